@@ -1,0 +1,39 @@
+package com.calverex.smart.ai.audio.impl.transform
+
+import com.calverex.smart.ai.audio.utils.ByteArrayPool
+import com.calverex.smart.earphone.enhance.bean.AudioCodec
+
+internal class StereoPcmToMonoAudioTransformer : AbsAudioTransformer() {
+    override fun origin(): AudioCodec {
+        return AudioCodec.PCM
+    }
+
+    override fun target(): AudioCodec {
+        return AudioCodec.PCM
+    }
+
+    override fun input(input: ByteArray): ByteArray {
+        // Always returns an empty array. Channel splitting happens only in inputStereo.
+        return byteArrayOf()
+    }
+
+    // Splits interleaved 16-bit stereo PCM into separate left and right channel buffers
+    override fun inputStereo(input: ByteArray): Pair<ByteArray, ByteArray> {
+        // There are 4 bytes per stereo frame, 2 per channel. For example, 10 input bytes give 2
+        // frames, each output is 4 bytes, and the last 2 bytes are dropped.
+        val size = input.size / 4 * 2
+        val out1 = ByteArrayPool.getInstance().obtainBuffer(size)
+        val out2 = ByteArrayPool.getInstance().obtainBuffer(size)
+        var index = 0;
+        var index2 = 0;
+        while (index + 3 < input.size) {
+            out1[index2] = input[index]
+            out1[index2 + 1] = input[index + 1]
+            out2[index2] = input[index + 2]
+            out2[index2 + 1] = input[index + 3]
+            index2 += 2
+            index += 4
+        }
+        return out1 to out2
+    }
+}

@@ -1,0 +1,6 @@
+package com.calverex.smart.biz.setting;
+
+public final class R {
+    private R() {
+    }
+}

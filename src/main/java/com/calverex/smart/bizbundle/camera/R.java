@@ -1,0 +1,6 @@
+package com.calverex.smart.bizbundle.camera;
+
+public final class R {
+    private R() {
+    }
+}

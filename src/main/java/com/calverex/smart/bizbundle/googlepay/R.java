@@ -1,0 +1,6 @@
+package com.calverex.smart.bizbundle.googlepay;
+
+public final class R {
+    private R() {
+    }
+}

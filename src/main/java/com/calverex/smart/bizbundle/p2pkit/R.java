@@ -1,0 +1,6 @@
+package com.calverex.smart.bizbundle.p2pkit;
+
+public final class R {
+    private R() {
+    }
+}

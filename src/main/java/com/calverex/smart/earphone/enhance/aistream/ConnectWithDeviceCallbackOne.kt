@@ -1,0 +1,37 @@
+package com.calverex.smart.earphone.enhance.aistream
+
+import com.calverex.sdk.aistream.ConnectCallback
+import com.calverex.smart.earphone.enhance.utils.Logger
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
+
+/** 适配器，用于将 SDK 的 ConnectCallback 转换为协程 */
+class ConnectWithDeviceCallbackOne(
+    private val context: EarbudStreamContext,
+    private val continuation: CancellableContinuation<Boolean>
+) : ConnectCallback {
+    /**
+     * An "Already connected" message, matched anywhere in msg and ignoring case, counts as
+     * success. Any other error resumes with false rather than throwing.
+     */
+    override fun onError(code: Int, msg: String) {
+        // 处理 "Already connected" 错误为成功情况
+        if (msg.contains("Already connected", ignoreCase = true)) {
+            Logger.w("earphone_enhance_ThingAiStreamManager", "SDK reports device ${context.deviceId} is already connected. Treating as success.")
+            // The isActive check skips resuming after cancellation or an earlier resume, since
+            // resuming twice throws.
+            if (continuation.isActive) continuation.resume(true)
+        } else {
+            Logger.e("earphone_enhance_ThingAiStreamManager", "SDK connection error for ${context.deviceId}: $code-$msg")
+            if (continuation.isActive) continuation.resume(false)
+        }
+    }
+
+    override fun onSuccess(id: String) {
+        Logger.i("earphone_enhance_ThingAiStreamManager", "SDK connection success for dev ${context.deviceId}. Associated connId is $id")
+        // The mapping is stored before resuming, so it exists when the awaiting coroutine
+        // continues.
+        ThingAiStreamManager.connectionIdToDeviceIdMap[id] = context.deviceId
+        if (continuation.isActive) continuation.resume(true)
+    }
+}

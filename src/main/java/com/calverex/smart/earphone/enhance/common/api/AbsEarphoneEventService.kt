@@ -1,0 +1,31 @@
+package com.calverex.smart.earphone.enhance.common.api
+
+import com.calverex.smart.api.service.MicroService
+
+/**
+ * Entry point for analytics: each getter returns the tracking interface for one feature.
+ */
+abstract class AbsEarphoneEventService : MicroService() {
+
+    /**
+     * 录音卡片埋点
+     */
+    abstract fun getNoteEventManager(): INoteEvent
+
+
+    /**
+     * 文件导入链路埋点
+     */
+    abstract fun getFileImportEventManager(): IFileImportEvent
+
+
+    /**
+     * 云端同步任务埋点
+     */
+    abstract fun getCloudSyncManager(): ICloudSyncEvent
+
+    /**
+     * 语音助手链路埋点
+     */
+    abstract fun getSpeechEventManager(): ISpeechEvent
+}

@@ -1,0 +1,4 @@
+package com.calverex.smart.earphone.enhance.common.event
+
+object SpeechEventLogger {
+}

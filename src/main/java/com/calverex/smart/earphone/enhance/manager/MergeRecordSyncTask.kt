@@ -1,0 +1,12 @@
+package com.calverex.smart.earphone.enhance.manager
+
+private class MergeRecordSyncTask {
+
+    /**
+     * Delegates entirely to findAndUploadRecords; no result is returned here.
+     */
+    suspend operator fun invoke() {
+        RecordSyncManager.findAndUploadRecords()
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.calverex.smart.ipc.panelmore.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.calverex.smart.camera.base.activity.BaseListActivity
+import com.calverex.smart.ipc.camera.ui.R
+
+class CameraCVSensitiveActivity : BaseListActivity() {
+    private var mPresenter: CameraCVSensitivePresenter? = null
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Created after super.onCreate returns, so mDevId is read only after the base setup has
+        // run.
+        mPresenter = CameraCVSensitivePresenter(this, this, mDevId)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mPresenter?.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        mPresenter?.onPause()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter?.onDestroy()
+    }
+
+    /**
+     * Taps and switch toggles do nothing on this screen; only onChecked is forwarded to the
+     * presenter.
+     */
+    override fun onClick(id: String?) {
+    }
+
+    override fun onSwitched(id: String?, isOpen: Boolean) {
+    }
+
+    override fun onChecked(id: String?, isChecked: Boolean) {
+        mPresenter?.onChecked(id, isChecked)
+    }
+
+    override fun getActivityTitle(): String {
+        return getString(R.string.ipc_movement_event_sensitivity)
+    }
+    companion object {
+        @JvmStatic
+        fun getCameraCVSensitiveActivityIntent(devId: String?, activity: Context?): Intent {
+            val intent = Intent(activity, CameraCVSensitiveActivity::class.java)
+            intent.putExtra("extra_camera_uuid", devId)
+            return intent
+        }
+    }
+}

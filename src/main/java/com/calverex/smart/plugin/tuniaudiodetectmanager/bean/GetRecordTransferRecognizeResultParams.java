@@ -1,0 +1,15 @@
+package com.calverex.smart.plugin.tuniaudiodetectmanager.bean;
+
+/**
+ * 表示获取语音识别结果请求参数
+ */
+public class GetRecordTransferRecognizeResultParams {
+    /**
+     *  转译ID
+     */
+    public Long recordTransferId;
+    /**
+     * 模板(获取模板列表信息的Key)
+     */
+    public Integer from;
+}

@@ -1,0 +1,6 @@
+package com.calverex.smart.prevent.accidental.touch;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.calverex.smart.sdktrackcontrol;
+
+public final class R {
+    private R() {
+    }
+}

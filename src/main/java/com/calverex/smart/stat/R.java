@@ -1,0 +1,14 @@
+package com.calverex.smart.stat;
+
+public final class R {
+
+    private R() {
+    }
+
+    public static final class string {
+        public static int app_name = 2131952175;
+
+        private string() {
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.calverex.smart.theme.open;
+
+public final class R {
+
+    private R() {
+
+    }
+}

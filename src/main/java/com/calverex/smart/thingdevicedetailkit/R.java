@@ -1,0 +1,7 @@
+package com.calverex.smart.thingdevicedetailkit;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,18 @@
+package com.calverex.systemlocation;
+
+/**
+ * 资源类
+ */
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        public static int app_name = 2131952175;
+
+        private string() {
+
+        }
+    }
+
+}

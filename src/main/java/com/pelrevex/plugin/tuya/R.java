@@ -1,0 +1,7 @@
+package com.pelrevex.plugin.tuya;
+
+public final class R {
+    private R() {
+    }
+
+}
