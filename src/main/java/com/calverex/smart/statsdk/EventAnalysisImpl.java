@@ -20,7 +20,7 @@ import java.util.Map;
  * Builds BigData records stamped with device info and the app start session id, then hands them to
  * FileCore or the network.
  */
-class EventAnalysisImpl implements EventAnalysis {
+public class EventAnalysisImpl implements EventAnalysis {
 
     private static final String TAG = "EventAnalysisImpl";
     public static final String TYPE_EVENT_NOTE = "Event";

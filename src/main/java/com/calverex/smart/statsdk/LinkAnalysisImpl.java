@@ -20,7 +20,7 @@ import java.util.Map;
  * Tracks a link chain: start opens a record, track appends steps, and end closes it and writes it
  * out. All three are keyed by getEventId(obj) and serialized on this instance.
  */
-class LinkAnalysisImpl implements LinkAnalysis {
+public class LinkAnalysisImpl implements LinkAnalysis {
 
     private static final String TAG = "LinkAnalysisImpl";
 

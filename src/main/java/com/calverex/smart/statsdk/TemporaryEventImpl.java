@@ -12,7 +12,7 @@ import java.util.Map;
  * Builds events for FileCore's temporary storage; pushTemporaryEvent passes tag pairs straight to
  * FileCore.
  */
-class TemporaryEventImpl implements TemporaryEventAnalysis {
+public class TemporaryEventImpl implements TemporaryEventAnalysis {
 
     private static final String TAG = "EventAnalysisImpl";
 

@@ -22,7 +22,7 @@ public final class AnalysisInject {
     }
 
     static EventAnalysis injectEventAnalysis() {
-        Object object = inject("com.calverex.smart.statsdk.analysis.EventAnalysisImpl");
+        Object object = inject("com.calverex.smart.statsdk.EventAnalysisImpl");
         // instanceof also rejects null, so a missing class yields null here.
         if (object instanceof EventAnalysis) {
             return (EventAnalysis) object;
@@ -31,7 +31,7 @@ public final class AnalysisInject {
     }
 
     static LinkAnalysis injectLinkAnalysis() {
-        Object object = inject("com.calverex.smart.statsdk.analysis.LinkAnalysisImpl");
+        Object object = inject("com.calverex.smart.statsdk.LinkAnalysisImpl");
         if (object instanceof LinkAnalysis) {
             return (LinkAnalysis) object;
         }
@@ -39,7 +39,7 @@ public final class AnalysisInject {
     }
 
     static TemporaryEventAnalysis injectTemporaryEventAnalysis() {
-        Object object = inject("com.calverex.smart.statsdk.analysis.TemporaryEventImpl");
+        Object object = inject("com.calverex.smart.statsdk.TemporaryEventImpl");
         if (object instanceof TemporaryEventAnalysis) {
             return (TemporaryEventAnalysis) object;
         }
