@@ -32,7 +32,7 @@ class IapBusiness: Business() {
      */
     fun verifyPurchase(
         orderId: String, token: String,
-        thirdOrderId: String, sku: String, callback: ResultListener<Boolean?>
+        thirdOrderId: String, sku: String, callback: ResultListener<Boolean>
     ) {
         val postObj = JSONObject().apply {
             this["orderId"] = orderId
@@ -68,7 +68,7 @@ class IapBusiness: Business() {
         thirdOrderId: String,
         token: String,
         sku: String,
-        callback: ResultListener<Boolean?>
+        callback: ResultListener<Boolean>
     ) {
         val postObj = JSONObject().apply {
             this["subscriptionOrderId"] = subsOrderId
@@ -90,7 +90,7 @@ class IapBusiness: Business() {
      * @param purchaseToken 回调token
      * @param callback   返回值监听
      */
-    fun confirmAmPurchase(orderId: String, productId: String, purchaseToken: String, callback: ResultListener<String?>) {
+    fun confirmAmPurchase(orderId: String, productId: String, purchaseToken: String, callback: ResultListener<String>) {
         val postObj = JSONObject().apply {
             // orderId is sent as preFlowCode, and productId and purchaseToken are nested inside
             // clientOption rather than at the top level.

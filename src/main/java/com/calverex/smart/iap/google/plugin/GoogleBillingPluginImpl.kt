@@ -281,9 +281,9 @@ class GoogleBillingPluginImpl private constructor(
         outToken?.let {
           return billingRepository.verifyPurchase(
             orderId = orderId,
-            verifyToken = outToken,
+            token = outToken,
             thirdOrderId = thirdOrderId,
-            productId = purchase.products.first()
+            skuCode = purchase.products.first()
           ).also {
             L.i(TAG, "the one-time type verify result: ${it.successful}")
             L.i(TAG, "verifyPurchase finished.")
@@ -296,10 +296,10 @@ class GoogleBillingPluginImpl private constructor(
       // Subscriptions are not consumed; their original purchase token is sent to the server.
       BillingClient.ProductType.SUBS -> {
         return billingRepository.verifySubscription(
-          orderId = orderId,
-          purchaseToken = purchase.purchaseToken,
+          subsOrderId = orderId,
+          token = purchase.purchaseToken,
           thirdOrderId = thirdOrderId,
-          productId = purchase.products.first()
+          sku = purchase.products.first()
         ).also {
           L.i(TAG, "the subs type verify result: ${it.successful}")
           L.i(TAG, "verifyPurchase finished.")
@@ -560,7 +560,7 @@ class GoogleBillingPluginImpl private constructor(
     callback: IPaymentCallback<ProductQueryDetails>,
   ) {
     defaultScope.launch {
-      fetchProductQueryDetails(productList, callback)
+      queryProductDetailsRequest(productList, callback)
     }
   }
 
@@ -803,7 +803,7 @@ class GoogleBillingPluginImpl private constructor(
    *
    * @param purchase [com.android.billingclient.api.Purchase] used to get the product order ID.
    * */
-  private fun notifyPurchasePaymentSuccess(purchase: Purchase) {
+  internal fun notifyPurchasePaymentSuccess(purchase: Purchase) {
     // On the handlePurchase path this id is non-null, because it had to be a key in
     // mProcessingOrders to get here.
     mPurchaseChangedListeners.forEach { l ->
@@ -816,7 +816,7 @@ class GoogleBillingPluginImpl private constructor(
    *
    * @param errorCode Billing error code.
    * */
-  private fun notifyBillingFailure(errorCode: Int, error: String) {
+  internal fun notifyBillingFailure(errorCode: Int, error: String?) {
     // This can be called from any thread; delivery is posted asynchronously to Dispatchers.Main.
     defaultScope.launch(Dispatchers.Main) {
       mPurchaseChangedListeners.forEach { l ->
@@ -867,7 +867,7 @@ class GoogleBillingPluginImpl private constructor(
    *
    * @param productType [ProductType.SUBS] or [ProductType.IN_APP]
    * */
-  private fun getProductType(productType: ProductType): String {
+  internal fun getProductType(productType: ProductType): String {
     // Anything other than SUBS, including SUBS_UPGRADE, maps to INAPP.
     return if (productType === ProductType.SUBS) {
       BillingClient.ProductType.SUBS

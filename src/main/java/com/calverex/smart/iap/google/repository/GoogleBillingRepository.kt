@@ -30,7 +30,7 @@ class GoogleBillingRepository(
         val callback = object : IPaymentCallback<Boolean> {
             override fun onSuccess(result: Boolean) {
                 L.d(TAG, "verifyPurchase: success.")
-                val value = GenericResult.Success(result = result)
+                val value = GenericResult.Success(data = result)
                 // The lambda runs only if the coroutine was already cancelled when this result
                 // arrives; the result is then dropped. The callback must fire at most once, since
                 // a second resume throws IllegalStateException.
@@ -42,7 +42,7 @@ class GoogleBillingRepository(
             // Error code and message are passed through unchanged for the caller to handle.
             override fun onFailure(errorCode: Int, errorMsg: String) {
                 L.w(TAG, "verifyPurchase: error with [$errorCode, $errorMsg]")
-                val value = GenericResult.Error(errorCode = errorCode, errorMsg = errorMsg)
+                val value = GenericResult.Error(errorCode = errorCode, errorMessage = errorMsg)
                 continuation.resume(value) {
                     it.printStackTrace()
                 }
@@ -64,7 +64,7 @@ class GoogleBillingRepository(
         val callback = object : IPaymentCallback<Boolean> {
             override fun onSuccess(result: Boolean) {
                 L.d(TAG, "verifySubscription: success.")
-                val value = GenericResult.Success(result = result)
+                val value = GenericResult.Success(data = result)
                 continuation.resume(value) {
                     it.printStackTrace()
                 }
@@ -72,7 +72,7 @@ class GoogleBillingRepository(
 
             override fun onFailure(errorCode: Int, errorMsg: String) {
                 L.w(TAG, "verifySubscription: error with [$errorCode, $errorMsg]")
-                val value = GenericResult.Error(errorCode = errorCode, errorMsg = errorMsg)
+                val value = GenericResult.Error(errorCode = errorCode, errorMessage = errorMsg)
                 continuation.resume(value) {
                     it.printStackTrace()
                 }
@@ -96,14 +96,14 @@ class GoogleBillingRepository(
             // The returned string is ignored; any success maps to Success(true).
             override fun onSuccess(result: String) {
                 L.d(TAG, "verifyPurchase: success.")
-                val value = GenericResult.Success(result = true)
+                val value = GenericResult.Success(data = true)
                 continuation.resume(value) {
                     it.printStackTrace()
                 }
             }
             override fun onFailure(errorCode: Int, errorMsg: String) {
                 L.w(TAG, "verifyPurchase: error with [$errorCode, $errorMsg]")
-                val value = GenericResult.Error(errorCode = errorCode, errorMsg = errorMsg)
+                val value = GenericResult.Error(errorCode = errorCode, errorMessage = errorMsg)
                 continuation.resume(value) {
                     it.printStackTrace()
                 }

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the vendor's JS container (hybrid web container with its dsbridge), which no
+ * registry serves: the members that the JS components of this app call, doing the container's
+ * work (host lifecycle, completion of a JS call).
+ */
+package com.calverex.smart.jsbridge.data;
+
+/**
+ * A failed answer of a JS method, with its error code and message.
+ */
+public class ErrorResponseData extends ResponseData {
+
+    private int errorCode;
+    private String errorMsg;
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+
+    public void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
+    }
+}

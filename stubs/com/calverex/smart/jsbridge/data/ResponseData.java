@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the vendor's JS container (hybrid web container with its dsbridge), which no
+ * registry serves: the members that the JS components of this app call, doing the container's
+ * work (host lifecycle, completion of a JS call).
+ */
+package com.calverex.smart.jsbridge.data;
+
+/**
+ * The answer of a JS method: success and data.
+ */
+public class ResponseData {
+
+    private boolean success;
+    private Object data;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+}
