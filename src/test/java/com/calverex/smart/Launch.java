@@ -1,0 +1,79 @@
+package com.calverex.smart;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calverex.smart.appshell.activity.AppShellActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start command: boots the app in Robolectric, the Android host here, from the manifest, opens
+ * the launcher (or the activity named by the first argument; further key=value arguments become
+ * string extras) and prints what the screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+    public static void main(String[] args) {
+        // The test runs in Robolectric's own class loader: hand the arguments on as a property.
+        System.setProperty("launch.args", String.join("\n", args));
+        Result r = new JUnitCore().run(Launch.class);
+        r.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        String joined = System.getProperty("launch.args", "");
+        String[] args = joined.isEmpty() ? new String[0] : joined.split("\n");
+        Class<? extends Activity> target = AppShellActivity.class;
+        int first = 0;
+        if (args.length > 0 && !args[0].contains("=")) {
+            target = Class.forName(args[0]).asSubclass(Activity.class);
+            first = 1;
+        }
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), target);
+        for (int i = first; i < args.length; i++) {
+            int eq = args[i].indexOf('=');
+            intent.putExtra(args[i].substring(0, eq), args[i].substring(eq + 1));
+        }
+        Activity activity = Robolectric.buildActivity(target, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        System.out.println("== " + activity.getClass().getName());
+        print(activity.getWindow().getDecorView(), "");
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        if (next != null) {
+            System.out.println("== started next: " + next);
+        }
+    }
+
+    private static void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        String id = "";
+        try {
+            id = v.getId() > 0 ? " #" + v.getResources().getResourceEntryName(v.getId()) : "";
+        } catch (android.content.res.Resources.NotFoundException e) {
+            // an id made at run time has no name
+        }
+        System.out.println(indent + v.getClass().getSimpleName() + id + text);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                print(g.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
