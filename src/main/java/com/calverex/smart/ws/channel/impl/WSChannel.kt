@@ -182,7 +182,7 @@ class WSChannel : IWSChannel {
             initWebSocket(localUrl)
         } else {
             PollingCheckTool.addAndDoTask(POLLING_CHECK_FETCH_WS_HOST_TASK_KEY, object : IPollingCheckTask {
-                override fun doTask(params: MutableMap<String, Any>) {
+                override fun doTask(params: Map<String, Any>?) {
                     wsChannelBusiness.getWebSocketHost(object : Business.ResultListener<String> {
                         override fun onFailure(
                             bizResponse: BusinessResponse?,
@@ -304,7 +304,7 @@ class WSChannel : IWSChannel {
                 // 用同步connectBlocking方法连接，失败时轮询重试
                 wsClient?.apply {
                     PollingCheckTool.addAndDoTask(POLLING_CHECK_CONNECT_TASK_KEY, object : IPollingCheckTask {
-                        override fun doTask(params: MutableMap<String, Any>) {
+                        override fun doTask(params: Map<String, Any>?) {
                             try {
                                 // This blocks the executor thread until the handshake finishes. A
                                 // false result or an interrupt schedules another attempt under the

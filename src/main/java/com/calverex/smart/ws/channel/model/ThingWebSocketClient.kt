@@ -12,7 +12,7 @@ import java.net.URI
 import org.java_websocket.client.WebSocketClient
 import org.java_websocket.handshake.ServerHandshake
 
-class ThingWebSocketClient(uri: URI, val webSocketListener: IThingWebSocketListener?) : WebSocketClient(uri) {
+open class ThingWebSocketClient(uri: URI, val webSocketListener: IThingWebSocketListener?) : WebSocketClient(uri) {
 
     companion object {
         const val TAG = "${WSCHANNEL_TAG_SPLICE}ThingWebSocketClient"
