@@ -8,11 +8,15 @@
  * holds is given to it (setTranscript), one word more per audio chunk received.
  * The channel's URL is wss://HOST:443/..., so the server speaks TLS with a self-signed certificate
  * made by the JDK's keytool for localhost, and this JVM is told to trust it.
+ * The frames are protobuf messages (see src/main/proto/thing_websocket.proto), read and written
+ * here field by field, as the gateway's own code would.
  */
 package com.calverex.smart.standin;
 
-import com.calverex.smart.ws.channel.bean.Response;
-import com.calverex.smart.ws.channel.bean.ThingWebsocketRequest;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.WireFormat;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
@@ -41,7 +45,19 @@ public final class SpeechGateway extends WebSocketServer {
 
     private static final String PASSWORD = "standin";
 
-    private final List<ThingWebsocketRequest> received = Collections.synchronizedList(new ArrayList<>());
+    /**
+     * One frame as the gateway received it.
+     */
+    public static final class Frame {
+        public String requestId = "";
+        public String sessionId = "";
+        public String type = "";
+        public int blockSize;
+        public long homeId;
+        public final Map<String, String> options = new HashMap<>();
+    }
+
+    private final List<Frame> received = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Integer> chunks = new HashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
     private volatile String[] words = new String[0];
@@ -74,7 +90,7 @@ public final class SpeechGateway extends WebSocketServer {
     /**
      * Every frame received so far.
      */
-    public List<ThingWebsocketRequest> received() {
+    public List<Frame> received() {
         synchronized (received) {
             return new ArrayList<>(received);
         }
@@ -103,16 +119,16 @@ public final class SpeechGateway extends WebSocketServer {
 
     @Override
     public void onMessage(WebSocket conn, ByteBuffer message) {
-        ThingWebsocketRequest request;
+        Frame request;
         try {
-            request = ThingWebsocketRequest.parseFrom(message);
+            request = parse(message);
         } catch (Exception e) {
-            conn.send(answer("400", "", null, null).toByteArray());
+            conn.send(answer("400", "", null, null));
             return;
         }
         received.add(request);
-        String requestId = request.getRequestId();
-        switch (request.getType()) {
+        String requestId = request.requestId;
+        switch (request.type) {
             case "ASR_START":
                 synchronized (chunks) {
                     chunks.put(requestId, 0);
@@ -123,25 +139,25 @@ public final class SpeechGateway extends WebSocketServer {
                 synchronized (chunks) {
                     Integer before = chunks.get(requestId);
                     if (before == null) {
-                        conn.send(answer("404", requestId, null, null).toByteArray());
+                        conn.send(answer("404", requestId, null, null));
                         return;
                     }
                     count = before + 1;
                     chunks.put(requestId, count);
                 }
-                conn.send(answer("200", requestId, "ASR_MID", text(count)).toByteArray());
+                conn.send(answer("200", requestId, "ASR_MID", text(count)));
                 break;
             case "ASR_END":
                 synchronized (chunks) {
                     if (chunks.remove(requestId) == null) {
-                        conn.send(answer("404", requestId, null, null).toByteArray());
+                        conn.send(answer("404", requestId, null, null));
                         return;
                     }
                 }
-                conn.send(answer("200", requestId, "ASR_FINISH", text(words.length)).toByteArray());
+                conn.send(answer("200", requestId, "ASR_FINISH", text(words.length)));
                 break;
             default:
-                conn.send(answer("400", requestId, null, null).toByteArray());
+                conn.send(answer("400", requestId, null, null));
         }
     }
 
@@ -162,12 +178,75 @@ public final class SpeechGateway extends WebSocketServer {
         return builder.toString();
     }
 
-    private static Response answer(String code, String requestId, String type, String asr) {
-        Response.Builder builder = Response.newBuilder().setCode(code).setRequestId(requestId);
-        if (type != null) {
-            builder.setData(Response.Data.newBuilder().setType(type).setAsr(asr));
+    /**
+     * A ThingWebsocketRequest: 1 requestId, 2 sessionId, 3 type, 4 block, 5 homeId, 9 options.
+     */
+    private static Frame parse(ByteBuffer message) throws Exception {
+        Frame frame = new Frame();
+        CodedInputStream in = CodedInputStream.newInstance(message);
+        int tag;
+        while ((tag = in.readTag()) != 0) {
+            switch (WireFormat.getTagFieldNumber(tag)) {
+                case 1:
+                    frame.requestId = in.readStringRequireUtf8();
+                    break;
+                case 2:
+                    frame.sessionId = in.readStringRequireUtf8();
+                    break;
+                case 3:
+                    frame.type = in.readStringRequireUtf8();
+                    break;
+                case 4:
+                    frame.blockSize = in.readBytes().size();
+                    break;
+                case 5:
+                    frame.homeId = in.readInt64();
+                    break;
+                case 9:
+                    CodedInputStream entry = in.readBytes().newCodedInput();
+                    String key = "";
+                    String value = "";
+                    int entryTag;
+                    while ((entryTag = entry.readTag()) != 0) {
+                        if (WireFormat.getTagFieldNumber(entryTag) == 1) {
+                            key = entry.readStringRequireUtf8();
+                        } else if (WireFormat.getTagFieldNumber(entryTag) == 2) {
+                            value = entry.readStringRequireUtf8();
+                        } else {
+                            entry.skipField(entryTag);
+                        }
+                    }
+                    frame.options.put(key, value);
+                    break;
+                default:
+                    in.skipField(tag);
+            }
         }
-        return builder.build();
+        return frame;
+    }
+
+    /**
+     * A Response: 1 code, 2 message, 3 requestId, 4 data (1 type, 2 asr).
+     */
+    private static byte[] answer(String code, String requestId, String type, String asr) {
+        try {
+            ByteString.Output out = ByteString.newOutput();
+            CodedOutputStream coded = CodedOutputStream.newInstance(out);
+            coded.writeString(1, code);
+            coded.writeString(3, requestId);
+            if (type != null) {
+                ByteString.Output dataOut = ByteString.newOutput();
+                CodedOutputStream data = CodedOutputStream.newInstance(dataOut);
+                data.writeString(1, type);
+                data.writeString(2, asr);
+                data.flush();
+                coded.writeBytes(4, dataOut.toByteString());
+            }
+            coded.flush();
+            return out.toByteString().toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

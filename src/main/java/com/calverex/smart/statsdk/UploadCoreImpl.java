@@ -135,7 +135,7 @@ class UploadCoreImpl implements UploadCore {
                 } catch (JSONException e) {
                     bigData = null;
                 }
-                if (bigData != null && ThingStatSdk.getInstance().beAllowed(bigData.getEventID())) {
+                if (bigData != null && ThingStatSdk.getInstance().beAllowed(bigData.getEventTag())) {
                     event_id = bigData.getEventID();
                     if (!TextUtils.isEmpty(event_id) && cache != null) {
                         // Ids in cache were uploaded already and are skipped, but their rows are
