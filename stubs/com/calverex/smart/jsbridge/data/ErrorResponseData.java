@@ -10,22 +10,6 @@ package com.calverex.smart.jsbridge.data;
  */
 public class ErrorResponseData extends ResponseData {
 
-    private int errorCode;
-    private String errorMsg;
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
-    }
-
-    public void setErrorMsg(String errorMsg) {
-        this.errorMsg = errorMsg;
-    }
+    public int errorCode;
+    public String errorMsg;
 }

@@ -10,22 +10,6 @@ package com.calverex.smart.jsbridge.data;
  */
 public class ResponseData {
 
-    private boolean success;
-    private Object data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public Object getData() {
-        return data;
-    }
-
-    public void setData(Object data) {
-        this.data = data;
-    }
+    public boolean success;
+    public Object data;
 }

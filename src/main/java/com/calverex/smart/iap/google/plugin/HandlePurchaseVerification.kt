@@ -3,6 +3,7 @@ package com.calverex.smart.iap.google.plugin
 import com.android.billingclient.api.Purchase
 import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.iap.google.data.GenericResult
+import com.calverex.smart.iap.google.plugin.GoogleBillingPluginImpl.Companion.TAG
 
 /**
  * Method in charge to verify the product retrieved from google side.
