@@ -1,8 +1,11 @@
 package com.calverex.smart.app;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 
+import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.start.LauncherApplicationAgent;
+import com.calverex.stencil.app.GlobalConfig;
 
 /**
  * The app's Application: sets up the framework and registers the project's own micro-services,
@@ -12,6 +15,8 @@ public class SmartApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        GlobalConfig.DEBUG = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        MicroContext.init(this);
         LauncherApplicationAgent.getInstance().init(this);
     }
 }
