@@ -3,6 +3,8 @@ package com.calverex.smart.app;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
+import com.calverex.smart.android.base.ThingSmartSdk;
+import com.calverex.smart.android.network.StandInCloud;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.start.LauncherApplicationAgent;
 import com.calverex.stencil.app.GlobalConfig;
@@ -15,6 +17,9 @@ public class SmartApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // the vendor SDK's start, and the stand-in cloud's data (file named by -Dsmart.cloud.data)
+        ThingSmartSdk.init(this);
+        StandInCloud.loadFromSystemProperty();
         GlobalConfig.DEBUG = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         MicroContext.init(this);
         LauncherApplicationAgent.getInstance().init(this);
