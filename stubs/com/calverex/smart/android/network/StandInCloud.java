@@ -104,6 +104,11 @@ public final class StandInCloud {
         DATA.put(api, answer);
     }
 
+    /** Forgets the answer of an API name or "name@version". */
+    public static synchronized void remove(String api) {
+        DATA.remove(api);
+    }
+
     /** Makes the cloud answer an error for an API name or "name@version". */
     public static synchronized void putError(String api, String code, String msg) {
         JSONObject error = new JSONObject();

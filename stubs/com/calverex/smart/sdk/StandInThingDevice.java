@@ -1,0 +1,87 @@
+// Stand-in for the vendor device SDK's handle on one device (IThingDevice): commands go to the
+// stand-in device of StandInDevices, which reports them back to the listeners registered here.
+package com.calverex.smart.sdk;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.sdk.api.IDevListener;
+import com.calverex.smart.sdk.api.IDeviceListener;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.api.IThingDevice;
+
+import java.util.Map;
+
+public class StandInThingDevice implements IThingDevice {
+    private final String devId;
+    private IDevListener devListener;
+    private IDeviceListener deviceListener;
+
+    public StandInThingDevice(String devId) {
+        this.devId = devId;
+    }
+
+    @Override
+    public void registerDevListener(IDevListener listener) {
+        unRegisterDevListener();
+        devListener = listener;
+        if (listener != null) {
+            StandInDevices.addListener(devId, listener);
+        }
+    }
+
+    @Override
+    public void unRegisterDevListener() {
+        if (devListener != null) {
+            StandInDevices.removeListener(devId, devListener);
+            devListener = null;
+        }
+    }
+
+    @Override
+    public void registerDeviceListener(IDeviceListener listener) {
+        unRegisterDeviceListener();
+        deviceListener = listener;
+        if (listener != null) {
+            StandInDevices.addListener(devId, listener);
+        }
+    }
+
+    @Override
+    public void unRegisterDeviceListener() {
+        if (deviceListener != null) {
+            StandInDevices.removeListener(devId, deviceListener);
+            deviceListener = null;
+        }
+    }
+
+    @Override
+    public void publishDps(String dps, IResultCallback callback) {
+        JSONObject map;
+        try {
+            map = JSON.parseObject(dps);
+        } catch (RuntimeException e) {
+            if (callback != null) {
+                callback.onError("DPS_INVALID", "data points are not a JSON object: " + dps);
+            }
+            return;
+        }
+        if (map == null) {
+            if (callback != null) {
+                callback.onError("DPS_INVALID", "no data points");
+            }
+            return;
+        }
+        StandInDevices.publish(devId, map, callback);
+    }
+
+    @Override
+    public void publishCommands(Map<String, Object> dps, IResultCallback callback) {
+        StandInDevices.publish(devId, dps, callback);
+    }
+
+    @Override
+    public void onDestroy() {
+        unRegisterDevListener();
+        unRegisterDeviceListener();
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the vendor device SDK's handle on one device: data-point commands and listeners.
+package com.calverex.smart.sdk.api;
+
+import java.util.Map;
+
+public interface IThingDevice {
+    void registerDevListener(IDevListener listener);
+
+    void unRegisterDevListener();
+
+    void registerDeviceListener(IDeviceListener listener);
+
+    void unRegisterDeviceListener();
+
+    /** Sends data points given as a JSON object text ({"dpId": value, ...}). */
+    void publishDps(String dps, IResultCallback callback);
+
+    /** Sends data points given as a map (dp id -> value). */
+    void publishCommands(Map<String, Object> dps, IResultCallback callback);
+
+    void onDestroy();
+}

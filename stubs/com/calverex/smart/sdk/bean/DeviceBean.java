@@ -1,0 +1,194 @@
+// Stand-in for the vendor device SDK's device (filled from the stand-in cloud's data, API
+// "sdk.device.list"; see StandInDevices). A device is online unless its data says otherwise.
+package com.calverex.smart.sdk.bean;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class DeviceBean {
+    private String devId;
+    private String name;
+    private String productId;
+    private String uuid;
+    private String mac;
+    private String localKey;
+    private String category;
+    private String meshId;
+    private long homeId;
+    private long protocolAttribute;
+    private Boolean isOnline = Boolean.TRUE;
+    private Map<String, Object> dps = new LinkedHashMap<>();
+    private ProductBean productBean = new ProductBean();
+    private ProductRefBean productRefBean;
+    private boolean virtual;
+    private boolean bleMesh;
+    private boolean sigMesh;
+    private boolean blueMesh;
+    private boolean beacon;
+    private boolean threadSubDev;
+
+    public String getDevId() {
+        return devId;
+    }
+
+    public void setDevId(String devId) {
+        this.devId = devId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
+
+    public String getLocalKey() {
+        return localKey;
+    }
+
+    public void setLocalKey(String localKey) {
+        this.localKey = localKey;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public String getMeshId() {
+        return meshId;
+    }
+
+    public void setMeshId(String meshId) {
+        this.meshId = meshId;
+    }
+
+    public long getHomeId() {
+        return homeId;
+    }
+
+    public void setHomeId(long homeId) {
+        this.homeId = homeId;
+    }
+
+    public long getProtocolAttribute() {
+        return protocolAttribute;
+    }
+
+    public void setProtocolAttribute(long protocolAttribute) {
+        this.protocolAttribute = protocolAttribute;
+    }
+
+    public Boolean getIsOnline() {
+        return isOnline;
+    }
+
+    public void setIsOnline(Boolean isOnline) {
+        this.isOnline = isOnline;
+    }
+
+    public Map<String, Object> getDps() {
+        return dps;
+    }
+
+    public void setDps(Map<String, Object> dps) {
+        this.dps = dps;
+    }
+
+    public ProductBean getProductBean() {
+        return productBean;
+    }
+
+    public void setProductBean(ProductBean productBean) {
+        this.productBean = productBean;
+    }
+
+    public ProductRefBean getProductRefBean() {
+        return productRefBean;
+    }
+
+    public void setProductRefBean(ProductRefBean productRefBean) {
+        this.productRefBean = productRefBean;
+    }
+
+    public boolean isVirtual() {
+        return virtual;
+    }
+
+    public void setVirtual(boolean virtual) {
+        this.virtual = virtual;
+    }
+
+    public boolean isBleMesh() {
+        return bleMesh;
+    }
+
+    public void setBleMesh(boolean bleMesh) {
+        this.bleMesh = bleMesh;
+    }
+
+    public boolean isSigMesh() {
+        return sigMesh;
+    }
+
+    public void setSigMesh(boolean sigMesh) {
+        this.sigMesh = sigMesh;
+    }
+
+    public boolean isBlueMesh() {
+        return blueMesh;
+    }
+
+    public void setBlueMesh(boolean blueMesh) {
+        this.blueMesh = blueMesh;
+    }
+
+    public boolean isBeacon() {
+        return beacon;
+    }
+
+    public void setBeacon(boolean beacon) {
+        this.beacon = beacon;
+    }
+
+    public boolean isThreadSubDev() {
+        return threadSubDev;
+    }
+
+    public void setThreadSubDev(boolean threadSubDev) {
+        this.threadSubDev = threadSubDev;
+    }
+
+    /** A Wi-Fi device is none of the mesh, beacon or thread kinds. */
+    public boolean isWifiDevice() {
+        return !bleMesh && !sigMesh && !blueMesh && !beacon && !threadSubDev;
+    }
+}
