@@ -1,11 +1,14 @@
 package com.calverex.smart;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.appshell.activity.AppShellActivity;
 
 import org.junit.Test;
@@ -14,13 +17,15 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command: boots the app in Robolectric, the Android host here, from the manifest, opens
- * the launcher (or the activity named by the first argument; further key=value arguments become
- * string extras) and prints what the screen shows.
+ * the launcher (or the activity named by the first argument, or the screen that a router URL
+ * {@code <scheme>://<target>?k=v} opens; further key=value arguments become string extras) and
+ * prints what the screen shows. The property smart.cloud.data names the stand-in cloud's data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -36,16 +41,32 @@ public class Launch {
     public void start() throws Exception {
         String joined = System.getProperty("launch.args", "");
         String[] args = joined.isEmpty() ? new String[0] : joined.split("\n");
+        Application app = RuntimeEnvironment.getApplication();
         Class<? extends Activity> target = AppShellActivity.class;
         int first = 0;
-        if (args.length > 0 && !args[0].contains("=")) {
-            target = Class.forName(args[0]).asSubclass(Activity.class);
-            first = 1;
-        }
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), target);
-        for (int i = first; i < args.length; i++) {
-            int eq = args[i].indexOf('=');
-            intent.putExtra(args[i].substring(0, eq), args[i].substring(eq + 1));
+        Intent intent;
+        if (args.length > 0 && args[0].contains("://")) {
+            // a router URL: taken through UrlRouter to the module app that serves its target
+            Bundle extras = new Bundle();
+            putExtras(args, 1, extras);
+            if (!UrlRouter.execute(app, args[0], extras)) {
+                throw new IllegalArgumentException("no module app serves " + args[0]);
+            }
+            intent = Shadows.shadowOf(app).getNextStartedActivity();
+            if (intent == null) {
+                System.out.println("== routed " + args[0] + "; no screen was opened");
+                return;
+            }
+            target = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } else {
+            if (args.length > 0 && !args[0].contains("=")) {
+                target = Class.forName(args[0]).asSubclass(Activity.class);
+                first = 1;
+            }
+            intent = new Intent(app, target);
+            Bundle extras = new Bundle();
+            putExtras(args, first, extras);
+            intent.putExtras(extras);
         }
         Activity activity = Robolectric.buildActivity(target, intent).setup().get();
         ShadowLooper.idleMainLooper();
@@ -54,6 +75,13 @@ public class Launch {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         if (next != null) {
             System.out.println("== started next: " + next);
+        }
+    }
+
+    private static void putExtras(String[] args, int first, Bundle extras) {
+        for (int i = first; i < args.length; i++) {
+            int eq = args[i].indexOf('=');
+            extras.putString(args[i].substring(0, eq), args[i].substring(eq + 1));
         }
     }
 
