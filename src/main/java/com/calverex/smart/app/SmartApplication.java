@@ -1,8 +1,22 @@
 package com.calverex.smart.app;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 
+import com.calverex.smart.android.base.ThingSmartSdk;
+import com.calverex.smart.android.network.StandInCloud;
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.api.start.LauncherApplicationAgent;
+import com.calverex.smart.api.start.PipeLineManager;
+import com.calverex.smart.apm.sdk.ApmClient;
+import com.calverex.smart.iap.google.GoogleBillingService;
+import com.calverex.smart.iap.google.GoogleIapPipeLine;
+import com.calverex.smart.iap.google.api.AbsGoogleIapService;
+import com.calverex.smart.sdktrackcontrol.ThingEventStatManager;
+import com.calverex.smart.stat.StatServiceImpl;
+import com.calverex.smart.statapi.StatService;
+import com.calverex.stencil.app.GlobalConfig;
 
 /**
  * The app's Application: sets up the framework and registers the project's own micro-services,
@@ -12,6 +26,18 @@ public class SmartApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // the vendor SDK's start, and the stand-in cloud's data (file named by -Dsmart.cloud.data)
+        ThingSmartSdk.init(this);
+        StandInCloud.loadFromSystemProperty();
+        GlobalConfig.DEBUG = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        MicroContext.init(this);
         LauncherApplicationAgent.getInstance().init(this);
+        // analytics: the statistics service, the event filter with the privacy consent, the start-up monitor
+        MicroServiceManager.getInstance().registerService(StatService.class.getName(), StatServiceImpl.class.getName());
+        ThingEventStatManager.init(this);
+        ApmClient.startMonitor(this);
+        // in-app purchase: the Google Play billing service and its start step
+        MicroServiceManager.getInstance().registerService(AbsGoogleIapService.class.getName(), GoogleBillingService.class.getName());
+        PipeLineManager.registerTabLauncherPipeLine(new GoogleIapPipeLine());
     }
 }
