@@ -6,26 +6,26 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class DeviceBean {
-    private String devId;
-    private String name;
-    private String productId;
-    private String uuid;
-    private String mac;
-    private String localKey;
-    private String category;
-    private String meshId;
-    private long homeId;
-    private long protocolAttribute;
-    private Boolean isOnline = Boolean.TRUE;
-    private Map<String, Object> dps = new LinkedHashMap<>();
-    private ProductBean productBean = new ProductBean();
-    private ProductRefBean productRefBean;
-    private boolean virtual;
-    private boolean bleMesh;
-    private boolean sigMesh;
-    private boolean blueMesh;
-    private boolean beacon;
-    private boolean threadSubDev;
+    public String devId;
+    public String name;
+    public String productId;
+    public String uuid;
+    public String mac;
+    public String localKey;
+    public String category;
+    public String meshId;
+    public long homeId;
+    public long protocolAttribute;
+    public Boolean isOnline = Boolean.TRUE;
+    public Map<String, Object> dps = new LinkedHashMap<>();
+    public ProductBean productBean = new ProductBean();
+    public ProductRefBean productRefBean;
+    public boolean virtual;
+    public boolean bleMesh;
+    public boolean sigMesh;
+    public boolean blueMesh;
+    public boolean beacon;
+    public boolean threadSubDev;
 
     public String getDevId() {
         return devId;
