@@ -8,6 +8,8 @@ import com.calverex.smart.android.network.StandInCloud;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.start.LauncherApplicationAgent;
 import com.calverex.stencil.app.GlobalConfig;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 /**
  * The app's Application: sets up the framework and registers the project's own micro-services,
@@ -23,5 +25,8 @@ public class SmartApplication extends Application {
         GlobalConfig.DEBUG = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         MicroContext.init(this);
         LauncherApplicationAgent.getInstance().init(this);
+        // the image pipeline behind SimpleDraweeView and DecryptImageView, in Java code only
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .experiment().setNativeCodeDisabled(true).build(), null, false);
     }
 }
