@@ -26,6 +26,7 @@ public class DeviceBean {
     public boolean blueMesh;
     public boolean beacon;
     public boolean threadSubDev;
+    public boolean singleBle;
 
     public String getDevId() {
         return devId;
@@ -187,8 +188,16 @@ public class DeviceBean {
         this.threadSubDev = threadSubDev;
     }
 
+    public boolean isSingleBle() {
+        return singleBle;
+    }
+
+    public void setSingleBle(boolean singleBle) {
+        this.singleBle = singleBle;
+    }
+
     /** A Wi-Fi device is none of the mesh, beacon or thread kinds. */
     public boolean isWifiDevice() {
-        return !bleMesh && !sigMesh && !blueMesh && !beacon && !threadSubDev;
+        return !bleMesh && !sigMesh && !blueMesh && !beacon && !threadSubDev && !singleBle;
     }
 }
