@@ -6,26 +6,27 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class DeviceBean {
-    private String devId;
-    private String name;
-    private String productId;
-    private String uuid;
-    private String mac;
-    private String localKey;
-    private String category;
-    private String meshId;
-    private long homeId;
-    private long protocolAttribute;
-    private Boolean isOnline = Boolean.TRUE;
-    private Map<String, Object> dps = new LinkedHashMap<>();
-    private ProductBean productBean = new ProductBean();
-    private ProductRefBean productRefBean;
-    private boolean virtual;
-    private boolean bleMesh;
-    private boolean sigMesh;
-    private boolean blueMesh;
-    private boolean beacon;
-    private boolean threadSubDev;
+    public String devId;
+    public String name;
+    public String productId;
+    public String uuid;
+    public String mac;
+    public String localKey;
+    public String category;
+    public String meshId;
+    public long homeId;
+    public long protocolAttribute;
+    public Boolean isOnline = Boolean.TRUE;
+    public Map<String, Object> dps = new LinkedHashMap<>();
+    public ProductBean productBean = new ProductBean();
+    public ProductRefBean productRefBean;
+    public boolean virtual;
+    public boolean bleMesh;
+    public boolean sigMesh;
+    public boolean blueMesh;
+    public boolean beacon;
+    public boolean threadSubDev;
+    public boolean singleBle;
 
     public String getDevId() {
         return devId;
@@ -187,8 +188,16 @@ public class DeviceBean {
         this.threadSubDev = threadSubDev;
     }
 
+    public boolean isSingleBle() {
+        return singleBle;
+    }
+
+    public void setSingleBle(boolean singleBle) {
+        this.singleBle = singleBle;
+    }
+
     /** A Wi-Fi device is none of the mesh, beacon or thread kinds. */
     public boolean isWifiDevice() {
-        return !bleMesh && !sigMesh && !blueMesh && !beacon && !threadSubDev;
+        return !bleMesh && !sigMesh && !blueMesh && !beacon && !threadSubDev && !singleBle;
     }
 }

@@ -17,6 +17,8 @@ import com.calverex.smart.sdktrackcontrol.ThingEventStatManager;
 import com.calverex.smart.stat.StatServiceImpl;
 import com.calverex.smart.statapi.StatService;
 import com.calverex.stencil.app.GlobalConfig;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 /**
  * The app's Application: sets up the framework and registers the project's own micro-services,
@@ -32,6 +34,9 @@ public class SmartApplication extends Application {
         GlobalConfig.DEBUG = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         MicroContext.init(this);
         LauncherApplicationAgent.getInstance().init(this);
+        // the image pipeline behind SimpleDraweeView and DecryptImageView, in Java code only
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .experiment().setNativeCodeDisabled(true).build(), null, false);
         // analytics: the statistics service, the event filter with the privacy consent, the start-up monitor
         MicroServiceManager.getInstance().registerService(StatService.class.getName(), StatServiceImpl.class.getName());
         ThingEventStatManager.init(this);
