@@ -10,9 +10,15 @@ import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.api.start.LauncherApplicationAgent;
 import com.calverex.smart.api.start.PipeLineManager;
 import com.calverex.smart.apm.sdk.ApmClient;
+import com.calverex.smart.bizbundle.ai_agent.Ai_agentSDK;
+import com.calverex.smart.bizbundle.googlepay.GooglepaySDK;
+import com.calverex.smart.bizbundle.setting.SettingSDK;
+import com.calverex.smart.bizbundle.wearkit.WearkitSDK;
+import com.calverex.smart.expansion.sdk.ThingExpansionOptimus;
 import com.calverex.smart.iap.google.GoogleBillingService;
 import com.calverex.smart.iap.google.GoogleIapPipeLine;
 import com.calverex.smart.iap.google.api.AbsGoogleIapService;
+import com.calverex.smart.optimus.sdk.ThingOptimusSdk;
 import com.calverex.smart.sdktrackcontrol.ThingEventStatManager;
 import com.calverex.smart.stat.StatServiceImpl;
 import com.calverex.smart.statapi.StatService;
@@ -44,5 +50,8 @@ public class SmartApplication extends Application {
         // in-app purchase: the Google Play billing service and its start step
         MicroServiceManager.getInstance().registerService(AbsGoogleIapService.class.getName(), GoogleBillingService.class.getName());
         PipeLineManager.registerTabLauncherPipeLine(new GoogleIapPipeLine());
+        // SDK modules named by their ThingOptimusService annotation
+        ThingOptimusSdk.init(this, GooglepaySDK.class, Ai_agentSDK.class, SettingSDK.class, WearkitSDK.class,
+                ThingExpansionOptimus.class);
     }
 }
