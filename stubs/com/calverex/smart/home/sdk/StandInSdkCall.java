@@ -6,12 +6,15 @@ package com.calverex.smart.home.sdk;
 import com.alibaba.fastjson.JSON;
 import com.calverex.smart.android.network.StandInCloud;
 import com.calverex.smart.android.user.api.IBooleanCallback;
+import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IThingDataCallback;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 
 public final class StandInSdkCall {
     private StandInSdkCall() {
@@ -69,6 +72,51 @@ public final class StandInSdkCall {
             return;
         }
         callback.onSuccess(value);
+    }
+
+    /** Asks the cloud and hands the converted result or the error to the two functions. */
+    public static <T> void object(String api, Map<String, Object> post, Class<T> clazz, Consumer<T> onSuccess,
+                                  BiConsumer<String, String> onError) {
+        object(api, "1.0", post, true, clazz, new IThingDataCallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                onSuccess.accept(result);
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+                onError.accept(errorCode, errorMessage);
+            }
+        });
+    }
+
+    /** Asks the cloud for a list and hands it or the error to the two functions. */
+    public static <T> void list(String api, Map<String, Object> post, Class<T> clazz, Consumer<List<T>> onSuccess,
+                                BiConsumer<String, String> onError) {
+        list(api, post, clazz, new IThingDataCallback<ArrayList<T>>() {
+            @Override
+            public void onSuccess(ArrayList<T> result) {
+                onSuccess.accept(result);
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+                onError.accept(errorCode, errorMessage);
+            }
+        });
+    }
+
+    /** Asks the cloud; a success answer is reported without a result. */
+    public static void result(String api, Map<String, Object> post, IResultCallback callback) {
+        StandInCloud.Answer answer = StandInCloud.call(api, "1.0", post, 0, true);
+        if (callback == null) {
+            return;
+        }
+        if (answer.success) {
+            callback.onSuccess();
+        } else {
+            callback.onError(answer.errorCode, answer.errorMsg);
+        }
     }
 
     public static void bool(String api, Map<String, Object> post, IBooleanCallback callback) {

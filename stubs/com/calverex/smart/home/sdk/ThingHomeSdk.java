@@ -4,16 +4,25 @@ package com.calverex.smart.home.sdk;
 
 import android.app.Application;
 
+import com.calverex.sdk.user.api.StandInUser;
 import com.calverex.smart.android.base.ThingSmartSdk;
 import com.calverex.smart.android.user.api.IBooleanCallback;
+import com.calverex.smart.android.user.api.IThingUser;
+import com.calverex.smart.home.sdk.api.IThingHome;
 import com.calverex.smart.home.sdk.api.IThingHomeDataManager;
+import com.calverex.smart.home.sdk.api.IThingHomeManager;
+import com.calverex.smart.home.sdk.api.IThingHomeMember;
+import com.calverex.smart.home.sdk.api.IThingRoom;
 import com.calverex.smart.home.sdk.api.IThingMessage;
 import com.calverex.smart.home.sdk.api.IThingPush;
 import com.calverex.smart.home.sdk.api.IThingSmartRequest;
 import com.calverex.smart.home.sdk.bean.MessageHasNew;
+import com.calverex.smart.home.sdk.bean.RoomBean;
 import com.calverex.smart.sdk.StandInDevices;
 import com.calverex.smart.sdk.StandInThingDevice;
 import com.calverex.smart.sdk.api.IThingDevice;
+import com.calverex.smart.sdk.api.INeedLoginListener;
+import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.message.DeviceAlarmNotDisturbVO;
@@ -32,6 +41,7 @@ import static com.calverex.smart.home.sdk.StandInSdkCall.post;
 
 public final class ThingHomeSdk {
     private static boolean debugMode;
+    private static INeedLoginListener needLoginListener;
 
     private ThingHomeSdk() {
     }
@@ -50,6 +60,31 @@ public final class ThingHomeSdk {
 
     public static IThingDevice newDeviceInstance(String devId) {
         return new StandInThingDevice(devId);
+    }
+
+    public static IThingUser getUserInstance() {
+        return StandInUser.INSTANCE;
+    }
+
+    /** The listener that is asked to log the user in again when the session ends. */
+    public static void setOnNeedLoginListener(INeedLoginListener listener) {
+        needLoginListener = listener;
+    }
+
+    public static IThingHomeManager getHomeManagerInstance() {
+        return StandInHomes.MANAGER;
+    }
+
+    public static IThingHome newHomeInstance(long homeId) {
+        return new StandInHomes.Home(homeId);
+    }
+
+    public static IThingRoom newRoomInstance(long roomId) {
+        return new StandInHomes.Room(roomId);
+    }
+
+    public static IThingHomeMember getMemberInstance() {
+        return StandInHomes.MEMBERS;
     }
 
     public static IThingPush getPushInstance() {
@@ -88,6 +123,12 @@ public final class ThingHomeSdk {
         @Override
         public void getNonRepeatRemindByType(PushType type, IThingDataCallback<AlarmRemindBean> callback) {
             StandInSdkCall.object("sdk.push.remind.get", post("type", type.getValue()), AlarmRemindBean.class,
+                    callback);
+        }
+
+        @Override
+        public void registerDevice(String token, String pushProvider, IResultCallback callback) {
+            StandInSdkCall.result("sdk.push.device.register", post("token", token, "pushProvider", pushProvider),
                     callback);
         }
 
@@ -216,6 +257,11 @@ public final class ThingHomeSdk {
         @Override
         public DeviceBean getDeviceBean(String devId) {
             return StandInDevices.device(devId);
+        }
+
+        @Override
+        public RoomBean getDeviceRoomBean(String devId) {
+            return StandInHomes.roomOfDevice(devId);
         }
     };
 

@@ -1,0 +1,7 @@
+// Stand-in for the vendor user SDK's temperature units.
+package com.calverex.smart.sdk.enums;
+
+public enum TempUnitEnum {
+    Celsius,
+    Fahrenheit
+}
