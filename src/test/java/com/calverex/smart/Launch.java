@@ -2,10 +2,12 @@ package com.calverex.smart;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.appshell.activity.AppShellActivity;
 
 import org.junit.Test;
@@ -19,8 +21,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command: boots the app in Robolectric, the Android host here, from the manifest, opens
- * the launcher (or the activity named by the first argument; further key=value arguments become
- * string extras) and prints what the screen shows.
+ * the launcher (or the activity named by the first argument, or the launcher and then the screen
+ * that a router URL such as thingSmart://target opens; further key=value arguments become string
+ * extras) and prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -38,17 +41,37 @@ public class Launch {
         String[] args = joined.isEmpty() ? new String[0] : joined.split("\n");
         Class<? extends Activity> target = AppShellActivity.class;
         int first = 0;
-        if (args.length > 0 && !args[0].contains("=")) {
+        String url = null;
+        if (args.length > 0 && args[0].contains("://")) {
+            // a router URL: the launcher opens first, then the router takes the URL from it
+            url = args[0];
+            first = 1;
+        } else if (args.length > 0 && !args[0].contains("=")) {
             target = Class.forName(args[0]).asSubclass(Activity.class);
             first = 1;
         }
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), target);
+        Bundle extras = new Bundle();
         for (int i = first; i < args.length; i++) {
             int eq = args[i].indexOf('=');
-            intent.putExtra(args[i].substring(0, eq), args[i].substring(eq + 1));
+            extras.putString(args[i].substring(0, eq), args[i].substring(eq + 1));
+        }
+        if (url == null) {
+            intent.putExtras(extras);
         }
         Activity activity = Robolectric.buildActivity(target, intent).setup().get();
         ShadowLooper.idleMainLooper();
+        if (url != null) {
+            System.out.println("== router " + url + ": " + (UrlRouter.execute(activity, url, extras) ? "routed" : "no module for it"));
+            ShadowLooper.idleMainLooper();
+            Intent routed = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (routed != null && routed.getComponent() != null) {
+                activity = Robolectric.buildActivity(
+                        Class.forName(routed.getComponent().getClassName()).asSubclass(Activity.class), routed)
+                        .setup().get();
+                ShadowLooper.idleMainLooper();
+            }
+        }
         System.out.println("== " + activity.getClass().getName());
         print(activity.getWindow().getDecorView(), "");
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
