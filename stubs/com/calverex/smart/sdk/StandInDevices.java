@@ -113,6 +113,44 @@ public final class StandInDevices {
         }
     }
 
+    /** Asks a device for one data point: it answers the callback and reports the value to its listeners. */
+    public static void query(String devId, String dpId, IResultCallback callback) {
+        DeviceBean bean = device(devId);
+        if (bean == null) {
+            if (callback != null) {
+                callback.onError("DEVICE_NOT_FOUND", "no device " + devId);
+            }
+            return;
+        }
+        if (!Boolean.TRUE.equals(bean.getIsOnline())) {
+            if (callback != null) {
+                callback.onError("DEVICE_OFFLINE", "device " + devId + " is offline");
+            }
+            return;
+        }
+        if (callback != null) {
+            callback.onSuccess();
+        }
+        if (bean.getDps() == null || !bean.getDps().containsKey(dpId)) {
+            return;
+        }
+        Map<String, Object> dp = new LinkedHashMap<>();
+        dp.put(dpId, bean.getDps().get(dpId));
+        List<IDevListener> devListeners;
+        List<IDeviceListener> deviceListeners;
+        synchronized (StandInDevices.class) {
+            devListeners = new ArrayList<>(DEV_LISTENERS.getOrDefault(devId, Collections.emptyList()));
+            deviceListeners = new ArrayList<>(DEVICE_LISTENERS.getOrDefault(devId, Collections.emptyList()));
+        }
+        String text = JSON.toJSONString(dp);
+        for (IDevListener listener : devListeners) {
+            listener.onDpUpdate(devId, text);
+        }
+        for (IDeviceListener listener : deviceListeners) {
+            listener.onDpUpdate(devId, new LinkedHashMap<>(dp));
+        }
+    }
+
     /** The data-point commands a device got, oldest first. */
     public static synchronized List<Map<String, Object>> published(String devId) {
         return new ArrayList<>(PUBLISHED.getOrDefault(devId, Collections.emptyList()));

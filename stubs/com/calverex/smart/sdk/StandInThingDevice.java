@@ -7,7 +7,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.sdk.api.IDevListener;
 import com.calverex.smart.sdk.api.IDeviceListener;
 import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.home.sdk.StandInSdkCall;
 import com.calverex.smart.sdk.api.IThingDevice;
+import com.calverex.smart.sdk.api.WifiSignalListener;
 
 import java.util.Map;
 
@@ -77,6 +79,33 @@ public class StandInThingDevice implements IThingDevice {
     @Override
     public void publishCommands(Map<String, Object> dps, IResultCallback callback) {
         StandInDevices.publish(devId, dps, callback);
+    }
+
+    @Override
+    public void getDp(String dpId, IResultCallback callback) {
+        StandInDevices.query(devId, dpId, callback);
+    }
+
+    @Override
+    public void renameDevice(String name, IResultCallback callback) {
+        StandInSdkCall.result("sdk.device.rename", StandInSdkCall.post("devId", devId, "name", name), callback);
+    }
+
+    @Override
+    public void removeDevice(IResultCallback callback) {
+        StandInSdkCall.result("sdk.device.remove", StandInSdkCall.post("devId", devId), callback);
+    }
+
+    @Override
+    public void resetFactory(IResultCallback callback) {
+        StandInSdkCall.result("sdk.device.reset", StandInSdkCall.post("devId", devId), callback);
+    }
+
+    /** The signal is the stand-in cloud's answer to "sdk.device.wifi.signal". */
+    @Override
+    public void requestWifiSignal(WifiSignalListener listener) {
+        StandInSdkCall.object("sdk.device.wifi.signal", StandInSdkCall.post("devId", devId), String.class,
+                listener::onSignalValueFind, listener::onError);
     }
 
     @Override

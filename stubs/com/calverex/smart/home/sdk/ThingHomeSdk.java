@@ -10,6 +10,7 @@ import com.calverex.smart.android.user.api.IBooleanCallback;
 import com.calverex.smart.android.user.api.IThingUser;
 import com.calverex.smart.home.sdk.api.IThingHome;
 import com.calverex.smart.home.sdk.api.IThingHomeDataManager;
+import com.calverex.smart.home.sdk.api.IThingHomeDeviceShare;
 import com.calverex.smart.home.sdk.api.IThingHomeManager;
 import com.calverex.smart.home.sdk.api.IThingHomeMember;
 import com.calverex.smart.home.sdk.api.IThingRoom;
@@ -24,6 +25,11 @@ import com.calverex.smart.sdk.api.IThingDevice;
 import com.calverex.smart.sdk.api.INeedLoginListener;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IThingDataCallback;
+import com.calverex.smart.sdk.api.IThingOTAService;
+import com.calverex.smart.sdk.api.IThingOta;
+import com.calverex.smart.sdk.api.bluemesh.IThingBlueMeshInstance;
+import com.calverex.smart.sdk.api.wifibackup.api.IThingWifiBackup;
+import com.calverex.smart.sdk.api.wifibackup.api.IThingWifiSwitch;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.message.DeviceAlarmNotDisturbVO;
 import com.calverex.smart.sdk.bean.message.MessageBean;
@@ -69,6 +75,34 @@ public final class ThingHomeSdk {
     /** The listener that is asked to log the user in again when the session ends. */
     public static void setOnNeedLoginListener(INeedLoginListener listener) {
         needLoginListener = listener;
+    }
+
+    public static IThingHomeDeviceShare getDeviceShareInstance() {
+        return StandInDeviceShare.INSTANCE;
+    }
+
+    public static IThingOTAService newOTAServiceInstance(String devId) {
+        return new StandInOta.Service(devId);
+    }
+
+    public static IThingOta newOTAInstance(String devId) {
+        return new StandInOta.Ota(StandInSdkCall.post("devId", devId));
+    }
+
+    public static IThingOta newOTAInstance(String meshId, String devId, String nodeId) {
+        return new StandInOta.Ota(StandInSdkCall.post("meshId", meshId, "devId", devId, "nodeId", nodeId));
+    }
+
+    public static IThingBlueMeshInstance getMeshInstance() {
+        return StandInOta.MESH;
+    }
+
+    public static IThingWifiBackup getWifiBackupManager(String devId) {
+        return new StandInOta.WifiBackup(devId);
+    }
+
+    public static IThingWifiSwitch getWifiSwitchManager(String devId) {
+        return new StandInOta.WifiSwitch(devId);
     }
 
     public static IThingHomeManager getHomeManagerInstance() {

@@ -18,5 +18,16 @@ public interface IThingDevice {
     /** Sends data points given as a map (dp id -> value). */
     void publishCommands(Map<String, Object> dps, IResultCallback callback);
 
+    /** Asks the device for one data point; the device reports it to the listeners. */
+    void getDp(String dpId, IResultCallback callback);
+
+    void renameDevice(String name, IResultCallback callback);
+
+    void removeDevice(IResultCallback callback);
+
+    void resetFactory(IResultCallback callback);
+
+    void requestWifiSignal(WifiSignalListener listener);
+
     void onDestroy();
 }
