@@ -106,6 +106,11 @@ public class BaseActivity extends AppCompatActivity {
      * {@link #mToolBar}.
      */
     protected void initToolbar() {
+        ensureToolbar();
+    }
+
+    /** The work of {@link #initToolbar()}, done once; the helpers call this, not the override. */
+    private void ensureToolbar() {
         if (mToolBar != null) {
             return;
         }
@@ -169,7 +174,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** This icon on the left; a null listener goes back. */
     public void setDisplayHomeAsUpEnabled(int iconRes, View.OnClickListener listener) {
-        initToolbar();
+        ensureToolbar();
         mToolBar.setNavigationIcon(iconRes);
         mToolBar.setNavigationOnClickListener(listener != null ? listener : v -> onBackPressed());
     }
@@ -181,7 +186,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** "Cancel" on the left instead of an arrow; a null listener goes back. */
     public TextView setDisplayHomeAsCancel(View.OnClickListener listener) {
-        initToolbar();
+        ensureToolbar();
         mToolBar.setNavigationIcon(null);
         TextView cancel = mToolBar.findViewById(R.id.tv_left_cancel);
         if (cancel == null) {
@@ -198,7 +203,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** A red "Save" on the right. */
     public TextView setDisplayRightRedSave(View.OnClickListener listener) {
-        initToolbar();
+        ensureToolbar();
         TextView save = rightTextView();
         save.setText(com.calverex.smart.base.R.string.save);
         save.setTextColor(ThingTheme.INSTANCE.getColor(this, R.color.thing_theme_color_m1));
@@ -209,7 +214,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** The first icon on the right. */
     public ImageView setDisplayRightIconFirst(int iconRes, View.OnClickListener listener) {
-        initToolbar();
+        ensureToolbar();
         ImageView icon = mToolBar.findViewById(R.id.iv_menu_first);
         if (icon == null) {
             icon = new ImageView(this);
@@ -224,7 +229,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** The menu of the title bar. */
     public void setMenu(int menuRes, Toolbar.OnMenuItemClickListener listener) {
-        initToolbar();
+        ensureToolbar();
         mToolBar.getMenu().clear();
         mToolBar.inflateMenu(menuRes);
         mToolBar.setOnMenuItemClickListener(listener);
