@@ -1,10 +1,3 @@
-<<<<<<< HEAD
-// Stand-in for the vendor user SDK's base-user plug-in interface: the session id of the signed-in
-// user. No stand-in plug-in serves it yet (PluginManager answers null), so callers see no session.
-package com.calverex.smart.android.user.api;
-
-public interface IBaseUser {
-=======
 // Stand-in for the vendor user SDK's base user interface (served by PluginManager): the logged-in
 // user and its session id.
 package com.calverex.smart.android.user.api;
@@ -15,6 +8,5 @@ public interface IBaseUser {
     User getUser();
 
     /** The session id of the logged-in user, or null. */
->>>>>>> part-shared
     String getSid();
 }
