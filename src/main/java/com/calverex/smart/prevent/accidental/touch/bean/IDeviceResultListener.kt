@@ -9,6 +9,6 @@ interface IDeviceResultListener {
 
     fun onCmdSuccess(status: Boolean)
 
-    fun onError(code: String, error: String)
+    fun onError(code: String?, error: String?)
 
 }

@@ -10,7 +10,7 @@ class PreventTouchBusiness : Business() {
      */
     fun getPreventAccidentalContact(
         deviceId: String,
-        listener: ResultListener<Map<String?, Any?>?>
+        listener: ResultListener<Map<String, Any>>
     ) {
         // Calls version 1.0 of the property-get API and needs a logged-in session.
         val params = ApiParams(isSupportApi, "1.0")
