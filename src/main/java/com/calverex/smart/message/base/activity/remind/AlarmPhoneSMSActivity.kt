@@ -42,7 +42,7 @@ import com.calverex.stencil.base.activity.BaseActivity
 import com.calverex.stencil.utils.ActivityUtils
 import com.calverex.stencil.utils.RecyclerViewUtils
 
-import kotlinx.android.synthetic.main.activity_alarm_phone_sms.*
+import com.calverex.smart.message.databinding.ActivityAlarmPhoneSmsBinding
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -75,6 +75,21 @@ class AlarmPhoneSMSActivity : BaseActivity() {
     }
 
     private var isHideServiceTip = false
+
+    // The views of activity_alarm_phone_sms by the names the layout gives them.
+    private val binding by lazy { ActivityAlarmPhoneSmsBinding.bind(findViewById(R.id.activity_alarm_phone_sms)) }
+    private val activity_alarm_phone_sms get() = binding.activityAlarmPhoneSms
+    private val tvFamily get() = binding.tvFamily
+    private val rvRemindList get() = binding.rvRemindList
+    private val rvDeviceList get() = binding.rvDeviceList
+    private val tvDeviceTip get() = binding.tvDeviceTip
+    private val swipeLayoutContainer get() = binding.swipeLayoutContainer
+    private val tvAudition get() = binding.tvAudition
+    private val tvOpenServer get() = binding.tvOpenServer
+    private val tvServiceTip get() = binding.tvServiceTip
+    private val layoutServer get() = binding.layoutServer
+    private val emptyLayout get() = binding.emptyLayout
+
 
     override fun getPageName(): String = this::class.java.simpleName
 
@@ -239,7 +254,7 @@ class AlarmPhoneSMSActivity : BaseActivity() {
         swipeLayoutContainer.setOnLoadMoreListener {
             alarmViewModel.loadMoreDeviceList(serverType)
         }
-        deviceListAdapter.setOnItemClickListener { position, item ->
+        deviceListAdapter.onItemClickListener = { position, item ->
             clickPosition = position
             AlarmListActivity.launchForResult(this, item.deviceId, serverType, REQUEST_CODE)
         }
