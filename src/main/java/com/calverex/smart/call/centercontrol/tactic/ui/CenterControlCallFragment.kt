@@ -53,7 +53,7 @@ import kotlinx.coroutines.launch
 
 class CenterControlCallFragment : BaseFragment(), View.OnClickListener, ICallInterface {
 
-    private val TAG = "CenterControlCallFragment"
+    internal val TAG = "CenterControlCallFragment"
 
     internal lateinit var viewBinding: CalverexCentercontrolCallFragmentLayoutBinding
 
@@ -62,7 +62,7 @@ class CenterControlCallFragment : BaseFragment(), View.OnClickListener, ICallInt
      */
     private val hasBeenConnected: AtomicBoolean = AtomicBoolean(false)
 
-    private val viewModel: CenterControlViewModel = CenterControlViewModel()
+    internal val viewModel: CenterControlViewModel = CenterControlViewModel()
 
     private var timeJob: Job? = null
 
@@ -133,8 +133,7 @@ class CenterControlCallFragment : BaseFragment(), View.OnClickListener, ICallInt
                 // after it. startAudio still runs if connectDevice returned early because a
                 // connect was already under way.
                 ThingCallUIAction.CONNECT -> lifecycleScope.launch {
-                    connectDevice()
-                    startAudio()
+                    connectAndStartAudio()
                 }
 
                 ThingCallUIAction.DISCONNECT -> disconnect()
@@ -187,31 +186,13 @@ class CenterControlCallFragment : BaseFragment(), View.OnClickListener, ICallInt
             return call?.targetId ?: ""
         }
 
-    private val clickAction: (Int, String) -> Unit = { _, type ->
+    private val clickAction: (Int, String) -> Unit = { position, type ->
         context?.let { context ->
             ThingCommonDialog.Builder(context)
                 .setTitle(getString(if (type == "lock") R.string.call_close_door_tip else R.string.call_open_door_tip))
                 .setNegativeButton(getString(R.string.call_door_cancel))
                 .setPositiveButton(getString(R.string.call_door_confirm))
-                .setOnButtonClickListener(object : IThingCommonDialog.OnClickListener {
-                    override fun onClick(dialog: IThingCommonDialog, which: Int) {
-                        // Only which == 0 runs the lock or unlock action. Other values do nothing
-                        // here.
-                        if (which == 0) {
-                            // Types other than "lock" and "unlock" show the open-door title but
-                            // trigger no action.
-                            when (type) {
-                                "lock" -> {
-                                    viewModel.closeDoorClick(context)
-                                }
-
-                                "unlock" -> {
-                                    viewModel.openDoorClick(context)
-                                }
-                            }
-                        }
-                    }
-                })
+                .setOnButtonClickListener(CenterControlClickListener(this, position, type))
                 .show()
         }
     }
@@ -350,7 +331,7 @@ class CenterControlCallFragment : BaseFragment(), View.OnClickListener, ICallInt
                 timeJob?.cancel()
                 timeJob = callModuleScope.countdown(1000) { time ->
                     lifecycleScope.launch {
-                        viewBinding.tvCallTime.text = time
+                        updateCallTime(time)
                     }
                 }
             }
@@ -414,7 +395,7 @@ class CenterControlCallFragment : BaseFragment(), View.OnClickListener, ICallInt
                             // retried.
                             if (hasBeenConnected.compareAndSet(true, false)) {
                                 lifecycleScope.launch {
-                                    connectDevice()
+                                    connectOnSessionStatusChanged()
                                 }
                             }
                             return
@@ -470,11 +451,7 @@ class CenterControlCallFragment : BaseFragment(), View.OnClickListener, ICallInt
             // The job is kept so disconnect can cancel a pending audio start. With no cameraP2P,
             // only onStartConnect is reported.
             connectJob = lifecycleScope.launch {
-                if (it.startAudio().isSuccess) {
-                    listener?.onConnect(true)
-                } else {
-                    connectFailed()
-                }
+                startAudio(it)
             }
         }
     }
@@ -501,7 +478,7 @@ class CenterControlCallFragment : BaseFragment(), View.OnClickListener, ICallInt
         set(value) {
             field = value
             L.d(TAG, "setInterfaceListener $value")
-            viewModel.setInterfaceListener(field)
+            viewModel.interfaceListener = field
         }
 
     private fun disconnect() {
