@@ -1,0 +1,7 @@
+package com.calverex.smart.archer.api.bean;
+
+/**
+ * Data a cell reports back once bound.
+ */
+public interface IThingBaseData {
+}
