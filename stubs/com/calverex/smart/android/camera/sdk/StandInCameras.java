@@ -1,0 +1,69 @@
+// Stand-in for IP cameras reached through the vendor camera SDK (no device is here): each camera is
+// online, accepts commands, streams media from the file that the setting "calverex.camera.media"
+// (a system property) or its own mediaFile names, and answers config, SD-card days and record pieces
+// from data that the start or a test puts here. Every command it receives is logged in `commands`.
+package com.calverex.smart.android.camera.sdk;
+
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class StandInCameras {
+    public static final String MEDIA_FILE_SETTING = "calverex.camera.media";
+
+    private static final Map<String, Device> DEVICES = new ConcurrentHashMap<>();
+
+    private StandInCameras() {
+    }
+
+    public static Device device(String devId) {
+        return DEVICES.computeIfAbsent(devId == null ? "" : devId, Device::new);
+    }
+
+    public static void reset() {
+        DEVICES.clear();
+    }
+
+    public static final class Device {
+        public final String devId;
+        public volatile boolean online = true;
+        /** The file the camera streams; null means the setting names it. */
+        public volatile String mediaFile;
+        /** The connect config JSON the camera's config query answers (null: the query fails). */
+        public volatile String configJson;
+        public volatile boolean supportCloudStorage;
+        public final List<String> commands = new CopyOnWriteArrayList<>();
+        private final Map<String, String> recordDays = new ConcurrentHashMap<>();
+        private final Map<String, String> timeSlices = new ConcurrentHashMap<>();
+
+        Device(String devId) {
+            this.devId = devId;
+        }
+
+        public String media() {
+            return mediaFile != null ? mediaFile : System.getProperty(MEDIA_FILE_SETTING);
+        }
+
+        /** json: {"DataDays":["01","14"]} for the days of year/month that have recordings. */
+        public Device putRecordDays(int year, int month, String json) {
+            recordDays.put(String.format(Locale.US, "%04d%02d", year, month), json);
+            return this;
+        }
+
+        /** json: {"count":n,"items":[{"startTime":s,"endTime":e,"type":t}]} for one day (seconds). */
+        public Device putTimeSlices(int year, int month, int day, String json) {
+            timeSlices.put(String.format(Locale.US, "%04d%02d%02d", year, month, day), json);
+            return this;
+        }
+
+        String recordDays(int year, int month) {
+            return recordDays.get(String.format(Locale.US, "%04d%02d", year, month));
+        }
+
+        String timeSlices(int year, int month, int day) {
+            return timeSlices.get(String.format(Locale.US, "%04d%02d%02d", year, month, day));
+        }
+    }
+}

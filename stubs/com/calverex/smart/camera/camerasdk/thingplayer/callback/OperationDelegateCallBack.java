@@ -1,0 +1,8 @@
+// Stand-in for the vendor camera SDK (no registry serves it): the result callback of a camera operation.
+package com.calverex.smart.camera.camerasdk.thingplayer.callback;
+
+public interface OperationDelegateCallBack {
+    void onSuccess(int sessionId, int requestId, String data);
+
+    void onFailure(int sessionId, int requestId, int errCode);
+}
