@@ -1,0 +1,45 @@
+package com.calverex.smart.camera.panelimpl.dialog.utils;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.Toast;
+
+/**
+ * Toasts of the camera screens.
+ */
+public final class CameraToastUtil {
+    private CameraToastUtil() {
+    }
+
+    public static void shortToast(Context context, int resId) {
+        if (context != null) {
+            shortToast(context, context.getString(resId));
+        }
+    }
+
+    public static void shortToast(Context context, String text) {
+        if (context != null) {
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void showToast(Context context, int resId) {
+        shortToast(context, resId);
+    }
+
+    public static void showToast(Context context, String text) {
+        shortToast(context, text);
+    }
+
+    /**
+     * duration: 0 short, 1 long; gravity: a Gravity value (17 is the centre).
+     */
+    public static void showToast(Context context, String text, int duration, int gravity) {
+        if (context == null) {
+            return;
+        }
+        Toast toast = Toast.makeText(context, text, duration == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        toast.setGravity(gravity == 0 ? Gravity.BOTTOM : gravity, 0, 0);
+        toast.show();
+    }
+}

@@ -1,0 +1,27 @@
+package com.calverex.smart.camera.utils;
+
+import android.util.Log;
+
+/**
+ * Log of the camera screens; writes to the Android log under the caller's tag.
+ */
+public final class L {
+    private L() {
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}
