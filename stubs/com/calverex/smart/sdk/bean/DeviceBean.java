@@ -8,6 +8,7 @@ import java.util.Map;
 public class DeviceBean {
     private String devId;
     private String name;
+    private String iconUrl;
     private String productId;
     private String uuid;
     private String mac;
@@ -41,6 +42,14 @@ public class DeviceBean {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
     public String getProductId() {

@@ -6,6 +6,10 @@ import android.content.pm.ApplicationInfo;
 import com.calverex.smart.android.base.ThingSmartSdk;
 import com.calverex.smart.android.network.StandInCloud;
 import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.api.start.PipeLineManager;
+import com.calverex.smart.call.centercontrol.tactic.CenterControlCallPipeLine;
+import com.calverex.smart.call.centercontrol.tactic.ThingCallModuleApp;
 import com.calverex.smart.api.start.LauncherApplicationAgent;
 import com.calverex.stencil.app.GlobalConfig;
 
@@ -23,5 +27,8 @@ public class SmartApplication extends Application {
         GlobalConfig.DEBUG = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         MicroContext.init(this);
         LauncherApplicationAgent.getInstance().init(this);
+        // intercom calls of center-control panels: the call route and the call message handler
+        UrlRouter.registerModuleApp(new ThingCallModuleApp(), "rtcCall_CC");
+        PipeLineManager.registerTabLauncherPipeLine(new CenterControlCallPipeLine());
     }
 }

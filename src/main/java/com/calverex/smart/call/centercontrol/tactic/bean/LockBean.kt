@@ -1,6 +1,6 @@
 package com.calverex.smart.call.centercontrol.tactic.bean
 
-internal data class LockBean(
+data class LockBean(
     val name: String,
     val operations: Map<String, Boolean>,
 ) {

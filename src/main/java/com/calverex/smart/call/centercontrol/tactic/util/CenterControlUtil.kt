@@ -67,7 +67,7 @@ fun ThingCall.lockList(): List<LockBean>? {
         lockList.forEach { 
             val lockItem = it as Map<String, Any>
             val name = lockItem["name"] as? String ?: ""
-            val operations = lockItem["operations"] as? Map<String, Any> ?: emptyMap()
+            val operations = lockItem["operations"] as? Map<String, Boolean> ?: emptyMap()
             val lockBean = LockBean(name, operations)
             result.add(lockBean)
         }
