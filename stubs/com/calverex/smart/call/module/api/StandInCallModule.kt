@@ -121,6 +121,14 @@ internal class StandInCallModule : IThingCallModule {
         }
     }
 
+    fun endCurrent() {
+        current = null
+        screen = null
+    }
+
+    /** The call now on, if any. */
+    fun currentCall(): ThingCall? = current
+
     override fun registerMessageHandler() {
         mqtt?.registerMqttRetainChannelListener(messageListener)
     }

@@ -3,7 +3,7 @@ package com.calverex.smart.call.module.api
 
 object ThingCallSDK {
 
-    private val module: IThingCallModule by lazy { StandInCallModule() }
+    private val module: StandInCallModule by lazy { StandInCallModule() }
 
     @get:JvmName("callModelService")
     val callModelService: IThingCallModule?
@@ -11,4 +11,10 @@ object ThingCallSDK {
 
     @JvmStatic
     fun getCallModelService(): IThingCallModule? = module
+
+    /** Ends the current call of the stand-in (as a start or a test may need); not a vendor API. */
+    @JvmStatic
+    fun endCurrentCall() {
+        module.endCurrent()
+    }
 }
