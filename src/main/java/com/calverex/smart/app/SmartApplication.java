@@ -12,6 +12,8 @@ import com.calverex.smart.call.centercontrol.tactic.CenterControlCallPipeLine;
 import com.calverex.smart.call.centercontrol.tactic.ThingCallModuleApp;
 import com.calverex.smart.api.start.LauncherApplicationAgent;
 import com.calverex.stencil.app.GlobalConfig;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 /**
  * The app's Application: sets up the framework and registers the project's own micro-services,
@@ -27,6 +29,9 @@ public class SmartApplication extends Application {
         GlobalConfig.DEBUG = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         MicroContext.init(this);
         LauncherApplicationAgent.getInstance().init(this);
+        // the image pipeline behind SimpleDraweeView and DecryptImageView, in Java code only
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .experiment().setNativeCodeDisabled(true).build(), null, false);
         // intercom calls of center-control panels: the call route and the call message handler
         UrlRouter.registerModuleApp(new ThingCallModuleApp(), "rtcCall_CC");
         PipeLineManager.registerTabLauncherPipeLine(new CenterControlCallPipeLine());

@@ -3,12 +3,12 @@ package com.calverex.smart.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatImageView;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * Image view of the app's screens that shows a picture by its URI.
  */
-public class ThingSimpleDraweeView extends AppCompatImageView {
+public class ThingSimpleDraweeView extends SimpleDraweeView {
 
     public ThingSimpleDraweeView(Context context) {
         super(context);
