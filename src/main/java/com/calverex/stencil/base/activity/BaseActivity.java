@@ -132,6 +132,11 @@ public class BaseActivity extends AppCompatActivity {
         applyTitleBarLine();
     }
 
+    /** Closes this screen (the stencil's name for finish). */
+    public void finishActivity() {
+        finish();
+    }
+
     public Toolbar getToolBar() {
         return mToolBar;
     }

@@ -121,7 +121,7 @@ public class NoDisturbSettingActivity extends BaseActivity implements View.OnCli
             // becomes a String[] of length 2.
             JSONArray deviceIds = JSONArray.parseArray(deviceAlarmNotDisturbVO.getDevIds());
 
-            mSelectedDevice = deviceIds.toArray(new String[deviceIds.size()]);
+            mSelectedDevice = deviceIds.toJavaList(String.class).toArray(new String[deviceIds.size()]);
             nodisturbAlarmId = deviceAlarmNotDisturbVO.getId();
         }
         // Both flags are read after the bean, and each defaults to false when absent.

@@ -81,7 +81,7 @@ public class NoDisturbSettingPresenter extends BasePresenter {
         names[0] = mContext.getString(R.string.thing_message_all_device);
         checked[0] = allSelected;
         for (int i = 0; i < devices.size(); i++) {
-            names[i + 1] = devices.get(i).getName();
+            names[i + 1] = devices.get(i).getDevName();
             checked[i + 1] = !allSelected && selected.contains(devices.get(i).getDevId());
         }
         new AlertDialog.Builder(mContext)

@@ -27,7 +27,7 @@ class LinePushDeviceManagerBusiness : Business() {
      * hint 提前保存选择好的设备，在加载推送列表，返回的 devIds 自动处于已选状态
      * @param devIds 需要设置在推送设备列表的设备id
      */
-    fun savePushDeviceList(devIds: MutableList<String>, listener: ResultListener<Boolean>?) {
+    fun savePushDeviceList(devIds: List<String?>, listener: ResultListener<Boolean?>?) {
         // Batch-saves the pre-selected ids under "devIds". Per the doc above, these ids come back
         // already checked when the push device list is loaded.
         val apiParams = ApiParams(PUSH_DEVICE_BATCH_SAVE, "1.0")
@@ -35,7 +35,7 @@ class LinePushDeviceManagerBusiness : Business() {
         asyncRequestBoolean(apiParams, listener)
     }
 
-    fun getCheckedPushDeviceList(listener: ResultListener<ArrayList<LinePushDeviceBean>>?) {
+    fun getCheckedPushDeviceList(listener: ResultListener<ArrayList<LinePushDeviceBean?>?>?) {
         val apiParams = ApiParams(CHECKED_PUSH_DEVICE_LIST, "1.0")
         asyncArrayList(apiParams, LinePushDeviceBean::class.java, listener)
     }
@@ -44,7 +44,7 @@ class LinePushDeviceManagerBusiness : Business() {
      * 保存最终的已选设备列表
      * @param devIds 需要设置在推送设备列表的设备id
      */
-    fun saveFinalPushDeviceList(devIds: MutableList<String>, listener: ResultListener<Boolean>?) {
+    fun saveFinalPushDeviceList(devIds: List<String?>, listener: ResultListener<Boolean?>?) {
         // Same "devIds" payload as savePushDeviceList but a different API. This one stores the
         // final selection rather than the pre-selection.
         val apiParams = ApiParams(PUSH_DEVICE_FINAL_SAVE, "1.0")
@@ -52,7 +52,7 @@ class LinePushDeviceManagerBusiness : Business() {
         asyncRequestBoolean(apiParams, listener)
     }
 
-    fun getPushSwitchStatusByType(type: Int, listener: ResultListener<Boolean>?) {
+    fun getPushSwitchStatusByType(type: Int, listener: ResultListener<Boolean?>?) {
         // type picks which notice switch is read, and the response is parsed as a single Boolean.
         val apiParams = ApiParams(GET_MSG_NOTICE_SWITCH_STATUS, "1.0").apply {
             setSessionRequire(true)
@@ -62,7 +62,7 @@ class LinePushDeviceManagerBusiness : Business() {
         asyncRequest(apiParams, Boolean::class.java, listener)
     }
 
-    fun setPushSwitchByType(type: Int, isClose: Boolean, listener: ResultListener<Boolean>?) {
+    fun setPushSwitchByType(type: Int, isClose: Boolean, listener: ResultListener<Boolean?>?) {
         // The flag is posted as "close", so passing true turns the switch for this type off.
         val apiParams = ApiParams(LINE_MSG_NOTICE_SET, "1.0").apply {
             setSessionRequire(true)
@@ -97,7 +97,7 @@ class LinePushDeviceManagerBusiness : Business() {
         uid: String?,
         nativeUrl: String?,
         appId: Int,
-        listener: ResultListener<String>?
+        listener: ResultListener<String?>?
     ) {
         val apiParams = ApiParams(GET_LINE_OAUTH2_STATE, "1.0")
         // The three fields go as one nested JSON object under the "value" key, not as separate

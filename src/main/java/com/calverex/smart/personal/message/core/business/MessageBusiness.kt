@@ -22,7 +22,7 @@ class MessageBusiness : Business() {
         asyncRequest(apiParams, FamilyGroupBean::class.java, l)
     }
 
-    fun readMessageList(msgType: Int, msgSrcIds: String?, listener: ResultListener<Boolean>?) {
+    fun readMessageList(msgType: Int, msgSrcIds: String?, listener: ResultListener<Boolean?>?) {
         val apiParams = ApiParams(API_MESSAGE_HAS_READ, "1.0")
         apiParams.setSessionRequire(true)
         apiParams.putPostData("msgType", msgType)
@@ -41,7 +41,7 @@ class MessageBusiness : Business() {
      * @param msgType
      * @param listener
      */
-    fun readAllMessage(msgType: Int, listener: ResultListener<Boolean>?) {
+    fun readAllMessage(msgType: Int, listener: ResultListener<Boolean?>?) {
         // Uses a separate API from readMessageList and sends no ids, so every message of msgType
         // is marked read.
         val apiParams = ApiParams(API_MESSAGE_HAS_READ_ALL, "1.0")

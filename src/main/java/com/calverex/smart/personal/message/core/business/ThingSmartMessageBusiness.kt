@@ -15,7 +15,7 @@ class ThingSmartMessageBusiness : Business() {
         limit: Int,
         msgType: Int,
         msgSrcId: String?,
-        callback: ResultListener<MessageListBean>
+        callback: ResultListener<MessageListBean?>
     ) {
         // Same API and parameters as getMsgListBySrcIdSplitEncryptImageKey. The API version "5.1"
         // versus "5.2" is the only difference in the request, so keep each version with its
@@ -31,8 +31,8 @@ class ThingSmartMessageBusiness : Business() {
     }
 
     fun getMsgEncryptImageKeyList(
-        requestList: MutableList<out MessageEncryptImageKeyRequest>?,
-        listener: ResultListener<ArrayList<MessageEncryptImageKeyBean>>
+        requestList: List<MessageEncryptImageKeyRequest?>?,
+        listener: ResultListener<ArrayList<MessageEncryptImageKeyBean?>?>
     ) {
         val apiParams = ApiParams(GET_MSG_IMG_KEY, "1.0")
         apiParams.setSessionRequire(true)
@@ -47,7 +47,7 @@ class ThingSmartMessageBusiness : Business() {
         limit: Int,
         msgType: Int,
         msgSrcId: String?,
-        callback: ResultListener<MessageListBean>
+        callback: ResultListener<MessageListBean?>
     ) {
         val apiParams = ApiParams(API_GET_MSG_LIST, "5.2")
         apiParams.setSessionRequire(true)

@@ -209,14 +209,14 @@ class ThingSmartMessageImpl : IThingSmartMessageCore {
         // Business.ResultListener is invariant in its type parameter, so a listener typed for List
         // cannot be handed where ArrayList is expected. This wrapper bridges the two and forwards
         // the same list instance.
-        linePushBusiness.getPushDeviceList(homeId, object : Business.ResultListener<ArrayList<LinePushDeviceBean?>?> {
-            override fun onFailure(bizResponse: BusinessResponse?, bizResult: ArrayList<LinePushDeviceBean?>?, apiName: String?) {
+        linePushBusiness.getPushDeviceList(homeId, object : Business.ResultListener<ArrayList<LinePushDeviceBean>> {
+            override fun onFailure(bizResponse: BusinessResponse?, bizResult: ArrayList<LinePushDeviceBean>?, apiName: String?) {
                 // The failure is passed on with the original response, result and apiName, so the
                 // caller sees the raw business error rather than a mapped code.
                 listener?.onFailure(bizResponse, bizResult, apiName)
             }
 
-            override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ArrayList<LinePushDeviceBean?>?, apiName: String?) {
+            override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ArrayList<LinePushDeviceBean>?, apiName: String?) {
                 listener?.onSuccess(bizResponse, bizResult, apiName)
             }
         })

@@ -23,6 +23,6 @@ class AlarmRemindTipView @JvmOverloads constructor(
         findViewById<TextView>(R.id.go_view).setOnClickListener {
             UrlRouter.execute(UrlBuilder(context, "push_setting"))
         }
-        findViewById<View>(R.id.img_close).setOnClickListener { visibility = View.GONE }
+        findViewById<View>(R.id.imgClose).setOnClickListener { visibility = View.GONE }
     }
 }
