@@ -10,6 +10,7 @@ import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.api.start.PipeLineManager;
 import com.calverex.smart.call.centercontrol.tactic.CenterControlCallPipeLine;
 import com.calverex.smart.call.centercontrol.tactic.ThingCallModuleApp;
+import com.calverex.smart.message.base.module.MessageModuleApp;
 import com.calverex.smart.api.start.LauncherApplicationAgent;
 import com.calverex.stencil.app.GlobalConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -35,5 +36,7 @@ public class SmartApplication extends Application {
         // intercom calls of center-control panels: the call route and the call message handler
         UrlRouter.registerModuleApp(new ThingCallModuleApp(), "rtcCall_CC");
         PipeLineManager.registerTabLauncherPipeLine(new CenterControlCallPipeLine());
+        // message center and push settings
+        UrlRouter.registerModuleApp(new MessageModuleApp(), MessageModuleApp.PUSH_SETTING, MessageModuleApp.MESSAGE_CENTER);
     }
 }

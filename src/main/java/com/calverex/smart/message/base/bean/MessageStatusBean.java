@@ -21,6 +21,10 @@ public class MessageStatusBean {
     public MessageStatusBean() {
     }
 
+    public MessageStatusBean(int type) {
+        this.type = type;
+    }
+
     /** A message row of the given type; its day and month come from the message time. */
     public MessageStatusBean(int type, MessageBean data) {
         this.type = type;
