@@ -8,6 +8,7 @@ import java.util.Map;
 public class DeviceBean {
     public String devId;
     public String name;
+    public String iconUrl;
     public String productId;
     public String uuid;
     public String mac;
@@ -42,6 +43,14 @@ public class DeviceBean {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
     public String getProductId() {
