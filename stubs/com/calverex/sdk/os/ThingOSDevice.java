@@ -3,10 +3,13 @@
 package com.calverex.sdk.os;
 
 import com.calverex.smart.android.network.StandInCloud;
+import com.calverex.smart.home.sdk.StandInSdkCall;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.sdk.StandInDevices;
 import com.calverex.smart.sdk.StandInThingDevice;
 import com.calverex.smart.sdk.api.IThingDevice;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.enums.LowPowerAwakeRsp;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -18,13 +21,25 @@ public final class ThingOSDevice {
     /** The device operations reached through getDeviceOperator(). */
     public interface DeviceOperator {
         void reportLog(String eventId, Map<?, ?> data);
+
+        /** Wakes a low-power device; the answer is the stand-in cloud's to "sdk.device.lowpower.awake". */
+        void lowPowerDeviceAwake(String devId, long timeout, IThingResultCallback<LowPowerAwakeRsp> callback);
     }
 
-    private static final DeviceOperator OPERATOR = (eventId, data) -> {
-        Map<String, Object> post = new LinkedHashMap<>();
-        post.put("eventId", eventId);
-        post.put("data", data);
-        StandInCloud.call(REPORT_LOG_API, "1.0", post, 0, true);
+    private static final DeviceOperator OPERATOR = new DeviceOperator() {
+        @Override
+        public void reportLog(String eventId, Map<?, ?> data) {
+            Map<String, Object> post = new LinkedHashMap<>();
+            post.put("eventId", eventId);
+            post.put("data", data);
+            StandInCloud.call(REPORT_LOG_API, "1.0", post, 0, true);
+        }
+
+        @Override
+        public void lowPowerDeviceAwake(String devId, long timeout, IThingResultCallback<LowPowerAwakeRsp> callback) {
+            StandInSdkCall.object("sdk.device.lowpower.awake", StandInSdkCall.post("devId", devId, "timeout", timeout),
+                    LowPowerAwakeRsp.class, callback::onSuccess, callback::onError);
+        }
     };
 
     private ThingOSDevice() {

@@ -10,6 +10,7 @@ import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.home.sdk.StandInSdkCall;
 import com.calverex.smart.sdk.api.IThingDevice;
 import com.calverex.smart.sdk.api.WifiSignalListener;
+import com.calverex.smart.sdk.enums.ThingDevicePublishModeEnum;
 
 import java.util.Map;
 
@@ -74,6 +75,11 @@ public class StandInThingDevice implements IThingDevice {
             return;
         }
         StandInDevices.publish(devId, map, callback);
+    }
+
+    @Override
+    public void publishDps(String dps, ThingDevicePublishModeEnum mode, IResultCallback callback) {
+        publishDps(dps, callback);
     }
 
     @Override

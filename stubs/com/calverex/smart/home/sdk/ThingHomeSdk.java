@@ -23,6 +23,8 @@ import com.calverex.smart.sdk.StandInDevices;
 import com.calverex.smart.sdk.StandInThingDevice;
 import com.calverex.smart.sdk.api.IThingDevice;
 import com.calverex.smart.sdk.api.INeedLoginListener;
+import com.calverex.smart.sdk.api.IThingActivatorCreator;
+import com.calverex.smart.sdk.api.IThingActivatorInstance;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.api.IThingOTAService;
@@ -103,6 +105,14 @@ public final class ThingHomeSdk {
 
     public static IThingWifiSwitch getWifiSwitchManager(String devId) {
         return new StandInOta.WifiSwitch(devId);
+    }
+
+    public static IThingActivatorInstance getActivatorInstance() {
+        return StandInActivators.INSTANCE;
+    }
+
+    public static IThingActivatorCreator getActivator() {
+        return StandInActivators.CREATOR;
     }
 
     public static IThingHomeManager getHomeManagerInstance() {

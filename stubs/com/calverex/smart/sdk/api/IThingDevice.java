@@ -1,6 +1,8 @@
 // Stand-in for the vendor device SDK's handle on one device: data-point commands and listeners.
 package com.calverex.smart.sdk.api;
 
+import com.calverex.smart.sdk.enums.ThingDevicePublishModeEnum;
+
 import java.util.Map;
 
 public interface IThingDevice {
@@ -14,6 +16,9 @@ public interface IThingDevice {
 
     /** Sends data points given as a JSON object text ({"dpId": value, ...}). */
     void publishDps(String dps, IResultCallback callback);
+
+    /** Sends data points given as a JSON object text, the way the mode says (the stand-in device takes all alike). */
+    void publishDps(String dps, ThingDevicePublishModeEnum mode, IResultCallback callback);
 
     /** Sends data points given as a map (dp id -> value). */
     void publishCommands(Map<String, Object> dps, IResultCallback callback);
