@@ -25,8 +25,4 @@ public final class ToastUtil {
     public static void showToast(Context context, String text) {
         shortToast(context, text);
     }
-
-    public static void showToast(Context context, int resId) {
-        shortToast(context, resId);
-    }
 }

@@ -28,17 +28,4 @@ public class UrlBuilder {
         }
         return this;
     }
-
-    public UrlBuilder setRequestCode(int requestCode) {
-        this.requestCode = requestCode;
-        return this;
-    }
-
-    public String getTarget() {
-        return target;
-    }
-
-    public Bundle getParams() {
-        return params;
-    }
 }

@@ -41,11 +41,6 @@ public class MicroServiceManager {
         lazyServices.put(interfaceName, implClassName);
     }
 
-    public synchronized void unregisterService(String interfaceName) {
-        services.remove(interfaceName);
-        lazyServices.remove(interfaceName);
-    }
-
     /**
      * The service registered for this API name, or null when there is none (or it cannot be made).
      */

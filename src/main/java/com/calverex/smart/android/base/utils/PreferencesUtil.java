@@ -34,16 +34,8 @@ public final class PreferencesUtil {
         prefs().edit().putBoolean(key, value).apply();
     }
 
-    public static void set(String key, int value) {
-        prefs().edit().putInt(key, value).apply();
-    }
-
     public static void set(String key, long value) {
         prefs().edit().putLong(key, value).apply();
-    }
-
-    public static void set(String key, float value) {
-        prefs().edit().putFloat(key, value).apply();
     }
 
     public static String getString(String key) {
@@ -56,10 +48,6 @@ public final class PreferencesUtil {
 
     public static Boolean getBoolean(String key, boolean defValue) {
         return prefs().getBoolean(key, defValue);
-    }
-
-    public static int getInt(String key, int defValue) {
-        return prefs().getInt(key, defValue);
     }
 
     public static long getLong(String key, long defValue) {

@@ -12,7 +12,7 @@ public final class RandomStringGenerator {
     private RandomStringGenerator() {
     }
 
-    public static String generateRandomString(int length) {
+    private static String generateRandomString(int length) {
         StringBuilder sb = new StringBuilder(length);
         for (int i = 0; i < length; i++) {
             sb.append(CHARS.charAt(RANDOM.nextInt(CHARS.length())));

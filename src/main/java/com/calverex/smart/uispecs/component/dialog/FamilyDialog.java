@@ -47,10 +47,6 @@ public class FamilyDialog {
         }
     }
 
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
     public static class Builder {
         private final FamilyDialog familyDialog = new FamilyDialog();
 
