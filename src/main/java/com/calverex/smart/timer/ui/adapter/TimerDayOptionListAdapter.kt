@@ -54,7 +54,7 @@ class TimerDayOptionListAdapter(
     override fun getItemCount(): Int = days.size
 
     class DayHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val name: TextView = view.findViewById(R.id.tv_clock_day_name)
-        val checked: ImageView = view.findViewById(R.id.iv_clock_day_checked)
+        val name: TextView = view.findViewById<TextView>(R.id.tv_clock_day_name)!!
+        val checked: ImageView = view.findViewById<ImageView>(R.id.iv_clock_day_checked)!!
     }
 }
