@@ -71,7 +71,7 @@ object RecordMergeManager {
     internal var currentMergeJob: Job? = null
 
     internal val dbManger by lazy {
-        RecordDbManger()
+        RecordDbManger.getInstance(MicroContext.getApplication())
     }
 
     internal val recordDataSyncService: RecordDataSyncService? by lazy {
