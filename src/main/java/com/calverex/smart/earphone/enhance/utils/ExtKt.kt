@@ -45,7 +45,8 @@ fun <T> HashMap<Any, Any>?.getExtraParam(key: String): T? {
     return this?.get(key) as T?
 }
 
-fun getFormatRecordTimeStr(): String {
+val formatRecordTimeStr: String
+    get() {
     // Each frame counts as 20 ms and integer division truncates, e.g. 4500 frames -> 90 s ->
     // "01:30".
     val seconds = (RecordExecutorManager.frameCount.get() * 20) / 1000

@@ -26,9 +26,12 @@ import java.io.InputStream
  * Resolved on first access. If the service is not registered, the cast of null to a non-null type
  * throws here.
  */
+@get:JvmName("fileHandle")
 val fileHandle: IWearFile by lazy {
     (MicroContext.findServiceByInterface(AbsWearCommonService::class.java.name) as AbsWearCommonService).fileHandler()
 }
+
+fun getFileHandle(): IWearFile = fileHandle
 
 fun isChina(): Boolean {
     // A missing user, domain or region code yields false.
@@ -42,12 +45,16 @@ fun fileOutputDir(): File {
     )
 }
 
+val eventService: ISpeechEvent? @JvmName("eventService") get() = getEventService()
+
 fun getEventService(): ISpeechEvent? {
     val absEarphoneEventService =
         MicroContext.findServiceByInterface(AbsEarphoneEventService::class.java.name)
     // Null when the event service is not registered or is of another type.
     return (absEarphoneEventService as? AbsEarphoneEventService)?.getSpeechEventManager()
 }
+
+val currentGid: Long @JvmName("currentGid") get() = getCurrentGid()
 
 fun getCurrentGid(): Long {
     return (MicroContext.findServiceByInterface(AbsRelationService::class.java.name) as? AbsRelationService)?.currentGid

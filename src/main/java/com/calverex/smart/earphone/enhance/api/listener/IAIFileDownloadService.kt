@@ -19,10 +19,10 @@ interface IAIFileDownloadService {
      * 3、onProgress
      */
     fun loadOfflineFile(
-        devId: String,
+        devId: String?,
         channel: Int,
         sessionId: Long,
-        callback: IOfflineFilesProgress
+        callback: IOfflineFilesProgress?
     )
 
 
@@ -37,16 +37,16 @@ interface IAIFileDownloadService {
      * 3、onProgress
      */
     fun switchModeLoadOfflineFile(
-        devId: String,
+        devId: String?,
         channel: Int,
-        callback: IOfflineFilesProgress
+        callback: IOfflineFilesProgress?
     )
 
     /**
      * offline files status of the device
      */
     fun getDeviceOfflineFileStatus(
-        devId: String,
+        devId: String?,
         callback: IRecordCallBack<DeviceOfflineFileStatus>
     )
 
