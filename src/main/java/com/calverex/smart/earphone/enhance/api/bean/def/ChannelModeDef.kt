@@ -6,7 +6,7 @@ import androidx.annotation.StringDef
  * @description 录音模式
  */
 @Retention(AnnotationRetention.SOURCE)
-@StringDef(MULTI, SINGLE)
+@StringDef(ChannelModeDef.MULTI, ChannelModeDef.SINGLE)
 annotation class ChannelModeDef {
     /**
      * Source retention: lint checks these strings, but nothing checks them at runtime.

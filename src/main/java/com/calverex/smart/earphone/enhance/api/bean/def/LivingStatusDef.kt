@@ -6,7 +6,7 @@ import androidx.annotation.IntDef
  * @description 活动状态 0：未开始，1：开始，2：录音中
  */
 @Retention(AnnotationRetention.SOURCE)
-@IntDef(value = [NOT, OPEN, ING])
+@IntDef(value = [LivingStatusDef.NOT, LivingStatusDef.OPEN, LivingStatusDef.ING])
 annotation class LivingStatusDef {
     companion object {
 

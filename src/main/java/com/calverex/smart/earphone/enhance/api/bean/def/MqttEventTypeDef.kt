@@ -8,14 +8,14 @@ import androidx.annotation.StringDef
  */
 @Retention(AnnotationRetention.SOURCE)
 @StringDef(
-    AUDIO_FILE,
-    RECORD,
-    TRANSCRIBE,
-    SUMMARY,
-    TRANSLATE,
-    CLOUD_SYNC_SWITCH,
-    EDIT_TRANSCRIBE,
-    EDIT_SUMMARY,
+    MqttEventTypeDef.AUDIO_FILE,
+    MqttEventTypeDef.RECORD,
+    MqttEventTypeDef.TRANSCRIBE,
+    MqttEventTypeDef.SUMMARY,
+    MqttEventTypeDef.TRANSLATE,
+    MqttEventTypeDef.CLOUD_SYNC_SWITCH,
+    MqttEventTypeDef.EDIT_TRANSCRIBE,
+    MqttEventTypeDef.EDIT_SUMMARY,
 )
 annotation class MqttEventTypeDef {
     companion object {

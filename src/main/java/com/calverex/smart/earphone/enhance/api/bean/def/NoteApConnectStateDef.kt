@@ -6,7 +6,7 @@ import androidx.annotation.IntDef
  * Values 0 to 2 follow the setup order: hotspot opened, then connected.
  */
 @Retention(AnnotationRetention.SOURCE)
-@IntDef(value = [INIT, OPENED, CONNECTED])
+@IntDef(value = [NoteApConnectStateDef.INIT, NoteApConnectStateDef.OPENED, NoteApConnectStateDef.CONNECTED])
 annotation class NoteApConnectStateDef {
     companion object {
         // 初始状态

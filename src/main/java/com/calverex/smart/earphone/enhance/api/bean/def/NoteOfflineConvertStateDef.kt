@@ -3,7 +3,7 @@ package com.calverex.smart.earphone.enhance.api.bean.def
 import androidx.annotation.IntDef
 
 @Retention(AnnotationRetention.SOURCE)
-@IntDef(value = [SUCC, ING, FAILURE])
+@IntDef(value = [NoteOfflineConvertStateDef.SUCC, NoteOfflineConvertStateDef.ING, NoteOfflineConvertStateDef.FAILURE])
 annotation class NoteOfflineConvertStateDef {
     /**
      * Here 0 means success, unlike sibling defs where 0 means idle.

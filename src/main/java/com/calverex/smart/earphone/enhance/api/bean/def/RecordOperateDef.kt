@@ -6,7 +6,7 @@ import androidx.annotation.StringDef
  * @description 录音操作
  */
 @Retention(AnnotationRetention.SOURCE)
-@StringDef(OPERATE_TYPE_ADD, OPERATE_TYPE_UPDATE, OPERATE_TYPE_DELETE)
+@StringDef(RecordOperateDef.OPERATE_TYPE_ADD, RecordOperateDef.OPERATE_TYPE_UPDATE, RecordOperateDef.OPERATE_TYPE_DELETE)
 annotation class RecordOperateDef {
     companion object {
         const val OPERATE_TYPE_ADD = "add"

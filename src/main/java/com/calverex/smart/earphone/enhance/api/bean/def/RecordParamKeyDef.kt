@@ -3,7 +3,7 @@ package com.calverex.smart.earphone.enhance.api.bean.def
 import androidx.annotation.StringDef
 
 @Retention(AnnotationRetention.SOURCE)
-@StringDef(RE_INIT, STOP_DIRECTLY, AUDIO_INPUT_SOURCE, SYSTEM_MODE, NEED_TTS, PLAY_MODE, IS_BUDS_ONLINE,START_LIVING)
+@StringDef(RecordParamKeyDef.RE_INIT, RecordParamKeyDef.STOP_DIRECTLY, RecordParamKeyDef.AUDIO_INPUT_SOURCE, RecordParamKeyDef.SYSTEM_MODE, RecordParamKeyDef.NEED_TTS, RecordParamKeyDef.PLAY_MODE, RecordParamKeyDef.IS_BUDS_ONLINE,RecordParamKeyDef.START_LIVING)
 annotation class RecordParamKeyDef {
     companion object {
         const val RE_INIT = "reinit"

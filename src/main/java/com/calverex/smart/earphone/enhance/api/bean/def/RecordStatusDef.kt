@@ -6,7 +6,7 @@ import androidx.annotation.IntDef
  * @description 录音状态
  */
 @Retention(AnnotationRetention.RUNTIME)
-@IntDef(IDLE, RECORDING, PAUSING, STOP)
+@IntDef(RecordStatusDef.IDLE, RecordStatusDef.RECORDING, RecordStatusDef.PAUSING, RecordStatusDef.STOP)
 annotation class RecordStatusDef {
     /**
      * Only this def keeps its annotation at runtime; the sibling defs are source-only.

@@ -3,7 +3,7 @@ package com.calverex.smart.earphone.enhance.api.bean.def
 import androidx.annotation.IntDef
 
 @Retention(AnnotationRetention.SOURCE)
-@IntDef(value = [TRANSCRIPTION, SUMMARY, TRANSLATE])
+@IntDef(value = [TaskTypeDef.TRANSCRIPTION, TaskTypeDef.SUMMARY, TaskTypeDef.TRANSLATE])
 annotation class TaskTypeDef {
     companion object {
         // 转写

@@ -3,7 +3,7 @@ package com.calverex.smart.earphone.enhance.api.bean.def
 import androidx.annotation.IntDef
 
 @Retention(AnnotationRetention.SOURCE)
-@IntDef(AUTO, SILERO, WEBRTC, EMPTY)
+@IntDef(VadTypeDef.AUTO, VadTypeDef.SILERO, VadTypeDef.WEBRTC, VadTypeDef.EMPTY)
 annotation class VadTypeDef {
     /**
      * EMPTY is 3, not 0; 0 selects AUTO.
