@@ -2,7 +2,7 @@ package com.calverex.smart.earphone.enhance.manager
 
 import com.calverex.smart.sdk.api.IResultCallback
 
-private class CancelMergeRecordListCallback(
+internal class CancelMergeRecordListCallback(
     private val callback: IResultCallback
 ) {
 

@@ -2,6 +2,7 @@ package com.calverex.smart.earphone.enhance.manager
 
 import com.calverex.smart.ai.audio.sync.RecordDataSyncService
 import com.calverex.smart.api.MicroContext
+import com.calverex.smart.earphone.enhance.api.bean.MergeStatusEvent
 import com.calverex.smart.earphone.enhance.api.enums.MergeError
 import com.calverex.smart.earphone.enhance.utils.Logger
 import com.calverex.smart.earphone.enhance.utils.randomAlphaNumeric
@@ -81,7 +82,7 @@ import kotlinx.coroutines.launch
                 fileName
             ).apply { parentFile?.mkdirs() }.absolutePath
             val mergeSuccess = step6MergeMp3ByOrder(
-                recordsList = localRecordsMap,
+                recordFiles = localRecordsMap,
                 outputPath = mergedRecordFilePath
             ) ?: return
             Logger.d(
@@ -126,7 +127,7 @@ import kotlinx.coroutines.launch
             // Runs in its own coroutine and is not awaited, so its errors never reach the catch
             // below.
             mergeScope.launch {
-                postMergeTask()
+                postMergeTask(mergedEntity.recordId)
             }
         } catch (e: Exception) {
             // Cancellation is rethrown rather than reported, so the caller's coroutine still sees
@@ -146,4 +147,13 @@ import kotlinx.coroutines.launch
 
 private val recordDataSyncService by lazy {
     MicroContext.findServiceByInterface(RecordDataSyncService::class.java.name) as RecordDataSyncService?
+}
+
+/**
+ * After the merged record is reported and saved: the merge is finished, then the records still
+ * waiting for the cloud are uploaded.
+ */
+private suspend fun RecordMergeManager.postMergeTask(recordId: String?) {
+    updateMergeStateAndNotify(MergeStatusEvent.STATUS_FINISHED, progress = 100, recordId = recordId)
+    MergeRecordSyncTask()()
 }

@@ -1,6 +1,6 @@
 package com.calverex.smart.earphone.enhance.manager
 
-private class MergeRecordSyncTask {
+internal class MergeRecordSyncTask {
 
     /**
      * Delegates entirely to findAndUploadRecords; no result is returned here.

@@ -112,20 +112,23 @@ object RecordMergeManager {
     /**
      * 更新合并录音状态并通知监听器
      */
-    private fun updateMergeStateAndNotify(
+    internal fun updateMergeStateAndNotify(
         status: Int,
         subStatus: Int? = null,
         errorCode: Int? = null,
         progress: Int? = null,
-        recordId: String? = null
+        recordId: String? = null,
+        viewProgress: Int? = null,
+        currentRecordId: String? = null,
+        uuid: String? = null
     ) {
         // Every field is replaced on each update, so any argument left out resets that field to
         // null.
         mergeStatus = status
         mergeSubStatus = subStatus
         mergeErrorCode = errorCode
-        mergeProgress = progress
-        mergeRecordId = recordId
+        mergeProgress = viewProgress ?: progress
+        mergeRecordId = recordId ?: currentRecordId ?: uuid
 
         notifyMergeStatus()
     }
@@ -152,7 +155,7 @@ object RecordMergeManager {
         // Only one merge runs at a time: starting a new merge cancels the previous job.
         currentMergeJob?.cancel()
         currentMergeJob = mergeScope.launch {
-            mergeRecordListCoroutine(recordIds)
+            mergeRecordList(recordIds)
         }
     }
 
@@ -585,7 +588,7 @@ object RecordMergeManager {
         currentMergeJob?.cancel()
         currentMergeJob = null
         mergeScope.launch(Dispatchers.IO) {
-            cancelMergeRecordListCoroutine(callback)
+            CancelMergeRecordListCallback(callback)()
         }
         // The status is set to idle directly, without calling the listener here.
         mergeStatus = 0
