@@ -27,14 +27,14 @@ class AiRecordNativeAbilityService : AbsAiRecordNativeAbilityService() {
     }
 
     /**
-     * Listeners are held by NativeAbilityManager.instance, not by this service; removal must pass
+     * Listeners are held by NativeAbilityManager.getInstance(), not by this service; removal must pass
      * the same listener object.
      */
     override fun addNativeAbilityListener(listener: INativeAbilityListener) {
-        NativeAbilityManager.instance.addListener(listener)
+        NativeAbilityManager.getInstance().addListener(listener)
     }
 
     override fun removeNativeAbilityListener(listener: INativeAbilityListener) {
-        NativeAbilityManager.instance.removeListener(listener)
+        NativeAbilityManager.getInstance().removeListener(listener)
     }
 }

@@ -58,9 +58,9 @@ object ThingAiStreamManager {
      * recordId queue.
      */
     private const val MAX_SESSIONS_IN_POOL = 19
-    private val isManagerInitialized = AtomicBoolean(false)
+    internal val isManagerInitialized = AtomicBoolean(false)
 
-    private var tokenCallback: TokenCallback? = null
+    internal var tokenCallback: TokenCallback? = null
     private var aiStreamCallback: AiStreamStateCallback? = null
 
     /**
@@ -71,38 +71,38 @@ object ThingAiStreamManager {
 
     // region: Global State
     /** 存储所有设备（耳机）的上下文，key为 audioTag */
-    private val contexts = ConcurrentHashMap<Int, EarbudStreamContext>()
+    internal val contexts = ConcurrentHashMap<Int, EarbudStreamContext>()
 
     /** 全局映射：用于快速通过 clientSessionId 定位到其所属的设备/耳机Tag */
-    private val sessionToTagMap = ConcurrentHashMap<String, Int>()
-    private val connectionIdToDeviceIdMap = ConcurrentHashMap<String, String>()
+    internal val sessionToTagMap = ConcurrentHashMap<String, Int>()
+    internal val connectionIdToDeviceIdMap = ConcurrentHashMap<String, String>()
     // endregion
 
     private val service: AbsRelationService? = MicroContext.findServiceByInterface<AbsRelationService>(
         AbsRelationService::class.java.getName()
     )
 
-    private var thingAiStream: ThingAiStream? = null
+    internal var thingAiStream: ThingAiStream? = null
 
     /** 存储所有正在执行的识别/翻译任务 */
-    private val activeOperations = ConcurrentHashMap<String, OperationContext>() // key是clientSessionId
+    internal val activeOperations = ConcurrentHashMap<String, OperationContext>() // key是clientSessionId
 
     // 优雅关闭
-    private val sessionsPendingGracefulDestroy = Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>())
+    internal val sessionsPendingGracefulDestroy = Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>())
 
 
     /**
      * 生命周期协程作用域。
      * 调度器使用单线程，以确保所有生命周期操作是串行的，避免竞态条件。
      */
-    private val managerScope = CoroutineScope(
+    internal val managerScope = CoroutineScope(
         Executors.newSingleThreadExecutor { r -> Thread(r, "ThingAiStreamManager") }.asCoroutineDispatcher()
     )
 
     // 记录创建SDK Session后的token和context信息
-    private val tokenCache = ConcurrentHashMap<String, ThingAgentTokenInfo>()
+    internal val tokenCache = ConcurrentHashMap<String, ThingAgentTokenInfo>()
 
-    private val managerContextCache = ConcurrentHashMap<String, ManagerContext>()
+    internal val managerContextCache = ConcurrentHashMap<String, ManagerContext>()
 
     /** 所有会话共用的监听器，按 sessionId 将回调分发给对应的任务。 */
     private val managerMultiplexingListener = object : ThingAiStreamListener {

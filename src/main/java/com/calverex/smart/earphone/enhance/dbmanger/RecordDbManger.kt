@@ -68,7 +68,7 @@ class RecordDbManger private constructor(val context: Context) {
 
     fun getCurrentUidDao(): RecordDao = currentUidDao
 
-    private  val mutex: Mutex = Mutex()
+    internal  val mutex: Mutex = Mutex()
 
     companion object {
         const val TAG = "earphone_enhance_RecordDbManger"

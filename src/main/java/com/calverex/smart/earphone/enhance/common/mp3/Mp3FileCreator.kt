@@ -35,9 +35,9 @@ class Mp3FileCreator : BaseFileCreator(), IFileCreator {
     override fun create(name: String, recordId: String, property: FileProperty): File {
         val fixedName = if (!name.endsWith(".mp3", true)) "${name}.mp3" else name
         // Debug copies are keyed by the target's absolute path under a directory per recordId.
-        val target = File(getEarPhoneDir(), fixedName)
-        if (getDebug()) {
-            val debugDir = File(getDebugEarPhoneDir(), recordId)
+        val target = File(earPhoneDir, fixedName)
+        if (debug) {
+            val debugDir = File(debugEarPhoneDir, recordId)
             if (!debugDir.exists()) {
                 debugDir.mkdirs()
             }
@@ -62,7 +62,7 @@ class Mp3FileCreator : BaseFileCreator(), IFileCreator {
             bodyWriter = Mp3BodyWriter(file)
             // The first chunk is queued before submit, so run finds it on its first poll.
             bodyWriter?.append(data)
-            getExecutor().submit(bodyWriter)
+            executor.submit(bodyWriter)
         } else {
             bodyWriter?.append(data)
         }

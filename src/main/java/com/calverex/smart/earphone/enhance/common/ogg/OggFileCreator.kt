@@ -46,7 +46,7 @@ class OggFileCreator : BaseFileCreator(), IFileCreator {
         // Case-sensitive prefix check. TTS files live only under the debug directory and are never
         // added to debugFile, so they get no mirrored copy.
         if (finalName.startsWith("tts", false)) {
-            val dir = File(getDebugEarPhoneDir(), "$recordId/tts")
+            val dir = File(debugEarPhoneDir, "$recordId/tts")
             if (!dir.exists()) {
                 dir.mkdirs()
             }
@@ -55,27 +55,27 @@ class OggFileCreator : BaseFileCreator(), IFileCreator {
             // If no converter exists the header is empty, yet the header task still truncates the
             // file.
             val header = convert(file)?.oggHeadData() ?: ByteArray(0)
-            getExecutor().submit(OggHeaderWriter(file, header, property))
+            executor.submit(OggHeaderWriter(file, header, property))
             return file
         }
 
-        val file = File(getEarPhoneDir(), finalName)
+        val file = File(earPhoneDir, finalName)
         createConvert(file, property)
         val header = convert(file)?.oggHeadData() ?: ByteArray(0)
 
         // if open debug model, writes the OGG file to separate directory
-        if (getDebug()) {
-            val dir = File(getDebugEarPhoneDir(), recordId)
+        if (debug) {
+            val dir = File(debugEarPhoneDir, recordId)
             if (!dir.exists()) {
                 dir.mkdirs()
             }
             val dFile = File(dir, finalName)
             // Later write and update calls look up this copy and send it the same bytes.
             debugFile[file.absolutePath] = dFile
-            getExecutor().submit(OggHeaderWriter(dFile, header, property))
+            executor.submit(OggHeaderWriter(dFile, header, property))
         }
 
-        getExecutor().submit(OggHeaderWriter(file, header, property))
+        executor.submit(OggHeaderWriter(file, header, property))
 
         return file
     }
@@ -90,18 +90,18 @@ class OggFileCreator : BaseFileCreator(), IFileCreator {
         // Data is converted once, and the same array is appended to both files.
         val pcm = convert(file)?.convert(FileType.OGG, format, property, data) ?: ByteArray(0)
         if (dFile != null) {
-            getExecutor().submit(OggBodyWrite(dFile, pcm))
+            executor.submit(OggBodyWrite(dFile, pcm))
         }
-        getExecutor().submit(OggBodyWrite(file, pcm))
+        executor.submit(OggBodyWrite(file, pcm))
     }
 
     override fun update(file: File, property: FileUpdateProperty) {
         val dFile = debugFile[file.absolutePath]
         val header = convert(file)?.oggEndData() ?: ByteArray(0)
         if (dFile != null) {
-            getExecutor().submit(OggUpdateWriter(dFile, header))
+            executor.submit(OggUpdateWriter(dFile, header))
         }
-        getExecutor().submit(OggUpdateWriter(file, header))
+        executor.submit(OggUpdateWriter(file, header))
     }
 
     override fun finish(file: File) {

@@ -33,7 +33,7 @@ class PcmFileCreator : BaseFileCreator(), IFileCreator {
     override fun create(name: String, recordId: String, property: FileProperty): File? {
         // PCM files are only produced in debug mode. Otherwise callers get null and must skip
         // writing.
-        if (!getDebug()) {
+        if (!debug) {
             return null
         }
 
@@ -45,7 +45,7 @@ class PcmFileCreator : BaseFileCreator(), IFileCreator {
         // name goes in the record's own directory.
         val file = when {
             name.startsWith("vad", false) -> {
-                val dir = File(getDebugEarPhoneDir(), "$recordId/vad")
+                val dir = File(debugEarPhoneDir, "$recordId/vad")
                 if (!dir.exists()) {
                     dir.mkdirs()
                 }
@@ -53,7 +53,7 @@ class PcmFileCreator : BaseFileCreator(), IFileCreator {
             }
 
             name.startsWith("tts", false) -> {
-                val dir = File(getDebugEarPhoneDir(), "$recordId/tts")
+                val dir = File(debugEarPhoneDir, "$recordId/tts")
                 if (!dir.exists()) {
                     dir.mkdirs()
                 }
@@ -61,7 +61,7 @@ class PcmFileCreator : BaseFileCreator(), IFileCreator {
             }
 
             else -> {
-                val dir = File(getDebugEarPhoneDir(), recordId)
+                val dir = File(debugEarPhoneDir, recordId)
                 if (!dir.exists()) {
                     dir.mkdirs()
                 }
@@ -78,7 +78,7 @@ class PcmFileCreator : BaseFileCreator(), IFileCreator {
         // A missing converter yields an empty array, which appends nothing but still opens the
         // file.
         val pcm = convert(file)?.convert(FileType.PCM, format, property, data) ?: ByteArray(0)
-        getExecutor().submit(PcmBodyWriter(file, pcm))
+        executor.submit(PcmBodyWriter(file, pcm))
     }
 
     /**

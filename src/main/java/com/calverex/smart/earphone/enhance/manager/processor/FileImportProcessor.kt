@@ -59,7 +59,7 @@ object FileImportProcessor {
     private const val TAG = "FileImportProcessor"
 
     @Volatile
-    private var isImporting = false
+    internal var isImporting = false
 
     private const val MAX_CONCURRENT_TASKS = 3 // 最大并发数
     /**
@@ -76,7 +76,7 @@ object FileImportProcessor {
     /**
      * Shared by all per-file coroutines from every consumer.
      */
-    private val semaphore = Semaphore(MAX_CONCURRENT_TASKS)
+    internal val semaphore = Semaphore(MAX_CONCURRENT_TASKS)
 
     // 状态监听器（供 API 层调用）
     @Volatile
@@ -199,7 +199,7 @@ object FileImportProcessor {
      *
      * 从队列中依次获取文件并启动协程处理，并发数由信号量限制
      */
-    private suspend fun processImportQueue() {
+    internal suspend fun processImportQueue() {
         // Ends when the channel is closed and drained, or when the consumer is cancelled.
         for (injectedAudioFile in importQueue) {
             // Launched in processorScope rather than as a child of the consumer, so the consumer
@@ -223,7 +223,7 @@ object FileImportProcessor {
      * 3. 订阅导入进度，进度到达最终状态时更新数据库
      * 4. 等待导入完成，更新最终状态
      */
-    private suspend fun processSingleFile(injectedAudioFile: InjectedAudioFile) {
+    internal suspend fun processSingleFile(injectedAudioFile: InjectedAudioFile) {
         val fileKey = injectedAudioFile.key
         val filePath = injectedAudioFile.filePath
         var executor: IFileImportExecutor? = null
@@ -285,7 +285,7 @@ object FileImportProcessor {
      * - 成功：通过 RecordDbManger 创建记录文件，并删除导入任务
      * - 更新完成计数，检查是否全部完成
      */
-    private suspend fun handleFileComplete(
+    internal suspend fun handleFileComplete(
         injectedAudioFile: InjectedAudioFile, isSuccess: Boolean,
         error: String? = null,
         errorCode: Int? = null,
@@ -609,7 +609,7 @@ object FileImportProcessor {
     /**
      * 触发数据批量上报
      */
-    private fun triggerBatchUpload() {
+    internal fun triggerBatchUpload() {
         processorScope.launch {
             RecordDbManger.getInstance(MicroContext.getApplication()).uploadRecordFiles()
         }
@@ -772,7 +772,7 @@ object FileImportProcessor {
      * - 从数据库查询所有导入任务中非空的 importFilePath
      * - 删除这些 MP3 文件
      */
-    private suspend fun deleteIncompleteMp3FilesAsync() {
+    internal suspend fun deleteIncompleteMp3FilesAsync() {
         // Successful files have their row deleted, so only failed or unfinished rows still carry
         // an importFilePath. Output that became a record file is never touched.
         val incompleteFiles = fileDbManager.getAllFiles().filter { !it.importFilePath.isNullOrEmpty() }
