@@ -1,0 +1,191 @@
+// Stand-in for the vendor AI-stream SDK (com.calverex.sdk.aistream), not served by any registry.
+// It plays the AI agent cloud that the recorder streams speech to: connections to the app or a
+// device, sessions, events, audio upload, and the agent's answers. The agent token comes from the
+// stand-in cloud (API "m.wearable.agent.token.create", through Business). What the agent answers to
+// an event is taken from [ThingAiStreamCloud]: the JSON texts (ASR/NLG replies) and TTS audio that
+// the start or a test puts there; with none, an event ends with no text.
+package com.calverex.sdk.aistream
+
+import com.calverex.sdk.aistream.bean.ThingAgentTokenInfo
+import com.calverex.sdk.aistream.business.AgentTokenRequestParams
+import com.calverex.sdk.aistream.helper.EventStartOptions
+import com.calverex.smart.android.aistream.data.StreamAudio
+import com.calverex.smart.android.aistream.data.StreamEvent
+import com.calverex.smart.android.aistream.data.StreamText
+import com.calverex.smart.android.base.ApiParams
+import com.calverex.smart.android.network.Business
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicLong
+
+/** The stand-in agent's store: what it answers to each event, and what it has been sent. */
+object ThingAiStreamCloud {
+    /** JSON texts sent back (in order) when an event ends, e.g. {"bizType":"ASR","eof":1,"data":{"text":"hi"}}. */
+    val textReplies: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
+
+    /** PCM/Opus chunks sent back as TTS audio when an event ends; the last one is flagged 3. */
+    val audioReplies: MutableList<ByteArray> = java.util.Collections.synchronizedList(ArrayList())
+
+    /** Bytes of audio received per session id. */
+    val receivedAudioBytes = ConcurrentHashMap<String, AtomicLong>()
+
+    /** Event ids that were ended, in order. */
+    val endedEvents: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
+
+    fun clear() {
+        textReplies.clear(); audioReplies.clear(); receivedAudioBytes.clear(); endedEvents.clear()
+    }
+}
+
+class ThingAiStream private constructor() {
+
+    private val worker = Executors.newSingleThreadExecutor { r -> Thread(r, "ThingAiStream-standin") }
+
+    @Volatile
+    private var listener: ThingAiStreamListener? = null
+
+    /** Connected links: "app" or a device id. */
+    private val connections = ConcurrentHashMap.newKeySet<String>()
+
+    private class Session(@Volatile var eventListener: ThingAiStreamListener? = null)
+
+    /** Open sessions and the listener each event of it reports to. */
+    private val sessions = ConcurrentHashMap<String, Session>()
+
+    /** eventId -> sessionId */
+    private val events = ConcurrentHashMap<String, String>()
+
+    companion object {
+        @JvmStatic
+        fun newInstance(): ThingAiStream = ThingAiStream()
+    }
+
+    fun setStreamListener(listener: ThingAiStreamListener?) {
+        this.listener = listener
+    }
+
+    /** Any link is up. */
+    fun isConnected(): Boolean = connections.isNotEmpty()
+
+    /** type 2: the app's link. */
+    fun isConnected(type: Int): Boolean = if (type == 2) connections.contains("app") else connections.isNotEmpty()
+
+    /** type 1: the link of that device. */
+    fun isConnected(type: Int, devId: String?): Boolean = if (type == 2) isConnected(2) else connections.contains(devId)
+
+    fun connectWithApp(callback: ConnectCallback) = connect("app", callback)
+
+    fun connectWithDevice(deviceId: String, callback: ConnectCallback) = connect(deviceId, callback)
+
+    private fun connect(id: String, callback: ConnectCallback) {
+        worker.execute {
+            connections.add(id)
+            listener?.onConnectStateChanged(id, 3, 0)
+            callback.onSuccess(if (id == "app") null else id)
+        }
+    }
+
+    fun disconnect() {
+        connections.toList().forEach { id ->
+            connections.remove(id)
+            listener?.onConnectStateChanged(id, 0, 0)
+        }
+    }
+
+    fun destroy() {
+        sessions.clear()
+        events.clear()
+        worker.shutdown()
+    }
+
+    fun requestAgentToken(params: AgentTokenRequestParams, listener: Business.ResultListener<ThingAgentTokenInfo>) {
+        val apiParams = ApiParams(params.api, params.apiVersion)
+        apiParams.setSessionRequire(true)
+        params.ownerId?.let { apiParams.putPostData("ownerId", it) }
+        params.aiSolutionCode?.let { apiParams.putPostData("solutionCode", it) }
+        apiParams.putPostData("extParams", params.extParams)
+        Business().asyncRequest(apiParams, ThingAgentTokenInfo::class.java, listener)
+    }
+
+    fun createSession(
+        bizTag: Long,
+        tokenInfo: ThingAgentTokenInfo?,
+        userData: String?,
+        reuseDataChannel: Boolean,
+        callback: SessionCallback
+    ) {
+        worker.execute {
+            if (!isConnected() || tokenInfo?.agentToken.isNullOrEmpty()) {
+                callback.onError(-1, if (isConnected()) "no agent token" else "not connected")
+                return@execute
+            }
+            val sessionId = "session_" + UUID.randomUUID()
+            sessions[sessionId] = Session()
+            listener?.onSessionStateChanged(sessionId, 0, 0)
+            callback.onSuccess(sessionId, mapOf("audio" to 1), mapOf("text" to 2, "audio" to 1))
+        }
+    }
+
+    /** Starts an event on a session; the answers of the event go to [eventListener]. Returns the event id, or null. */
+    fun startEvent(options: EventStartOptions, eventListener: ThingAiStreamListener?, callback: EventStartCallback): String? {
+        if (!sessions.containsKey(options.sessionId)) {
+            callback.onError(-1, "session ${options.sessionId} not found")
+            return null
+        }
+        val eventId = options.eventId ?: UUID.randomUUID().toString()
+        sessions[options.sessionId]?.eventListener = eventListener
+        events[eventId] = options.sessionId
+        callback.onSuccess(options.sessionId, eventId)
+        return eventId
+    }
+
+    fun sendEventStart(options: EventStartOptions, callback: EventStartCallback) {
+        startEvent(options, listener, callback)
+    }
+
+    fun sendAudioData(sessionId: String?, audio: StreamAudio, callback: StreamResultCallback) {
+        worker.execute {
+            if (sessionId == null || !sessions.containsKey(sessionId)) {
+                callback.onError(-1, "session $sessionId not found")
+                return@execute
+            }
+            ThingAiStreamCloud.receivedAudioBytes.getOrPut(sessionId) { AtomicLong() }.addAndGet((audio.payload?.size ?: 0).toLong())
+            callback.onSuccess()
+        }
+    }
+
+    /** Ends the event: the agent sends its answers, then the END event (type 2). */
+    fun sendEventEnd(eventId: String?, sessionId: String?, userData: String?, callback: StreamResultCallback) {
+        worker.execute {
+            if (eventId == null || sessionId == null || events[eventId] != sessionId) {
+                callback.onError(-1, "event $eventId not found")
+                return@execute
+            }
+            callback.onSuccess()
+            ThingAiStreamCloud.endedEvents.add(eventId)
+            val target = sessions[sessionId]?.eventListener ?: listener
+            ThingAiStreamCloud.textReplies.toList().forEach { target?.onTextReceived(StreamText(sessionId, it)) }
+            val audio = ThingAiStreamCloud.audioReplies.toList()
+            audio.forEachIndexed { i, bytes ->
+                target?.onAudioReceived(StreamAudio(bytes, 1, if (i == audio.size - 1) 3 else 2).apply { this.sessionId = sessionId })
+            }
+            events.remove(eventId)
+            val end = StreamEvent(sessionId, eventId, 2)
+            listener?.onEventReceived(end)
+            if (target !== listener) target?.onEventReceived(end)
+        }
+    }
+
+    fun closeSession(sessionId: String?, callback: StreamResultCallback) {
+        worker.execute {
+            if (sessionId == null || sessions.remove(sessionId) == null) {
+                callback.onError(-1, "session $sessionId not found")
+                return@execute
+            }
+            events.entries.removeIf { it.value == sessionId }
+            listener?.onSessionStateChanged(sessionId, 2, 0)
+            callback.onSuccess()
+        }
+    }
+}
