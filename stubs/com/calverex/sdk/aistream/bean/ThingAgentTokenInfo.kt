@@ -3,6 +3,6 @@
 package com.calverex.sdk.aistream.bean
 
 class ThingAgentTokenInfo {
-    var agentToken: String? = null
+    var agentToken: String = ""
     var expireTime: Long = 0
 }

@@ -20,7 +20,7 @@ class RecordServiceImpl : AbsRecordService() {
         const val TAG = "earphone_enhance_RecordServiceImpl"
     }
 
-    override fun getRecordStatus(deviceId: String): RecordStatusBean {
+    override fun getRecordStatus(deviceId: String): RecordStatusBean? {
         Logger.i(TAG, "getRecordStatus deviceId:$deviceId")
         return RecordExecutorManager.getRecordStatus(deviceId)
     }
@@ -92,24 +92,17 @@ class RecordServiceImpl : AbsRecordService() {
         // recordSpan keeps the raw legacy type. mergeChannel is true only when originalLanguage is
         // non-empty.
         val recordParamsV2 = RecordParamsV2(
-            needWaitDeviceReconnect = false,
-            pcmSampleRate = audioSource.value,
-            channelMapping = ArrayList<Int>().apply { add(audioSource.value) },
-            recordSpan = recordParams.type,
+            audioSource = audioSource.value,
+            audioSourceList = ArrayList<Int>().apply { add(audioSource.value) },
+            recordMode = recordParams.type,
             f2fChannel = recordParams.f2fChannel,
-            mergeChannel = !recordParams.originalLanguage.isNullOrEmpty(),
             needTranslate = recordParams.needTranslate,
             needTts = recordParams.needTts,
-            backAgentMode = true,
             originalLanguage = recordParams.originalLanguage,
             targetLanguage = recordParams.targetLanguage,
             agentId = recordParams.agentId,
             ttsEncode = recordParams.ttsEncode,
-            recordTransfer3AConfig = recordParams.recordTransfer3AConfig,
-            null,
-            excludeRecordingDevices = ArrayList(),
-            fileType = 0,
-            false
+            recordTransfer3AConfig = recordParams.recordTransfer3AConfig
         )
         return recordParamsV2
     }

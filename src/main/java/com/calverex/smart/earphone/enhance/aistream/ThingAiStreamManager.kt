@@ -276,7 +276,7 @@ object ThingAiStreamManager {
         }
         val poolSize = context.sessionsInUse.size + context.sessionPoolByRecordId.values.sumOf { it.size }
         Logger.i(TAG,"[Pool] session pool query (${poolSize}/${MAX_SESSIONS_IN_POOL}).")
-        TraceUtil.setCounter(CounterTag.SESSION_COUNT.value+"#"+recordId,poolSize)
+        TraceUtil.setCounter(CounterTag.SESSION_COUNT.value+"#"+recordId,poolSize.toLong())
 
         // 对当前 audioTag 的池子进行加锁操作
         context.poolMutex.withLock {

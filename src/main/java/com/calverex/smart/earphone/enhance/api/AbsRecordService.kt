@@ -32,7 +32,7 @@ abstract class AbsRecordService : MicroService() {
     //移除录音结果监听
     abstract fun removeRecordListener(recordListener: IRecordListener)
     //获取录音状态
-    abstract fun getRecordStatus(deviceId: String): RecordStatusBean
+    abstract fun getRecordStatus(deviceId: String): RecordStatusBean?
     //录音状态下支持麦克风切换
     abstract fun switchChannel(deviceId: String, recordChannel: Int, listener: IResultCallback)
     //添加推流监听

@@ -5,11 +5,11 @@ import java.util.HashMap
 interface IRecordExecutor {
     fun createRecordTask(): IRecordTask
 
-    fun createRecordTask2(): IRecordTask
+    fun createRecordTask2(): IRecordTask?
 
-    fun createTtsPlayer(): ITtsPlayer
+    fun createTtsPlayer(): ITtsPlayer?
 
-    fun createTtsPlayer2(): ITtsPlayer
+    fun createTtsPlayer2(): ITtsPlayer?
 
     fun onStart()
 

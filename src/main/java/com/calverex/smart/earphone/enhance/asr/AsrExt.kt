@@ -81,8 +81,8 @@ object AsrExt {
         devId: String,
         recordId: String,
         recordParams: RecordParamsV2,
-        leftLang: Pair<String, String?>?,
-        rightLang: Pair<String, String?>?
+        leftLang: Pair<String?, String?>?,
+        rightLang: Pair<String?, String?>?
     ): List<ManagerContext> {
         // A null recordMode falls back to live recording, which is not in the list below and so
         // gets a single left-channel context.

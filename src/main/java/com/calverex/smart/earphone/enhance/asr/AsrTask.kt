@@ -132,16 +132,16 @@ class AsrTask(
                 managerContext = managerContext,
                 deviceId = deviceId,
                 audioTag = managerContext.audioTag,
-                listener = getThingAiStreamListener(),
-                streamStage = 0L,
-                userData = userData,
-                isASR = false,
-                isSR = true,
-                isMT = !managerContext.ttsDisable,
-                isTTS = false,
-                isVerify = false,
-                isDM = true,
-                callback = callback
+                taskListener = getThingAiStreamListener(),
+                bizTag = 0L,
+                userDataAttribute = userData,
+                reuseDataChannel = false,
+                enableAsr = true,
+                enableLlm = !managerContext.ttsDisable,
+                enableTts = false,
+                enableVad = false,
+                enableInterrupt = true,
+                externalEventCallback = callback
             )
 
             if (sId != null && eId != null) {
@@ -248,13 +248,13 @@ class AsrTask(
         if (sessionToStop != null && !hasErrorOccurred.get()) {
             Logger.d(TAG, "Attempting to gracefully end event on session $sessionToStop during release.")
             ThingAiStreamManager.gracefullyStopEventAndReleaseSession(
-                dialogId = sessionToStop,
-                eventId = eventToEnd,
+                clientSessionId = sessionToStop,
+                clientEventId = eventToEnd,
                 callback = callback
             )
         } else if (hasErrorOccurred.get() && sessionToStop != null) {
             Logger.w(TAG, "Task had an error. Force closing session $sessionToStop.")
-            ThingAiStreamManager.closeSession(dialogId = sessionToStop, callback = callback)
+            ThingAiStreamManager.closeSession(clientSessionId = sessionToStop, callback = callback)
         }
     }
 

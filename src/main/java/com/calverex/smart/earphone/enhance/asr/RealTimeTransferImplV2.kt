@@ -179,9 +179,9 @@ class RealTimeTransferImplV2(
         executeNextTask()
     }
 
-    fun sendTransferData(requestId: String, data: ByteArray) {
+    fun sendTransferData(requestId: String, data: ByteArray?) {
         // Empty chunks are dropped. Unknown requestIds are ignored silently below.
-        if (data.isEmpty()) return
+        if (data == null || data.isEmpty()) return
 
         val mId = managerIdMap[requestId]
         Logger.d(TAG, "sendTransferData requestId:$requestId managerId:$mId")

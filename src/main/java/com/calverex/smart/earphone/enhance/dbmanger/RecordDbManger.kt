@@ -165,7 +165,7 @@ class RecordDbManger private constructor(val context: Context) {
     suspend fun updateDirectory(param: DirectoryUpdateParam, callBack: IResultCallback) {
         withContext(Dispatchers.IO) {
             mutex.withLock {
-                val directory = currentUidDao.getDirectoryById(param.directoryId)
+                val directory = currentUidDao.getDirectoryById(param.directoryId)!!
                 // The name is always replaced. Color and icon keep their stored values when the
                 // param leaves them null.
                 directory.name = param.name
@@ -678,7 +678,7 @@ class RecordDbManger private constructor(val context: Context) {
                         EarphoneUtils.convertObject(file, rtr)
                         rtr.recordTransferId = fileId
                         rtr.needTranslate = file.needTranslate == 1
-                        rtr.isFromCloud = file.isFromCloud
+                        rtr.isFromCloud = file.isFromCloud()
                         parseAttributeBit(rtr, file)
 
 
@@ -709,7 +709,7 @@ class RecordDbManger private constructor(val context: Context) {
         result.transfer = recordFile.transferStateByAttr
         result.summary = recordFile.summaryStateByAttr
         result.translateState = recordFile.translateStateByAttr
-        result.isFromCloud = recordFile.isFromCloud
+        result.isFromCloud = recordFile.isFromCloud()
         result.cloudSyncStatus = recordFile.cloudSyncStatus
         result.linkShared = recordFile.shareStateByAttr
         result.noteFileConvertState = recordFile.noteOfflineConvertState
@@ -968,11 +968,8 @@ class RecordDbManger private constructor(val context: Context) {
                     if(getCurrentUidDao().findTransferResultByFileId(fileId) == null){
                          getCurrentUidDao().insertTransferResult(
                             RecordTransferResult(
-                                transferResId = null,
                                 fileId = fileId,
-                                fileLocation = fileLocation,
-                                status = 1,
-                                fileLanguage = null
+                                text = fileLocation
                             ))
                     }else{
                         getCurrentUidDao().saveTransferResult(fileId, fileLocation)
@@ -1091,9 +1088,7 @@ class RecordDbManger private constructor(val context: Context) {
                         val recordSummaryResult = RecordSummaryResult(
                             null,
                             fileId.toInt(),
-                            url,
-                            1,
-                            null
+                            url
                         )
                         getCurrentUidDao().insertSummaryResult(recordSummaryResult)
                     } else {
@@ -1128,7 +1123,7 @@ class RecordDbManger private constructor(val context: Context) {
         withContext(Dispatchers.IO) {
             mutex.withLock {
                 try {
-                    val recordRealTimeResult = getRecordAsrById(asrId.toInt())
+                    val recordRealTimeResult = getRecordAsrById(asrId.toInt())!!
                     // A null argument leaves that field as stored, so callers can update only the
                     // fields they pass.
                     text?.apply { recordRealTimeResult.text = this }
@@ -1157,12 +1152,12 @@ class RecordDbManger private constructor(val context: Context) {
         fileId: String?,
         recordId: String?,
         asrId: String?,
-        callback: IRecordCallBack<List<RecordTransferRealTimeResult?>>
+        callback: IRecordCallBack<List<RecordTransferRealTimeResult>>
     ) {
         withContext(Dispatchers.IO) {
             mutex.withLock {
                 try {
-                    val recordRealTimeResult = getCurrentUidDao().getTransferRealTimeResult(fileId, recordId, asrId)
+                    val recordRealTimeResult = getCurrentUidDao().getTransferRealTimeResult(fileId.orEmpty(), recordId.orEmpty(), asrId.orEmpty())
                     val data: MutableList<RecordTransferRealTimeResult> = mutableListOf()
                     for (item: RecordAsr in recordRealTimeResult) {
                         val recordTransferRealTimeResult = RecordTransferRealTimeResult()

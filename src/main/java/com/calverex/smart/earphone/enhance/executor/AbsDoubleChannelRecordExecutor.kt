@@ -26,7 +26,7 @@ abstract class AbsDoubleChannelRecordExecutor constructor(
                 it[AudioChannel.RIGHT] = AudioOutputBufferFactory.create(audioOutputType())
             }
 
-    var pcmToOpusAudioTransformer: PcmToOpusAudioTransformer? = null
+    internal var pcmToOpusAudioTransformer: PcmToOpusAudioTransformer? = null
         private set
 
     override fun createLeftVadResultListener(): VadTask.IVadResultListener {
@@ -92,8 +92,8 @@ abstract class AbsDoubleChannelRecordExecutor constructor(
             AudioChannel.LEFT.value,
             startTime,
             endTime,
-            from = lang?.first,
-            to = lang?.second,
+            fromLang = lang?.first,
+            toLang = lang?.second,
             callback
         )
     }
@@ -124,7 +124,7 @@ abstract class AbsDoubleChannelRecordExecutor constructor(
         realTimeTransferImpl.stopTransfer(leftRequestId)
         updateRecordAsr(
             leftRequestId,
-            RecordExecutorManager.frameCount.get() * 20L,
+            RecordExecutorManager.frameCount.get() * 20,
             null,
             null
         )
@@ -148,8 +148,8 @@ abstract class AbsDoubleChannelRecordExecutor constructor(
             AudioChannel.RIGHT.value,
             startTime,
             endTime,
-            from = lang?.first,
-            to = lang?.second,
+            fromLang = lang?.first,
+            toLang = lang?.second,
             callback
         )
     }
@@ -180,7 +180,7 @@ abstract class AbsDoubleChannelRecordExecutor constructor(
         realTimeTransferImpl.stopTransfer(rightRequestId)
         updateRecordAsr(
             rightRequestId,
-            RecordExecutorManager.frameCount.get() * 20L,
+            RecordExecutorManager.frameCount.get() * 20,
             null,
             null
         )
@@ -190,11 +190,11 @@ abstract class AbsDoubleChannelRecordExecutor constructor(
      * Both channels default to the same language pair, and subclasses override this to give each
      * side its own pair.
      */
-    override fun leftLang(): Pair<String, String>? {
+    override fun leftLang(): Pair<String?, String?>? {
         return Pair(recordParams.originalLanguage, recordParams.targetLanguage)
     }
 
-    override fun rightLang(): Pair<String, String>? {
+    override fun rightLang(): Pair<String?, String?>? {
         return Pair(recordParams.originalLanguage, recordParams.targetLanguage)
     }
 

@@ -135,7 +135,7 @@ abstract class AbsFileImportExecutor(
 
     override fun onFatalError(errorCode: Int?, errorMsg: String?) {
         // The status is set before the scope is cancelled, so collectors still receive Failed.
-        updateStatus(TaskStatusInfo(TaskStatus.Failed, errorMsg = errorMsg, errorCode = errorCode))
+        updateStatus(TaskStatusInfo(TaskStatus.Failed, error = errorMsg, errorCode = errorCode))
         cleanupResources()
     }
 

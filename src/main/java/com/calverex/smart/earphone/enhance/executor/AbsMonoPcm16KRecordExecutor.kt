@@ -30,7 +30,7 @@ abstract class AbsMonoPcm16KRecordExecutor(
         TraceUtil.endSection()
         TraceUtil.beginSection("${TAG()}::calculateAmplitude")
         // Amplitude uses the original mono bytes as one channel, not the stereo copy.
-        calculateAmplitude(data = bytes, channelCount = 1)
+        calculateAmplitude(data = bytes, channels = 1)
         TraceUtil.endSection()
         TraceUtil.beginSection("${TAG()}::writeMp3File")
         val file = RecordExecutorManager.recordingFile

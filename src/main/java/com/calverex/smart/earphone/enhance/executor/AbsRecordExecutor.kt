@@ -287,7 +287,7 @@ abstract class AbsRecordExecutor(val devId: String, var recordParams: RecordPara
             // set.
             RecordExecutorManager.addAmplitude(amplitude)
             if (needAmplitude()) {
-                listener?.onRecordAmplitudeUpdate(devId, 0, amplitude)
+                listener?.onRecordAmplitudeUpdate(devId, 0, amplitude.toDouble())
             }
         }
     }
@@ -494,7 +494,7 @@ abstract class AbsRecordExecutor(val devId: String, var recordParams: RecordPara
             // than once.
             preManagerContexts.forEach {
                 L.i(TAG(), "prepareToken ${JSON.toJSONString(it)}")
-                ThingAiStreamManager.preRequestToken(it, callback = listener, needSession = needSession)
+                ThingAiStreamManager.preRequestToken(it, callback = listener, needRequestSession = needSession)
             }
         }
 

@@ -39,7 +39,7 @@ abstract class AbsSingleChannelRecordExecutor(
     val audioChannel: AudioChannel = AudioChannel.LEFT
     var vadPcmFos: BufferedOutputStream? = null
     val monoPcmToStereoAudioTransformer = MonoPcmToStereoAudioTransformer()
-    var pcmToOpusAudioTransformer: PcmToOpusAudioTransformer? = null
+    internal var pcmToOpusAudioTransformer: PcmToOpusAudioTransformer? = null
         private set
 
     /**
@@ -105,15 +105,15 @@ abstract class AbsSingleChannelRecordExecutor(
         )
         val lang = leftLang()
         startAsrTask(
-            channel = audioChannel,
-            recordId = "${RecordExecutorManager.recordId}_0",
+            audioChannel = audioChannel,
+            tempRecordId = "${RecordExecutorManager.recordId}_0",
             requestId = leftRequestId,
-            createTime = offset,
-            sentenceId = 0,
+            offset = offset,
+            audioTag = 0,
             beginOffset = beginOffset,
-            asrBeginTime = beginOffset,
-            originalLanguage = lang?.first,
-            targetLanguage = lang?.second,
+            endOffset = beginOffset,
+            fromLang = lang?.first,
+            toLang = lang?.second,
             callback = callback
         )
         TraceUtil.endSection()
@@ -122,14 +122,14 @@ abstract class AbsSingleChannelRecordExecutor(
     /**
      * 左通道使用的语种
      */
-    override fun leftLang(): Pair<String, String> {
+    override fun leftLang(): Pair<String?, String?> {
         return recordParams.originalLanguage to recordParams.targetLanguage
     }
 
     /**
      * 右通道使用的语种
      */
-    override fun rightLang(): Pair<String, String>? {
+    override fun rightLang(): Pair<String?, String?>? {
         return null
     }
 

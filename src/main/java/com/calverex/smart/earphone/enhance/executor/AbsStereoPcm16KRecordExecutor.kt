@@ -21,16 +21,16 @@ abstract class AbsStereoPcm16KRecordExecutor(
 
     var length = 0
 
-    val stereoPcmToMonoTransformer = StereoPcmToMonoAudioTransformer()
+    internal val stereoPcmToMonoTransformer = StereoPcmToMonoAudioTransformer()
     /**
      * Enhances each channel after splitting. The same instance takes the left and then the right
      * half of every frame.
      */
-    val monoPcmEnhanceTransformer = PcmEnhanceTransformer(
-        AudioCodec.PCM, 16000, channelCount = 1 // 解析之后的单通道PCM
+    internal val monoPcmEnhanceTransformer = PcmEnhanceTransformer(
+        AudioCodec.PCM, 16000, channel = 1 // 解析之后的单通道PCM
     ).apply {
         strategy(
-            agc = false, agcLevel = 1, ns = true, aec = true,
+            agcEnable = false, ancLevel = 1, ancEnable = true, aecEnable = true,
         )
     }
 
@@ -39,11 +39,11 @@ abstract class AbsStereoPcm16KRecordExecutor(
      * Enhances the original two-channel PCM for the MP3 file, with AGC off and noise suppression
      * and echo cancellation on.
      */
-    val stereoPcmEnhanceTransformer = PcmEnhanceTransformer(
-        AudioCodec.PCM, 16000, channelCount = 2 // 原始的双通道PCM
+    internal val stereoPcmEnhanceTransformer = PcmEnhanceTransformer(
+        AudioCodec.PCM, 16000, channel = 2 // 原始的双通道PCM
     ).apply {
         strategy(
-            agc = false, agcLevel = 1, ns = true, aec = true,
+            agcEnable = false, ancLevel = 1, ancEnable = true, aecEnable = true,
         )
     }
     var stop = false
@@ -71,7 +71,7 @@ abstract class AbsStereoPcm16KRecordExecutor(
             leftVadTask?.putAudioData(monoPcmEnhanceTransformer.input(pair.first))
             rightVadTask?.putAudioData(monoPcmEnhanceTransformer.input(pair.second))
         }
-        calculateAmplitude(bytes, channelCount = 2)
+        calculateAmplitude(bytes, channels = 2)
         updateFileRecordDb()
     }
 

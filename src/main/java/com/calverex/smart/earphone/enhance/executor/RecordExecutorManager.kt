@@ -290,7 +290,7 @@ object RecordExecutorManager {
             // is null.
             recordId = "ej_${devId}00${randomAlphaNumeric()}_${System.currentTimeMillis()}"
             L.i(TAG, "create recordId: $recordId")
-            recordingFile = fileHandle?.createFile(FileType.MP3, null, "$recordId.mp3", recordId)
+            recordingFile = fileHandle?.createFile(FileType.MP3, name = "$recordId.mp3", recordId = recordId)
         }
     }
 
@@ -327,7 +327,7 @@ object RecordExecutorManager {
 
                 override fun onFailure(errorCode: String, errorMessage: String, recordId: String) {
                     L.i(TAG, "KeepAliveBillingManager.onFailure: $errorCode, $errorMessage, $recordId")
-                    val realTimeStatus = createRealTimeStatus(recordId, devId, errorMsg = errorMessage)
+                    val realTimeStatus = createRealTimeStatus(recordId, devId, errorMessage = errorMessage)
                     //Token不足
                     if (errorCode == "INSUFFICIENT_QUOTA") {
                         realTimeStatus.errorCode = 10081

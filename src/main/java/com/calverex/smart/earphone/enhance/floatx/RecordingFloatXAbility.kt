@@ -173,7 +173,7 @@ class RecordingFloatXAbility : IRecordingFloatXAbility {
                 // 设置按钮点击事件
                 it.getViewOrNull<ImageView>(R.id.ivControl)?.setOnClickListener {
                     // 切换录音的暂停状态
-                    if (recordObserver.isRecording()) {
+                    if (recordObserver.isRecording) {
                         // 当前正在录音
                         RecordExecutorManager.pause(
                             RecordExecutorManager.devId,
@@ -226,7 +226,7 @@ class RecordingFloatXAbility : IRecordingFloatXAbility {
     private fun loop2UpdateTime() {
         // The loop ends here while paused; it is started again by switch2LargeInMainThread or by
         // resume.
-        if (!recordObserver.isRecording()) {
+        if (!recordObserver.isRecording) {
             // 当前录音已经暂停，移除时间更新
             handle.removeCallbacks(updateTimeRunnable)
             return
@@ -312,7 +312,7 @@ class RecordingFloatXAbility : IRecordingFloatXAbility {
 
     private fun updateRecordingState(it: FxViewHolder) {
         it.getViewOrNull<LottieAnimationView>(R.id.lottieView)?.apply {
-            if (recordObserver.isRecording()) {
+            if (recordObserver.isRecording) {
                 this.playAnimation()
             } else {
                 this.pauseAnimation()
@@ -320,7 +320,7 @@ class RecordingFloatXAbility : IRecordingFloatXAbility {
         }
         // 更新按钮状态
         if (isLargeMode) {
-            val id = if (recordObserver.isRecording()) {
+            val id = if (recordObserver.isRecording) {
                 R.drawable.ainote_ic_recording_float_pause
             } else {
                 R.drawable.ainote_ic_recording_float_start

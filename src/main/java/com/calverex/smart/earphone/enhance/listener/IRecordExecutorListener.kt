@@ -23,17 +23,17 @@ interface IRecordExecutorListener {
         devId: String,
         from: RecordingState,
         to: RecordingState
-    ): IStateChangedStrategy
+    ): IStateChangedStrategy?
     
     /**
      * 创建左声道 VAD 实例
      */
-    fun createLeftVad(startLiving: Boolean): IAudioVad
+    fun createLeftVad(startLiving: Boolean): IAudioVad?
     
     /**
      * 创建右声道 VAD 实例
      */
-    fun createRightVad(startLiving: Boolean): IAudioVad
+    fun createRightVad(startLiving: Boolean): IAudioVad?
     
     /**
      * 计算音频幅度
@@ -43,17 +43,17 @@ interface IRecordExecutorListener {
     /**
      * 获取左声道语言
      */
-    fun leftLang(): Pair<String?, String?>
+    fun leftLang(): Pair<String?, String?>?
     
     /**
      * 获取右声道语言
      */
-    fun rightLang(): Pair<String?, String?>
+    fun rightLang(): Pair<String?, String?>?
     
     /**
      * 创建 ASR 文本监听器
      */
-    fun createTextListener(): RealTimeTransferImplV2.TextListener
+    fun createTextListener(): RealTimeTransferImplV2.TextListener?
     
     /**
      * 启动 ASR 任务
@@ -80,7 +80,7 @@ interface IRecordExecutorListener {
     /**
      * 创建右声道 VAD 结果监听器
      */
-    fun createRightVadResultListener(): VadTask.IVadResultListener
+    fun createRightVadResultListener(): VadTask.IVadResultListener?
     
     /**
      * 设置录音事件监听器

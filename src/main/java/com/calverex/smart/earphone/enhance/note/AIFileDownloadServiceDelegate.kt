@@ -82,10 +82,10 @@ class AIFileDownloadServiceDelegate : IAIFileDownloadService, TransferObserver {
      * File Transform Processor - handles real-time file conversions during download
      */
     private val transformProcessor = FileTransformProcessor(
-        sessionManager = sessionManager,
+        sessionState = sessionManager,
         dataTransformer = dataTransformer,
-        serviceScope = serviceScope,
-        observer = this
+        coroutineScope = serviceScope,
+        transferObserver = this
     )
 
     // ==================== Background Task Manager ====================
@@ -93,12 +93,12 @@ class AIFileDownloadServiceDelegate : IAIFileDownloadService, TransferObserver {
      * File Progress Handler -Handles file download progress and notifies UI
      */
     private val progressHandler = FileProgressHandler(
-        sessionManager = sessionManager,
+        sessionState = sessionManager,
         transferHelper = transferHelper,
         transformProcessor = transformProcessor,
         transferSpeedMonitor = transferSpeedMonitor,
-        serviceScope = serviceScope,
-        observer = this
+        coroutineScope = serviceScope,
+        transferObserver = this
     )
 
     /**
@@ -106,8 +106,8 @@ class AIFileDownloadServiceDelegate : IAIFileDownloadService, TransferObserver {
      */
     private val apConnectionManager = ApConnectionManager(
         transferHelper = transferHelper,
-        serviceScope = serviceScope,
-        observer = this
+        coroutineScope = serviceScope,
+        transferObserver = this
     )
 
     /**
@@ -115,16 +115,16 @@ class AIFileDownloadServiceDelegate : IAIFileDownloadService, TransferObserver {
      */
     private val downloadWorker = DownloadWorker(
         transferHelper = transferHelper,
-        sessionManager = sessionManager,
+        sessionState = sessionManager,
         progressHandler = progressHandler,
         apConnectionManager = apConnectionManager,
-        serviceScope = serviceScope
+        coroutineScope = serviceScope
     )
 
     private val fileListFetcher = FileListFetcher(
         transferHelper = transferHelper,
         sessionManager = sessionManager,
-        serviceScope = serviceScope
+        coroutineScope = serviceScope
     )
 
     /**
@@ -132,12 +132,12 @@ class AIFileDownloadServiceDelegate : IAIFileDownloadService, TransferObserver {
      * rejects an initializer that uses a property declared later.
      */
     private val stopHandler = DownloadStopHandler(
-        sessionManager = sessionManager,
+        sessionState = sessionManager,
         downloadWorker = downloadWorker,
         apConnectionManager = apConnectionManager,
         transferSpeedMonitor = transferSpeedMonitor,
-        serviceScope = serviceScope,
-        observer = this
+        coroutineScope = serviceScope,
+        transferObserver = this
     )
 
     /**
@@ -669,7 +669,7 @@ class AIFileDownloadServiceDelegate : IAIFileDownloadService, TransferObserver {
 
     private fun ensureTransform():Boolean{
         // isRecording is checked on the observer that loadOfflineFile has just registered.
-        if (recordObserver.isRecording()){
+        if (recordObserver.isRecording){
             onError("10097","is recording unable transform")
             L.e(TAG, "is recording unable transform")
             return false;

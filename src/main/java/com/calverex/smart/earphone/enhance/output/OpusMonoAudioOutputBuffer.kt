@@ -36,7 +36,7 @@ class OpusMonoAudioOutputBuffer : IAudioOutputBuffer {
     private val conversionCount = AtomicInteger(0)
     private val readyToFlush = AtomicReference(false)
 
-    val pcmToOpusAudioTransformer: PcmToOpusAudioTransformer = PcmToOpusAudioTransformer(
+    internal val pcmToOpusAudioTransformer: PcmToOpusAudioTransformer = PcmToOpusAudioTransformer(
         16000, 1, 48000, 2, OpusApplicationType.VOIP
     )
 

@@ -17,7 +17,7 @@ interface IRecordListener {
     /**
      * 监听录音状态更新
      */
-    fun onRecordStatusUpdate(deviceId: String, recordStatusBean: RecordStatusBean)
+    fun onRecordStatusUpdate(deviceId: String, recordStatusBean: RecordStatusBean?)
 
     /**
      * 监听录音振幅

@@ -9,7 +9,7 @@ interface IFileCreator {
 
     fun write(file: File, data: ByteArray, format: InputFormat, property: FileProperty)
 
-    fun create(name: String, recordId: String, property: FileProperty = FileProperty()): File
+    fun create(name: String, recordId: String, property: FileProperty = FileProperty()): File?
 
     fun update(file: File, property: FileUpdateProperty)
 

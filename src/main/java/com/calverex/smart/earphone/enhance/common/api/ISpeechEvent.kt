@@ -32,9 +32,9 @@ interface ISpeechEvent {
 
     fun onTranslationEnd(requestId: String, translationText: String)
 
-    fun onTranslationFinishEmpty(requestId: String, originLang: String, targetLang: String)
+    fun onTranslationFinishEmpty(requestId: String, originLang: String?, targetLang: String?)
 
-    fun onResponseError(requestId: String, type: String, errorCode: String, errorMsg: String)
+    fun onResponseError(requestId: String, type: String?, errorCode: String?, errorMsg: String?)
 
     /**
      * Connection and quota callbacks carry no requestId.
@@ -43,7 +43,7 @@ interface ISpeechEvent {
 
     fun onOneVOneConnectionEnd()
 
-    fun onOneVOneConnectionFailed(errorCode: String, errorMsg: String)
+    fun onOneVOneConnectionFailed(errorCode: String?, errorMsg: String?)
 
     /**
      * Session events carry both the session id and the requestId.

@@ -12,7 +12,7 @@ interface IWearFile {
         property: FileProperty = FileProperty(),
         name: String,
         recordId: String
-    ): File
+    ): File?
 
     fun writeFile(
         type: FileType,

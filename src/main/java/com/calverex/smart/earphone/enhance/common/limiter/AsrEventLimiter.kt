@@ -2,7 +2,7 @@ package com.calverex.smart.earphone.enhance.common.limiter
 
 import com.calverex.smart.earphone.enhance.api.bean.RealTimeTransferStatus
 
-class AsrEventLimiter(callback: OnEventLimiterCallback) : EventLimiter(callback) {
+open class AsrEventLimiter(callback: OnEventLimiterCallback) : EventLimiter(callback) {
     /**
      * -1 means nothing has been emitted yet. deactivate resets it, so the first id seen after
      * resuming goes out at once.

@@ -19,9 +19,9 @@ abstract class AbsEarphoneEnhanceDebugService : MicroService() {
     // asr 出错日志
     abstract fun onAsrResponseError(
         requestId: String,
-        type: String,
-        errorCode: String,
-        errorMsg: String
+        type: String?,
+        errorCode: String?,
+        errorMsg: String?
     )
 
     abstract fun playNext()

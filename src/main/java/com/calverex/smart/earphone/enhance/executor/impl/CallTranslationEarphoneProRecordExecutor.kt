@@ -75,7 +75,7 @@ class CallTranslationEarphoneProRecordExecutor(
     }
 
 
-    override fun createTtsPlayer(): ITtsPlayer {
+    override fun createTtsPlayer(): ITtsPlayer? {
         val ttsConfig = TTSConfig(
             devId, TTSOutput.DEVICE, TTSEncode.OPUS_SILK, TTSOutputChannel.DEFAULT
         )
@@ -86,11 +86,11 @@ class CallTranslationEarphoneProRecordExecutor(
      * The left channel translates original to target; rightLang reverses the pair for the other
      * side.
      */
-    override fun leftLang(): Pair<String, String> {
+    override fun leftLang(): Pair<String?, String?> {
         return recordParams.originalLanguage to recordParams.targetLanguage
     }
 
-    override fun rightLang(): Pair<String, String> {
+    override fun rightLang(): Pair<String?, String?> {
         return recordParams.targetLanguage to recordParams.originalLanguage
     }
 

@@ -60,7 +60,7 @@ class FFmpegFileImportExecutor(
                 sampleRate = tempOutputParams.sampleRate,
                 channels = tempOutputParams.channels,
                 bitrate = outputBitrate,
-                bitsPerSample = tempOutputParams.bitsPerSample
+                bitDepth = tempOutputParams.bitsPerSample
             )
 
             // Create MP3 file using LargeMp3FileCreator

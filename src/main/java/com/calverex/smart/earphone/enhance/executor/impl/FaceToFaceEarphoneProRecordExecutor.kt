@@ -28,12 +28,12 @@ class FaceToFaceEarphoneProRecordExecutor(devId: String, recordParams: RecordPar
      * For the right channel the pair is (target, original), the reverse of the configured
      * direction.
      */
-    override fun rightLang(): Pair<String, String> = recordParams.targetLanguage to recordParams.originalLanguage
+    override fun rightLang(): Pair<String?, String?> = recordParams.targetLanguage to recordParams.originalLanguage
 
     val stereoWavBodyWriter: DoubleChannelPcmToStereoUtil
     var leftPcmFile: File? = null
     var rightPcmFile: File? = null
-    var stereoPcmEnhanceTransformer: PcmEnhanceTransformer? = null
+    internal var stereoPcmEnhanceTransformer: PcmEnhanceTransformer? = null
         private set
 
     init {

@@ -36,7 +36,7 @@ class TalkViaPhoneAndEarphoneProRecordExecutor(
         return "TalkViaPhoneAndEarphoneProRecordExecutor"
     }
 
-    val stereoPcmEnhanceTransformer: PcmEnhanceTransformer? = null
+    internal val stereoPcmEnhanceTransformer: PcmEnhanceTransformer? = null
 
     override fun createRecordTask(): IRecordTask {
         val audioSourceList = recordParams.audioSourceList
@@ -56,7 +56,7 @@ class TalkViaPhoneAndEarphoneProRecordExecutor(
     /**
      * The right channel's pair puts the target language first and the original language second.
      */
-    override fun rightLang(): Pair<String, String> {
+    override fun rightLang(): Pair<String?, String?> {
         return this.recordParams.targetLanguage to this.recordParams.originalLanguage
     }
 
@@ -74,7 +74,7 @@ class TalkViaPhoneAndEarphoneProRecordExecutor(
     var leftPcmFile: File? = null
     var rightPcmFile: File? = null
 
-    val init2Recording = Init2RecordingByTimesStrategy(2, this.devId)
+    internal val init2Recording = Init2RecordingByTimesStrategy(2, this.devId)
     val idle2Recording = Idle2RecordingByTimesStrategy(2, this.devId)
 
     /**
@@ -264,7 +264,7 @@ class TalkViaPhoneAndEarphoneProRecordExecutor(
     }
 
     override fun onTTSUpdate(requestId: String, tag: Int, ttsData: ByteArray) {
-        TraceUtil.setCounter(CounterTag.TTS_AUDIO.value, ttsData.size)
+        TraceUtil.setCounter(CounterTag.TTS_AUDIO.value, ttsData.size.toLong())
         // Tag 0 plays on the first player, and every other tag plays on the second.
         if (tag == 0) {
             this.ttsPlayer?.play(tag, ttsData)
