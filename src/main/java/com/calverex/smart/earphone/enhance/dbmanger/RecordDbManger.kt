@@ -705,14 +705,14 @@ class RecordDbManger private constructor(val context: Context) {
         result: RecordTransferResultBean,
         recordFile: RecordFile
     ) {
-        result.transcriptionStatus = recordFile.transcriptionStatusByAttr
-        result.transfer = recordFile.transferStateByAttr
-        result.summary = recordFile.summaryStateByAttr
-        result.translateState = recordFile.translateStateByAttr
+        result.transcriptionStatus = recordFile.getTranscriptionStatusByAttr()
+        result.transfer = recordFile.getTransferStateByAttr()
+        result.summary = recordFile.getSummaryStateByAttr()
+        result.translateState = recordFile.getTranslateStateByAttr()
         result.isFromCloud = recordFile.isFromCloud()
-        result.cloudSyncStatus = recordFile.cloudSyncStatus
-        result.linkShared = recordFile.shareStateByAttr
-        result.noteFileConvertState = recordFile.noteOfflineConvertState
+        result.cloudSyncStatus = recordFile.getCloudSyncStatus()
+        result.linkShared = recordFile.getShareStateByAttr()
+        result.noteFileConvertState = recordFile.getNoteOfflineConvertState()
     }
 
     fun readTextFile(path: String): String? {

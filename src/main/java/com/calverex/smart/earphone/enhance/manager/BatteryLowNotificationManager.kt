@@ -114,8 +114,8 @@ object BatteryLowNotificationManager {
         // batteryLow is always true, since only levels of 20 or below reach this call.
         NativeAbilityManager.getInstance().notifyPhoneBattery(
             PhoneBatteryInfo(
-                batteryLow = true,
-                batteryLevel = batteryLevel
+                needShow = true,
+                batteryValue = batteryLevel
             )
         )
 

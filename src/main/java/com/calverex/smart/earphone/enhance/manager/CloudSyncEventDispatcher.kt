@@ -304,7 +304,7 @@ object CloudSyncEventDispatcher : ICloudSwitchRefresh {
                 }
                 val newRecordFile =
                     recordDataSyncService.createRecordFileFromCloudDetail(detailBean, recordFile)
-                DaoFactory.recordDao.insertRecordFiles(listOf(newRecordFile))
+                DaoFactory.getRecordDao().insertRecordFiles(listOf(newRecordFile))
                 Logger.i(
                     TAG,
                     "syncRecordFromCloudAndAdd: successfully added record $recordId"

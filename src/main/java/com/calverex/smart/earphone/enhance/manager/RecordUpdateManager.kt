@@ -93,12 +93,12 @@ internal class RecordUpdateManager {
         return RecordUpdateInfo(
             recordId = recordId ?: "",
             name = name ?: "",
-            cloudSyncStatus = cloudSyncStatus,
-            transferState = transferStateByAttr,
-            summaryState = summaryStateByAttr,
-            translateState = translateStateByAttr,
-            noteOfflineConvertState = noteOfflineConvertState,
-            transcriptionStatusByAttr = transcriptionStatusByAttr
+            cloudSyncStatus = getCloudSyncStatus(),
+            transferStatus = getTransferStateByAttr(),
+            summaryStatus = getSummaryStateByAttr(),
+            translateStatus = getTranslateStateByAttr(),
+            noteFileConvertState = getNoteOfflineConvertState(),
+            asrStatus = getTranscriptionStatusByAttr()
         )
     }
 }

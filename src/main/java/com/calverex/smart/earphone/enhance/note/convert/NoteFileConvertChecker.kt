@@ -40,7 +40,7 @@ class NoteFileConvertChecker {
                     TextUtils.equals(it.uid, currentUid)
                 }
                 .filter { it.filePath?.startsWith(NOTE_FILE_PREFIX) == true }
-                .filter { it.noteOfflineConvertState == 1 }
+                .filter { it.getNoteOfflineConvertState() == 1 }
             val noteSaveDir = mkEarphoneNoteDir()
             if (!noteSaveDir.exists()) return@launch
             val listFiles = noteSaveDir.listFiles()!!

@@ -66,9 +66,9 @@ class StatusEnsureTask(private val updateBlock: ((fileId: Long) -> Unit)? = null
         CoroutineScope(Dispatchers.IO).launch {
             // 筛选转写状态为1，或总结/翻译状态为2的文件，逐个从云端同步
             RecordFileMonitor.currentUidDao.queryAllRecordFiles().filter {
-                it.transferStateByAttr == 1
-                        || it.summaryStateByAttr == 2
-                        || it.translateStateByAttr == 2
+                it.getTransferStateByAttr() == 1
+                        || it.getSummaryStateByAttr() == 2
+                        || it.getTranslateStateByAttr() == 2
             }.forEach {
                 CloudSyncEventDispatcher.syncRecordFromCloudAndUpdate(
                     it,
@@ -91,7 +91,7 @@ class StatusEnsureTask(private val updateBlock: ((fileId: Long) -> Unit)? = null
                                     if (file == null) return@launch
                                     // Only a finished transcription not yet flagged as
                                     // cloud-transcribed is updated.
-                                    if (file.transferStateByAttr == 2
+                                    if (file.getTransferStateByAttr() == 2
                                         && !file.cloudTranscription
                                     ) {
                                         // 将音频转写成功的状态置为完全转写

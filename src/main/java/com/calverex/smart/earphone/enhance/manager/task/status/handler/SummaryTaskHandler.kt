@@ -39,7 +39,7 @@ class SummaryTaskHandler(fileId: Long) : AbsTaskHandler(fileId) {
                 ?: return@launch
             // Only records with transfer state 2 are marked visited; a missing record ends this
             // coroutine without notice.
-            if (recordFile.transferStateByAttr == 2) {
+            if (recordFile.getTransferStateByAttr() == 2) {
                 recordFile.visit = 2;
                 transferDbManager.dbManger.updateRecordFile(recordFile)
             }
