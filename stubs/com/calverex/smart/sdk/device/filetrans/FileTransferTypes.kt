@@ -24,7 +24,7 @@ enum class Status { Begin, Working, Success, Failure }
 /** One file kept on the device. */
 data class FileInfoModel(
     var fileId: String = "",
-    var fileName: String? = null,
+    var fileName: String = "",
     var fileSize: Long = 0,
     var fileType: Int = FileType.AnyType.value,
     var modifyTime: Long = 0,
@@ -43,8 +43,8 @@ data class FileStatusInfo(
     var fileSize: Long = 0,
     var fileType: Int = FileType.AnyType.value,
     var currentSize: Long = 0,
-    var progress: Int = 0,
-    var speed: Long = 0,
+    var progress: Double = 0.0,
+    var speed: Int = 0,
     var reqType: ReqType? = null,
     var status: Status? = null,
     var error: FileTransferError? = null

@@ -123,7 +123,7 @@ object RecordDbNotifier {
                                 callback.onSuccess(fileId)
                             }
 
-                            override fun onError(errorCode: String, errorMsg: String) {
+                            override fun onError(errorCode: String?, errorMsg: String?) {
                                 Logger.e(
                                     TAG,
                                     "saveFileData code:${errorCode}, error:${errorMsg}"
@@ -147,7 +147,7 @@ object RecordDbNotifier {
                                 callback.onSuccess(fileId)
                             }
 
-                            override fun onError(errorCode: String, errorMsg: String) {
+                            override fun onError(errorCode: String?, errorMsg: String?) {
                                 Logger.e(
                                     TAG,
                                     "saveFileData code:${errorCode}, error:${errorMsg}"

@@ -113,9 +113,9 @@ open class MergeTranscodeHelper : IAudioFileImporterReceiver {
             val params = task.outputParams()
             property = FileProperty(
                 sampleRate = params.sampleRate,
-                channel = params.channels,
-                recorderBitRate = MERGE_OUTPUT_BITRATE,
-                formatType = params.bitsPerSample
+                channels = params.channels,
+                bitrate = MERGE_OUTPUT_BITRATE,
+                bitDepth = params.bitsPerSample
             )
             Logger.d(TAG, "initializeOutput: $property")
             outputFile = mp3FileCreator.create(fileName, "", property!!)

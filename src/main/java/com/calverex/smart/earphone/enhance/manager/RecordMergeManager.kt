@@ -234,20 +234,17 @@ object RecordMergeManager {
         // destructured value from the sync result and hides this variable.
         var success = true
         syncDetailManager.syncRecordFromCloud(record)
-            .flatMapConcat { (success, dataParseBean) ->
-                if (!success || dataParseBean == null) {
+            .flatMapConcat { recordFile ->
+                if (recordFile == null) {
                     notifyError(MergeError.MERGE_FAILED, "step1 sync record from cloud failed")
                     return@flatMapConcat flowOf(false)
                 }
-                syncDetailManager.updateBitmapTransaction {
-                    val recordFile = dataParseBean.recordFile
                     // Clearing recDownSyncState means a later merge will not pull this record
                     // again.
                     recordFile.extAttribute = AttributeBitmap(recordFile.extAttribute).apply {
                         recDownSyncState = false
                     }.value
-                }
-                flowOf(true)
+                RecordMergeManagerSyncOneRecordAndUpdate2(syncDetailManager).invoke(recordFile)
             }.collect { ok ->
                 if (!ok) success = false
             }

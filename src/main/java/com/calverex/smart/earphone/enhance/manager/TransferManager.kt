@@ -209,11 +209,11 @@ object TransferManager {
         val uploadProgressListener = createUploadProgressListener(taskData.fileId)
 
         taskData.uploadTask.upload(
-            transcribeParam = taskData.param,
-            fileName = taskData.fileName,
-            type = taskData.fileExtension,
+            param = taskData.param,
+            name = taskData.fileName,
+            suffix = taskData.fileExtension,
             bizType = taskData.bizType,
-            filePath = taskData.path,
+            path = taskData.path,
             callback = object : UploadCallback {
                 override fun onSuccess(objectKey: String) {
                     Logger.i(
@@ -592,7 +592,7 @@ object TransferManager {
                     "bizType:${bizType} "
         )
         earphoneBusiness.getTransferTemplate(
-            deviceId = deviceId,
+            devId = deviceId,
             bizType = bizType,
             object : Business.ResultListener<String> {
                 override fun onFailure(

@@ -28,9 +28,8 @@ object AudioDeviceDpChangObserver {
                 devId,
                 RecordParamsV2(
                     audioSource = audioSource,
-                    audioSources = listOf(audioSource),
-                    mode = mode.value,
-                    triggerSource = 0
+                    audioSourceList = listOf(audioSource),
+                    recordMode = mode.value
                 ),
                 0,
                 object : IResultCallback {

@@ -21,7 +21,7 @@ class FileTransfer(amplitudeFilePath: String) {
 
     private val monoPcmToStereoAudioTransformer = LargeMonoPcmToStereoAudioTransformer()
     private val amplitudeAnalyser: AmplitudeSaver by lazy {
-        AmplitudeSaver(filePath = amplitudeFilePath)
+        AmplitudeSaver(amplitudeFilePath = amplitudeFilePath)
     }
     /**
      * Assigned anew on each transformMp3File call, so it always holds the decoder of the most

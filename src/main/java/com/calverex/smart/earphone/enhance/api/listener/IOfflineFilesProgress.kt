@@ -14,7 +14,7 @@ interface IOfflineFilesProgress {
     /**
      * 离线文件错误
      */
-    fun onError(code: String, error: String)
+    fun onError(code: String?, error: String?)
 
     /**
      * 离线文件进度

@@ -8,7 +8,7 @@ interface IRecordCallBack<T> {
     /**
      * 錯誤接口
      */
-    fun onError(code: String, error: String)
+    fun onError(code: String?, error: String?)
 
     /**
      * 成功接口

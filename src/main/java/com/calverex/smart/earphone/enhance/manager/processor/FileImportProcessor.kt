@@ -308,7 +308,7 @@ object FileImportProcessor {
             val context = MicroContext.getApplication()
 
             RecordDbManger.getInstance(context).createRecordFileFromImport(
-                injectedAudioFile = injectedAudioFile,
+                injectedFile = injectedAudioFile,
                 importFilePath = importFilePath!!,
                 amplitudeString = amplitudeString,
                 recordId = recordId,
@@ -506,11 +506,11 @@ object FileImportProcessor {
                         key = InjectedAudioFile.generateKey(uri.toString(), processingTimestamp),
                         fileUri = uri.toString(),
                         filePath = tempFilePath,
-                        processingTimestamp = processingTimestamp,
-                        fileSizeBytes = fileSize,
-                        durationMs = duration,
+                        timestamp = processingTimestamp,
+                        fileSize = fileSize,
+                        duration = duration,
                         sampleRate = metadata.sampleRate,
-                        bitRate = metadata.bitrate,
+                        bitrate = metadata.bitrate,
                         mimeType = metadata.mimeType,
                         channels = metadata.channels
                     )
@@ -543,7 +543,7 @@ object FileImportProcessor {
                     key = InjectedAudioFile.generateKey(uri.toString(), processingTimestamp),
                     fileUri = uri.toString(),
                     filePath = filePath,
-                    processingTimestamp = processingTimestamp,
+                    timestamp = processingTimestamp,
                     errorCode = errorCode,
                     errorMessage = errorMessage
                 )

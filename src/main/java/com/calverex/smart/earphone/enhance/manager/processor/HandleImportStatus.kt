@@ -22,9 +22,9 @@ private suspend fun handleImportStatus(info: TaskStatusInfo, file: InjectedAudio
             // Passes info.recordId to completion; the recordId parameter is only used in the log
             // above.
             FileImportProcessor.handleFileComplete(
-                file = file,
-                success = true,
-                fileName = info.fileName,
+                injectedAudioFile = file,
+                isSuccess = true,
+                importFilePath = info.fileName,
                 amplitudeString = info.amplitudeString,
                 recordId = info.recordId,
                 duration = info.duration
@@ -36,8 +36,8 @@ private suspend fun handleImportStatus(info: TaskStatusInfo, file: InjectedAudio
             Log.w("FileImportProcessor", "File import failed: key=${file.key}, error=${info.error}, errorCode=${info.errorCode}")
             // A null error becomes "Unknown error", so failure completion always gets a message.
             FileImportProcessor.handleFileComplete(
-                file = file,
-                success = false,
+                injectedAudioFile = file,
+                isSuccess = false,
                 error = info.error ?: "Unknown error",
                 errorCode = info.errorCode
             )

@@ -220,12 +220,12 @@ class UploadTask {
     ): Response? {
         val requestBody = PartRangeRequestBody(
             file = part.file,
-            offset = offset,
-            length = partLen,
-            progressCallback = part.progressListener,
-            totalUploadBytes = part.totalFileLen,
-            filePositionOffset = offset,
-            isLastFilePart = partIndex + 1 >= numParts,
+            startOffset = offset,
+            partLength = partLen,
+            progressListener = part.progressListener,
+            totalFileLen = part.totalFileLen,
+            baseUploaded = offset,
+            isLastPart = partIndex + 1 >= numParts,
         )
         val request = buildPartRequest(partVo, requestBody)
         return try {

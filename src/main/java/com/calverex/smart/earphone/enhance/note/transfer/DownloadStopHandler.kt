@@ -232,7 +232,7 @@ internal class DownloadStopHandler(
                             downloadWorker.startDownload(
                                 deviceId,
                                 NoteTransferChannel.AP.channel,
-                                isChannelSwitched = true,
+                                reStart = true,
                             )
                         }
 
@@ -243,7 +243,7 @@ internal class DownloadStopHandler(
                 downloadWorker.startDownload(
                     devId,
                     NoteTransferChannel.BLE.channel,
-                    isChannelSwitched = true,
+                    reStart = true,
                 )
             }
         }

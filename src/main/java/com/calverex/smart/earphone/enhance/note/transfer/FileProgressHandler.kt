@@ -68,7 +68,7 @@ internal class FileProgressHandler(
         }
 
         // Update transfer speed
-        TraceUtil.setCounter(CounterTag.NOTE_FILE_TRANSFER_SPEED.value, statusUpdate.speed)
+        TraceUtil.setCounter(CounterTag.NOTE_FILE_TRANSFER_SPEED.value, statusUpdate.speed.toLong())
         // Speed is recorded before status handling. For a resumed Begin, the monitor and trace
         // therefore get the device-reported speed, not the value carried over below.
         transferSpeedMonitor.updateSpeed(devId, statusUpdate.speed)

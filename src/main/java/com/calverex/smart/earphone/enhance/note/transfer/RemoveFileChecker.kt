@@ -58,8 +58,8 @@ class RemoveFileChecker(private val transferHelper: DeviceFileTransferHelper) {
         Logger.i(TAG,"filterDeletedFiles find undelete file: $filesToDelete, size: ${filesToDelete.size}")
         transferHelper.deleteDeviceFile(
             devId = devId,
-            cmd = CmdChannel.BLE,
-            deleteList = filesToDelete
+            cmdChannel = CmdChannel.BLE,
+            filesToDelete = filesToDelete
         )
 
         // 步骤4: 返回排除已删除文件后的列表

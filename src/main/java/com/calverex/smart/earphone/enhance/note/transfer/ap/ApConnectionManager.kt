@@ -87,7 +87,7 @@ class ApConnectionManager(
                 // Suspends only this coroutine; the Wi-Fi join starts 3 s after the AP credentials
                 // arrive.
                 delay(3000)
-                connectAPAndLoad(deviceId, channel, apInfo, callback)
+                connectAPAndLoad(deviceId, channel, apInfo!!, callback)
             } catch (e: Exception) {
                 Logger.e(TAG, "openDeviceAp onError: ${e.message}")
                 // Any exception from opening the AP or launching the join is reported as 10093.

@@ -46,7 +46,7 @@ class TranscriptionTaskHandler(fileId: Long) : AbsTranscriptionTaskHandler(fileI
             }
 
             // Refresh on error too, so listeners see the completed state either way.
-            override fun onError(code: String, error: String) {
+            override fun onError(code: String?, error: String?) {
                 updateBlock?.invoke(fileId)
             }
         })

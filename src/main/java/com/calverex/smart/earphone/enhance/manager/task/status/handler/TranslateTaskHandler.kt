@@ -26,7 +26,7 @@ class TranslateTaskHandler(fileId: Long) : AbsTranscriptionTaskHandler(fileId) {
                 updateBlock?.invoke(fileId)
             }
 
-            override fun onError(code: String, error: String) {
+            override fun onError(code: String?, error: String?) {
                 updateBlock?.invoke(fileId)
             }
         })

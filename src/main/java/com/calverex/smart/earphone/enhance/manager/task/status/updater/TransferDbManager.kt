@@ -183,11 +183,11 @@ internal class TransferDbManager {
      */
     suspend fun updateExtAttributeAndFieldsSync(
         fileId: Long,
-        bitmapBlock: AttributeBitmap.() -> Unit = {},
-        recordBlock: RecordFile.() -> Unit = {}
+        setAttributeBitmap: (AttributeBitmap) -> Unit = {},
+        setTextFields: (RecordFile) -> Unit = {}
     ) {
         try {
-            dbManger.updateExtAttributeAndFields(fileId, bitmapBlock, recordBlock)
+            dbManger.updateExtAttributeAndFields(fileId, setAttributeBitmap, setTextFields)
         } catch (e: Exception) {
             Logger.e(TAG, "updateExtAttributeAndFieldsSync Error: ${e.message}")
         }
@@ -196,12 +196,12 @@ internal class TransferDbManager {
 
     fun updateExtAttributeAndFields(
         fileId: Long,
-        bitmapBlock: AttributeBitmap.() -> Unit = {},
-        recordBlock: RecordFile.() -> Unit = {}
+        setAttributeBitmap: (AttributeBitmap) -> Unit = {},
+        setTextFields: (RecordFile) -> Unit = {}
     ) {
         scope.launch {
             updateExtAttributeAndFieldsSync(
-                fileId, bitmapBlock, recordBlock
+                fileId, setAttributeBitmap, setTextFields
             )
         }
     }
