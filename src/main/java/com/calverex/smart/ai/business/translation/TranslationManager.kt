@@ -181,8 +181,8 @@ object TranslationManager {
             val gid = getCurrentGid()
             val pair = TranslationDbManager.addTranslationFile(
                 gid,
-                origin = srcText,
-                translation = dstText,
+                originText = srcText,
+                destText = dstText,
                 originLang = originLang,
                 targetLang = targetLang
             )
@@ -200,7 +200,7 @@ object TranslationManager {
                 TranslationResult(
                     originLang, targetLang, arrayListOf(
                         TranslationDetail(
-                            originalText = srcText, translatedText = dstText
+                            src = srcText, dst = dstText
                         )
                     )
                 )

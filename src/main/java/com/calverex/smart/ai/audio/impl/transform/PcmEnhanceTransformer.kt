@@ -24,13 +24,12 @@ internal class PcmEnhanceTransformer(
     ) {
         // Does nothing when no processor was created, so input() then returns data unchanged.
         audioProcessor?.apply {
-            AudioProcessorFactory.enable3A(
-                this,
+            with(AudioProcessorFactory) { enable3A(
                 ancEnable = ancEnable,
                 agcEnable = agcEnable,
                 aecEnable = aecEnable,
                 ancLevel = ancLevel
-            )
+            ) }
         }
     }
 

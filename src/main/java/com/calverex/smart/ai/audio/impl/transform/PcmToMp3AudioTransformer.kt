@@ -44,9 +44,9 @@ open class PcmToMp3AudioTransformer(
         // overlapHistorySampleCount.
         audioProcessor = AudioProcessorFactory.newInstance(
             sampleRate = 16000,
-            channel = channel, vad = (ancEnable || agcEnable || aecEnable),
+            channel = channel, enable3A = (ancEnable || agcEnable || aecEnable),
             ancEnable = ancEnable, agcEnable = agcEnable, aecEnable = aecEnable,
-            overlapHistorySampleCount = ancLevel,
+            ancLevel = ancLevel,
         )
     }
 

@@ -48,13 +48,12 @@ internal class PcmToOpusAudioTransformer(
         ancEnable: Boolean, ancLevel: Int, agcEnable: Boolean, aecEnable: Boolean
     ) {
         audioProcessor?.apply {
-            AudioProcessorFactory.enable3A(
-                this,
+            with(AudioProcessorFactory) { enable3A(
                 ancEnable = ancEnable,
                 agcEnable = agcEnable,
                 aecEnable = aecEnable,
                 ancLevel = ancLevel
-            )
+            ) }
         }
     }
 

@@ -99,8 +99,8 @@ class AudioDownloadTask(
         // reports 0. For example, 512 of 2048 bytes gives 25.
         val downloadResult = FileDownloader.downloadFile(
             url = fileInfo.fileUrl,
-            dest = tempfile,
-            progressCallback = { downloaded, total ->
+            destFile = tempfile,
+            onProgress = { downloaded, total ->
                 val percent =
                     if (total > 0) {
                         ((downloaded.toFloat() / total * 100).toInt()).coerceIn(0, 100)
@@ -112,7 +112,7 @@ class AudioDownloadTask(
                     listener.onProgress(downloaded, total, percent)
                 }
             },
-            force = true
+            supportResume = false
         )
 
         if (!downloadResult) {

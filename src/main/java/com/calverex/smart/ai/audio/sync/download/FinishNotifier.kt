@@ -7,7 +7,7 @@ import com.calverex.smart.ai.audio.sync.api.DownloadListener
  */
 internal val finishNotifier: (DownloadListener) -> Unit = {
     it.onFinish(
-        successRecords = ArrayList(AudioDownloadManager.successRecords),
+        succeedRecords = ArrayList(AudioDownloadManager.successRecords),
         failedRecords = ArrayList(AudioDownloadManager.failedRecords)
     )
 }

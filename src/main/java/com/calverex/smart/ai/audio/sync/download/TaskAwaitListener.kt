@@ -26,9 +26,9 @@ internal class TaskAwaitListener(
         AudioDownloadManager.modifyFileAndNotify(recordFile) { l, re ->
             l.downloading(
                 recordFile = re,
-                currentLength = 0,
-                totalLength = -1,
-                progress = 0
+                downloadedBytes = 0,
+                totalBytes = -1,
+                progressPercent = 0
             )
         }
     }
@@ -61,9 +61,9 @@ internal class TaskAwaitListener(
             L.d(AudioDownloadManager.TAG, "onProgress: $recordId, $downloadedBytes, $totalBytes, $progressPercent")
             l.downloading(
                 recordFile = re,
-                currentLength = downloadedBytes,
-                totalLength = totalBytes,
-                progress = progressPercent
+                downloadedBytes = downloadedBytes,
+                totalBytes = totalBytes,
+                progressPercent = progressPercent
             )
         }
     }

@@ -347,7 +347,7 @@ object AudioUploadManager {
     private suspend fun updateDbAndNotify(recordId: String, uploadStatus: Int) {
         RecordFileMonitor.notifyDbChanged(
             recordId,
-            uploadStatus = uploadStatus
+            uploadStatus, null, null, null
         )
     }
 

@@ -200,13 +200,13 @@ class AudioUploadTask(
         // the storage config step, report onError without any onStart.
         uploadListener.onStart()
         val encryptFileResult = EncryptManager.encryptFile(
-            filePath = "${mkEarphoneDir()}/${originFilePath}",
-            encryptedOutputPath = "${mkEarphoneDir()}/encrypt_${
+            inputFilePath = "${mkEarphoneDir()}/${originFilePath}",
+            outputFilePath = "${mkEarphoneDir()}/encrypt_${
                 originFilePath.removeSuffix(
                     ".mp3"
                 )
             }.bin",
-            key = encryptKey,
+            encryptKey = encryptKey,
         )
         if (encryptFileResult) {
             return File("${mkEarphoneDir()}/encrypt_${originFilePath.removeSuffix(".mp3")}.bin")
@@ -372,7 +372,7 @@ class AudioUploadTask(
                 val isLastPart = i + 1 >= partCount
                 val body = PartRangeRequestBody(
                     file = file,
-                    rangeStart = rangeStart,
+                    startOffset = rangeStart,
                     partLength = partLength,
                     progressListener = object : UploadProgressListener {
                         override fun onProgress(
@@ -390,8 +390,8 @@ class AudioUploadTask(
                             )
                         }
                     },
-                    totalFileLength = totalSize,
-                    partRangeStart = rangeStart,
+                    totalFileLen = totalSize,
+                    baseUploaded = rangeStart,
                     isLastPart = isLastPart
                 )
                 val request = buildPartRequest(partUploadVO, body)
