@@ -20,7 +20,7 @@ object DeviceUuidsMapper {
         mapper.remove(devId)
     }
 
-    fun get(devId: String): Pair<String, String>? {
+    operator fun get(devId: String): Pair<String, String>? {
         // Null when the devId has no entry.
         return mapper.get(devId)?.pair
     }

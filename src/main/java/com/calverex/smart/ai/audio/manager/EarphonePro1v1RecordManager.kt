@@ -59,7 +59,7 @@ object EarphonePro1v1RecordManager {
         override fun onDpsUpdate(devId: String?, uuid: String?, dps: String?) {
             // dps 就是当前dp点数据，如果有需要，在此处理，特别注意不要阻塞当前线程
             L.i(TAG, "onDpUpdate device:$devId uu:$uuid dps:$dps")
-            val pair = dps.parseDps()
+            val pair = parseDps(dps)
             val dpId = pair.first
             var dpValue = pair.second
             L.i(TAG, "onDpsUpdate dpId:$dpId dpValue:$dpValue")

@@ -97,7 +97,7 @@ open class LargeOpusToPcmAudioTransformer(
     if (ret > 0) {
       // pcm数据放入整个字节数组
       System.arraycopy(shortArray, 0, decodeArray, 0, ret)
-      data = byteBuffer.shortToByte(shortBuffer, decodeArray)
+      data = shortToByte(byteBuffer, shortBuffer, decodeArray)
     } else {
       L.e(TAG, "MergeByteDataToPcm opusDecode error : $ret")
     }

@@ -172,7 +172,7 @@ abstract class BaseOpusTtsPlayer(
                 }
 
                 // 合并残余数据和新接收的音频数据
-                val buffer = remainRightBuffer!!.byteMerger(preData)
+                val buffer = byteMerger(remainRightBuffer!!, preData)
                 var offset = 0
 
                 // 处理完整的帧
@@ -212,7 +212,7 @@ abstract class BaseOpusTtsPlayer(
                 }
 
                 // 合并残余数据和新接收的音频数据
-                val buffer = remainLeftBuffer!!.byteMerger(preData)
+                val buffer = byteMerger(remainLeftBuffer!!, preData)
 
                 var offset = 0
 
