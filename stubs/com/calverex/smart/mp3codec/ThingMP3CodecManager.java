@@ -43,6 +43,8 @@ public final class ThingMP3CodecManager {
     /** Decodes whole MP3 frames as soon as their bytes have arrived. */
     static final class Mp3Decoder implements ThingMP3DecoderInterface {
         private final Decoder decoder = new Decoder();
+        private final FrameStream frames = new FrameStream();
+        private final Bitstream bitstream = new Bitstream(frames);
         private byte[] pending = new byte[0];
         private boolean destroyed;
         private int sampleRate;
@@ -84,8 +86,10 @@ public final class ThingMP3CodecManager {
         }
 
         private void decodeFrame(byte[] buf, int offset, int length, ByteArrayOutputStream pcm) {
+            // One Bitstream over one growing stream: the Layer III decoder keeps reading from the
+            // stream it first saw (its bit reservoir spans frames).
+            frames.append(buf, offset, length);
             try {
-                Bitstream bitstream = new Bitstream(new ByteArrayInputStream(buf, offset, length));
                 Header header = bitstream.readFrame();
                 if (header == null) {
                     return;
@@ -98,9 +102,10 @@ public final class ThingMP3CodecManager {
                     pcm.write(samples[i] & 0xff);
                     pcm.write((samples[i] >> 8) & 0xff);
                 }
-                bitstream.closeFrame();
             } catch (Exception ignored) {
                 // A damaged frame is skipped, as a player would.
+            } finally {
+                bitstream.closeFrame();
             }
         }
 
@@ -108,6 +113,36 @@ public final class ThingMP3CodecManager {
         public void destroy() {
             destroyed = true;
             pending = new byte[0];
+        }
+    }
+
+    /** The whole frames handed to the decoder, read once each. */
+    static final class FrameStream extends java.io.InputStream {
+        private byte[] data = new byte[0];
+        private int pos;
+
+        void append(byte[] b, int off, int len) {
+            byte[] next = new byte[data.length - pos + len];
+            System.arraycopy(data, pos, next, 0, data.length - pos);
+            System.arraycopy(b, off, next, data.length - pos, len);
+            data = next;
+            pos = 0;
+        }
+
+        @Override
+        public int read() {
+            return pos < data.length ? data[pos++] & 0xff : -1;
+        }
+
+        @Override
+        public int read(byte[] b, int off, int len) {
+            if (pos >= data.length) {
+                return -1;
+            }
+            int n = Math.min(len, data.length - pos);
+            System.arraycopy(data, pos, b, off, n);
+            pos += n;
+            return n;
         }
     }
 
