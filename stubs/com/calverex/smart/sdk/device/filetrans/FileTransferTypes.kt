@@ -43,7 +43,7 @@ data class FileStatusInfo(
     var fileSize: Long = 0,
     var fileType: Int = FileType.AnyType.value,
     var currentSize: Long = 0,
-    var progress: Double = 0.0,
+    var progress: Long = 0,
     var speed: Int = 0,
     var reqType: ReqType? = null,
     var status: Status? = null,

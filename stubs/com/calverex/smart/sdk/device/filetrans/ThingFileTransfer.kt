@@ -84,12 +84,12 @@ class ThingFileTransfer {
                             done += n
                             val ms = (System.currentTimeMillis() - start).coerceAtLeast(1)
                             listener.onFileTransfer(devId, status.copy(status = Status.Working, currentSize = done,
-                                progress = done * 100.0 / source.length().coerceAtLeast(1), speed = (done * 1000 / ms).toInt()))
+                                progress = done * 100 / source.length().coerceAtLeast(1), speed = (done * 1000 / ms).toInt()))
                         }
                     }
                 }
                 listener.onFileTransfer(devId, status.copy(status = if (stopped) Status.Failure else Status.Success,
-                    currentSize = done, progress = if (stopped) status.progress else 100.0))
+                    currentSize = done, progress = if (stopped) status.progress else 100))
             }
             listener.onFinish(devId)
         }.start()

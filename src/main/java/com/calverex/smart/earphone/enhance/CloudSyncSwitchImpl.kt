@@ -56,7 +56,7 @@ class CloudSyncSwitchImpl : AbsCloudSyncSwitchService() {
                         callback.onSuccess()
                         // The caller is told first, then the record update manager notifies other
                         // listeners.
-                        CloudSyncEventDispatcher.getRecordUpdateManager().notifySyncSuccess()
+                        CloudSyncEventDispatcher.recordUpdateManager.notifySyncSuccess()
                     }
                     SyncResult.FAIL ->{
                         // A fixed string code "10001" is sent for every failure.

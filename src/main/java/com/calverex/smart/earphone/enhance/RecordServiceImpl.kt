@@ -113,7 +113,7 @@ class RecordServiceImpl : AbsRecordService() {
      */
     override fun start(deviceId: String, recordParams: RecordParamsV2, listener: IResultCallback?) {
         // 启动采集前处理3a配置
-        AudioProcessorFactory.setAudio3AConfig(recordParams.recordTransfer3AConfig)
+        AudioProcessorFactory.audio3AConfig = recordParams.recordTransfer3AConfig
         // 目前APP端主动发起录音转写传递方式，暂定参数0
         RecordExecutorManager.startRecord(deviceId, recordParams, 0, listener)
     }

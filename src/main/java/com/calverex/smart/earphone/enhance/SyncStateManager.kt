@@ -47,7 +47,7 @@ object SyncStateManager {
      */
     private val statusEnsureTask: StatusEnsureTask by lazy {
         StatusEnsureTask {
-            CloudSyncEventDispatcher.getRecordUpdateManager().notifyUpdateByFileId(it)
+            CloudSyncEventDispatcher.recordUpdateManager.notifyUpdateByFileId(it)
         }
     }
     private val networkListener = object : NetworkListener {

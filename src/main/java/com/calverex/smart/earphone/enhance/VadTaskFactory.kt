@@ -19,7 +19,7 @@ object VadTaskFactory {
         inputVadType: Int = 2,
         sampleRate: Int,
         channels: Int,
-        resultListener: VadTask.IVadResultListener
+        resultListener: VadTask.IVadResultListener?
     ): IAudioVad {
         // A set vadType overrides the requested type
         var vadType = inputVadType
@@ -33,7 +33,7 @@ object VadTaskFactory {
             return SileroVadTask(
                 sampleRate,
                 channels,
-                SileroModelDownloader.getSileroModelPath()!!,
+                SileroModelDownloader.sileroModelPath!!,
                 resultListener
             )
         } else if (vadType == 2) {
@@ -48,7 +48,7 @@ object VadTaskFactory {
             if (SileroModelDownloader.isReady()) SileroVadTask(
                 sampleRate,
                 channels,
-                SileroModelDownloader.getSileroModelPath()!!,
+                SileroModelDownloader.sileroModelPath!!,
                 resultListener
             ) else WebRTCVadTask(sampleRate, channels, resultListener)
         return task

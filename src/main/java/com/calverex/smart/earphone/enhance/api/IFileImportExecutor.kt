@@ -10,5 +10,5 @@ interface IFileImportExecutor {
     /**
      * Status is exposed as a SharedFlow, so several collectors may observe it.
      */
-    fun getStatusFlow(): SharedFlow<TaskStatusInfo>
+    val statusFlow: SharedFlow<TaskStatusInfo?>
 }

@@ -22,9 +22,9 @@ interface IRecordExecutor {
     /**
      * Takes another executor, so executors can be chained one after another.
      */
-    fun nextTask(next: IRecordExecutor)
+    fun nextTask(next: IRecordExecutor?)
 
-    fun setRecordTaskParams(params: HashMap<Any, Any>)
+    fun setRecordTaskParams(params: HashMap<Any, Any>?)
 
     fun onDestroy()
 

@@ -212,7 +212,7 @@ class AsrTask(
             listener.onTextUpdate(
                 managerId,
                 4, 2, AsrRespComparator.peek(managerContext.requestId, 4),
-                managerContext.getChannel()
+                managerContext.channel
             )
             AsrRespComparator.remove(managerContext.requestId, 4)
 
@@ -223,7 +223,7 @@ class AsrTask(
                 5,
                 2,
                 AsrRespComparator.peek(managerContext.requestId, 5),
-                managerContext.getChannel()
+                managerContext.channel
             )
             AsrRespComparator.remove(managerContext.requestId, 5)
         }
@@ -826,7 +826,7 @@ class AsrTask(
     }
 
     private fun convertChannel(autoLang: String?): Int {
-        var channel = managerContext.getChannel()
+        var channel = managerContext.channel
         // In auto-recognize mode, a detected language equal to the target maps to channel 0 and
         // one equal to the original maps to channel 1. Anything else keeps the context's channel.
         if (managerContext.autoRecognize) {

@@ -20,4 +20,9 @@ data class TaskStatusInfo(
     val amplitudeString: String? = null,
     val recordId: String? = null,
     val duration: Long? = 0,
-)
+) {
+    val isSuccess: Boolean get() = status == TaskStatus.Success
+    val isFailed: Boolean get() = status == TaskStatus.Failed
+    val filePath: String? get() = fileName
+    val errorMessage: String? get() = error
+}

@@ -28,6 +28,7 @@ import com.calverex.smart.earphone.enhance.api.bean.FilesParam
 import com.calverex.smart.earphone.enhance.api.bean.RecordTransferRealTimeResult
 import com.calverex.smart.earphone.enhance.api.bean.RecordTransferResultBean
 import com.calverex.smart.earphone.enhance.api.listener.IRecordCallBack
+import com.calverex.smart.earphone.enhance.dbmanger.addFileSync as addFileSyncBlock
 import com.calverex.smart.earphone.enhance.bean.AudioSource
 import com.calverex.smart.earphone.enhance.bean.RecordMode
 import com.calverex.smart.earphone.enhance.common.util.AmplitudeProcessUtil
@@ -250,7 +251,7 @@ class RecordDbManger private constructor(val context: Context) {
      */
     suspend fun addFile(file: FileCreateParam, callBack: IResultCallback) {
         withContext(Dispatchers.IO) {
-            (this@RecordDbManger).addFileTask(file, this@RecordDbManger, callBack)
+            (this@RecordDbManger).addFileAndNotify(file, callBack)
         }
     }
 
@@ -259,7 +260,7 @@ class RecordDbManger private constructor(val context: Context) {
      */
     suspend fun addFile(file: FileCreateParam, callBack: IRecordCallBack<Long>) {
         withContext(Dispatchers.IO) {
-            (this@RecordDbManger).addFileWithIdTask(file, this@RecordDbManger, callBack)
+            (this@RecordDbManger).addFileReturningId(file, callBack)
         }
     }
 
@@ -270,7 +271,7 @@ class RecordDbManger private constructor(val context: Context) {
     suspend fun updateDurationAndAmplitudes(
         fileId: Long,
         duration: Long,
-        amplitudes: String,
+        amplitudes: String?,
         needAsr: Boolean? = true,
         needTranslate: Boolean? = true
     ) {
@@ -290,7 +291,7 @@ class RecordDbManger private constructor(val context: Context) {
                         it.transferType = if (needAsr == true) 1 else 0
                         it.needTranslate = if (needTranslate == true) 1 else 0
                         getCurrentUidDao().updateRecordFile(it)
-                        if (amplitudes.isNotEmpty()) {
+                        if (!amplitudes.isNullOrEmpty()) {
                             file.amplitudes?.removePrefix("file://")?.let { it1 -> appendToFile(it1, amplitudes) }
                         }
                     }
@@ -302,7 +303,7 @@ class RecordDbManger private constructor(val context: Context) {
     }
 
     suspend fun addFileSync(file: FileCreateParam): RecordFile = withContext(Dispatchers.IO) {
-        addFileSyncBlock(file, this@RecordDbManger)
+        addFileSyncBlock(file)
     }
 
     suspend fun updateFile(fileUpdateParam: FileUpdateParam, callback: IResultCallback) {
@@ -1426,7 +1427,7 @@ class RecordDbManger private constructor(val context: Context) {
     /**
      * 查询fileId对应的deviceId
      */
-    fun getDeviceId(id: Long): String {
+    fun getDeviceId(id: Long): String? {
         return currentUidDao.getDeviceId(id)
     }
 

@@ -141,7 +141,7 @@ abstract class AbsSingleChannelRecordExecutor(
             TraceUtil.beginSection("${TAG()}::onSpeeching::sendTransferData")
             realTimeTransferImpl.sendTransferData(
                 leftRequestId,
-                pcmToOpusAudioTransformer?.input(byteArrayBuffer.buffer)
+                byteArrayBuffer.buffer?.let { pcmToOpusAudioTransformer?.input(it) }
                     ?: byteArrayBuffer.buffer
             )
             byteArrayBuffer.reset()
@@ -167,7 +167,7 @@ abstract class AbsSingleChannelRecordExecutor(
         // the next onStartSpeech.
         realTimeTransferImpl.sendTransferData(
             leftRequestId,
-            pcmToOpusAudioTransformer?.input(byteArrayBuffer.buffer)
+            byteArrayBuffer.buffer?.let { pcmToOpusAudioTransformer?.input(it) }
                 ?: byteArrayBuffer.buffer
         )
         realTimeTransferImpl.stopTransfer(leftRequestId)

@@ -31,7 +31,7 @@ object RecordDbNotifier {
             TranslationDbManager.updateDurationAndAmplitudes(
                 fileId,
                 frameCount.get() * 20L,
-                amplitudes
+                amplitudes.orEmpty()
             )
         } else {
             RecordDbManger.getInstance(MicroContext.getApplication()).let {

@@ -258,7 +258,7 @@ object RecordExecutorManager {
             val lastTail = tailRecordExecutor?.previousTask
             tailRecordExecutor?.previousTask = null
             val recordTask = RecordExecutorFactory.newRecordExecutorInstance(recordType, devId, recordParams)
-            recordTask.recordListener = RecordListenerKeeper.recordListener
+            recordTask.setRecordListener(RecordListenerKeeper.recordListener)
 
             tailRecordExecutor = recordTask
             tailRecordExecutor?.previousTask = lastTail
@@ -272,7 +272,7 @@ object RecordExecutorManager {
             // Any other case appends a new tail. addRecordExecutor releases and stops the old tail
             // first.
             val recordTask = RecordExecutorFactory.newRecordExecutorInstance(recordType, devId, recordParams)
-            recordTask.recordListener = RecordListenerKeeper.recordListener
+            recordTask.setRecordListener(RecordListenerKeeper.recordListener)
             addRecordExecutor(recordTask)
             recordTask.onStart()
         }

@@ -27,7 +27,7 @@ class FloatNativeActivityLifeCycle : Application.ActivityLifecycleCallbacks {
         )
 
         // 记录信息
-        val recordParams = RecordExecutorManager.getRecordParams()
+        val recordParams = RecordExecutorManager.recordParams
         val businessType = RecordBusinessType.fromBusinessType(recordParams?.businessType)
         // Requires an explicit false: if the mini app service is missing, the result is null and
         // the float is not shown.

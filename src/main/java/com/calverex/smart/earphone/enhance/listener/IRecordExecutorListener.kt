@@ -85,7 +85,7 @@ interface IRecordExecutorListener {
     /**
      * 设置录音事件监听器
      */
-    fun setRecordListener(listener: IRecordListener)
+    fun setRecordListener(listener: IRecordListener?)
     
     /**
      * 通知录音参数变化

@@ -49,7 +49,7 @@ object BatteryLowNotificationManager {
         scope.launch {
             try {
                 // The current level is checked first, before any updates are collected.
-                val currentLevel = BatteryMonitor.currentBatteryLevel
+                val currentLevel = BatteryMonitor.getCurrentBatteryLevel()
                 checkAndNotify(currentLevel)
 
                 BatteryMonitor.initialize()

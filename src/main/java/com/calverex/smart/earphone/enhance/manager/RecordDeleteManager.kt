@@ -33,7 +33,7 @@ class RecordDeleteManager {
     }
 
     private val recordUpdateManager: RecordUpdateManager by lazy {
-        CloudSyncEventDispatcher.getRecordUpdateManager()
+        CloudSyncEventDispatcher.recordUpdateManager
     }
 
     fun removeFile(param: RemoveParam, callback: IResultCallback) {

@@ -255,7 +255,7 @@ object RecordMergeManager {
      * 找需要上传的记录（非云端、recUpSyncState != DEAL_SUCCEED、fileId 不是 RecordExecutorManager 当前的 fileId，且离线转写已结束）
      */
     internal fun step2FindNeedUploadRecords(recordFiles: List<RecordFile>): List<RecordFile> {
-        val excludeFileId = RecordExecutorManager.getFileId()
+        val excludeFileId = RecordExecutorManager.fileId
         return recordFiles.filter { record ->
             val bw = AttributeBitmap(record.extAttribute)
             val recUpSync =

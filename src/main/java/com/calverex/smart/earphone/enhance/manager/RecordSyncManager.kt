@@ -317,7 +317,7 @@ object RecordSyncManager {
     fun findNeedUploadRecords(excludeCloudRecordIds: Set<String>? = null): List<RecordFile> {
         val dao = getCurrentUidDao()
 
-        val currentRecordingFileId = RecordExecutorManager.getFileId()
+        val currentRecordingFileId = RecordExecutorManager.fileId
         Logger.d(TAG, "findNeedUploadRecords: filter out record that is currently recording, fileId=$currentRecordingFileId")
         // One parser is reused across rows. Each field read is valid only after setValue for that
         // row.
@@ -382,7 +382,7 @@ object RecordSyncManager {
         // 3. 不是正在录音的文件
         // 4. 离线转写已结束（isNoteOfflineConvertEnd）
         // 5. 云端没有该 recordId
-        val currentRecordingFileId = RecordExecutorManager.getFileId()
+        val currentRecordingFileId = RecordExecutorManager.fileId
         Logger.d(TAG, "findNeedUploadRecordsSync: filter out record that is currently recording, fileId=$currentRecordingFileId")
         val attributeParser = AttributeBitmap(0L)
         val needUploadFileIds = localAttributeList

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class RecordUpdateManager {
+class RecordUpdateManager {
     /**
      * A set, so a callback added twice is notified once per event and one remove unregisters it.
      */

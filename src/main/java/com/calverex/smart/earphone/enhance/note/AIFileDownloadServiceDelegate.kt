@@ -97,7 +97,7 @@ class AIFileDownloadServiceDelegate : IAIFileDownloadService, TransferObserver {
         transferHelper = transferHelper,
         transformProcessor = transformProcessor,
         transferSpeedMonitor = transferSpeedMonitor,
-        coroutineScope = serviceScope,
+        serviceScope = serviceScope,
         transferObserver = this
     )
 

@@ -23,7 +23,7 @@ object AudioDeviceDpChangObserver {
             L.i(TAG, "startByDevice devId:$devId deviceCategory:$deviceCategory audioCodec:$audioCodec mode:$mode")
             // Falls back to -1 when the category has no audio source for this codec. The -1 is
             // still passed on.
-            val audioSource = deviceCategory.getAudioSource(audioCodec)?.value ?: -1
+            val audioSource = getAudioSource(deviceCategory, audioCodec)?.value ?: -1
             RecordExecutorManager.startRecord(
                 devId,
                 RecordParamsV2(

@@ -24,13 +24,13 @@ object CallbackMonitorObserver {
 
             //start 成功后，保存 file 数据到数据库
             RecordDbNotifier.saveFileData(
-                RecordExecutorManager.getRecordParams(),
+                RecordExecutorManager.recordParams,
                 RecordExecutorManager.pickUpTaskData(),
                 object : IRecordCallBack<Long> {
                     override fun onSuccess(id: Long) {
                         // The database row id is stored so later steps can refer to this
                         // recording's file.
-                        RecordExecutorManager.setFileId(id)
+                        RecordExecutorManager.fileId = id
                     }
 
                     override fun onError(code: String?, error: String?) {
@@ -61,6 +61,6 @@ object CallbackMonitorObserver {
     }
 
     fun init() {
-        CallbackKeeper.setCallbackMonitor(callbackMonitor)
+        CallbackKeeper.callbackMonitor = callbackMonitor
     }
 }

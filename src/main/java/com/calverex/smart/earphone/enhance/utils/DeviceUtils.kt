@@ -8,9 +8,9 @@ import com.calverex.smart.sdk.bean.DeviceBean
 /**
  * Returns null when the config entry is missing or anything throws.
  */
-fun getProductType(dev: DeviceBean) : AudioDeviceCategory? {
+fun DeviceBean.getProductType() : AudioDeviceCategory? {
     try {
-        val configMetas = dev.productRefBean?.configMetas?.get("tyabiw4jrd") ?: return null
+        val configMetas = productRefBean?.configMetas?.get("tyabiw4jrd") ?: return null
         val pt = JSON.parse(configMetas.toString())
         // An absent product_type turns into the text "null", which is passed to parse as is.
         val type = (pt as? JSONObject)?.get("product_type").toString()

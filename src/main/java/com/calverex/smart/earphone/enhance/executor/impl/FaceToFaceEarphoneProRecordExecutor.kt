@@ -42,8 +42,8 @@ class FaceToFaceEarphoneProRecordExecutor(devId: String, recordParams: RecordPar
             val time = System.currentTimeMillis()
             // These files come from the channel-package handle but are written and finished
             // through the utils getFileHandle.
-            leftPcmFile = getChannelFileHandle()?.createFile(FileType.PCM, fileName = "left_${devId}_${time}.pcm", devId = devId)
-            rightPcmFile = getChannelFileHandle()?.createFile(FileType.PCM, fileName = "right_${devId}_${time}.pcm", devId = devId)
+            leftPcmFile = getChannelFileHandle()?.createFile(FileType.PCM, name = "left_${devId}_${time}.pcm", recordId = devId)
+            rightPcmFile = getChannelFileHandle()?.createFile(FileType.PCM, name = "right_${devId}_${time}.pcm", recordId = devId)
         }
 
         // Merges both channels into stereo frames and writes them to the recording file

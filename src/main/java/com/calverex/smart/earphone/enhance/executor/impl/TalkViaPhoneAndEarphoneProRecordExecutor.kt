@@ -88,15 +88,15 @@ class TalkViaPhoneAndEarphoneProRecordExecutor(
             // One timestamp is shared so the left and right debug files carry matching names.
             val timestamp = System.currentTimeMillis()
             this.leftPcmFile = getFileHandle()?.createFile(
-                fileType = FileType.PCM,
+                type = FileType.PCM,
                 name = "left_${devId}_${timestamp}.pcm",
-                devId = devId
+                recordId = devId
             )
 
             this.rightPcmFile = getFileHandle()?.createFile(
-                fileType = FileType.PCM,
+                type = FileType.PCM,
                 name = "right_${devId}_${timestamp}.pcm",
-                devId = devId
+                recordId = devId
             )
         }
         // The callback receives merged stereo frames. It counts them and appends each to the
@@ -141,7 +141,7 @@ class TalkViaPhoneAndEarphoneProRecordExecutor(
     ): IStateChangedStrategy? {
         // 切到停止状态时，若计数尚未清零则不使用转场策略
         if (to == RecordingState.STOPPED &&
-            (this.idle2Recording.getTimesCount() != 0 || this.init2Recording.getTimesCount() != 0)
+            (this.idle2Recording.getTimesCount_2() != 0 || this.init2Recording.getTimesCount_2() != 0)
         ) {
             // While either strategy still holds a nonzero count, stopping gets no transition
             // strategy.

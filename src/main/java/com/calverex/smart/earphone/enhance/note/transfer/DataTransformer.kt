@@ -8,7 +8,7 @@ import com.calverex.smart.earphone.enhance.note.makeFileName
 import com.calverex.smart.sdk.device.filetrans.FileInfoModel
 import com.calverex.smart.sdk.device.filetrans.FileStatusInfo
 
-internal class DataTransformer {
+class DataTransformer {
 
     /**
      * Maps devId to a map from "<fileId>timeStamp" to first-seen epoch seconds.
@@ -108,7 +108,7 @@ internal class DataTransformer {
         // When both fileIds are null, they compare equal, so the status progress (or 0.0) is
         // returned.
         return if (curFile?.fileId == currentFileStatusInfo?.fileId) {
-            currentFileStatusInfo?.progress ?: 0.0
+            currentFileStatusInfo?.progress?.toDouble() ?: 0.0
         } else {
             0.0
         }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * 2. 处理渠道切换导致的停止
  * 3. 协调清理资源
  */
-internal class DownloadStopHandler(
+class DownloadStopHandler(
     private val sessionState: SessionState,
     private val downloadWorker: DownloadWorker,
     private val apConnectionManager: ApConnectionManager,

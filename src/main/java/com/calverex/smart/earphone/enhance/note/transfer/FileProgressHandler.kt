@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * - File deletion after download
  * - Observer notification
  */
-internal class FileProgressHandler(
+class FileProgressHandler(
     private val sessionState: SessionState,
     private val transferHelper: DeviceFileTransferHelper,
     private val transformProcessor: FileTransformProcessor,

@@ -63,7 +63,7 @@ class FileTransformProcessor(
         // the record exists.
         coroutineScope.launch {
             val recordFile = RecordDbManger.getInstance(MicroContext.getApplication()).addFileSync(param)
-            CloudSyncEventDispatcher.getRecordUpdateManager().notifySyncSuccess()
+            CloudSyncEventDispatcher.recordUpdateManager.notifySyncSuccess()
             val session = sessionState.getSession(devId)
             // isLast is true only when the session exists and its remaining count is exactly 0. A
             // missing session counts as not last.

@@ -97,7 +97,7 @@ class StatusEnsureTask(private val updateBlock: ((fileId: Long) -> Unit)? = null
                                         // 将音频转写成功的状态置为完全转写
                                         transferDbManager.setCloudTranscription(fileId, 1)
                                         transferDbManager.setAsrState(
-                                            RecordExecutorManager.getFileId(),
+                                            RecordExecutorManager.fileId,
                                             AttributeBitmap.AsrState.FULLY_ASR.value
                                         )
                                     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class TransferDbManager {
+class TransferDbManager {
     internal val dbManger: RecordDbManger = RecordDbManger.getInstance(MicroContext.getApplication())
 
     private val TAG = javaClass.simpleName
