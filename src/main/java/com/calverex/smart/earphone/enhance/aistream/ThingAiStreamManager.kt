@@ -287,7 +287,7 @@ object ThingAiStreamManager {
             // failed update is tried again on the next acquire.
             if (previousManagerContext != null
                 &&previousToken != null
-                && AsrExt.checkNeedAgentUpdate(previousManagerContext,managerContext)){
+                && with(AsrExt) { previousManagerContext.checkNeedAgentUpdate(managerContext) }){
                 val params = buildExtParams(managerContext).toMutableMap()
                 params["agentToken"] = previousToken.agentToken
                 val scene = getOwnId()
@@ -306,7 +306,7 @@ object ThingAiStreamManager {
                     // Queues are filled with addLast on release, so removeFirst reuses the session
                     // that has been idle longest.
                     val session = idleSessions.removeFirst()
-                    session.inUse = true
+                    session.isInUse = true
                     session.lastUsedTimestamp = System.currentTimeMillis()
                     context.sessionsInUse[session.clientSessionId] = session
                     Logger.d(TAG,"[Pool] Reusing session ${session.clientSessionId} for recordId: $recordId")
@@ -403,7 +403,7 @@ object ThingAiStreamManager {
                     return@withLock
                 }
 
-                session.inUse = false
+                session.isInUse = false
                 session.associatedClientEventId = null
                 session.lastUsedTimestamp = System.currentTimeMillis()
                 // Appending keeps each queue in release order; eviction relies on this by

@@ -15,19 +15,19 @@ import com.calverex.smart.earphone.enhance.common.event.SpeechEventManagerImpl
  * as single objects named directly. Repeated calls never create a new manager.
  */
 class EarphoneEventImpl : AbsEarphoneEventService() {
-    override fun getSpeechEventManager(): ISpeechEvent {
+    override val speechEventManager: ISpeechEvent get() {
         return SpeechEventManagerImpl.getInstance()
     }
 
-    override fun getNoteEventManager(): INoteEvent {
+    override val noteEventManager: INoteEvent get() {
         return NoteEventImpl
     }
 
-    override fun getCloudSyncManager(): ICloudSyncEvent {
+    override val cloudSyncManager: ICloudSyncEvent get() {
         return CloudSyncEvent
     }
 
-    override fun getFileImportEventManager(): IFileImportEvent {
+    override val fileImportEventManager: IFileImportEvent get() {
         return FileImportEventImpl
     }
 }

@@ -169,3 +169,8 @@ fun extractPcmFromStereoWavToFile(
     }
   }
 }
+
+/**
+ * Little-endian 16-bit PCM as samples (see [com.calverex.smart.ai.audio.channel.byteArrayToShortArray]).
+ */
+fun ByteArray.byteArrayToShortArray(): ShortArray = com.calverex.smart.ai.audio.channel.byteArrayToShortArray(this)

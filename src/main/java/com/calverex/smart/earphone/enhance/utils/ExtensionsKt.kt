@@ -51,7 +51,7 @@ fun getEventService(): ISpeechEvent? {
     val absEarphoneEventService =
         MicroContext.findServiceByInterface(AbsEarphoneEventService::class.java.name)
     // Null when the event service is not registered or is of another type.
-    return (absEarphoneEventService as? AbsEarphoneEventService)?.getSpeechEventManager()
+    return (absEarphoneEventService as? AbsEarphoneEventService)?.speechEventManager
 }
 
 val currentGid: Long @JvmName("currentGid") get() = getCurrentGid()

@@ -10,22 +10,22 @@ abstract class AbsEarphoneEventService : MicroService() {
     /**
      * 录音卡片埋点
      */
-    abstract fun getNoteEventManager(): INoteEvent
+    abstract val noteEventManager: INoteEvent
 
 
     /**
      * 文件导入链路埋点
      */
-    abstract fun getFileImportEventManager(): IFileImportEvent
+    abstract val fileImportEventManager: IFileImportEvent
 
 
     /**
      * 云端同步任务埋点
      */
-    abstract fun getCloudSyncManager(): ICloudSyncEvent
+    abstract val cloudSyncManager: ICloudSyncEvent
 
     /**
      * 语音助手链路埋点
      */
-    abstract fun getSpeechEventManager(): ISpeechEvent
+    abstract val speechEventManager: ISpeechEvent
 }

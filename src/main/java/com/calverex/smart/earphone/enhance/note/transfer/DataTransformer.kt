@@ -80,7 +80,7 @@ class DataTransformer {
             this.progress = calculateFileProgress(curFile, currentFileStatusInfo)
             this.timeStamp = curFile?.modifyTime ?: getTimestamp()
             // 优先用修改时间生成文件名，否则取去掉.dat后缀的文件ID，再没有，就给空。
-            this.fileName = (curFile?.modifyTime ?: 0L).makeFileName() ?: curFile?.fileId?.removeSuffix(".dat") ?: ""
+            this.fileName = makeFileName(curFile?.modifyTime ?: 0L) ?: curFile?.fileId?.removeSuffix(".dat") ?: ""
             this.fileDuring = curFile?.duration?.toLong() ?: 0L
         }
     }
