@@ -4,12 +4,12 @@
  */
 package com.calverex.smart.businessinject;
 
-import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.StandInDevices;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.List;
 
-/** Gives the cached home/device relation of the signed-in user (served by the home SDK). */
+/** Gives the cached home/device relation of the signed-in user: the devices of the stand-in home. */
 public final class BusinessInjectManager {
     private static final BusinessInjectManager INSTANCE = new BusinessInjectManager();
 
@@ -26,7 +26,7 @@ public final class BusinessInjectManager {
 
     public static final class RelationCache {
         public List<DeviceBean> getDeviceListByGid(long gid) {
-            return ThingHomeSdk.getDataInstance().getHomeDeviceList(gid);
+            return StandInDevices.devices();
         }
     }
 }
