@@ -612,7 +612,7 @@ object ThingAiStreamManager {
                     continuation.resume(null)
                 }
             }
-            thingAiStream?.requestAgentToken(params, listener)
+            thingAiStream?.requestAgentToken(params, TokenRequestListener(continuation, tag, managerContext, preCreateToken, recordId))
         }
     }
     // endregion

@@ -19,13 +19,13 @@ abstract class AbsAudioImportService : MicroService() {
 
     abstract fun getCurrentImportStatus():FileImportStatusEventApp?
 
-    abstract fun importFile(callback: IAudioImportCallBack?)
+    abstract fun importFile(callback: IAudioImportCallBack)
 
-    abstract fun cancelImport(callback: IAudioImportCallBack?)
+    abstract fun cancelImport(callback: IAudioImportCallBack)
 
-    abstract fun reimportFile(callback: IAudioImportCallBack?)
+    abstract fun reimportFile(callback: IAudioImportCallBack)
 
-    abstract fun cancelRetry(callback: IAudioImportCallBack?)
+    abstract fun cancelRetry(callback: IAudioImportCallBack)
 
     /**
      * Takes the request code, result code and returned Intent of a finished file pick; the Intent

@@ -64,10 +64,10 @@ abstract class AbsRecordDbManagerService : MicroService() {
     abstract fun directories(params: DirectoriesParam, callback: IRecordCallBack<List<DirectoryResult>>)
 
     //获取离线转写结果数据库
-    abstract fun getTransferRealTimeResult(fileId: String, recordId: String, asrId: String, callBack: IRecordCallBack<List<RecordTransferRealTimeResult>>)
+    abstract fun getTransferRealTimeResult(fileId: String?, recordId: String?, asrId: String?, callBack: IRecordCallBack<List<RecordTransferRealTimeResult>>)
 
     //更新离线转写结果
-    abstract fun updateTransferRealTimeResult(id: Long, text: String, asr: String, translate: String, callBack: IResultCallback)
+    abstract fun updateTransferRealTimeResult(id: Long, text: String?, asr: String?, translate: String?, callBack: IResultCallback)
 
     // 根据 recordId 获取录音信息
     abstract fun getFileByRecordId(recordId: String, samplePointNumber: Int,callback: IRecordCallBack<RecordTransferResultBean>)

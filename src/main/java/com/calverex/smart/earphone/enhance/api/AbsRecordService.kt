@@ -15,26 +15,26 @@ import com.calverex.smart.sdk.api.IResultCallback
 abstract class AbsRecordService : MicroService() {
     //开始录音
     @Deprecated("Outdated method")
-    abstract fun start(deviceId: String, recordParams: RecordParams, listener: IResultCallback)
+    abstract fun start(deviceId: String, recordParams: RecordParams, listener: IResultCallback?)
     /**
      * Use this overload rather than the deprecated RecordParams one. The two differ only in the
      * parameter type, so the argument type picks between them.
      */
-    abstract fun start(deviceId: String, recordParams: RecordParamsV2, listener: IResultCallback)
+    abstract fun start(deviceId: String, recordParams: RecordParamsV2, listener: IResultCallback?)
     //暂停录音
-    abstract fun pause(deviceId: String, listener: IResultCallback)
+    abstract fun pause(deviceId: String, listener: IResultCallback?)
     //继续录音
-    abstract fun resume(deviceId: String, listener: IResultCallback)
+    abstract fun resume(deviceId: String, listener: IResultCallback?)
     //结束录音
-    abstract fun stop(deviceId: String, listener: IResultCallback)
+    abstract fun stop(deviceId: String, listener: IResultCallback?)
     //添加录音结果监听
-    abstract fun addRecordListener(recordListener: IRecordListener)
+    abstract fun addRecordListener(recordListener: IRecordListener?)
     //移除录音结果监听
-    abstract fun removeRecordListener(recordListener: IRecordListener)
+    abstract fun removeRecordListener(recordListener: IRecordListener?)
     //获取录音状态
     abstract fun getRecordStatus(deviceId: String): RecordStatusBean?
     //录音状态下支持麦克风切换
-    abstract fun switchChannel(deviceId: String, recordChannel: Int, listener: IResultCallback)
+    abstract fun switchChannel(deviceId: String, recordChannel: Int, listener: IResultCallback?)
     //添加推流监听
     abstract fun addPushRouteListener(listener: IPushRouteInfoListener)
     //移除推流监听
@@ -44,5 +44,5 @@ abstract class AbsRecordService : MicroService() {
      * deviceId:设备ID
      * operate：操作动作
      * */
-    abstract fun tokenPreRequestOperate(operate:Boolean,deviceId: String, recordParams: RecordParamsV2, listener: IResultCallback)
+    abstract fun tokenPreRequestOperate(operate:Boolean,deviceId: String, recordParams: RecordParamsV2, listener: IResultCallback?)
 }

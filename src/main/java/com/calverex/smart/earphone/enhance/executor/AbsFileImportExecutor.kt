@@ -129,11 +129,11 @@ abstract class AbsFileImportExecutor(
         }
     }
 
-    override fun onError(errorCode: String?, errorMsg: String?) {
+    override fun onError(errorCode: String, errorMsg: String) {
         Log.w(TAG(), "Recoverable error: $errorCode - $errorMsg")
     }
 
-    override fun onFatalError(errorCode: Int?, errorMsg: String?) {
+    override fun onFatalError(errorCode: Int?, errorMsg: String) {
         // The status is set before the scope is cancelled, so collectors still receive Failed.
         updateStatus(TaskStatusInfo(TaskStatus.Failed, error = errorMsg, errorCode = errorCode))
         cleanupResources()

@@ -381,7 +381,7 @@ object RecordExecutorManager {
     fun updateRecordListener() {
         var executor = headRecordExecutor
         while (executor != null) {
-            executor.recordListener = RecordListenerKeeper.recordListener
+            executor.setRecordListener(RecordListenerKeeper.recordListener)
             executor = executor.nextTask as AbsRecordExecutor?
         }
     }
@@ -567,7 +567,7 @@ object RecordExecutorManager {
         
         // The Bluetooth ability is unregistered only if any frame was counted in this session.
         if (frameCount.get() > 0) {
-            serviceOf(AbsAiRecordNativeAbilityService::class)?.btAbility?.unregister()
+            serviceOf(AbsAiRecordNativeAbilityService::class)?.getBTAbility()?.unregister()
 
         }
 

@@ -14,7 +14,7 @@ class FloatNativeActivityLifeCycle : Application.ActivityLifecycleCallbacks {
     init {
         // Each instance registers the observer once on creation, so creating more than one
         // instance registers it again.
-        serviceOf<AbsAiRecordNativeAbilityService>()?.recordingFloatXAbility?.registerObserver()
+        serviceOf<AbsAiRecordNativeAbilityService>()?.getRecordingFloatXAbility()?.registerObserver()
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
@@ -32,14 +32,14 @@ class FloatNativeActivityLifeCycle : Application.ActivityLifecycleCallbacks {
         // Requires an explicit false: if the mini app service is missing, the result is null and
         // the float is not shown.
         if (miniAppRunning == false && businessType == RecordBusinessType.NOTE) {
-            serviceOf<AbsAiRecordNativeAbilityService>()?.recordingFloatXAbility?.autoOperateRecordingFloat(activity)
+            serviceOf<AbsAiRecordNativeAbilityService>()?.getRecordingFloatXAbility()?.autoOperateRecordingFloat(activity)
         }
     }
 
     override fun onActivityPaused(activity: Activity) {
         // Every pause hides the float, and the next resumed activity decides again whether to show
         // it.
-        serviceOf<AbsAiRecordNativeAbilityService>()?.recordingFloatXAbility?.operateRecordingFloat(false, null)
+        serviceOf<AbsAiRecordNativeAbilityService>()?.getRecordingFloatXAbility()?.operateRecordingFloat(false, null)
     }
 
     override fun onActivityStopped(activity: Activity) {}

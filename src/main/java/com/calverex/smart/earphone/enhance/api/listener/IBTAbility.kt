@@ -33,6 +33,6 @@ interface IBTAbility {
     /**
      * 獲取藍芽連接狀態
      */
-    fun getBTConnectedStatus(params: BTConnectedParams, callBack: IRecordCallBack<BTConnectedStatus>)
+    fun getBTConnectedStatus(params: BTConnectedParams, callBack: IRecordCallBack<BTConnectedStatus>?)
 
 }

@@ -18,7 +18,7 @@ interface  IRecordingFloatXAbility {
      * @param isVisible Boolean
      * @param callBack IResultCallback
      */
-    fun operateRecordingFloat(isVisible: Boolean, callBack: IResultCallback)
+    fun operateRecordingFloat(isVisible: Boolean, callBack: IResultCallback?)
 
     /**
      * 自動操作錄音浮窗
