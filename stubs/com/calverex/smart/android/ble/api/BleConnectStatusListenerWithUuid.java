@@ -8,4 +8,8 @@ package com.calverex.smart.android.ble.api;
 public interface BleConnectStatusListenerWithUuid {
     /** status: "CONNECTED" or "DISCONNECTED". */
     void onConnectStatusChanged(String devId, String uuid, String status);
+
+    /** The device was not found while scanning before connecting. */
+    default void onScanTimeout(String devId, String uuid) {
+    }
 }

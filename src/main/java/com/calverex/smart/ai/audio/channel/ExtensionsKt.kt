@@ -4,10 +4,16 @@ import com.calverex.smart.api.MicroContext
 import com.calverex.smart.earphone.enhance.common.api.AbsWearCommonService
 import com.calverex.smart.earphone.enhance.common.api.IWearFile
 
+@get:JvmName("fileHandle")
 val fileHandle: IWearFile by lazy {
     MicroContext.findServiceByInterface<AbsWearCommonService>(AbsWearCommonService::class.java.name)
         .fileHandler()
 }
+
+/**
+ * The same handle for callers that ask for it as a function.
+ */
+fun getFileHandle(): IWearFile? = fileHandle
 
 /**
  * Reads little-endian byte pairs, so an odd trailing byte is dropped: 5 bytes give 2 shorts.

@@ -94,7 +94,7 @@ object AudioDeviceSilentRegister {
             }
         }
 
-        override fun onDpUpdate(devId: String, dpStr: Map<String, Any>) {
+        override fun onDpUpdate(devId: String, dpStr: MutableMap<String, Any>) {
             dealRecordControlDp(devId, dpStr)
         }
 

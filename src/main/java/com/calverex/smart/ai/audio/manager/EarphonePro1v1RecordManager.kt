@@ -180,7 +180,7 @@ object EarphonePro1v1RecordManager {
                 .startConnect(1)
             switchChain
                 .registerCallback(object : IRecordCallBack<DeviceInfoBean> {
-                    override fun onError(code: String?, error: String?) {
+                    override fun onError(code: String, error: String) {
                         listener.onError(code, error)
                     }
 
@@ -213,7 +213,7 @@ object EarphonePro1v1RecordManager {
             object : IResultCallback {
                 override fun onError(p0: String?, p1: String?) {
                     L.e(TAG, "start onError")
-                    listener.onError(p0, p1)
+                    listener.onError(p0 ?: "", p1 ?: "")
                     // Heartbeats are stopped on both sides even if only one earbud failed.
                     stopHeartbeatDouble(result.deviceId)
                 }
@@ -237,7 +237,7 @@ object EarphonePro1v1RecordManager {
             object : IResultCallback {
                 override fun onError(p0: String?, p1: String?) {
                     L.e(TAG, "start onError")
-                    listener.onError(p0, p1)
+                    listener.onError(p0 ?: "", p1 ?: "")
                 }
 
                 override fun onSuccess() {

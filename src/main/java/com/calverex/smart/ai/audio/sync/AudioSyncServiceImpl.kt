@@ -16,8 +16,8 @@ class AudioSyncServiceImpl : AbsAudioSyncService() {
     override fun addSyncObserver(observer: SyncObserver) {
         // Both listeners of the observer are registered here. removeSyncObserver removes the same
         // pair.
-        AudioUploadManager.setListener(listener = observer.getSyncListener())
-        AudioDownloadManager.setListener(listener = observer.getDownloadListener())
+        AudioUploadManager.setListener(listener = observer.syncListener)
+        AudioDownloadManager.setListener(listener = observer.downloadListener)
     }
 
     override fun addDownloadListener(downloadListener: DownloadListener) {
@@ -30,8 +30,8 @@ class AudioSyncServiceImpl : AbsAudioSyncService() {
 
 
     override fun removeSyncObserver(observer: SyncObserver) {
-        AudioUploadManager.removeListener(listener = observer.getSyncListener())
-        AudioDownloadManager.removeListener(observer.getDownloadListener())
+        AudioUploadManager.removeListener(listener = observer.syncListener)
+        AudioDownloadManager.removeListener(observer.downloadListener)
     }
 
     override fun startUploadAudioAutomatically() {
@@ -44,7 +44,7 @@ class AudioSyncServiceImpl : AbsAudioSyncService() {
 
     override fun shutdownWithError(type: Int, msg: String) {
         // msg is passed on as the event id.
-        AudioUploadManager.shutdownWithError(type = type, eventId = msg)
+        AudioUploadManager.shutdownWithError(type = type, msg = msg)
     }
 
     override fun shutdownUploadingIfActive(errorCode: Int, errorMsg: String): Boolean {
@@ -75,7 +75,7 @@ class AudioSyncServiceImpl : AbsAudioSyncService() {
      */
     override fun getSyncStatus(): TttSyncStatusInfo =
         TttSyncStatusInfo(
-            uploadStatusInfo = AudioUploadManager.getStatusInfo(),
+            uploadStatusInfo = AudioUploadManager.statusInfo,
             downloadStatusInfo = AudioDownloadManager.getStatusInfo()
         )
 

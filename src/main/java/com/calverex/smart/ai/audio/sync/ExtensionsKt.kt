@@ -78,3 +78,9 @@ internal fun getCurrentGid(): Long {
     return homeServiceApi?.getCurrentHomeId() ?: 0L
 
 }
+
+/**
+ * Id of the current home (group), read from the family service; 0 when there is none.
+ */
+internal val currentGid: Long @JvmName("currentGid")
+    get() = getCurrentGid()

@@ -47,7 +47,7 @@ abstract class RecordDataSyncService : MicroService() {
     /**
      * existingRecord may be null when there is no local record yet.
      */
-    abstract fun createRecordFileFromCloudDetail(detailData: RecordDetailDataCloud, existingRecord: RecordFile?): RecordFile
+    abstract fun createRecordFileFromCloudDetail(detailData: RecordDetailDataCloud, existingRecord: RecordFile): RecordFile
 
     abstract fun updateLocalRecordWithCloudData(localRecord: RecordFile, cloudRecord: CloudRecordFile): RecordFile
 

@@ -194,7 +194,7 @@ object TranslationDbManager {
         ttsFilePath: String,
     ): Pair<Long, String> = withContext(Dispatchers.IO) {
         mutex.withLock {
-            val asrEntity = recordDao().getAsrResultById(asrId)
+            val asrEntity = recordDao().getAsrResultById(asrId)!!
             asrEntity.ttsFilePth = ttsFilePath
             recordDao().updateAsrResult(asrEntity)
         }

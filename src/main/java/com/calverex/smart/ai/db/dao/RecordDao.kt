@@ -90,7 +90,7 @@ interface RecordDao {
 
     //查询所有录音文件
     @Query("SELECT * FROM record_file")
-    fun queryAllRecordFiles(): List<RecordFile>?
+    fun queryAllRecordFiles(): List<RecordFile>
 
 
     //根据SQL查询文件数量
@@ -100,7 +100,7 @@ interface RecordDao {
 
     //查询所有文件属性
     @Query("SELECT notes_file_id,ext_attribute FROM record_file")
-    fun queryAllRecordAttributes(): List<RecordFileAttribute>?
+    fun queryAllRecordAttributes(): List<RecordFileAttribute>
 
     //根据目录查询所有文件
     @Query("SELECT * FROM record_file WHERE directory_id = :directoryId AND remove = :remove ORDER BY CASE :orderBy WHEN 'create_at' THEN create_at WHEN 'update_at' THEN update_at END DESC")

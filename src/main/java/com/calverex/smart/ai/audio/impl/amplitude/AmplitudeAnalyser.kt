@@ -13,7 +13,7 @@ class AmplitudeAnalyser(
 
     var count: Long = 0
 
-    override fun putAudioData(pcmData: ByteArray?, channels: Int): Float? {
+    override fun putAudioData(pcmData: ByteArray, channels: Int): Float? {
         // The counter advances even for invalid buffers, so rejected calls still count toward the
         // sampling interval.
         count++

@@ -86,7 +86,7 @@ object AmplitudeDurationWeightedMerger {
             // Re-parsing with MERGED_LENGTH pads or truncates to exactly 100 values, whatever
             // length the expansion returns.
             val expanded = AmplitudeExpander.expandToLength(amplitudeString, MERGED_LENGTH)
-            return parseToDoubleList(expanded, MERGED_LENGTH)
+            return parseToDoubleList(expanded ?: "", MERGED_LENGTH)
         }
         return raw
     }

@@ -74,11 +74,11 @@ internal abstract class AbsFileImportTask(
     override suspend fun onReceiveSuspend(bytes: PooledByteArray) {
     }
 
-    override fun onError(errorCode: String?, errorMsg: String?) {
+    override fun onError(errorCode: String, errorMsg: String) {
         executorReceiver?.onError(errorCode, errorMsg)
     }
 
-    override fun onFatalError(errorCode: Int?, errorMsg: String?) {
+    override fun onFatalError(errorCode: Int?, errorMsg: String) {
         executorReceiver?.onFatalError(errorCode, errorMsg)
     }
 

@@ -42,7 +42,7 @@ internal class FFmpegFileImportTask(
     override fun onReceive(bytes: PooledByteArray) {
         if (isDebug) {
             // The pooled buffer is replaced in place, so the receiver sees the transformed bytes.
-            bytes.buffer = transfer(bytes.buffer)
+            bytes.setBuffer(transfer(bytes.buffer))
         }
         super.onReceive(bytes)
     }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 /**
  *   @desc : 音频输入的基类，处理麦克风输入部分逻辑
  */
-internal abstract class AbsAudioInput(val deviceId: String) :
+abstract class AbsAudioInput(val deviceId: String) :
     IAudioInput {
 
     var connectionListener: IConnectionListener? = null
@@ -89,7 +89,7 @@ internal abstract class AbsAudioInput(val deviceId: String) :
         L.d(TAG(), "init-----audioScope1:$audioScope1  consumerJob1:$consumerJob1")
     }
 
-    override fun onReceiveListener(audioReceiver: IAudioReceiver) {
+    override fun onReceiveListener(audioReceiver: IAudioReceiver?) {
         this.audioReceiver = audioReceiver
     }
 
@@ -105,7 +105,7 @@ internal abstract class AbsAudioInput(val deviceId: String) :
         channel2AudioDataQueue.put(data)
     }
 
-    override fun setExtraParams(params: HashMap<Any, Any>?) {
+    override fun setExtraParams(params: HashMap<Any, Any>) {
         this.params = params
     }
 
@@ -113,7 +113,7 @@ internal abstract class AbsAudioInput(val deviceId: String) :
         onStart()
     }
 
-    override fun strategy(strategy: String?) {
+    override fun strategy(strategy: String) {
         this.strategy = strategy
     }
 
@@ -142,7 +142,7 @@ internal abstract class AbsAudioInput(val deviceId: String) :
         this.currentState = currentState
     }
 
-    override fun onConnectionListener(listener: IConnectionListener) {
+    override fun onConnectionListener(listener: IConnectionListener?) {
         this.connectionListener = listener
     }
 
@@ -170,7 +170,7 @@ internal abstract class AbsAudioInput(val deviceId: String) :
         channel2AudioDataQueue.clear()
     }
 
-    override fun onStateChangedListener(listener: IAudioInputStateChangedListener) {
+    override fun onStateChangedListener(listener: IAudioInputStateChangedListener?) {
         this.onStateChangedListener = listener
     }
 

@@ -41,12 +41,12 @@ abstract class AbsEarphoneProAudioInput(val devId: String, val codec: AudioCodec
     /**
      * This instance is created once at construction and used for every publish.
      */
-    val thingDevice: IThingDevice? = ThingOSDevice.newDeviceInstance(getDeviceId())
+    val thingDevice: IThingDevice? = ThingOSDevice.newDeviceInstance(deviceId)
     protected val mHandler: Handler = Handler(Looper.getMainLooper())
 
     var deviceStatusListener: IDeviceStatusListener = object : IDeviceStatusListener {
         override fun onRemoved(uuid: String) {
-            getConnectionListener()?.initError(
+            connectionListener?.initError(
                 10082,
                 "Device not exist or removed"
             )
@@ -55,14 +55,14 @@ abstract class AbsEarphoneProAudioInput(val devId: String, val codec: AudioCodec
         override fun onStatusChanged(uuid: String, online: Boolean) {
             // Only the offline transition is handled; coming back online does not resume
             // recording.
-            if (getDeviceId() == uuid && !online) {
+            if (deviceId == uuid && !online) {
                 onStateChanged(RecordingState.PAUSING)
             }
         }
 
         override fun onDpUpdate(uuid: String, dpStr: MutableMap<String, Any>) {
 
-            if (uuid != getDeviceId()) {
+            if (uuid != deviceId) {
                 return
             }
             // handle control
@@ -114,7 +114,7 @@ abstract class AbsEarphoneProAudioInput(val devId: String, val codec: AudioCodec
 
         L.i(
             TAG(),
-            "control-dpValue: $dpValue  currentState:${getCurrentState().desc}  uuid:${uuid}"
+            "control-dpValue: $dpValue  currentState:${currentState.desc}  uuid:${uuid}"
         )
         dpValue?.let { value ->
             if (value.isEmpty()) return@let
@@ -143,13 +143,13 @@ abstract class AbsEarphoneProAudioInput(val devId: String, val codec: AudioCodec
                     } else {
                         // Failed initialization tears down the heartbeat, the status listener and
                         // the audio listener before reporting the error.
-                        HeartBeatManager.stop(getDeviceId())
+                        HeartBeatManager.stop(deviceId)
                         DeviceStatusManager.removeDeviceStatusListener(deviceStatusListener)
                         thingAudioManager.unregisterAudioListener(
                             IThingAudioManager.AudioCategory.GENERIC,
-                            getDeviceId()
+                            deviceId
                         )
-                        getConnectionListener()?.connectionError(
+                        connectionListener?.connectionError(
                             10061,
                             "Device error"
                         )
@@ -171,15 +171,15 @@ abstract class AbsEarphoneProAudioInput(val devId: String, val codec: AudioCodec
                                 && value.substring(3, 4) == "0")
                     ) {
                         L.i(TAG(), "RECORD_CONTROL_RESUME success dpValue : $value")
-                        getConnectionListener()?.connectionSuccess()
+                        connectionListener?.connectionSuccess()
                         onStateChanged(RecordingState.RECORDING)
                     } else {
-                        HeartBeatManager.stop(getDeviceId())
+                        HeartBeatManager.stop(deviceId)
                         L.i(
                             TAG(),
                             "RECORD_CONTROL_RESUME error dpValue : $value"
                         )
-                        getConnectionListener()?.connectionError(
+                        connectionListener?.connectionError(
                             10061,
                             "Device error"
                         )
@@ -200,18 +200,18 @@ abstract class AbsEarphoneProAudioInput(val devId: String, val codec: AudioCodec
 
                     // While the input is still INITIALIZED, the start command is re-sent with the
                     // same codec and mode. For example, "513" publishes "013".
-                    if (getCurrentState() == RecordingState.INITIALIZED) {
-                        publishDps(getDeviceId(), "0" + value.substring(1, 3))
+                    if (currentState == RecordingState.INITIALIZED) {
+                        publishDps(deviceId, "0" + value.substring(1, 3))
                         return
                     }
                     // The third character is compared with this input's codec value.
                     val isSame = codec.value == (value.substring(2, 3).toInt())
 
-                    if (getCurrentState() == RecordingState.RECORDING && !isSame) {
+                    if (currentState == RecordingState.RECORDING && !isSame) {
                         // A codec mismatch ends the session. A matching codec, or a paused
                         // session, is cycled through pause and resume instead.
                         onStop()
-                    } else if (getCurrentState() == RecordingState.RECORDING && isSame || getCurrentState() == RecordingState.PAUSING) {
+                    } else if (currentState == RecordingState.RECORDING && isSame || currentState == RecordingState.PAUSING) {
                         onPause()
                         // The resume is posted 100 ms later on the main looper. onResume acts only
                         // if the state is PAUSING at that moment.
@@ -226,11 +226,11 @@ abstract class AbsEarphoneProAudioInput(val devId: String, val codec: AudioCodec
                 "6" -> {
                     // "6" performs the full local teardown without publishing anything back.
                     onStateChanged(RecordingState.STOPPED)
-                    HeartBeatManager.stop(getDeviceId())
+                    HeartBeatManager.stop(deviceId)
                     DeviceStatusManager.removeDeviceStatusListener(deviceStatusListener)
                     thingAudioManager.unregisterAudioListener(
                         IThingAudioManager.AudioCategory.GENERIC,
-                        getDeviceId()
+                        deviceId
                     )
                 }
             }
@@ -240,23 +240,23 @@ abstract class AbsEarphoneProAudioInput(val devId: String, val codec: AudioCodec
     override fun init(): Boolean {
 
         // A second start call returns true without registering the audio listener again.
-        if (getInitialized().get()) {
+        if (initialized.get()) {
             return true
         }
-        if (null == ThingOSDevice.getDeviceBean(getDeviceId())) {
+        if (null == ThingOSDevice.getDeviceBean(deviceId)) {
             L.e(TAG(), "device not exist")
-            getConnectionListener()?.initError(
+            connectionListener?.initError(
                 10061,
                 "init failed, device not exist"
             )
-            getInitialized().set(false)
+            initialized.set(false)
             return false
         }
 
         L.i(TAG(), "registerAudioListener")
         thingAudioManager.registerAudioListener(
             IThingAudioManager.AudioCategory.GENERIC,
-            getDeviceId(),
+            deviceId,
             object : OnAudioStatusListener {
                 override fun onAudioStopSpeech(version: Int, devId: String?, dialogId: String?) {
                 }
@@ -303,14 +303,14 @@ abstract class AbsEarphoneProAudioInput(val devId: String, val codec: AudioCodec
                 }
             })
 
-        getInitialized().set(true)
+        initialized.set(true)
 
         onStateChanged(RecordingState.INITIALIZED)
         return true
     }
 
     open fun startHeartbeat() {
-        HeartBeatManager.start(getDeviceId())
+        HeartBeatManager.start(deviceId)
     }
 
     /**
@@ -362,19 +362,19 @@ abstract class AbsEarphoneProAudioInput(val devId: String, val codec: AudioCodec
         return codec
     }
 
-    override fun onReceiveListener(audioReceiver: IAudioReceiver) {
-        setAudioReceiver(audioReceiver)
+    override fun onReceiveListener(audioReceiver: IAudioReceiver?) {
+        this.audioReceiver = audioReceiver
     }
 
-    override fun onConnectionListener(callback: IConnectionListener) {
-        setConnectionListener(callback)
+    override fun onConnectionListener(callback: IConnectionListener?) {
+        connectionListener = callback
     }
 
     override fun onStart() {
         if (!this.init()) {
             return
         }
-        val deviceBean = ThingOSDevice.getDeviceBean(getDeviceId())
+        val deviceBean = ThingOSDevice.getDeviceBean(deviceId)
         if (deviceBean?.isOnline == true) {
             // For example, codec value 1 and mode 3 give "013", which the "0" branch of
             // dealRecordControlDp accepts.
@@ -384,9 +384,9 @@ abstract class AbsEarphoneProAudioInput(val devId: String, val codec: AudioCodec
                 .append(mode)
                 .toString()
 
-            publishDps(getDeviceId(), dpValue)
+            publishDps(deviceId, dpValue)
         } else {
-            getConnectionListener()?.connectionError(
+            connectionListener?.connectionError(
                 10083,
                 "Device is offline"
             )
@@ -417,22 +417,22 @@ abstract class AbsEarphoneProAudioInput(val devId: String, val codec: AudioCodec
     }
 
     open fun pauseHeartbeat() {
-        HeartBeatManager.pause(getDeviceId())
+        HeartBeatManager.pause(deviceId)
     }
 
     open fun resumeHeartbeat() {
-        HeartBeatManager.resume(getDeviceId())
+        HeartBeatManager.resume(deviceId)
     }
 
     override fun onPause() {
-        if (getCurrentState() != RecordingState.RECORDING) {
+        if (currentState != RecordingState.RECORDING) {
             return
         }
 
-        val proBudsDev = ThingOSDevice.getDeviceBean(getDeviceId())
+        val proBudsDev = ThingOSDevice.getDeviceBean(deviceId)
 
         if (proBudsDev?.isOnline == true) {
-            publishDps(getDeviceId(), "1")
+            publishDps(deviceId, "1")
         } else {
             // Offline, no command can be sent, so the state changes locally at once.
             onStateChanged(RecordingState.PAUSING)
@@ -442,10 +442,10 @@ abstract class AbsEarphoneProAudioInput(val devId: String, val codec: AudioCodec
     }
 
     override fun onResume() {
-        if (getCurrentState() != RecordingState.PAUSING) {
+        if (currentState != RecordingState.PAUSING) {
             return
         }
-        val proBudsDev = ThingOSDevice.getDeviceBean(getDeviceId())
+        val proBudsDev = ThingOSDevice.getDeviceBean(deviceId)
 
         if (proBudsDev?.isOnline == true) {
             // Resume is built as "2" + codec value + mode, the three-character form the "2" branch
@@ -456,12 +456,12 @@ abstract class AbsEarphoneProAudioInput(val devId: String, val codec: AudioCodec
                 .append(mode)
                 .toString()
 
-            publishDps(getDeviceId(), dpValue)
+            publishDps(deviceId, dpValue)
 
             resumeHeartbeat()
 
         } else {
-            getConnectionListener()?.connectionError(
+            connectionListener?.connectionError(
                 10083,
                 "Device is offline"
             )
@@ -474,7 +474,7 @@ abstract class AbsEarphoneProAudioInput(val devId: String, val codec: AudioCodec
         // STOPPED is set before the lookup, so the local state stops even when the device bean is
         // gone.
         onStateChanged(RecordingState.STOPPED)
-        val proBudsDev = ThingOSDevice.getDeviceBean(getDeviceId())
+        val proBudsDev = ThingOSDevice.getDeviceBean(deviceId)
 
         if (proBudsDev == null) {
             return
@@ -483,12 +483,12 @@ abstract class AbsEarphoneProAudioInput(val devId: String, val codec: AudioCodec
         L.i(
             TAG(),
             "onStop proBudsDev.isOnline ${proBudsDev.isOnline}  params: ${
-                JSON.toJSONString(getParams())
+                JSON.toJSONString(params)
             }"
         )
 
         if (proBudsDev.isOnline) {
-            val stopDirectlyValue = getParams()?.get("stopDirectly")
+            val stopDirectlyValue = params?.get("stopDirectly")
             // Only a Boolean true skips the final command; other values, including the string
             // "true", do not.
             val isStopDirectly = stopDirectlyValue == true
@@ -515,23 +515,23 @@ abstract class AbsEarphoneProAudioInput(val devId: String, val codec: AudioCodec
         // scope and is not affected.
         scope.cancel()
         // The heartbeat is paused above on the online path and then stopped here.
-        HeartBeatManager.stop(getDeviceId())
+        HeartBeatManager.stop(deviceId)
     }
 
     open fun stopHeartBeat() {
-        HeartBeatManager.stop(getDeviceId())
+        HeartBeatManager.stop(deviceId)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         thingAudioManager.unregisterAudioListener(
             IThingAudioManager.AudioCategory.GENERIC,
-            getDeviceId()
+            deviceId
         )
         DeviceStatusManager.removeDeviceStatusListener(deviceStatusListener)
     }
 
     override fun currentState(): RecordingState {
-        return getCurrentState()
+        return currentState
     }
 }

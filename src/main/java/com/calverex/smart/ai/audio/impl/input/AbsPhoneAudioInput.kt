@@ -15,7 +15,7 @@ import com.calverex.smart.earphone.enhance.bean.RecordingState
 /**
  *   @desc : 手机的mic audio的输入流操作
  */
-internal abstract class AbsPhoneAudioInput(devId: String) : AbsAudioInput(devId) {
+abstract class AbsPhoneAudioInput(devId: String) : AbsAudioInput(devId) {
 
     /**
      * This is the processing config used when no strategy has been set.

@@ -53,7 +53,7 @@ class DebugPhoneMicAudioInput(devId: String, private val audioInputConfig: Audio
             if(!init()){
                 // 通知连接失败
                 connectionListener?.initError(10073, "sdk init failed")
-                setCurrentState(RecordingState.IDLE)
+                currentState = RecordingState.IDLE
                 return
             }
             
@@ -147,20 +147,20 @@ class DebugPhoneMicAudioInput(devId: String, private val audioInputConfig: Audio
         autoInjectJob = null
     }
 
-    override fun setExtraParams(params: HashMap<Any, Any>?) {
+    override fun setExtraParams(params: HashMap<Any, Any>) {
 
         L.i(TAG(), "setExtraParams " +
                 "params: ${JSON.toJSONString(params)}" +
-                "  currentParams:${JSON.toJSONString(getParams())}")
+                "  currentParams:${JSON.toJSONString(params)}")
 
-        // These are read before setParams, so getParams() still returns the previously stored
+        // These are read before setParams, so params still returns the previously stored
         // values.
         val oldIsBudsOnline = params?.get("isBudsOnline")
-        val newIsBudsOnline = getParams()?.get("isBudsOnline")
+        val newIsBudsOnline = params?.get("isBudsOnline")
         val needTts = params?.get("needTts")
-        val newNeedTts = getParams()?.get("needTts")
+        val newNeedTts = params?.get("needTts")
 
-        setParams(params)
+        this.params = params
 
         // A change in either value triggers a restart.
         if(oldIsBudsOnline != newIsBudsOnline || needTts != newNeedTts){

@@ -41,7 +41,7 @@ class EarphoneProCallTranslationAudioInput(devId: String) :
         connectionChain.startConnect(REQUEST_SWITCH_MODE)
 
         connectionChain.registerCallback(object : IRecordCallBack<DeviceInfoBean> {
-            override fun onError(code: String?, error: String?) {
+            override fun onError(code: String, error: String) {
                 L.e(TAG(), "Device1v1ConnectionChain connect onError")
             }
 

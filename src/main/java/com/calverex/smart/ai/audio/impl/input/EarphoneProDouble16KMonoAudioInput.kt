@@ -36,7 +36,7 @@ class EarphoneProDouble16KMonoAudioInput(
             }
         }
 
-        override fun onDpUpdate(devId: String, dpStr: Map<String, Any>) {
+        override fun onDpUpdate(devId: String, dpStr: MutableMap<String, Any>) {
 
         }
     }
@@ -175,7 +175,7 @@ class EarphoneProDouble16KMonoAudioInput(
             onStateChanged(RecordingState.RECORDING)
         }
 
-        override fun onError(code: String?, error: String?) {
+        override fun onError(code: String, error: String) {
         }
     }
 

@@ -18,7 +18,7 @@ class PhoneBluetoothAudioInput(
         return config
     }
 
-    override fun setExtraParams(params: HashMap<Any, Any>?) {
+    override fun setExtraParams(params: HashMap<Any, Any>) {
         L.i(
             TAG(),
             "setExtraParams params: ${JSON.toJSONString(params)}  currentParams:${

@@ -53,7 +53,7 @@ abstract class AbsRecordTask(val deviceId: String, val audioReceiver: IAudioRece
 
     }
 
-    override fun setExtraParams(params: HashMap<Any, Any>?) {
+    override fun setExtraParams(params: HashMap<Any, Any>) {
         audioInput.setExtraParams(params)
     }
 
@@ -71,11 +71,11 @@ abstract class AbsRecordTask(val deviceId: String, val audioReceiver: IAudioRece
         audioInput.onStartDirectly()
     }
 
-    override fun onStateChangedListener(listener: IAudioInputStateChangedListener) {
+    override fun onStateChangedListener(listener: IAudioInputStateChangedListener?) {
         audioInput.onStateChangedListener(listener)
     }
 
-    override fun onConnectionListener(listener: IConnectionListener) {
+    override fun onConnectionListener(listener: IConnectionListener?) {
         audioInput.onConnectionListener(listener)
     }
 
@@ -139,7 +139,7 @@ abstract class AbsRecordTask(val deviceId: String, val audioReceiver: IAudioRece
         TraceUtil.endSection()
     }
 
-    override fun onError(errorCode: String?, errorMsg: String?) {
+    override fun onError(errorCode: String, errorMsg: String) {
         L.e(TAG(), "onError----errorCode:" + errorCode + ", errorMsg:" + errorMsg)
     }
 }

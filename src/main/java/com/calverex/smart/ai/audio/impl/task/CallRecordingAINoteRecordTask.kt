@@ -32,7 +32,7 @@ internal class CallRecordingAINoteRecordTask(
             originOpusFile = fileHandle?.createFile(
                 FileType.OGG,
                 name = "${TAG()}_${devId}_${System.currentTimeMillis()}.ogg",
-                tag = devId
+                recordId = devId
             )
         }
     }

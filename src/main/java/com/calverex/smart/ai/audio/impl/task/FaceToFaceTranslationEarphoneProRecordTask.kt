@@ -32,8 +32,8 @@ class FaceToFaceTranslationEarphoneProRecordTask(devId: String, audioReceiver: I
     init {
         if (GlobalConfig.DEBUG) {
             val now = System.currentTimeMillis()
-            leftOpusFile = fileHandle?.createFile(FileType.OGG, fileName = "left_${devId}_$now.ogg", dirType = devId)
-            rightOpusFile = fileHandle?.createFile(FileType.OGG, fileName = "right_${devId}_$now.ogg", dirType = devId)
+            leftOpusFile = fileHandle?.createFile(FileType.OGG, name = "left_${devId}_$now.ogg", recordId = devId)
+            rightOpusFile = fileHandle?.createFile(FileType.OGG, name = "right_${devId}_$now.ogg", recordId = devId)
         }
     }
 

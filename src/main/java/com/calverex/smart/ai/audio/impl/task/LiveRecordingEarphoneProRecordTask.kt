@@ -30,8 +30,8 @@ open class LiveRecordingEarphoneProRecordTask(
         if (GlobalConfig.DEBUG) {
             originOpusFile = fileHandle?.createFile(
                 FileType.OGG,
-                fileName = "${TAG()}_${devId}_${System.currentTimeMillis()}.ogg",
-                userId = devId,
+                name = "${TAG()}_${devId}_${System.currentTimeMillis()}.ogg",
+                recordId = devId,
             )
         }
     }
@@ -68,7 +68,7 @@ open class LiveRecordingEarphoneProRecordTask(
     override fun createAudioTransformer(): IAudioTransformer {
         // The 16000/1 pairs match the fixed 16 kHz mono PCM output codec.
         return OpusToPcmAudioTransformer(16000, 1, 16000, 1).apply {
-            strategy(mDenoise = false, mDenoiseLevel = 1, mAgc = true, mAec = false)
+            strategy(ancEnable = false, ancLevel = 1, agcEnable = true, aecEnable = false)
         }
     }
 }

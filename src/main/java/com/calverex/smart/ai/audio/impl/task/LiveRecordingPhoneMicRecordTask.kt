@@ -56,7 +56,7 @@ open class LiveRecordingPhoneMicRecordTask(
 
     override fun createAudioTransformer(): IAudioTransformer {
         return PcmEnhanceTransformer(AudioCodec.PCM_L16_16KHZ_MONO, 16000, 1).also {
-            it.strategy(mDenoise = false, mDenoiseLevel = 1, mAgc = true, mAec = true)
+            it.strategy(ancEnable = false, ancLevel = 1, agcEnable = true, aecEnable = true)
         }
     }
 

@@ -8,13 +8,13 @@ import com.calverex.smart.earphone.enhance.bean.AudioCodec
  *
  */
 abstract class AbsAudioTransformer : IAudioTransformer {
-  abstract override fun origin(): AudioCodec?
-  abstract override fun target(): AudioCodec?
+  abstract override fun origin(): AudioCodec
+  abstract override fun target(): AudioCodec
   abstract override fun input(input: ByteArray): ByteArray
   /**
    * By default no stereo split is produced; both channels come back as empty arrays.
    */
-  override fun inputStereo(input: ByteArray): Pair<ByteArray, ByteArray> {
+  override fun inputStereo(input: ByteArray?): Pair<ByteArray?, ByteArray?> {
     return Pair(ByteArray(0), ByteArray(0))
   }
 

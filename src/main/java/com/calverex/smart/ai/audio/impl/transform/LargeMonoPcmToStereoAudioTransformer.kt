@@ -47,7 +47,7 @@ open class LargeMonoPcmToStereoAudioTransformer : AbsAudioTransformer() {
   /**
    * Not supported here; always returns two empty arrays.
    */
-  override fun inputStereo(input: ByteArray): Pair<ByteArray, ByteArray> {
+  override fun inputStereo(input: ByteArray?): Pair<ByteArray?, ByteArray?> {
     return Pair(byteArrayOf(), byteArrayOf())
   }
 }

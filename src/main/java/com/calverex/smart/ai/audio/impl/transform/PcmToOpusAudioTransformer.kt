@@ -11,7 +11,7 @@ import com.calverex.smart.earphone.enhance.bean.AudioCodec
 import com.calverex.smart.opus.utils.OpusApplicationType
 import com.calverex.smart.opus.utils.OpusUtils
 
-internal class PcmToOpusAudioTransformer(
+class PcmToOpusAudioTransformer(
     val sampleRate: Int,
     val channel: Int,
     val bitRate: Int,

@@ -18,10 +18,10 @@ internal class StereoPcmToMonoAudioTransformer : AbsAudioTransformer() {
     }
 
     // Splits interleaved 16-bit stereo PCM into separate left and right channel buffers
-    override fun inputStereo(input: ByteArray): Pair<ByteArray, ByteArray> {
+    override fun inputStereo(input: ByteArray?): Pair<ByteArray?, ByteArray?> {
         // There are 4 bytes per stereo frame, 2 per channel. For example, 10 input bytes give 2
         // frames, each output is 4 bytes, and the last 2 bytes are dropped.
-        val size = input.size / 4 * 2
+        val size = input!!.size / 4 * 2
         val out1 = ByteArrayPool.getInstance().obtainBuffer(size)
         val out2 = ByteArrayPool.getInstance().obtainBuffer(size)
         var index = 0;

@@ -11,14 +11,14 @@ interface DownloadListener {
     fun onPause()
 
     fun onFinish(
-        succeedRecords: List<RecordFile>,
-        failedRecords: List<RecordFile>
+        succeedRecords: MutableList<RecordFile>,
+        failedRecords: MutableList<RecordFile>
     )
 
     /**
      * Has an empty default body, so implementers need not override it.
      */
-    fun onDownloadTaskSizeMapReady(taskSizeMap: Map<String, Long>) {
+    fun onDownloadTaskSizeMapReady(taskSizeMap: MutableMap<String, Long>) {
 
     }
 

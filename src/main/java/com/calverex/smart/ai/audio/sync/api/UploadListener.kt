@@ -8,7 +8,7 @@ interface UploadListener {
     fun onPause()
 
     fun onFinish(
-        succeedRecords: List<RecordFile>, failedRecords: List<RecordFile>
+        succeedRecords: MutableList<RecordFile>, failedRecords: MutableList<RecordFile>
     )
 
     /**

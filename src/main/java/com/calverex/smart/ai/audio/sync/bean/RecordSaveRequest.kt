@@ -18,5 +18,7 @@ data class RecordSaveRequest(
     val attribute: Long? = null,
     val origLang: String? = null,
     val targetLang: String? = null,
-    val orderWeight: Int? = null
+    val orderWeight: Int? = null,
+    val userId: String? = null,
+    val localRecordState: Int? = null
 )

@@ -106,7 +106,7 @@ class AudioSyncBusiness : Business() {
         // amplitudes holds a file path whose text is reduced to 100 values; a null path or unread
         // file leaves amplitude null, and fastjson leaves null map entries out by default.
         var amplitudesList =
-            recordFile.amplitudes?.let { readTextFromFile(it)?.processAmplitudes(100) }
+            recordFile.amplitudes?.let { it.readTextFromFile()?.processAmplitudes(100) }
         bizParams["amplitude"] = amplitudesList
 
         apiParams.putPostData("fileSyncUpdateRequest", JSON.toJSONString(bizParams))

@@ -84,7 +84,7 @@ object RecordFileMonitor {
      * 通过RecordId获获取录音数据
      */
     suspend fun getRecordFileByRecordId(recordId: String?): RecordFile? {
-        return currentUidDao.getRecordFileByRecordId(recordId)
+        return currentUidDao.getRecordFileByRecordId(recordId.orEmpty())
     }
 
     /**
@@ -97,7 +97,7 @@ object RecordFileMonitor {
         storageKey: String?,
         filePath: String?
     ) {
-        var entity: RecordFile? = currentUidDao.getRecordFileByRecordId(recordId)
+        var entity: RecordFile? = currentUidDao.getRecordFileByRecordId(recordId.orEmpty())
         // An unknown recordId changes nothing.
         if (entity != null) {
             val att = AttributeBitmap(entity.extAttribute)

@@ -113,7 +113,7 @@ class AesCbcEncryptor : BaseAesEncryptor() {
         inputFile: File,
         outputFile: File,
         key: ByteArray,
-        ivNonce: ByteArray,
+        ivNonce: ByteArray?,
         callback: IResultCallback
     ) {
         try {
@@ -126,7 +126,7 @@ class AesCbcEncryptor : BaseAesEncryptor() {
                 // must then sit at the first ciphertext byte, because CipherInputStream reads on
                 // from there.
                 val keySpec = SecretKeySpec(key, "AES")
-                val cipher = initDecryptCipher(keySpec, actualNonce)
+                val cipher = initDecryptCipher(keySpec, actualNonce!!)
                 FileOutputStream(outputFile).use { fos ->
                     CipherInputStream(fis, cipher).use { cis ->
                         copyStream(cis, fos)

@@ -120,7 +120,7 @@ class AesGcmEncryptor : BaseAesEncryptor() {
         inputFile: File,
         outputFile: File,
         key: ByteArray,
-        ivNonce: ByteArray,
+        ivNonce: ByteArray?,
         callback: IResultCallback
     ) {
         try {

@@ -110,7 +110,7 @@ class RecordDataSyncImpl : RecordDataSyncService() {
             recordType = recordFile.recordType ?: 0,
             source = recordFile.source ?: -1,
             extraInfo = extraInfoJson,
-            extAttribute = recordFile.extAttribute,
+            attribute = recordFile.extAttribute,
             origLang = recordFile.originalLanguage,
             targetLang = recordFile.targetLanguage,
             localRecordState = 0
@@ -364,13 +364,13 @@ class RecordDataSyncImpl : RecordDataSyncService() {
     ): Flow<Pair<ArrayList<CloudRecordFile>, Boolean>> = callbackFlow {
         audioSyncBusiness.getCloudRecordList(
             uid = uid,
-            gid = ownerId,
+            ownerId = ownerId,
             deviceId = deviceId,
             recordType = recordType,
             startTime = startTime,
             endTime = endTime,
-            localRecordState = syncStatus,
-            callback = object : Business.ResultListener<ArrayList<CloudRecordFile>> {
+            syncStatus = syncStatus,
+            listener = object : Business.ResultListener<ArrayList<CloudRecordFile>> {
                 override fun onSuccess(
                     bizResponse: BusinessResponse?,
                     bizResult: ArrayList<CloudRecordFile>?,
@@ -406,7 +406,7 @@ class RecordDataSyncImpl : RecordDataSyncService() {
      * cannot tell the two apart.
      */
     override fun syncRecordDetailFromCloud(recordId: String): Flow<RecordDetailDataCloud?> = callbackFlow {
-        audioSyncBusiness.getRecordDetail(recordId, object : Business.ResultListener<RecordDetailDataCloud?> {
+        audioSyncBusiness.getRecordDetail(recordId, object : Business.ResultListener<RecordDetailDataCloud> {
             override fun onSuccess(
                 bizResponse: BusinessResponse?,
                 bizResult: RecordDetailDataCloud?,

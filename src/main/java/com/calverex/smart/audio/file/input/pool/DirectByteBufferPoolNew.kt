@@ -51,7 +51,7 @@ class DirectByteBufferPoolNew(
             if (count.compareAndSet(originCount, originCount + 1)) {
                 return PooledByteArray(
                     data = ByteArray(size),
-                    onRelease = {
+                    returnCallback = {
                         queue.trySend(it)
                     }
                 )

@@ -54,7 +54,7 @@ abstract class BaseMp3TtsPlayer : ITtsPlayer {
         }
     }
 
-    override fun setRecordParams(params: HashMap<Any, Any>?) {
+    override fun setRecordParams(params: HashMap<Any, Any>) {
         // Null or empty input leaves the stored params unchanged rather than clearing them.
         if (params.isNullOrEmpty()) {
             L.i("TTSPlayer", "setRecordParams: params is null or empty, $this")
@@ -154,7 +154,7 @@ abstract class BaseMp3TtsPlayer : ITtsPlayer {
             try {
                 val parameter: AudioParameter? = createMP3Decoder?.decodeData(chunk, chunk.size)
                 val it = parameter?.packetData
-                if (!it.isNullOrEmpty()) {
+                if (it != null && it.isNotEmpty()) {
                     result.write(it)  // 将解码后的数据写入结果流
                 }
             } catch (e: Exception) {

@@ -163,7 +163,7 @@ abstract class BaseOpusTtsPlayer(
     private var remainRightBuffer: ByteArray? = null
 
     private fun onRightPcmStream(): Job {
-        return getScope().launch {
+        return scope.launch {
             while (isActive) {
                 var preData =
                     rightPcmQueue.poll(100, TimeUnit.MILLISECONDS) ?: continue
@@ -203,7 +203,7 @@ abstract class BaseOpusTtsPlayer(
     }
 
     private fun onLeftPcmStream(): Job {
-        return getScope().launch {
+        return scope.launch {
             while (isActive) {
                 var preData =
                     leftPcmQueue.poll(100, TimeUnit.MILLISECONDS) ?: continue

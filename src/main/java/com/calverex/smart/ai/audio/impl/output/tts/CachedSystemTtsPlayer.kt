@@ -39,13 +39,13 @@ class CachedSystemTtsPlayer(private val needInitSdk: Boolean = false) : BaseMp3T
             AudioProcessorFactory.destroyVoiceDetector()
             initSdk()
         }
-        setTtsStart(true)
+        ttsStart = true
     }
 
     // 在 init 之后赋值，构造完成后始终为 -1
     var initializeResult = -1
 
-    override fun setRecordParams(params: HashMap<Any, Any>?) {
+    override fun setRecordParams(params: HashMap<Any, Any>) {
         super.setRecordParams(params)
 
         L.d(TAG, "setRecordParams  ${JSON.toJSONString(params)}")
@@ -76,7 +76,7 @@ class CachedSystemTtsPlayer(private val needInitSdk: Boolean = false) : BaseMp3T
         val detectorClient = AudioProcessorFactory.getAndInitVoiceDetector()
         // A missing or non-Int "audioInputSource" falls back to 2. For example, 1 gives
         // "audioInputSource": 1 in the config and output device 3 below.
-        val value = getExtraParams()?.get("audioInputSource") as? Int ?: 2
+        val value = extraParams?.get("audioInputSource") as? Int ?: 2
         val serverConfig = "{ \"sampleRate\": 16000," +
                 "\"channels\": 1," +
                 "\"codec\": 0," +
@@ -111,7 +111,7 @@ class CachedSystemTtsPlayer(private val needInitSdk: Boolean = false) : BaseMp3T
 
         L.i(TAG, "Starting Playback... audioData.size:${ttsAudioData.size}  $this")
         isPlaybackStarted.set(true)
-        setTtsStart(true)
+        ttsStart = true
 
         AudioProcessorFactory.getAndInitVoiceDetector().startPlayback(object : ThingPlayerListener {
             override fun onGetPlayerAudioData(playAudio: ByteBuffer?, len: Int): Int {
@@ -191,7 +191,7 @@ class CachedSystemTtsPlayer(private val needInitSdk: Boolean = false) : BaseMp3T
         super.destroy()
 
         isPlaybackStarted.set(false)
-        setTtsStart(false)
+        ttsStart = false
 
         ttsAudioData.clear()
         L.i(TAG, "onDestroy---")

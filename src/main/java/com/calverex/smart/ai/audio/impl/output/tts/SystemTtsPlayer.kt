@@ -52,7 +52,7 @@ class SystemTtsPlayer(
         initTtsPlayer()
     }
 
-    override fun setRecordParams(params: HashMap<Any, Any>?) {
+    override fun setRecordParams(params: HashMap<Any, Any>) {
         super.setRecordParams(params)
         // Every params update re-checks routing; the listener is rebuilt only when output,
         // isBudsOnline or needTts changed.
@@ -99,14 +99,14 @@ class SystemTtsPlayer(
     fun preferenceOutput(): Int {
 
         // Only a Boolean true counts as online; a missing key gives defaultOutput.
-        val isBudsOnline = getExtraParams()?.get("isBudsOnline") == true
+        val isBudsOnline = extraParams?.get("isBudsOnline") == true
 
         //耳机在线时，切换到耳机播放
         return if (isBudsOnline) 3 else defaultOutput
     }
 
     private fun initTtsPlayer() {
-        val extraParams = getExtraParams() ?: return
+        val extraParams = extraParams ?: return
         val preferenceOutput = preferenceOutput()
         // A null lastOutput (at first and after destroy) forces full setup. Raw param values are
         // compared with stored Booleans, so a missing key (null) never equals a stored false, and
@@ -131,7 +131,7 @@ class SystemTtsPlayer(
         lastOutput = preferenceOutput;
         lastBudsOnline = extraParams["isBudsOnline"] == true;
         lastNeedTts = extraParams["needTts"] == true
-        setTtsStart(true)
+        ttsStart = true
         // Each routing change registers a new playback listener.
         AudioProcessorFactory.getAndInitVoiceDetector()
             .startPlayback(object : ThingPlayerListener {
@@ -143,7 +143,7 @@ class SystemTtsPlayer(
                         // Filling stops when TTS is stopped, len bytes are filled or the queue is
                         // empty. The 100 ms poll waits only if the queue empties between the check
                         // and the poll.
-                        while (getTtsStart() && bufferLen > 0 && !ttsAudioData.isEmpty()) {
+                        while (ttsStart && bufferLen > 0 && !ttsAudioData.isEmpty()) {
                             ttsAudioData.poll(100, TimeUnit.MILLISECONDS)?.let {
                                 val length = minOf(it.size, bufferLen)
                                 System.arraycopy(it, 0, buf, offset, length)
@@ -171,7 +171,7 @@ class SystemTtsPlayer(
 
     override fun destroy() {
         super.destroy()
-        setTtsStart(false)
+        ttsStart = false
         // Clearing lastOutput makes the next initTtsPlayer run full setup.
         lastOutput = null
         ttsAudioData.clear()

@@ -58,7 +58,7 @@ internal object TtsPlayerFactory {
                 }
             ).apply {
                 // extraParams are passed on as given, including null.
-                setRecordParams(extraParams)
+                setRecordParams(extraParams ?: hashMapOf())
             }
 
             else -> null
