@@ -5,6 +5,8 @@ package com.calverex.sdk.core;
 import com.calverex.sdk.user.api.IThingUserAggregationPlugin;
 import com.calverex.sdk.user.api.StandInUser;
 import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.calverex.smart.interior.api.IThingMqttPlugin;
+import com.calverex.smart.interior.api.StandInMqttPlugin;
 import com.calverex.smart.interior.api.IThingUserListenerPlugin;
 import com.calverex.smart.sdk.StandInDevicePlugin;
 
@@ -18,6 +20,7 @@ public final class PluginManager {
         registerService(IThingDevicePlugin.class, new StandInDevicePlugin());
         registerService(IThingUserAggregationPlugin.class, StandInUser.INSTANCE);
         registerService(IThingUserListenerPlugin.class, StandInUser.INSTANCE);
+        registerService(IThingMqttPlugin.class, new StandInMqttPlugin());
     }
 
     private PluginManager() {

@@ -2,6 +2,8 @@
 // of StandInMqtt.
 package com.calverex.smart.sdk;
 
+import com.calverex.smart.sdk.device.filetrans.ThingFileTransfer;
+
 import com.calverex.smart.android.device.bean.SchemaBean;
 import com.calverex.smart.android.mqtt.IThingMqttChannel;
 import com.calverex.smart.android.mqtt.StandInMqtt;
@@ -41,6 +43,13 @@ public class StandInDevicePlugin implements IThingDevicePlugin {
     @Override
     public IThingDeviceListManager getDevListCacheManager() {
         return deviceList;
+    }
+
+    private final ThingFileTransfer fileTransfer = new ThingFileTransfer();
+
+    @Override
+    public ThingFileTransfer getFileTransferInstance() {
+        return fileTransfer;
     }
 
     @Override

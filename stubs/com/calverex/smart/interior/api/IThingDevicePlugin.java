@@ -2,6 +2,8 @@
 // cache and the MQTT channel.
 package com.calverex.smart.interior.api;
 
+import com.calverex.smart.sdk.device.filetrans.ThingFileTransfer;
+
 import com.calverex.smart.android.mqtt.IThingMqttChannel;
 import com.calverex.smart.sdk.api.IThingDeviceListManager;
 
@@ -11,4 +13,7 @@ public interface IThingDevicePlugin {
     IThingDeviceListManager getDevListCacheManager();
 
     IThingMqttChannel getMqttChannelInstance();
+
+    /** The file transfer of note devices (offline recordings over BLE or the device's Wi-Fi AP). */
+    ThingFileTransfer getFileTransferInstance();
 }

@@ -40,10 +40,10 @@ class FileTransferError(val code: Int, val message: String?) : Serializable
 data class FileStatusInfo(
     var fileId: String = "",
     var filePath: String? = null,
-    var fileSize: Long = 0,
+    var fileSize: Int = 0,
     var fileType: Int = FileType.AnyType.value,
     var currentSize: Long = 0,
-    var progress: Long = 0,
+    var progress: Int = 0,
     var speed: Int = 0,
     var reqType: ReqType? = null,
     var status: Status? = null,

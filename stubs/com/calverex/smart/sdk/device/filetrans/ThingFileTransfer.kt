@@ -65,7 +65,7 @@ class ThingFileTransfer {
                 if (stopped) break
                 val source = deviceFiles().firstOrNull { it.name == info.fileId }
                 val out = File(if (target.isDirectory || !target.exists()) target.apply { mkdirs() } else target.parentFile, info.fileId)
-                val status = FileStatusInfo(fileId = info.fileId, filePath = out.absolutePath, fileSize = info.fileSize,
+                val status = FileStatusInfo(fileId = info.fileId, filePath = out.absolutePath, fileSize = info.fileSize.toInt(),
                     fileType = info.fileType, reqType = reqType, status = Status.Begin)
                 listener.onFileTransfer(devId, status.copy())
                 if (source == null) {
@@ -84,7 +84,7 @@ class ThingFileTransfer {
                             done += n
                             val ms = (System.currentTimeMillis() - start).coerceAtLeast(1)
                             listener.onFileTransfer(devId, status.copy(status = Status.Working, currentSize = done,
-                                progress = done * 100 / source.length().coerceAtLeast(1), speed = (done * 1000 / ms).toInt()))
+                                progress = (done * 100 / source.length().coerceAtLeast(1)).toInt(), speed = (done * 1000 / ms).toInt()))
                         }
                     }
                 }

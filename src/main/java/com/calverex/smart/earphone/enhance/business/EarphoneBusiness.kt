@@ -140,7 +140,7 @@ class EarphoneBusiness : Business() {
     fun getTransferResult(
         devId: String,
         key: String,
-        listener: ResultListener<String>
+        listener: ResultListener<String?>
     ){
         val params = ApiParams(API_AUDIO_STT_GET, "1.0")
         params.setSessionRequire(true)
@@ -154,7 +154,7 @@ class EarphoneBusiness : Business() {
     fun getSummaryResult(
         devId: String,
         key: String,
-        listener: ResultListener<String>
+        listener: ResultListener<String?>
     ){
         val params = ApiParams(API_AUDIO_SUMMARY_GET, "1.0")
         params.setSessionRequire(true)
@@ -192,7 +192,7 @@ class EarphoneBusiness : Business() {
     fun keepBillingAlive(
         key: String,
         agentToken: String,
-        listener: ResultListener<Boolean>
+        listener: ResultListener<Boolean?>
     ) {
         val params = ApiParams(API_KEEP_ALIVE, "1.0")
         params.setSessionRequire(true)
@@ -204,7 +204,7 @@ class EarphoneBusiness : Business() {
     fun stopBillingAlive(
         key: String,
         agentToken: String,
-        listener: ResultListener<Boolean>
+        listener: ResultListener<Boolean?>
     ) {
         // Declared locally rather than with the class constants, and posts the same fields as
         // keepBillingAlive.

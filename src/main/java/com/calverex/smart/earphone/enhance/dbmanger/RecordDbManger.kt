@@ -34,6 +34,7 @@ import com.calverex.smart.earphone.enhance.bean.RecordMode
 import com.calverex.smart.earphone.enhance.common.util.AmplitudeProcessUtil
 import com.calverex.smart.earphone.enhance.common.util.AudioFileUtils
 import com.calverex.smart.earphone.enhance.manager.RecordFileDeleteManager
+import com.calverex.smart.earphone.enhance.manager.RecordSyncManager
 import com.calverex.smart.earphone.enhance.utils.EarphoneUtils
 import com.calverex.smart.earphone.enhance.utils.Logger
 import com.calverex.smart.earphone.enhance.utils.getCurrentGid
@@ -1705,4 +1706,9 @@ class RecordDbManger private constructor(val context: Context) {
             else -> AudioSource.IMPORT_MP3.value
         }
     }
+
+    /**
+     * Uploads the records that still wait for the cloud (see [RecordSyncManager.findAndUploadRecords]).
+     */
+    suspend fun uploadRecordFiles() = RecordSyncManager.findAndUploadRecords()
 }

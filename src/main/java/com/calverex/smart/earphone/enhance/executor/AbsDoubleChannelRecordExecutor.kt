@@ -103,7 +103,7 @@ abstract class AbsDoubleChannelRecordExecutor constructor(
         // data goes back to ByteArrayPool on every path, so it must not be used after this
         // returns.
         if (byteArrayBuffer[AudioChannel.LEFT]?.put(data) == true) {
-            val buffer = byteArrayBuffer[AudioChannel.LEFT]?.buffer ?: ByteArray(0)
+            val buffer = byteArrayBuffer[AudioChannel.LEFT]?.getBuffer() ?: ByteArray(0)
             realTimeTransferImpl.sendTransferData(
                 leftRequestId, pcmToOpusAudioTransformer?.input(buffer) ?: buffer
             )
@@ -117,7 +117,7 @@ abstract class AbsDoubleChannelRecordExecutor constructor(
         getEventService()?.onSpeechEnd(leftRequestId)
         // Flush the partly filled tail before stopTransfer, otherwise the last audio of the
         // utterance is lost. The buffer is left as is and cleared on the next start.
-        val buffer = byteArrayBuffer[AudioChannel.LEFT]?.buffer ?: ByteArray(0)
+        val buffer = byteArrayBuffer[AudioChannel.LEFT]?.getBuffer() ?: ByteArray(0)
         realTimeTransferImpl.sendTransferData(
             leftRequestId, pcmToOpusAudioTransformer?.input(buffer) ?: buffer
         )
@@ -158,7 +158,7 @@ abstract class AbsDoubleChannelRecordExecutor constructor(
 
     open fun onRightSpeeching(data: ByteArray) {
         if (byteArrayBuffer[AudioChannel.RIGHT]?.put(data) == true) {
-            val buffer = byteArrayBuffer[AudioChannel.RIGHT]?.buffer ?: ByteArray(0)
+            val buffer = byteArrayBuffer[AudioChannel.RIGHT]?.getBuffer() ?: ByteArray(0)
             realTimeTransferImpl.sendTransferData(
                 rightRequestId, pcmToOpusAudioTransformer?.input(buffer) ?: buffer
             )
@@ -173,7 +173,7 @@ abstract class AbsDoubleChannelRecordExecutor constructor(
         Logger.i(
             TAG(), "onSpeechEnd vadData ${rightVadTask} stop"
         )
-        val buffer = byteArrayBuffer[AudioChannel.RIGHT]?.buffer ?: ByteArray(0)
+        val buffer = byteArrayBuffer[AudioChannel.RIGHT]?.getBuffer() ?: ByteArray(0)
         realTimeTransferImpl.sendTransferData(
             rightRequestId, pcmToOpusAudioTransformer?.input(buffer) ?: buffer
         )

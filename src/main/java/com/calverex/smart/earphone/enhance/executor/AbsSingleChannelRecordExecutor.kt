@@ -141,8 +141,8 @@ abstract class AbsSingleChannelRecordExecutor(
             TraceUtil.beginSection("${TAG()}::onSpeeching::sendTransferData")
             realTimeTransferImpl.sendTransferData(
                 leftRequestId,
-                byteArrayBuffer.buffer?.let { pcmToOpusAudioTransformer?.input(it) }
-                    ?: byteArrayBuffer.buffer
+                byteArrayBuffer.getBuffer()?.let { pcmToOpusAudioTransformer?.input(it) }
+                    ?: byteArrayBuffer.getBuffer()
             )
             byteArrayBuffer.reset()
             TraceUtil.endSection()
@@ -167,8 +167,8 @@ abstract class AbsSingleChannelRecordExecutor(
         // the next onStartSpeech.
         realTimeTransferImpl.sendTransferData(
             leftRequestId,
-            byteArrayBuffer.buffer?.let { pcmToOpusAudioTransformer?.input(it) }
-                ?: byteArrayBuffer.buffer
+            byteArrayBuffer.getBuffer()?.let { pcmToOpusAudioTransformer?.input(it) }
+                ?: byteArrayBuffer.getBuffer()
         )
         realTimeTransferImpl.stopTransfer(leftRequestId)
         updateRecordAsr(leftRequestId, RecordExecutorManager.frameCount.get() * 20, null, null)

@@ -68,8 +68,8 @@ abstract class AbsStereoPcm16KRecordExecutor(
         if (needAsr()) {
             // first feeds the left VAD, second the right.
             val pair = stereoPcmToMonoTransformer.inputStereo(bytes)
-            leftVadTask?.putAudioData(monoPcmEnhanceTransformer.input(pair.first))
-            rightVadTask?.putAudioData(monoPcmEnhanceTransformer.input(pair.second))
+            leftVadTask?.putAudioData(monoPcmEnhanceTransformer.input(pair.first!!))
+            rightVadTask?.putAudioData(monoPcmEnhanceTransformer.input(pair.second!!))
         }
         calculateAmplitude(bytes, channels = 2)
         updateFileRecordDb()

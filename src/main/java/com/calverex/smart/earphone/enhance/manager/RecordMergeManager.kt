@@ -28,6 +28,7 @@ import com.calverex.smart.sdk.api.IResultCallback
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.coroutines.resume
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -316,40 +317,9 @@ object RecordMergeManager {
         val failIds = mutableSetOf<String>()
         val finished = CompletableDeferred<Unit>()
 
-        var lastProgress = 0L
-        val progressMap = mutableMapOf<String, Long>()
-        var finishedCount = 0
-
-        val mergeDownloadListener = object : DownloadListener {
-            override fun onProgress(recordId: String, progress: Long) {
-                if (recordId !in targetRecordIds) return
-                progressMap[recordId] = progress
-                // Progress is the average over all target ids, and ids with no report yet count as
-                // 0. For example, two files at 100 and 40 give 140 / 2 = 70.
-                lastProgress = progressMap.values.sum() / targetRecordIds.size
-                Logger.d(TAG, "step5DownloadMissingFiles progress=$lastProgress")
-            }
-
-            override fun onSuccess(recordId: String) {
-                if (recordId !in targetRecordIds) return
-                successIds.add(recordId)
-                onRecordFinished()
-            }
-
-            override fun onFailed(recordId: String, errorMsg: String?) {
-                if (recordId !in targetRecordIds) return
-                failIds.add(recordId)
-                onRecordFinished()
-            }
-
-            // 所有目标记录都有结果后结束等待
-            private fun onRecordFinished() {
-                finishedCount++
-                if (finishedCount >= targetRecordIds.size) {
-                    finished.complete(Unit)
-                }
-            }
-        }
+        val mergeDownloadListener = RecordMergeManagerStep5DownloadListener(
+            Ref.LongRef(), targetRecordIds, mutableMapOf(), Ref.IntRef(), failIds, successIds, finished
+        )
 
         // The listener is registered before the download starts, so callbacks that arrive early
         // are still caught.

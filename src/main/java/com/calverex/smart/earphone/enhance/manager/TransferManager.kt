@@ -469,7 +469,7 @@ object TransferManager {
                 )
             },
         ) {
-            it.setStatus(3)
+            it.status = 3
         }
         callback.onError(code, error)
     }
@@ -491,7 +491,7 @@ object TransferManager {
                 it.setAsrState(AttributeBitmap.AsrState.FULLY_ASR.value)
             },
         ) {
-            it.setStatus(2)
+            it.status = 2
             it.visit = 2
         }
         Logger.d(TAG, "transfer callback.onSuccess")
@@ -572,8 +572,8 @@ object TransferManager {
                                 )
                             },
                             setTextFields = {
-                                it.setOriginalLanguage(param.audioLang)
-                                it.setTargetLanguage(param.transLang)
+                                it.originalLanguage = param.audioLang
+                                it.targetLanguage = param.transLang
                             }
                         )
                         callback.onSuccess()

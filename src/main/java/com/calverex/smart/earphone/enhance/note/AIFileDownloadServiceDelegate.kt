@@ -97,7 +97,7 @@ class AIFileDownloadServiceDelegate : IAIFileDownloadService, TransferObserver {
         transferHelper = transferHelper,
         transformProcessor = transformProcessor,
         transferSpeedMonitor = transferSpeedMonitor,
-        serviceScope = serviceScope,
+        coroutineScope = serviceScope,
         transferObserver = this
     )
 
@@ -136,7 +136,7 @@ class AIFileDownloadServiceDelegate : IAIFileDownloadService, TransferObserver {
         downloadWorker = downloadWorker,
         apConnectionManager = apConnectionManager,
         transferSpeedMonitor = transferSpeedMonitor,
-        coroutineScope = serviceScope,
+        serviceScope = serviceScope,
         transferObserver = this
     )
 

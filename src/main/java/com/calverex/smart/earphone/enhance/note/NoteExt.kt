@@ -32,7 +32,7 @@ fun getAmplitudeFilePath(amplitudeFilePrefix: String, recordId: String): String 
 }
 
 fun getDeviceBean(devId: String?): DeviceBean? {
-    return PluginManager.service(IThingDevicePlugin::class.java)?.devListCacheManager.getDev(devId)
+    return PluginManager.service(IThingDevicePlugin::class.java)?.devListCacheManager?.getDev(devId)
 }
 
 // timestamp is in seconds

@@ -14,7 +14,7 @@ class PcmMonoAudioOutputBuffer : IAudioOutputBuffer {
      * 5 × 640 = 3200 bytes per batch.
      */
     val capacity = FRAME_SIZE * SIZE_PER_FRAME
-    override var buffer: ByteArray? = ByteArrayPool.getInstance().obtainBuffer(capacity);
+    private var buffer: ByteArray? = ByteArrayPool.getInstance().obtainBuffer(capacity);
 
     val TAG : String = "ByteArrayBatchBuffer"
 

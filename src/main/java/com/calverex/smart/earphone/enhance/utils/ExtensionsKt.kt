@@ -49,7 +49,7 @@ val eventService: ISpeechEvent? @JvmName("eventService") get() = getEventService
 
 fun getEventService(): ISpeechEvent? {
     val absEarphoneEventService =
-        MicroContext.findServiceByInterface(AbsEarphoneEventService::class.java.name)
+        MicroContext.findServiceByInterface<Any>(AbsEarphoneEventService::class.java.name)
     // Null when the event service is not registered or is of another type.
     return (absEarphoneEventService as? AbsEarphoneEventService)?.speechEventManager
 }

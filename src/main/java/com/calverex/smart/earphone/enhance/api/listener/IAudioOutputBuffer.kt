@@ -7,7 +7,7 @@ interface IAudioOutputBuffer {
     /**
      * buffer is nullable, so callers must handle its absence.
      */
-    val buffer: ByteArray?
+    fun getBuffer(): ByteArray?
 
     fun type(): AudioOutputType
 

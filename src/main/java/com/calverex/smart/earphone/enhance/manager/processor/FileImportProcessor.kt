@@ -130,7 +130,7 @@ object FileImportProcessor {
      */
     private fun observeStorageSpace() {
         processorScope.launch {
-            StorageMonitor.monitorStorageSpace()
+            com.calverex.smart.earphone.enhance.manager.processor.observeStorageSpace()
         }
     }
 

@@ -16,5 +16,5 @@ interface UploadCallback {
      * @param code 错误码
      * @param error 错误的信息
      */
-    fun onError(code: String, error: String)
+    fun onError(code: String?, error: String?)
 }

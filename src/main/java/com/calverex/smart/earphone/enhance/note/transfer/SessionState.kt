@@ -27,7 +27,7 @@ interface SessionState {
     /**
      * 检查设备是否有活动会话
      */
-    fun hasActiveSession(devId: String): Boolean
+    fun hasActiveSession(devId: String?): Boolean
 
     /**
      * 检查是否有任何活动会话

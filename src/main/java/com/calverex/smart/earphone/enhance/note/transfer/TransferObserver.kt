@@ -7,7 +7,7 @@ import com.calverex.smart.earphone.enhance.note.transfer.data.StopStrategy
  */
 interface TransferObserver {
     fun onSuccess(sessionId: Long)
-    fun onError(code: String, error: String)
+    fun onError(code: String?, error: String?)
     fun onApConnectStateChanged(
         devId: String,
         channel: Int,

@@ -11,7 +11,7 @@ import com.calverex.smart.earphone.enhance.note.transfer.TransferObserver
  *
  * @property transferObserver 传输观察者，用于通知速度异常
  */
-internal class NoteTransferSpeedMonitor(
+class NoteTransferSpeedMonitor(
     private val transferObserver: TransferObserver
 ) {
 
