@@ -14,7 +14,7 @@ abstract class AbsNoteFileTransferBackgroundService : MicroService() {
     abstract fun updateProgress(
         percentage: Double,
         speed: Double,
-        currentFileName: String?,
+        currentFileName: String,
         currentFileIndex: Int,
         totalFileCount: Int
     )

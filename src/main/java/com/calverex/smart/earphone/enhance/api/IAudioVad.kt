@@ -12,9 +12,9 @@ interface IAudioVad {
     fun silentCount(): Int
     fun putAudioData(data: ByteArray)
     @Throws(InterruptedException::class)
-    fun processStream(): ByteArray
+    fun processStream(): ByteArray?
     fun onStop()
     fun onDestroy()
-    fun initAudioProcessor(): ThingAudioProcessorInterface
+    fun initAudioProcessor(): ThingAudioProcessorInterface?
     fun interruptAndRestart()
 }

@@ -50,7 +50,7 @@ class ProgressNotifier(private val dataTransformer: DataTransformer) {
         serviceOf(AbsNoteFileTransferBackgroundService::class)?.updateProgress(
             progress,
             speed,
-            fileName,
+            fileName.orEmpty(),
             size,
             total
         )
