@@ -29,6 +29,16 @@ public final class WavSource {
     }
 
     /**
+     * {sampleRate, channels, bytes of PCM} of a 16-bit PCM WAV file, or null when it is none.
+     */
+    public static int[] format(String path) {
+        byte[] pcm = readPcm(path, 0, 0);
+        return pcm == null ? null : lastFormat.get();
+    }
+
+    private static final ThreadLocal<int[]> lastFormat = new ThreadLocal<>();
+
+    /**
      * Reads a PCM WAV file and converts it to 16-bit little-endian PCM at the given rate and
      * channel count. Returns null when there is no such file or it is no 16-bit PCM WAV.
      */
@@ -59,6 +69,10 @@ public final class WavSource {
                         return null;
                     }
                     int end = Math.min(all.length, body + size);
+                    lastFormat.set(new int[]{srcRate, srcChannels, end - body});
+                    if (sampleRate <= 0) {
+                        return new byte[0];
+                    }
                     return convert(all, body, end, srcRate, srcChannels, sampleRate, channels);
                 }
                 pos = body + size + (size & 1);
@@ -67,6 +81,11 @@ public final class WavSource {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /** Converts 16-bit little-endian PCM to another rate (nearest sample) and channel count. */
+    public static byte[] convert(byte[] src, int srcRate, int srcCh, int rate, int ch) {
+        return convert(src, 0, src.length, srcRate, srcCh, rate, ch);
     }
 
     private static byte[] convert(byte[] src, int from, int to, int srcRate, int srcCh, int rate, int ch) {

@@ -26,7 +26,7 @@ object AmplitudeDurationWeightedMerger {
      */
     @JvmStatic
     fun mergeByDuration(
-        amplitudeWithDurations: List<Pair<String, Long>>,
+        amplitudeWithDurations: List<Pair<String?, Long>>,
     ): String {
         if (amplitudeWithDurations.isEmpty()) {
             return (0 until MERGED_LENGTH).joinToString(",") { "0.00" }
@@ -37,7 +37,7 @@ object AmplitudeDurationWeightedMerger {
             ?: return (0 until MERGED_LENGTH).joinToString(",") { "0.00" }
 
         // 固定时间分段加权插值
-        val segmentLists = amplitudeWithDurations.map { normalizeSegmentForMerge(it.first) }
+        val segmentLists = amplitudeWithDurations.map { normalizeSegmentForMerge(it.first ?: "") }
         val durations = amplitudeWithDurations.map { it.second.coerceAtLeast(0L) }
         val n = segmentLists.size
         // 前缀和：cum[k] 表示前 k 段时长之和
