@@ -2,8 +2,10 @@
 // It plays the AI agent cloud that the recorder streams speech to: connections to the app or a
 // device, sessions, events, audio upload, and the agent's answers. The agent token comes from the
 // stand-in cloud (API "m.wearable.agent.token.create", through Business). What the agent answers to
-// an event is taken from [ThingAiStreamCloud]: the JSON texts (ASR/NLG replies) and TTS audio that
-// the start or a test puts there; with none, an event ends with no text.
+// an event comes from the stand-in cloud too: the data of API "aistream.agent.reply", a list of
+// reply objects (e.g. {"bizType":"ASR","eof":1,"data":{"text":"hi"}}) sent back as text packets when
+// an event ends; with none, an event ends with no text. Each ended event is posted to the stand-in
+// cloud as "aistream.event.end" (session, event, audio bytes received), where tests can read it.
 package com.calverex.sdk.aistream
 
 import com.calverex.sdk.aistream.bean.ThingAgentTokenInfo
@@ -18,25 +20,8 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicLong
-
-/** The stand-in agent's store: what it answers to each event, and what it has been sent. */
-object ThingAiStreamCloud {
-    /** JSON texts sent back (in order) when an event ends, e.g. {"bizType":"ASR","eof":1,"data":{"text":"hi"}}. */
-    val textReplies: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
-
-    /** PCM/Opus chunks sent back as TTS audio when an event ends; the last one is flagged 3. */
-    val audioReplies: MutableList<ByteArray> = java.util.Collections.synchronizedList(ArrayList())
-
-    /** Bytes of audio received per session id. */
-    val receivedAudioBytes = ConcurrentHashMap<String, AtomicLong>()
-
-    /** Event ids that were ended, in order. */
-    val endedEvents: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
-
-    fun clear() {
-        textReplies.clear(); audioReplies.clear(); receivedAudioBytes.clear(); endedEvents.clear()
-    }
-}
+import com.alibaba.fastjson.JSON
+import com.calverex.smart.android.network.StandInCloud
 
 class ThingAiStream private constructor() {
 
@@ -48,7 +33,7 @@ class ThingAiStream private constructor() {
     /** Connected links: "app" or a device id. */
     private val connections = ConcurrentHashMap.newKeySet<String>()
 
-    private class Session(@Volatile var eventListener: ThingAiStreamListener? = null)
+    private class Session(@Volatile var eventListener: ThingAiStreamListener? = null, val audioBytes: AtomicLong = AtomicLong())
 
     /** Open sessions and the listener each event of it reports to. */
     private val sessions = ConcurrentHashMap<String, Session>()
@@ -57,6 +42,9 @@ class ThingAiStream private constructor() {
     private val events = ConcurrentHashMap<String, String>()
 
     companion object {
+        const val REPLY_API = "aistream.agent.reply"
+        const val EVENT_END_API = "aistream.event.end"
+
         @JvmStatic
         fun newInstance(): ThingAiStream = ThingAiStream()
     }
@@ -146,11 +134,12 @@ class ThingAiStream private constructor() {
 
     fun sendAudioData(sessionId: String?, audio: StreamAudio, callback: StreamResultCallback) {
         worker.execute {
-            if (sessionId == null || !sessions.containsKey(sessionId)) {
+            val session = sessionId?.let { sessions[it] }
+            if (session == null) {
                 callback.onError(-1, "session $sessionId not found")
                 return@execute
             }
-            ThingAiStreamCloud.receivedAudioBytes.getOrPut(sessionId) { AtomicLong() }.addAndGet((audio.payload?.size ?: 0).toLong())
+            session.audioBytes.addAndGet((audio.payload?.size ?: 0).toLong())
             callback.onSuccess()
         }
     }
@@ -163,13 +152,17 @@ class ThingAiStream private constructor() {
                 return@execute
             }
             callback.onSuccess()
-            ThingAiStreamCloud.endedEvents.add(eventId)
-            val target = sessions[sessionId]?.eventListener ?: listener
-            ThingAiStreamCloud.textReplies.toList().forEach { target?.onTextReceived(StreamText(sessionId, it)) }
-            val audio = ThingAiStreamCloud.audioReplies.toList()
-            audio.forEachIndexed { i, bytes ->
-                target?.onAudioReceived(StreamAudio(bytes, 1, if (i == audio.size - 1) 3 else 2).apply { this.sessionId = sessionId })
+            val session = sessions[sessionId]
+            StandInCloud.call(EVENT_END_API, "1.0", mapOf<String, Any>("sessionId" to sessionId, "eventId" to eventId,
+                "audioBytes" to (session?.audioBytes?.get() ?: 0L)), 0, true)
+            val target = session?.eventListener ?: listener
+            val replies = StandInCloud.data(REPLY_API, null)
+            val texts = when (replies) {
+                null -> emptyList()
+                is List<*> -> replies.map { if (it is String) it else JSON.toJSONString(it) }
+                else -> listOf(if (replies is String) replies else JSON.toJSONString(replies))
             }
+            texts.forEach { target?.onTextReceived(StreamText(sessionId, it)) }
             events.remove(eventId)
             val end = StreamEvent(sessionId, eventId, 2)
             listener?.onEventReceived(end)
