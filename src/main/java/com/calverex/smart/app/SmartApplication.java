@@ -3,10 +3,56 @@ package com.calverex.smart.app;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.sdk.os.ThingOSBLE;
+import com.calverex.smart.ai.audio.AudioChannelRegisterPipeline;
+import com.calverex.smart.ai.audio.record.foreground.service.AudioRecordBackgroundService;
+import com.calverex.smart.ai.audio.record.foreground.service.NoteFileTransferBackgroundService;
+import com.calverex.smart.ai.audio.sync.AbsAudioSyncService;
+import com.calverex.smart.ai.audio.sync.AudioSyncServiceImpl;
+import com.calverex.smart.ai.audio.sync.RecordDataSyncService;
+import com.calverex.smart.ai.audio.sync.service.RecordDataSyncImpl;
+import com.calverex.smart.ai.business.translation.TranslationServiceImpl;
+import com.calverex.smart.ai.business.translation.api.AbsTranslationService;
 import com.calverex.smart.android.base.ThingSmartSdk;
 import com.calverex.smart.android.network.StandInCloud;
 import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.api.start.LauncherApplicationAgent;
+import com.calverex.smart.api.start.PipeLineManager;
+import com.calverex.smart.commonbiz.api.AbsDeviceService;
+import com.calverex.smart.commonbiz.api.StandInDeviceService;
+import com.calverex.smart.commonbiz.relation.api.AbsRelationService;
+import com.calverex.smart.commonbiz.relation.api.StandInRelationService;
+import com.calverex.smart.earphone.enhance.AIFileDownloadServiceImpl;
+import com.calverex.smart.earphone.enhance.AiRecordNativeAbilityService;
+import com.calverex.smart.earphone.enhance.AudioImporterImpl;
+import com.calverex.smart.earphone.enhance.CloudSyncSwitchImpl;
+import com.calverex.smart.earphone.enhance.RecordDbManagerServiceImpl;
+import com.calverex.smart.earphone.enhance.RecordMergeServiceImpl;
+import com.calverex.smart.earphone.enhance.RecordModuleApp;
+import com.calverex.smart.earphone.enhance.RecordServiceImpl;
+import com.calverex.smart.earphone.enhance.RecordStartPipeLine;
+import com.calverex.smart.earphone.enhance.TransferServiceImpl;
+import com.calverex.smart.earphone.enhance.api.AbsAIFileDownloadService;
+import com.calverex.smart.earphone.enhance.api.AbsAiRecordNativeAbilityService;
+import com.calverex.smart.earphone.enhance.api.AbsAudioImportService;
+import com.calverex.smart.earphone.enhance.api.AbsAudioRecordBackgroundService;
+import com.calverex.smart.earphone.enhance.api.AbsCloudSyncSwitchService;
+import com.calverex.smart.earphone.enhance.api.AbsNoteFileTransferBackgroundService;
+import com.calverex.smart.earphone.enhance.api.AbsRecordDbManagerService;
+import com.calverex.smart.earphone.enhance.api.AbsRecordMergeService;
+import com.calverex.smart.earphone.enhance.api.AbsRecordService;
+import com.calverex.smart.earphone.enhance.api.AbsTransferService;
+import com.calverex.smart.earphone.enhance.asr.AbsTransferAsrService;
+import com.calverex.smart.earphone.enhance.asr.TransferAsrManager;
+import com.calverex.smart.earphone.enhance.common.EarphoneEventImpl;
+import com.calverex.smart.earphone.enhance.common.WearCommonServiceImpl;
+import com.calverex.smart.earphone.enhance.common.api.AbsEarphoneEventService;
+import com.calverex.smart.earphone.enhance.common.api.AbsWearCommonService;
+import com.calverex.smart.interior.api.IThingBlePlugin;
+import com.calverex.smart.utils.ActivityStackUtil;
 import com.calverex.stencil.app.GlobalConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -28,5 +74,41 @@ public class SmartApplication extends Application {
         // the image pipeline behind SimpleDraweeView and DecryptImageView, in Java code only
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
                 .experiment().setNativeCodeDisabled(true).build(), null, false);
+        registerAiRecording();
+        registerEarphoneRecording();
+    }
+
+    /** The earphone recorder: its micro-services, its module app (router target and events) and its start pipeline. */
+    private void registerEarphoneRecording() {
+        MicroServiceManager services = MicroServiceManager.getInstance();
+        services.registerService(AbsRecordService.class, new RecordServiceImpl());
+        services.registerService(AbsTransferService.class, new TransferServiceImpl());
+        services.registerService(AbsRecordDbManagerService.class, new RecordDbManagerServiceImpl());
+        services.registerService(AbsRecordMergeService.class, new RecordMergeServiceImpl());
+        services.registerService(AbsCloudSyncSwitchService.class, new CloudSyncSwitchImpl());
+        services.registerService(AbsAudioImportService.class, new AudioImporterImpl());
+        services.registerService(AbsAIFileDownloadService.class, new AIFileDownloadServiceImpl());
+        services.registerService(AbsAiRecordNativeAbilityService.class, new AiRecordNativeAbilityService());
+        services.registerService(AbsEarphoneEventService.class, new EarphoneEventImpl());
+        services.registerService(AbsWearCommonService.class, new WearCommonServiceImpl());
+        services.registerService(AbsTransferAsrService.class, TransferAsrManager.INSTANCE);
+        UrlRouter.registerModuleApp(new RecordModuleApp(), "RecordTranscribe");
+        PipeLineManager.registerTabLauncherPipeLine(new RecordStartPipeLine());
+        ActivityStackUtil.init(this);
+    }
+
+    /** The AI recording back end: its micro-services and its start pipeline. */
+    private void registerAiRecording() {
+        MicroServiceManager services = MicroServiceManager.getInstance();
+        // the vendor's home services and BLE plug-in (stand-ins in stubs/) that the recording code looks up
+        services.registerService(AbsRelationService.class, new StandInRelationService());
+        services.registerService(AbsDeviceService.class, new StandInDeviceService());
+        PluginManager.registerService(IThingBlePlugin.class, ThingOSBLE.plugin());
+        services.registerService(AbsTranslationService.class, new TranslationServiceImpl());
+        services.registerService(AbsAudioSyncService.class, new AudioSyncServiceImpl());
+        services.registerService(RecordDataSyncService.class, new RecordDataSyncImpl());
+        services.registerService(AbsAudioRecordBackgroundService.class, new AudioRecordBackgroundService());
+        services.registerService(AbsNoteFileTransferBackgroundService.class, new NoteFileTransferBackgroundService());
+        PipeLineManager.registerTabLauncherPipeLine(new AudioChannelRegisterPipeline());
     }
 }
