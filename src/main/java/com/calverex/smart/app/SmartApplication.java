@@ -53,6 +53,8 @@ import com.calverex.smart.earphone.enhance.common.api.AbsEarphoneEventService;
 import com.calverex.smart.earphone.enhance.common.api.AbsWearCommonService;
 import com.calverex.smart.interior.api.IThingBlePlugin;
 import com.calverex.smart.utils.ActivityStackUtil;
+import com.calverex.smart.commonbiz.api.login.AbsLoginEventService;
+import com.calverex.smart.commonbiz.api.login.StandInLoginEventService;
 import com.calverex.stencil.app.GlobalConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -81,6 +83,8 @@ public class SmartApplication extends Application {
     /** The earphone recorder: its micro-services, its module app (router target and events) and its start pipeline. */
     private void registerEarphoneRecording() {
         MicroServiceManager services = MicroServiceManager.getInstance();
+        // the account module's login events (a stand-in in stubs/), which the module app listens to
+        services.registerService(AbsLoginEventService.class, new StandInLoginEventService());
         services.registerService(AbsRecordService.class, new RecordServiceImpl());
         services.registerService(AbsTransferService.class, new TransferServiceImpl());
         services.registerService(AbsRecordDbManagerService.class, new RecordDbManagerServiceImpl());
