@@ -58,9 +58,9 @@ object ThingAiStreamManager {
      * recordId queue.
      */
     private const val MAX_SESSIONS_IN_POOL = 19
-    private val isManagerInitialized = AtomicBoolean(false)
+    internal val isManagerInitialized = AtomicBoolean(false)
 
-    private var tokenCallback: TokenCallback? = null
+    internal var tokenCallback: TokenCallback? = null
     private var aiStreamCallback: AiStreamStateCallback? = null
 
     /**
@@ -71,38 +71,38 @@ object ThingAiStreamManager {
 
     // region: Global State
     /** 存储所有设备（耳机）的上下文，key为 audioTag */
-    private val contexts = ConcurrentHashMap<Int, EarbudStreamContext>()
+    internal val contexts = ConcurrentHashMap<Int, EarbudStreamContext>()
 
     /** 全局映射：用于快速通过 clientSessionId 定位到其所属的设备/耳机Tag */
-    private val sessionToTagMap = ConcurrentHashMap<String, Int>()
-    private val connectionIdToDeviceIdMap = ConcurrentHashMap<String, String>()
+    internal val sessionToTagMap = ConcurrentHashMap<String, Int>()
+    internal val connectionIdToDeviceIdMap = ConcurrentHashMap<String, String>()
     // endregion
 
     private val service: AbsRelationService? = MicroContext.findServiceByInterface<AbsRelationService>(
         AbsRelationService::class.java.getName()
     )
 
-    private var thingAiStream: ThingAiStream? = null
+    internal var thingAiStream: ThingAiStream? = null
 
     /** 存储所有正在执行的识别/翻译任务 */
-    private val activeOperations = ConcurrentHashMap<String, OperationContext>() // key是clientSessionId
+    internal val activeOperations = ConcurrentHashMap<String, OperationContext>() // key是clientSessionId
 
     // 优雅关闭
-    private val sessionsPendingGracefulDestroy = Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>())
+    internal val sessionsPendingGracefulDestroy = Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>())
 
 
     /**
      * 生命周期协程作用域。
      * 调度器使用单线程，以确保所有生命周期操作是串行的，避免竞态条件。
      */
-    private val managerScope = CoroutineScope(
+    internal val managerScope = CoroutineScope(
         Executors.newSingleThreadExecutor { r -> Thread(r, "ThingAiStreamManager") }.asCoroutineDispatcher()
     )
 
     // 记录创建SDK Session后的token和context信息
-    private val tokenCache = ConcurrentHashMap<String, ThingAgentTokenInfo>()
+    internal val tokenCache = ConcurrentHashMap<String, ThingAgentTokenInfo>()
 
-    private val managerContextCache = ConcurrentHashMap<String, ManagerContext>()
+    internal val managerContextCache = ConcurrentHashMap<String, ManagerContext>()
 
     /** 所有会话共用的监听器，按 sessionId 将回调分发给对应的任务。 */
     private val managerMultiplexingListener = object : ThingAiStreamListener {
@@ -276,7 +276,7 @@ object ThingAiStreamManager {
         }
         val poolSize = context.sessionsInUse.size + context.sessionPoolByRecordId.values.sumOf { it.size }
         Logger.i(TAG,"[Pool] session pool query (${poolSize}/${MAX_SESSIONS_IN_POOL}).")
-        TraceUtil.setCounter(CounterTag.SESSION_COUNT.value+"#"+recordId,poolSize)
+        TraceUtil.setCounter(CounterTag.SESSION_COUNT.value+"#"+recordId,poolSize.toLong())
 
         // 对当前 audioTag 的池子进行加锁操作
         context.poolMutex.withLock {
@@ -287,7 +287,7 @@ object ThingAiStreamManager {
             // failed update is tried again on the next acquire.
             if (previousManagerContext != null
                 &&previousToken != null
-                && AsrExt.checkNeedAgentUpdate(previousManagerContext,managerContext)){
+                && with(AsrExt) { previousManagerContext.checkNeedAgentUpdate(managerContext) }){
                 val params = buildExtParams(managerContext).toMutableMap()
                 params["agentToken"] = previousToken.agentToken
                 val scene = getOwnId()
@@ -306,7 +306,7 @@ object ThingAiStreamManager {
                     // Queues are filled with addLast on release, so removeFirst reuses the session
                     // that has been idle longest.
                     val session = idleSessions.removeFirst()
-                    session.inUse = true
+                    session.isInUse = true
                     session.lastUsedTimestamp = System.currentTimeMillis()
                     context.sessionsInUse[session.clientSessionId] = session
                     Logger.d(TAG,"[Pool] Reusing session ${session.clientSessionId} for recordId: $recordId")
@@ -403,7 +403,7 @@ object ThingAiStreamManager {
                     return@withLock
                 }
 
-                session.inUse = false
+                session.isInUse = false
                 session.associatedClientEventId = null
                 session.lastUsedTimestamp = System.currentTimeMillis()
                 // Appending keeps each queue in release order; eviction relies on this by
@@ -612,7 +612,7 @@ object ThingAiStreamManager {
                     continuation.resume(null)
                 }
             }
-            thingAiStream?.requestAgentToken(params, listener)
+            thingAiStream?.requestAgentToken(params, TokenRequestListener(continuation, tag, managerContext, preCreateToken, recordId))
         }
     }
     // endregion

@@ -49,7 +49,7 @@ object BatteryLowNotificationManager {
         scope.launch {
             try {
                 // The current level is checked first, before any updates are collected.
-                val currentLevel = BatteryMonitor.currentBatteryLevel
+                val currentLevel = BatteryMonitor.getCurrentBatteryLevel()
                 checkAndNotify(currentLevel)
 
                 BatteryMonitor.initialize()
@@ -114,8 +114,8 @@ object BatteryLowNotificationManager {
         // batteryLow is always true, since only levels of 20 or below reach this call.
         NativeAbilityManager.getInstance().notifyPhoneBattery(
             PhoneBatteryInfo(
-                batteryLow = true,
-                batteryLevel = batteryLevel
+                needShow = true,
+                batteryValue = batteryLevel
             )
         )
 

@@ -1,8 +1,8 @@
 package com.calverex.smart.earphone.enhance.api.bean.ttt
 
 /**
- * A push that routes to a recording page: which record, which tab, what kind of push. Fields stay
- * null until set.
+ * A route pushed to the mini-app while it runs, e.g. type "AudioRecordInterruption" for a tapped
+ * recording notification.
  */
 class PushRouteInfo {
     var tab: String? = null
