@@ -34,6 +34,8 @@ public final class StandInCameras {
         /** The connect config JSON the camera's config query answers (null: the query fails). */
         public volatile String configJson;
         public volatile boolean supportCloudStorage;
+        /** The P2P SDK the camera uses (1 is the old TUTK one). */
+        public volatile int sdkProvider = 2;
         public final List<String> commands = new CopyOnWriteArrayList<>();
         private final Map<String, String> recordDays = new ConcurrentHashMap<>();
         private final Map<String, String> timeSlices = new ConcurrentHashMap<>();

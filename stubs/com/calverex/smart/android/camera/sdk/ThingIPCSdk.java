@@ -2,7 +2,14 @@
 // P2P sessions talk to the stand-in cameras of StandInCameras.
 package com.calverex.smart.android.camera.sdk;
 
+import com.alibaba.fastjson.JSON;
+import com.calverex.sdk.os.ThingOSDevice;
 import com.calverex.smart.android.camera.sdk.api.ICameraConfigInfo;
+import com.calverex.smart.android.camera.sdk.api.IThingIPCCloud;
+import com.calverex.smart.android.camera.sdk.api.IThingIPCHomeProxy;
+import com.calverex.smart.android.network.StandInCloud;
+import com.calverex.smart.android.user.api.ICommonConfigCallback;
+import com.calverex.smart.android.user.bean.CommonConfigBean;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCCore;
 import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack;
 import com.calverex.smart.camera.middleware.p2p.IThingSmartCameraP2P;
@@ -18,8 +25,45 @@ public final class ThingIPCSdk {
     private ThingIPCSdk() {
     }
 
+    public static final String COMMON_CONFIG_API = "thing.m.app.common.config";
+
+    private static final IThingIPCCloud CLOUD = devId -> devId != null && StandInCameras.device(devId).supportCloudStorage;
+
+    private static final IThingIPCHomeProxy.DataInstance DATA = ThingOSDevice::getDeviceBean;
+
+    private static final IThingIPCHomeProxy.UserInstance USER = ThingIPCSdk::getCommonServices;
+
+    private static final IThingIPCHomeProxy HOME = new IThingIPCHomeProxy() {
+        @Override
+        public DataInstance getDataInstance() {
+            return DATA;
+        }
+
+        @Override
+        public UserInstance getUserInstance() {
+            return USER;
+        }
+    };
+
     public static IThingIPCCore getCameraInstance() {
         return CORE;
+    }
+
+    public static IThingIPCCloud getCloud() {
+        return CLOUD;
+    }
+
+    public static IThingIPCHomeProxy getHomeProxy() {
+        return HOME;
+    }
+
+    private static void getCommonServices(ICommonConfigCallback callback) {
+        StandInCloud.Answer answer = StandInCloud.call(COMMON_CONFIG_API, "1.0", null, 0, true);
+        if (!answer.success) {
+            callback.onError(answer.errorCode, answer.errorMsg);
+            return;
+        }
+        callback.onSuccess(JSON.parseObject(JSON.toJSONString(answer.result), CommonConfigBean.class));
     }
 
     static final class Core implements IThingIPCCore {
