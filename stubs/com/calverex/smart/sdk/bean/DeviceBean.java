@@ -27,6 +27,8 @@ public class DeviceBean {
     public boolean beacon;
     public boolean threadSubDev;
     public boolean singleBle;
+    /** Extra facts the device reports (e.g. a camera's "hotspotName"). */
+    public Map<String, Object> meta;
 
     public String getDevId() {
         return devId;
@@ -114,6 +116,14 @@ public class DeviceBean {
 
     public void setIsOnline(Boolean isOnline) {
         this.isOnline = isOnline;
+    }
+
+    public Map<String, Object> getMeta() {
+        return meta;
+    }
+
+    public void setMeta(Map<String, Object> meta) {
+        this.meta = meta;
     }
 
     public Map<String, Object> getDps() {

@@ -2452,7 +2452,6 @@ public final class R {
         public static int wifi_signal_strength = 2131960710;
         public static int you_are_only_manage = 2131960729;
         public static int zigbee_dev = 2131960730;
-        private string() {
     }
 
     public static final class id {
@@ -2941,7 +2940,6 @@ public final class R {
         public static int toolbar_title = 2132018292;
         public static int upgrade_item_base = 2132018305;
         public static int upgrade_item_list = 2132018306;
-        private style() {
     }
 
     public static final class styleable {
@@ -3016,7 +3014,6 @@ public final class R {
         public static int[] VectorDrawableClipPath = new int[]{16842755, 2130970673};
         public static int[] VectorDrawableGroup = new int[]{16842755, 16843189, 16843190, 16843556, 16843557, 16843558, 2130970683, 2130970684};
         public static int[] VectorDrawablePath = new int[]{16842755, 2130970669, 2130970670, 2130970673, 2130970675, 2130970676, 2130970677, 2130970678, 2130970679, 2130970680, 2130970685, 2130970686, 2130970687};
-        private styleable() {
     }
 }
 
