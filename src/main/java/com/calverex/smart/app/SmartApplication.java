@@ -6,7 +6,9 @@ import android.content.pm.ApplicationInfo;
 import com.calverex.smart.android.base.ThingSmartSdk;
 import com.calverex.smart.android.network.StandInCloud;
 import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.api.start.LauncherApplicationAgent;
+import com.calverex.smart.ipc.camera.tocopanel.TocoPanelApp;
 import com.calverex.stencil.app.GlobalConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -28,5 +30,9 @@ public class SmartApplication extends Application {
         // the image pipeline behind SimpleDraweeView and DecryptImageView, in Java code only
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
                 .experiment().setNativeCodeDisabled(true).build(), null, false);
+        // camera: the router targets of the camera panels; the open camera screens are tracked so
+        // that they can be closed together
+        UrlRouter.registerModuleApp(new TocoPanelApp(), "toco_camera_panel");
+        com.calverex.smart.camera.utils.ActivityUtils.watch(this);
     }
 }

@@ -169,7 +169,9 @@ public class BaseActivity extends AppCompatActivity {
 
     /** This icon on the left; a null listener goes back. */
     public void setDisplayHomeAsUpEnabled(int iconRes, View.OnClickListener listener) {
-        initToolbar();
+        if (mToolBar == null) {
+            initToolbar();
+        }
         mToolBar.setNavigationIcon(iconRes);
         mToolBar.setNavigationOnClickListener(listener != null ? listener : v -> onBackPressed());
     }
@@ -181,7 +183,9 @@ public class BaseActivity extends AppCompatActivity {
 
     /** "Cancel" on the left instead of an arrow; a null listener goes back. */
     public TextView setDisplayHomeAsCancel(View.OnClickListener listener) {
-        initToolbar();
+        if (mToolBar == null) {
+            initToolbar();
+        }
         mToolBar.setNavigationIcon(null);
         TextView cancel = mToolBar.findViewById(R.id.tv_left_cancel);
         if (cancel == null) {
@@ -198,7 +202,9 @@ public class BaseActivity extends AppCompatActivity {
 
     /** A red "Save" on the right. */
     public TextView setDisplayRightRedSave(View.OnClickListener listener) {
-        initToolbar();
+        if (mToolBar == null) {
+            initToolbar();
+        }
         TextView save = rightTextView();
         save.setText(com.calverex.smart.base.R.string.save);
         save.setTextColor(ThingTheme.INSTANCE.getColor(this, R.color.thing_theme_color_m1));
@@ -209,7 +215,9 @@ public class BaseActivity extends AppCompatActivity {
 
     /** The first icon on the right. */
     public ImageView setDisplayRightIconFirst(int iconRes, View.OnClickListener listener) {
-        initToolbar();
+        if (mToolBar == null) {
+            initToolbar();
+        }
         ImageView icon = mToolBar.findViewById(R.id.iv_menu_first);
         if (icon == null) {
             icon = new ImageView(this);
@@ -224,7 +232,9 @@ public class BaseActivity extends AppCompatActivity {
 
     /** The menu of the title bar. */
     public void setMenu(int menuRes, Toolbar.OnMenuItemClickListener listener) {
-        initToolbar();
+        if (mToolBar == null) {
+            initToolbar();
+        }
         mToolBar.getMenu().clear();
         mToolBar.inflateMenu(menuRes);
         mToolBar.setOnMenuItemClickListener(listener);

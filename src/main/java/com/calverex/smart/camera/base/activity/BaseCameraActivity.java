@@ -1,0 +1,64 @@
+package com.calverex.smart.camera.base.activity;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import com.calverex.sdk.os.ThingOSDevice;
+import com.calverex.stencil.base.activity.BaseActivity;
+
+/**
+ * Base of the camera screens: the device comes in the extra "extra_camera_uuid" (isExitDeviceBean
+ * tells whether the device is known); the screen sets
+ * its theme itself (initTheme runs before the window is made) and the title bar's back goes to
+ * homeBack.
+ */
+public abstract class BaseCameraActivity extends BaseActivity {
+    protected String mDevId;
+    /** Whether the device of the extra is known (its device bean exists). */
+    protected boolean isExitDeviceBean;
+    /** Whether the screen is in front (between onResume and onPause). */
+    protected boolean isFront;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        mDevId = getIntent().getStringExtra("extra_camera_uuid");
+        isExitDeviceBean = mDevId != null && ThingOSDevice.getDeviceBean(mDevId) != null;
+        initTheme();
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isFront = true;
+    }
+
+    @Override
+    protected void onPause() {
+        isFront = false;
+        super.onPause();
+    }
+
+    /** Sets the screen's theme; runs before the window is made. */
+    protected void initTheme() {
+    }
+
+    @Override
+    protected boolean isUseCustomTheme() {
+        return true;
+    }
+
+    /** The title bar's back. */
+    protected void homeBack() {
+        finish();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            homeBack();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,17 @@
+package com.calverex.smart.camera.base.utils;
+
+import android.app.Activity;
+import android.view.WindowManager;
+
+/**
+ * Colours the status bar of a camera screen.
+ */
+public final class StatusBarCompat {
+    private StatusBarCompat() {
+    }
+
+    public static void setStatusBarColor(Activity activity, int color) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        activity.getWindow().setStatusBarColor(color);
+    }
+}

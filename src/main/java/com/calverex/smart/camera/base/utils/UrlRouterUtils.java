@@ -1,0 +1,37 @@
+package com.calverex.smart.camera.base.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.ipc.old.panelmore.activity.CameraSettingActivity;
+
+/**
+ * Where the camera screens go next: web pages through the router's web container, and the camera
+ * settings.
+ */
+public final class UrlRouterUtils {
+    private UrlRouterUtils() {
+    }
+
+    /** Opens a web page of the cloud in the web container (router target "thingweb", key "Uri"). */
+    public static void gotoCloudHybridActivity(String url) {
+        gotoH5(url);
+    }
+
+    public static void gotoH5(String url) {
+        Bundle bundle = new Bundle();
+        bundle.putString("Uri", url);
+        UrlRouter.execute(UrlRouter.makeBuilder(MicroContext.getApplication(), "thingweb", bundle));
+    }
+
+    /** Opens the old camera settings of the device; theme is the camera theme id (1 light, 2 dark). */
+    public static void gotoOldCameraPanelMoreActivity(Context context, String devId, int theme) {
+        Intent intent = new Intent(context, CameraSettingActivity.class);
+        intent.putExtra("extra_camera_uuid", devId);
+        intent.putExtra("theme", theme);
+        context.startActivity(intent);
+    }
+}

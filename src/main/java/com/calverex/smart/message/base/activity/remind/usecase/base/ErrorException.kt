@@ -1,0 +1,6 @@
+package com.calverex.smart.message.base.activity.remind.usecase.base
+
+/**
+ * A failed cloud request, with the cloud's error code and message.
+ */
+class ErrorException(val code: String?, val errorMessage: String?) : Exception("$code: $errorMessage")
