@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.ipc.old.panelmore.activity.CameraSettingActivity;
@@ -25,6 +28,19 @@ public final class UrlRouterUtils {
         Bundle bundle = new Bundle();
         bundle.putString("Uri", url);
         UrlRouter.execute(UrlRouter.makeBuilder(MicroContext.getApplication(), "thingweb", bundle));
+    }
+
+    /**
+     * Opens the live view of a camera (router target "camera_panel", the device under "extra_camera_uuid"
+     * and the facts of the entry, e.g. "entry", under "eventMap").
+     */
+    public static void gotoPreviewPanel(Context context, String devId, Map<String, Object> eventMap) {
+        Bundle bundle = new Bundle();
+        bundle.putString("extra_camera_uuid", devId);
+        if (eventMap != null) {
+            bundle.putSerializable("eventMap", new HashMap<>(eventMap));
+        }
+        UrlRouter.execute(UrlRouter.makeBuilder(context, "camera_panel", bundle));
     }
 
     /** Opens the old camera settings of the device; theme is the camera theme id (1 light, 2 dark). */
