@@ -27,6 +27,9 @@ import com.calverex.smart.api.start.LauncherApplicationAgent;
 import com.calverex.smart.api.start.PipeLineManager;
 import com.calverex.smart.apm.sdk.ApmClient;
 import com.calverex.smart.bizbundle.ai_agent.Ai_agentSDK;
+import com.calverex.smart.bizbundle.camera.CameraSDK;
+import com.calverex.smart.bizbundle.camera_panel.Camera_panelSDK;
+import com.calverex.smart.bizbundle.p2pkit.P2pkitSDK;
 import com.calverex.smart.bizbundle.googlepay.GooglepaySDK;
 import com.calverex.smart.bizbundle.setting.SettingSDK;
 import com.calverex.smart.bizbundle.wearkit.WearkitSDK;
@@ -72,6 +75,9 @@ import com.calverex.smart.interior.api.IThingBlePlugin;
 import com.calverex.smart.utils.ActivityStackUtil;
 import com.calverex.smart.commonbiz.api.login.AbsLoginEventService;
 import com.calverex.smart.commonbiz.api.login.StandInLoginEventService;
+import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.api.start.LauncherApplicationAgent;
+import com.calverex.smart.ipc.camera.tocopanel.TocoPanelApp;
 import com.calverex.stencil.app.GlobalConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -146,5 +152,10 @@ public class SmartApplication extends Application {
         services.registerService(AbsAudioRecordBackgroundService.class, new AudioRecordBackgroundService());
         services.registerService(AbsNoteFileTransferBackgroundService.class, new NoteFileTransferBackgroundService());
         PipeLineManager.registerTabLauncherPipeLine(new AudioChannelRegisterPipeline());
+        // camera: the router targets of the camera panels; the open camera screens are tracked so
+        // that they can be closed together
+        UrlRouter.registerModuleApp(new TocoPanelApp(), "toco_camera_panel");
+        com.calverex.smart.camera.utils.ActivityUtils.watch(this);
+        ThingOptimusSdk.init(this, CameraSDK.class, Camera_panelSDK.class, P2pkitSDK.class);
     }
 }
