@@ -1,0 +1,5 @@
+// Service-side framework of the mini-program container (ray flavour): the queue through which the
+// service JS posts messages to the native side.
+window.__frameworkType__ = 'ray';
+window.__nativeMessages__ = [];
+window.postNativeMessage = function (message) { window.__nativeMessages__.push(message); };

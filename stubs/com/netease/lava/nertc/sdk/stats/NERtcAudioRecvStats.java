@@ -1,0 +1,12 @@
+// Stand-in for the NetEase RTC SDK (com.netease.lava, NERtc; not served by the registry).
+// Audio receiving statistics of one remote user.
+package com.netease.lava.nertc.sdk.stats;
+
+public class NERtcAudioRecvStats {
+    public long uid;
+    public java.util.ArrayList<NERtcAudioLayerRecvStats> layers = new java.util.ArrayList<>();
+    @Override
+    public String toString() {
+        return com.alibaba.fastjson.JSON.toJSONString(this);
+    }
+}
