@@ -6,6 +6,7 @@ import com.calverex.sdk.user.api.IThingUserAggregationPlugin;
 import com.calverex.sdk.user.api.StandInUser;
 import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.interior.api.IThingUserListenerPlugin;
+import com.calverex.smart.interior.api.IThingUserPlugin;
 import com.calverex.smart.sdk.StandInDevicePlugin;
 
 import java.util.Map;
@@ -18,6 +19,7 @@ public final class PluginManager {
         registerService(IThingDevicePlugin.class, new StandInDevicePlugin());
         registerService(IThingUserAggregationPlugin.class, StandInUser.INSTANCE);
         registerService(IThingUserListenerPlugin.class, StandInUser.INSTANCE);
+        registerService(IThingUserPlugin.class, () -> StandInUser.INSTANCE.getUserCoreManager());
     }
 
     private PluginManager() {

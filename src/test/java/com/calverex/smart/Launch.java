@@ -45,6 +45,20 @@ public class Launch {
         Class<? extends Activity> target = AppShellActivity.class;
         int first = 0;
         Intent intent;
+        if (args.length > 0 && (args[0].startsWith("tuni:") || args[0].startsWith("uni:"))) {
+            // a plug-in call, run the way its host does: tuni:<Plugin>.<method> [JSON object] or
+            // uni:<Module>.<method> [JSON array of arguments]
+            Activity page = Robolectric.buildActivity(AppShellActivity.class).setup().get();
+            String call = args[0].substring(args[0].indexOf(':') + 1);
+            String json = args.length > 1 ? args[1] : null;
+            if (args[0].startsWith("tuni:")) {
+                com.calverex.android.universal.base.TUNIHost.run(page, call, json, System.out);
+            } else {
+                io.dcloud.feature.uniapp.UniHost.run(page, call, json, System.out);
+            }
+            ShadowLooper.idleMainLooper();
+            return;
+        }
         if (args.length > 0 && args[0].contains("://")) {
             // a router URL: taken through UrlRouter to the module app that serves its target
             Bundle extras = new Bundle();

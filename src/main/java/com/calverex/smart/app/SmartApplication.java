@@ -7,6 +7,16 @@ import com.calverex.smart.android.base.ThingSmartSdk;
 import com.calverex.smart.android.network.StandInCloud;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.start.LauncherApplicationAgent;
+import com.calverex.android.universal.base.TUNIHost;
+import com.calverex.smart.api.service.MicroServiceManager;
+import com.calverex.smart.messagepush.api.StandInStockService;
+import com.calverex.smart.messagepush.api.StockService;
+import com.calverex.smart.plugin.tunip2pfilemanager.TUNIP2pFileManager;
+import com.calverex.smart.plugin.tuniwatchmanager.TUNIWatchManager;
+import com.netease.nertc.NERtcModule;
+import com.zenlanex.smart.gzlminiapp.smart_api.GZLWrapper;
+
+import io.dcloud.feature.uniapp.UniHost;
 import com.calverex.stencil.app.GlobalConfig;
 
 /**
@@ -23,5 +33,15 @@ public class SmartApplication extends Application {
         GlobalConfig.DEBUG = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         MicroContext.init(this);
         LauncherApplicationAgent.getInstance().init(this);
+        registerPlugins();
+    }
+
+    /** The mini-program (TUNI, GZL) and uni-app plug-ins, and the services they call. */
+    private void registerPlugins() {
+        MicroServiceManager.getInstance().registerService(StockService.class.getName(), StandInStockService.class.getName());
+        GZLWrapper.setApplication(this);
+        TUNIHost.registerPlugin(TUNIWatchManager.class);
+        TUNIHost.registerPlugin(TUNIP2pFileManager.class);
+        UniHost.registerModule("NERtcModule", NERtcModule.class);
     }
 }
