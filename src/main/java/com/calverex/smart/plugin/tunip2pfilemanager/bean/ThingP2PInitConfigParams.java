@@ -1,0 +1,8 @@
+package com.calverex.smart.plugin.tunip2pfilemanager.bean;
+
+/**
+ * Parameters of P2PSDKInit.
+ */
+public class ThingP2PInitConfigParams {
+    public String userId;
+}
