@@ -18,6 +18,8 @@ import com.zenlanex.smart.gzlminiapp.smart_api.GZLWrapper;
 
 import io.dcloud.feature.uniapp.UniHost;
 import com.calverex.stencil.app.GlobalConfig;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 /**
  * The app's Application: sets up the framework and registers the project's own micro-services,
@@ -33,6 +35,9 @@ public class SmartApplication extends Application {
         GlobalConfig.DEBUG = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         MicroContext.init(this);
         LauncherApplicationAgent.getInstance().init(this);
+        // the image pipeline behind SimpleDraweeView and DecryptImageView, in Java code only
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .experiment().setNativeCodeDisabled(true).build(), null, false);
         registerPlugins();
     }
 
