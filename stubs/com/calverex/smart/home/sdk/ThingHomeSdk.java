@@ -52,6 +52,10 @@ public final class ThingHomeSdk {
         return new StandInThingDevice(devId);
     }
 
+    public static com.calverex.smart.home.sdk.api.IThingHome newHomeInstance(long homeId) {
+        return new com.calverex.smart.home.sdk.api.IThingHome(homeId);
+    }
+
     public static IThingPush getPushInstance() {
         return PUSH;
     }
@@ -89,6 +93,17 @@ public final class ThingHomeSdk {
         public void getNonRepeatRemindByType(PushType type, IThingDataCallback<AlarmRemindBean> callback) {
             StandInSdkCall.object("sdk.push.remind.get", post("type", type.getValue()), AlarmRemindBean.class,
                     callback);
+        }
+
+        @Override
+        public void registerDevice(String token, String pushProvider, com.calverex.smart.sdk.api.IResultCallback callback) {
+            com.calverex.smart.android.network.StandInCloud.Answer answer = com.calverex.smart.android.network.StandInCloud.call(
+                    "sdk.push.device.register", "1.0", post("token", token, "pushProvider", pushProvider), 0, true);
+            if (answer.success) {
+                callback.onSuccess();
+            } else {
+                callback.onError(answer.errorCode, answer.errorMsg);
+            }
         }
 
         @Override

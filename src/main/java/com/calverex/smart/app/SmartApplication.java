@@ -14,6 +14,9 @@ import com.calverex.smart.messagepush.api.StockService;
 import com.calverex.smart.plugin.tunip2pfilemanager.TUNIP2pFileManager;
 import com.calverex.smart.plugin.tuniwatchmanager.TUNIWatchManager;
 import com.netease.nertc.NERtcModule;
+import com.pelrevex.plugin.tuya.ThingPanelModule;
+import com.pelrevex.plugin.tuya.XmTuyaModule;
+import com.pelrevex.plugin.tuya.XmTuyaProxy;
 import com.zenlanex.smart.gzlminiapp.smart_api.GZLWrapper;
 
 import io.dcloud.feature.uniapp.UniHost;
@@ -48,5 +51,8 @@ public class SmartApplication extends Application {
         TUNIHost.registerPlugin(TUNIWatchManager.class);
         TUNIHost.registerPlugin(TUNIP2pFileManager.class);
         UniHost.registerModule("NERtcModule", NERtcModule.class);
+        UniHost.registerModule("XmTuyaModule", XmTuyaModule.class);
+        UniHost.registerModule("ThingPanelModule", ThingPanelModule.class);
+        UniHost.registerProxy(this, new XmTuyaProxy());
     }
 }

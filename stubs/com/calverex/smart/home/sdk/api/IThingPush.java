@@ -14,5 +14,7 @@ public interface IThingPush {
 
     void getNonRepeatRemindByType(PushType type, IThingDataCallback<AlarmRemindBean> callback);
 
+    void registerDevice(String token, String pushProvider, com.calverex.smart.sdk.api.IResultCallback callback);
+
     void onDestroy();
 }
