@@ -56,6 +56,16 @@ public final class ThingHomeSdk {
         return new com.calverex.smart.home.sdk.api.IThingHome(homeId);
     }
 
+    private static final com.calverex.smart.android.user.api.IThingUser USER = new com.calverex.smart.android.user.api.IThingUser();
+
+    public static com.calverex.smart.android.user.api.IThingUser getUserInstance() {
+        return USER;
+    }
+
+    public static void setOnNeedLoginListener(com.calverex.smart.sdk.api.INeedLoginListener listener) {
+        com.calverex.smart.android.user.api.IThingUser.setOnNeedLoginListener(listener);
+    }
+
     public static IThingPush getPushInstance() {
         return PUSH;
     }

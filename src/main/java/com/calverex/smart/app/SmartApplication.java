@@ -17,6 +17,7 @@ import com.netease.nertc.NERtcModule;
 import com.pelrevex.plugin.tuya.ThingPanelModule;
 import com.pelrevex.plugin.tuya.XmTuyaModule;
 import com.pelrevex.plugin.tuya.XmTuyaProxy;
+import com.pelrevex.plugin.tuya.XmUserModule;
 import com.zenlanex.smart.gzlminiapp.smart_api.GZLWrapper;
 
 import io.dcloud.feature.uniapp.UniHost;
@@ -53,6 +54,7 @@ public class SmartApplication extends Application {
         UniHost.registerModule("NERtcModule", NERtcModule.class);
         UniHost.registerModule("XmTuyaModule", XmTuyaModule.class);
         UniHost.registerModule("ThingPanelModule", ThingPanelModule.class);
+        UniHost.registerModule("XmUserModule", XmUserModule.class);
         UniHost.registerProxy(this, new XmTuyaProxy());
     }
 }

@@ -1,0 +1,9 @@
+// Stand-in for the vendor user SDK (served by no registry).
+package com.calverex.smart.android.user.api;
+
+
+public interface IReNickNameCallback {
+    void onSuccess();
+
+    void onError(String code, String error);
+}
