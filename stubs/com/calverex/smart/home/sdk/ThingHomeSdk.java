@@ -66,6 +66,21 @@ public final class ThingHomeSdk {
         com.calverex.smart.android.user.api.IThingUser.setOnNeedLoginListener(listener);
     }
 
+    private static final com.calverex.smart.home.sdk.api.IThingHomeManager HOME_MANAGER = new com.calverex.smart.home.sdk.api.IThingHomeManager();
+    private static final com.calverex.smart.home.sdk.api.IThingHomeMember MEMBER = new com.calverex.smart.home.sdk.api.IThingHomeMember();
+
+    public static com.calverex.smart.home.sdk.api.IThingHomeManager getHomeManagerInstance() {
+        return HOME_MANAGER;
+    }
+
+    public static com.calverex.smart.home.sdk.api.IThingHomeMember getMemberInstance() {
+        return MEMBER;
+    }
+
+    public static com.calverex.smart.home.sdk.api.IThingRoom newRoomInstance(long roomId) {
+        return new com.calverex.smart.home.sdk.api.IThingRoom(roomId);
+    }
+
     public static IThingPush getPushInstance() {
         return PUSH;
     }
@@ -227,6 +242,15 @@ public final class ThingHomeSdk {
     };
 
     private static final IThingHomeDataManager DATA = new IThingHomeDataManager() {
+        /** The room of a device: the cloud's answer to "sdk.device.room.get" (devId), else null. */
+        @Override
+        public com.calverex.smart.home.sdk.bean.RoomBean getDeviceRoomBean(String devId) {
+            com.calverex.smart.android.network.StandInCloud.Answer answer = com.calverex.smart.android.network.StandInCloud.call(
+                    "sdk.device.room.get", "1.0", post("devId", devId), 0, true);
+            return answer.success && answer.result != null ? com.alibaba.fastjson.JSON.parseObject(
+                    com.alibaba.fastjson.JSON.toJSONString(answer.result), com.calverex.smart.home.sdk.bean.RoomBean.class) : null;
+        }
+
         @Override
         public List<DeviceBean> getHomeDeviceList(long homeId) {
             List<DeviceBean> list = new ArrayList<>();

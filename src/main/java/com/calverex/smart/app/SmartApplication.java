@@ -18,6 +18,7 @@ import com.pelrevex.plugin.tuya.ThingPanelModule;
 import com.pelrevex.plugin.tuya.XmTuyaModule;
 import com.pelrevex.plugin.tuya.XmTuyaProxy;
 import com.pelrevex.plugin.tuya.XmUserModule;
+import com.pelrevex.plugin.tuya.XmHomeModule;
 import com.zenlanex.smart.gzlminiapp.smart_api.GZLWrapper;
 
 import io.dcloud.feature.uniapp.UniHost;
@@ -55,6 +56,7 @@ public class SmartApplication extends Application {
         UniHost.registerModule("XmTuyaModule", XmTuyaModule.class);
         UniHost.registerModule("ThingPanelModule", ThingPanelModule.class);
         UniHost.registerModule("XmUserModule", XmUserModule.class);
+        UniHost.registerModule("XmHomeModule", XmHomeModule.class);
         UniHost.registerProxy(this, new XmTuyaProxy());
     }
 }

@@ -10,4 +10,6 @@ public interface IThingHomeDataManager {
     List<DeviceBean> getHomeDeviceList(long homeId);
 
     DeviceBean getDeviceBean(String devId);
+
+    com.calverex.smart.home.sdk.bean.RoomBean getDeviceRoomBean(String devId);
 }

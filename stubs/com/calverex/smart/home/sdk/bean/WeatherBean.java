@@ -1,0 +1,32 @@
+// Stand-in for the vendor home SDK (served by no registry).
+package com.calverex.smart.home.sdk.bean;
+
+public class WeatherBean {
+    private String condition;
+    private String temp;
+    private String iconUrl;
+
+    public String getCondition() {
+        return condition;
+    }
+
+    public void setCondition(String condition) {
+        this.condition = condition;
+    }
+
+    public String getTemp() {
+        return temp;
+    }
+
+    public void setTemp(String temp) {
+        this.temp = temp;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+}
