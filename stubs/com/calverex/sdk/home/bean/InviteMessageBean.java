@@ -1,11 +1,9 @@
-// Stand-in for the vendor home SDK (served by no registry).
+// Stand-in for the vendor home SDK's home invitation (filled from the stand-in cloud's data).
 package com.calverex.sdk.home.bean;
 
 public class InviteMessageBean {
     private long invitationId;
     private String invitationCode;
-    private long homeId;
-    private String name;
     private String invitationMsgContent;
     private long validTime;
 
@@ -23,22 +21,6 @@ public class InviteMessageBean {
 
     public void setInvitationCode(String invitationCode) {
         this.invitationCode = invitationCode;
-    }
-
-    public long getHomeId() {
-        return homeId;
-    }
-
-    public void setHomeId(long homeId) {
-        this.homeId = homeId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getInvitationMsgContent() {

@@ -4,17 +4,32 @@ package com.calverex.smart.home.sdk;
 
 import android.app.Application;
 
+import com.calverex.sdk.user.api.StandInUser;
 import com.calverex.smart.android.base.ThingSmartSdk;
 import com.calverex.smart.android.user.api.IBooleanCallback;
+import com.calverex.smart.android.user.api.IThingUser;
+import com.calverex.smart.home.sdk.api.IThingHome;
 import com.calverex.smart.home.sdk.api.IThingHomeDataManager;
+import com.calverex.smart.home.sdk.api.IThingHomeDeviceShare;
+import com.calverex.smart.home.sdk.api.IThingHomeManager;
+import com.calverex.smart.home.sdk.api.IThingHomeMember;
+import com.calverex.smart.home.sdk.api.IThingRoom;
 import com.calverex.smart.home.sdk.api.IThingMessage;
 import com.calverex.smart.home.sdk.api.IThingPush;
 import com.calverex.smart.home.sdk.api.IThingSmartRequest;
 import com.calverex.smart.home.sdk.bean.MessageHasNew;
+import com.calverex.smart.home.sdk.bean.RoomBean;
 import com.calverex.smart.sdk.StandInDevices;
 import com.calverex.smart.sdk.StandInThingDevice;
 import com.calverex.smart.sdk.api.IThingDevice;
+import com.calverex.smart.sdk.api.INeedLoginListener;
+import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IThingDataCallback;
+import com.calverex.smart.sdk.api.IThingOTAService;
+import com.calverex.smart.sdk.api.IThingOta;
+import com.calverex.smart.sdk.api.bluemesh.IThingBlueMeshInstance;
+import com.calverex.smart.sdk.api.wifibackup.api.IThingWifiBackup;
+import com.calverex.smart.sdk.api.wifibackup.api.IThingWifiSwitch;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.message.DeviceAlarmNotDisturbVO;
 import com.calverex.smart.sdk.bean.message.MessageBean;
@@ -32,6 +47,7 @@ import static com.calverex.smart.home.sdk.StandInSdkCall.post;
 
 public final class ThingHomeSdk {
     private static boolean debugMode;
+    private static INeedLoginListener needLoginListener;
 
     private ThingHomeSdk() {
     }
@@ -52,33 +68,57 @@ public final class ThingHomeSdk {
         return new StandInThingDevice(devId);
     }
 
-    public static com.calverex.smart.home.sdk.api.IThingHome newHomeInstance(long homeId) {
-        return new com.calverex.smart.home.sdk.api.IThingHome(homeId);
+    public static IThingUser getUserInstance() {
+        return StandInUser.INSTANCE;
     }
 
-    private static final com.calverex.smart.android.user.api.IThingUser USER = new com.calverex.smart.android.user.api.IThingUser();
-
-    public static com.calverex.smart.android.user.api.IThingUser getUserInstance() {
-        return USER;
+    /** The listener that is asked to log the user in again when the session ends. */
+    public static void setOnNeedLoginListener(INeedLoginListener listener) {
+        needLoginListener = listener;
     }
 
-    public static void setOnNeedLoginListener(com.calverex.smart.sdk.api.INeedLoginListener listener) {
-        com.calverex.smart.android.user.api.IThingUser.setOnNeedLoginListener(listener);
+    public static IThingHomeDeviceShare getDeviceShareInstance() {
+        return StandInDeviceShare.INSTANCE;
     }
 
-    private static final com.calverex.smart.home.sdk.api.IThingHomeManager HOME_MANAGER = new com.calverex.smart.home.sdk.api.IThingHomeManager();
-    private static final com.calverex.smart.home.sdk.api.IThingHomeMember MEMBER = new com.calverex.smart.home.sdk.api.IThingHomeMember();
-
-    public static com.calverex.smart.home.sdk.api.IThingHomeManager getHomeManagerInstance() {
-        return HOME_MANAGER;
+    public static IThingOTAService newOTAServiceInstance(String devId) {
+        return new StandInOta.Service(devId);
     }
 
-    public static com.calverex.smart.home.sdk.api.IThingHomeMember getMemberInstance() {
-        return MEMBER;
+    public static IThingOta newOTAInstance(String devId) {
+        return new StandInOta.Ota(StandInSdkCall.post("devId", devId));
     }
 
-    public static com.calverex.smart.home.sdk.api.IThingRoom newRoomInstance(long roomId) {
-        return new com.calverex.smart.home.sdk.api.IThingRoom(roomId);
+    public static IThingOta newOTAInstance(String meshId, String devId, String nodeId) {
+        return new StandInOta.Ota(StandInSdkCall.post("meshId", meshId, "devId", devId, "nodeId", nodeId));
+    }
+
+    public static IThingBlueMeshInstance getMeshInstance() {
+        return StandInOta.MESH;
+    }
+
+    public static IThingWifiBackup getWifiBackupManager(String devId) {
+        return new StandInOta.WifiBackup(devId);
+    }
+
+    public static IThingWifiSwitch getWifiSwitchManager(String devId) {
+        return new StandInOta.WifiSwitch(devId);
+    }
+
+    public static IThingHomeManager getHomeManagerInstance() {
+        return StandInHomes.MANAGER;
+    }
+
+    public static IThingHome newHomeInstance(long homeId) {
+        return new StandInHomes.Home(homeId);
+    }
+
+    public static IThingRoom newRoomInstance(long roomId) {
+        return new StandInHomes.Room(roomId);
+    }
+
+    public static IThingHomeMember getMemberInstance() {
+        return StandInHomes.MEMBERS;
     }
 
     public static IThingPush getPushInstance() {
@@ -121,14 +161,9 @@ public final class ThingHomeSdk {
         }
 
         @Override
-        public void registerDevice(String token, String pushProvider, com.calverex.smart.sdk.api.IResultCallback callback) {
-            com.calverex.smart.android.network.StandInCloud.Answer answer = com.calverex.smart.android.network.StandInCloud.call(
-                    "sdk.push.device.register", "1.0", post("token", token, "pushProvider", pushProvider), 0, true);
-            if (answer.success) {
-                callback.onSuccess();
-            } else {
-                callback.onError(answer.errorCode, answer.errorMsg);
-            }
+        public void registerDevice(String token, String pushProvider, IResultCallback callback) {
+            StandInSdkCall.result("sdk.push.device.register", post("token", token, "pushProvider", pushProvider),
+                    callback);
         }
 
         @Override
@@ -242,15 +277,6 @@ public final class ThingHomeSdk {
     };
 
     private static final IThingHomeDataManager DATA = new IThingHomeDataManager() {
-        /** The room of a device: the cloud's answer to "sdk.device.room.get" (devId), else null. */
-        @Override
-        public com.calverex.smart.home.sdk.bean.RoomBean getDeviceRoomBean(String devId) {
-            com.calverex.smart.android.network.StandInCloud.Answer answer = com.calverex.smart.android.network.StandInCloud.call(
-                    "sdk.device.room.get", "1.0", post("devId", devId), 0, true);
-            return answer.success && answer.result != null ? com.alibaba.fastjson.JSON.parseObject(
-                    com.alibaba.fastjson.JSON.toJSONString(answer.result), com.calverex.smart.home.sdk.bean.RoomBean.class) : null;
-        }
-
         @Override
         public List<DeviceBean> getHomeDeviceList(long homeId) {
             List<DeviceBean> list = new ArrayList<>();
@@ -265,6 +291,11 @@ public final class ThingHomeSdk {
         @Override
         public DeviceBean getDeviceBean(String devId) {
             return StandInDevices.device(devId);
+        }
+
+        @Override
+        public RoomBean getDeviceRoomBean(String devId) {
+            return StandInHomes.roomOfDevice(devId);
         }
     };
 

@@ -1,5 +1,4 @@
-// Stand-in for the vendor user SDK (served by no registry).
-// Told when the cloud says the session is no longer valid.
+// Stand-in for the vendor SDK's listener that asks the app to log in again (session ended).
 package com.calverex.smart.sdk.api;
 
 import android.content.Context;

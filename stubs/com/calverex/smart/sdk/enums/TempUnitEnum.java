@@ -1,4 +1,4 @@
-// Stand-in for the vendor user SDK (served by no registry).
+// Stand-in for the vendor user SDK's temperature units.
 package com.calverex.smart.sdk.enums;
 
 public enum TempUnitEnum {

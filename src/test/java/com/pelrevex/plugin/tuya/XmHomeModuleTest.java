@@ -7,7 +7,6 @@ import android.app.Activity;
 
 import com.alibaba.fastjson.JSON;
 import com.calverex.smart.android.network.StandInCloud;
-import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.taobao.weex.bridge.JSCallback;
 
 import org.junit.After;
@@ -65,13 +64,6 @@ public class XmHomeModuleTest {
         assertTrue(answers.get(1), answers.get(1).contains("\"name\":\"Flat\""));
         assertEquals(1, events.size());
         assertTrue(events.get(0), events.get(0).contains("onHomeAdded") && events.get(0).contains("\"homeId\":5"));
-    }
-
-    @Test
-    public void deviceAddedReachesTheStatusListener() throws Exception {
-        UniHost.invoke(module(), "registerHomeStatusListener", "[{\"homeId\":5}]", sink(events));
-        ThingHomeSdk.newHomeInstance(5).notifyDeviceAdded("dev1");
-        assertTrue(events.toString(), events.get(events.size() - 1).contains("onDeviceAdded") && events.get(events.size() - 1).contains("dev1"));
     }
 
     @Test

@@ -87,7 +87,7 @@ public class XmTuyaModuleTest {
 
     @Test
     public void panelModuleShiftsTheCurrentFamily() throws Exception {
-        StandInCloud.putJson("sdk.home.detail.get", "{\"homeId\":77,\"name\":\"Cabin\"}");
+        StandInCloud.putJson("sdk.home.list", "[{\"homeId\":77,\"name\":\"Cabin\"}]");
         UniHost.invoke(module("ThingPanelModule"), "initHome", "[{\"homeId\":77}]", callback);
         AbsBizBundleFamilyService family = MicroContext.findServiceByInterface(AbsBizBundleFamilyService.class.getName());
         assertTrue(answers.get(0), answers.get(0).contains("\"success\":true"));

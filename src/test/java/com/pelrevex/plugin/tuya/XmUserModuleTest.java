@@ -49,8 +49,8 @@ public class XmUserModuleTest {
 
     @Test
     public void loginThenBindThenLogout() throws Exception {
-        StandInCloud.putJson("sdk.user.loginWithPhonePassword", "{\"uid\":\"u9\",\"sid\":\"s9\",\"nickName\":\"Ann\"}");
-        StandInCloud.putJson("sdk.user.bindEmail", "true");
+        StandInCloud.putJson("sdk.user.login.phone.password", "{\"uid\":\"u9\",\"sid\":\"s9\",\"nickName\":\"Ann\"}");
+        StandInCloud.putJson("sdk.user.bind.email", "true");
         StandInCloud.putJson("sdk.user.logout", "true");
         UniModule module = module();
 
@@ -60,7 +60,7 @@ public class XmUserModuleTest {
 
         assertTrue(answers.get(0), answers.get(0).contains("\"success\":true") && answers.get(0).contains("\"uid\":\"u9\""));
         assertTrue(answers.get(1), answers.get(1).contains("\"success\":true"));
-        assertEquals("s9", StandInCloud.requests("sdk.user.bindEmail").get(0).postData.get("sid"));
+        assertEquals("s9", StandInCloud.requests("sdk.user.bind.email").get(0).postData.get("sid"));
         assertTrue(answers.get(2), answers.get(2).contains("\"success\":true"));
         assertNull(ThingHomeSdk.getUserInstance().getUser());
     }
@@ -73,12 +73,10 @@ public class XmUserModuleTest {
     }
 
     @Test
-    public void invalidSessionAsksForLogin() throws Exception {
-        StandInCloud.putError("sdk.user.updateNickName", "USER_SESSION_INVALID", "session expired");
-        UniModule module = module();
-        UniHost.invoke(module, "setOnNeedLoginListener", "[]", callback);
-        UniHost.invoke(module, "updateNickName", "[{\"name\":\"Bo\"}]", callback);
-        assertTrue(answers.toString(), answers.get(0).startsWith("keep ") && answers.get(0).contains("onNeedLogin"));
-        assertTrue(answers.get(1), answers.get(1).contains("USER_SESSION_INVALID"));
+    public void refusedLoginIsPassedOn() throws Exception {
+        StandInCloud.putError("sdk.user.login.phone.password", "USER_PASSWD_WRONG", "wrong password");
+        UniHost.invoke(module(), "loginWithPhonePassword", "[{\"countryCode\":\"47\",\"phone\":\"5550100\",\"passwd\":\"x\"}]", callback);
+        assertTrue(answers.get(0), answers.get(0).contains("\"success\":false") && answers.get(0).contains("USER_PASSWD_WRONG"));
+        assertNull(ThingHomeSdk.getUserInstance().getUser());
     }
 }

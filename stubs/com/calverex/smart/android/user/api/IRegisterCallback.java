@@ -1,4 +1,4 @@
-// Stand-in for the vendor user SDK (served by no registry).
+// Stand-in for the vendor user SDK's IRegisterCallback.
 package com.calverex.smart.android.user.api;
 
 import com.calverex.smart.android.user.bean.User;
@@ -6,5 +6,5 @@ import com.calverex.smart.android.user.bean.User;
 public interface IRegisterCallback {
     void onSuccess(User user);
 
-    void onError(String code, String error);
+    void onError(String errorCode, String errorMessage);
 }

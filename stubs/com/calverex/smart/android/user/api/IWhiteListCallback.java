@@ -1,4 +1,4 @@
-// Stand-in for the vendor user SDK (served by no registry).
+// Stand-in for the vendor user SDK's IWhiteListCallback.
 package com.calverex.smart.android.user.api;
 
 import com.calverex.smart.android.user.bean.WhiteList;
@@ -6,5 +6,5 @@ import com.calverex.smart.android.user.bean.WhiteList;
 public interface IWhiteListCallback {
     void onSuccess(WhiteList whiteList);
 
-    void onError(String code, String error);
+    void onError(String errorCode, String errorMessage);
 }

@@ -1,5 +1,4 @@
-// Stand-in for the vendor user SDK (served by no registry).
-// The country codes whose phone numbers may get verification codes by SMS.
+// Stand-in for the vendor user SDK's list of country codes that may get SMS codes (filled from the stand-in cloud's data).
 package com.calverex.smart.android.user.bean;
 
 public class WhiteList {

@@ -1,4 +1,4 @@
-// Stand-in for the vendor home SDK's listener of the user's homes.
+// Stand-in for the vendor home SDK's listener of changes to the user's homes.
 package com.calverex.smart.home.sdk.api;
 
 import com.calverex.smart.sdk.bean.DeviceBean;

@@ -1,4 +1,4 @@
-// Stand-in for the vendor home SDK's listener of one home's devices and groups.
+// Stand-in for the vendor home SDK's listener of devices and groups of one home.
 package com.calverex.smart.home.sdk.api;
 
 public interface IThingHomeStatusListener {

@@ -1,6 +1,7 @@
 // Stand-in for the vendor home SDK's push settings (answered by the stand-in cloud).
 package com.calverex.smart.home.sdk.api;
 
+import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.bean.push.AlarmRemindBean;
 import com.calverex.smart.sdk.bean.push.PushType;
@@ -14,7 +15,8 @@ public interface IThingPush {
 
     void getNonRepeatRemindByType(PushType type, IThingDataCallback<AlarmRemindBean> callback);
 
-    void registerDevice(String token, String pushProvider, com.calverex.smart.sdk.api.IResultCallback callback);
+    /** Registers the phone's push token with the cloud. */
+    void registerDevice(String token, String pushProvider, IResultCallback callback);
 
     void onDestroy();
 }

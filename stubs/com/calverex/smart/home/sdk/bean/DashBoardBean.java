@@ -1,4 +1,4 @@
-// Stand-in for the vendor home SDK (served by no registry).
+// Stand-in for the vendor home SDK's weather detail item of a home (filled from the stand-in cloud's data).
 package com.calverex.smart.home.sdk.bean;
 
 public class DashBoardBean {
@@ -6,6 +6,7 @@ public class DashBoardBean {
     private String name;
     private String value;
     private String unit;
+    private String roomName;
 
     public String getFieldName() {
         return fieldName;
@@ -37,5 +38,13 @@ public class DashBoardBean {
 
     public void setUnit(String unit) {
         this.unit = unit;
+    }
+
+    public String getRoomName() {
+        return roomName;
+    }
+
+    public void setRoomName(String roomName) {
+        this.roomName = roomName;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the vendor home SDK (served by no registry).
+// Stand-in for the vendor home SDK's device or group position in a home.
 package com.calverex.smart.home.sdk.bean;
 
 public class DeviceAndGroupInHomeBean {

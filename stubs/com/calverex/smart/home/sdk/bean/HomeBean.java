@@ -1,12 +1,22 @@
-// Stand-in for the vendor home SDK's home bean (answers of the stand-in cloud are parsed into it).
+// Stand-in for the vendor home SDK's home (filled from the stand-in cloud's data).
 package com.calverex.smart.home.sdk.bean;
+
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.GroupBean;
+
+import java.util.List;
 
 public class HomeBean {
     private long homeId;
     private String name;
-    private String geoName;
     private double lon;
     private double lat;
+    private String geoName;
+    private boolean admin;
+    private int role;
+    private List<RoomBean> rooms;
+    private List<DeviceBean> deviceList;
+    private List<GroupBean> groupList;
 
     public long getHomeId() {
         return homeId;
@@ -24,14 +34,6 @@ public class HomeBean {
         this.name = name;
     }
 
-    public String getGeoName() {
-        return geoName;
-    }
-
-    public void setGeoName(String geoName) {
-        this.geoName = geoName;
-    }
-
     public double getLon() {
         return lon;
     }
@@ -46,5 +48,53 @@ public class HomeBean {
 
     public void setLat(double lat) {
         this.lat = lat;
+    }
+
+    public String getGeoName() {
+        return geoName;
+    }
+
+    public void setGeoName(String geoName) {
+        this.geoName = geoName;
+    }
+
+    public boolean isAdmin() {
+        return admin;
+    }
+
+    public void setAdmin(boolean admin) {
+        this.admin = admin;
+    }
+
+    public int getRole() {
+        return role;
+    }
+
+    public void setRole(int role) {
+        this.role = role;
+    }
+
+    public List<RoomBean> getRooms() {
+        return rooms;
+    }
+
+    public void setRooms(List<RoomBean> rooms) {
+        this.rooms = rooms;
+    }
+
+    public List<DeviceBean> getDeviceList() {
+        return deviceList;
+    }
+
+    public void setDeviceList(List<DeviceBean> deviceList) {
+        this.deviceList = deviceList;
+    }
+
+    public List<GroupBean> getGroupList() {
+        return groupList;
+    }
+
+    public void setGroupList(List<GroupBean> groupList) {
+        this.groupList = groupList;
     }
 }

@@ -1,15 +1,16 @@
-// Stand-in for the vendor home SDK (served by no registry).
+// Stand-in for the vendor home SDK's home member (filled from the stand-in cloud's data).
 package com.calverex.smart.home.sdk.bean;
 
 public class MemberBean {
     private long memberId;
     private long homeId;
-    private String uid;
     private String nickName;
     private String account;
+    private String uid;
     private String headPic;
     private int role;
     private boolean admin;
+    private int memberStatus;
 
     public long getMemberId() {
         return memberId;
@@ -27,14 +28,6 @@ public class MemberBean {
         this.homeId = homeId;
     }
 
-    public String getUid() {
-        return uid;
-    }
-
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
     public String getNickName() {
         return nickName;
     }
@@ -49,6 +42,14 @@ public class MemberBean {
 
     public void setAccount(String account) {
         this.account = account;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
     public String getHeadPic() {
@@ -73,5 +74,13 @@ public class MemberBean {
 
     public void setAdmin(boolean admin) {
         this.admin = admin;
+    }
+
+    public int getMemberStatus() {
+        return memberStatus;
+    }
+
+    public void setMemberStatus(int memberStatus) {
+        this.memberStatus = memberStatus;
     }
 }

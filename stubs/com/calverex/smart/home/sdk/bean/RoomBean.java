@@ -1,10 +1,18 @@
-// Stand-in for the vendor home SDK (served by no registry).
+// Stand-in for the vendor home SDK's room (filled from the stand-in cloud's data).
 package com.calverex.smart.home.sdk.bean;
+
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.GroupBean;
+
+import java.util.List;
 
 public class RoomBean {
     private long roomId;
     private String name;
-    private int displayOrder;
+    private long displayOrder;
+    private String iconUrl;
+    private List<DeviceBean> deviceList;
+    private List<GroupBean> groupList;
 
     public long getRoomId() {
         return roomId;
@@ -22,11 +30,35 @@ public class RoomBean {
         this.name = name;
     }
 
-    public int getDisplayOrder() {
+    public long getDisplayOrder() {
         return displayOrder;
     }
 
-    public void setDisplayOrder(int displayOrder) {
+    public void setDisplayOrder(long displayOrder) {
         this.displayOrder = displayOrder;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public List<DeviceBean> getDeviceList() {
+        return deviceList;
+    }
+
+    public void setDeviceList(List<DeviceBean> deviceList) {
+        this.deviceList = deviceList;
+    }
+
+    public List<GroupBean> getGroupList() {
+        return groupList;
+    }
+
+    public void setGroupList(List<GroupBean> groupList) {
+        this.groupList = groupList;
     }
 }

@@ -1,10 +1,11 @@
-// Stand-in for the vendor home SDK (served by no registry).
+// Stand-in for the vendor home SDK's weather sketch of a home (filled from the stand-in cloud's data).
 package com.calverex.smart.home.sdk.bean;
 
 public class WeatherBean {
     private String condition;
     private String temp;
     private String iconUrl;
+    private String inIconUrl;
 
     public String getCondition() {
         return condition;
@@ -28,5 +29,13 @@ public class WeatherBean {
 
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
+    }
+
+    public String getInIconUrl() {
+        return inIconUrl;
+    }
+
+    public void setInIconUrl(String inIconUrl) {
+        this.inIconUrl = inIconUrl;
     }
 }
