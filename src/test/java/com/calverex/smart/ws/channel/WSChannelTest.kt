@@ -64,6 +64,8 @@ class WSChannelTest {
         assertEquals(1, StandInCloud.requests("thing.m.aispeech.gateway.ws.domain").size)
 
         assertTrue(WSChannelManager.send(WSChannelData("r1", null, "ASR_START", null, 7L, mapOf("lang" to "en"))))
+        // sends go through a thread pool: the next frame waits until the gateway has this one
+        waitFor { gateway.received().isNotEmpty() }
         assertTrue(WSChannelManager.send(WSChannelData("r1", null, "ASR_MID", ByteArray(320), 7L, null)))
         waitFor { messages.isNotEmpty() }
         val answer = messages.first()
