@@ -106,6 +106,14 @@ public class BaseActivity extends AppCompatActivity {
      * {@link #mToolBar}.
      */
     protected void initToolbar() {
+        ensureToolbar();
+    }
+
+    /**
+     * The work of {@link #initToolbar()}, for the title bar helpers: screens override initToolbar
+     * and call those helpers from it, so the helpers must not call it back.
+     */
+    private void ensureToolbar() {
         if (mToolBar != null) {
             return;
         }
@@ -174,7 +182,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** This icon on the left; a null listener goes back. */
     public void setDisplayHomeAsUpEnabled(int iconRes, View.OnClickListener listener) {
-        initToolbar();
+        ensureToolbar();
         mToolBar.setNavigationIcon(iconRes);
         mToolBar.setNavigationOnClickListener(listener != null ? listener : v -> onBackPressed());
     }
@@ -186,7 +194,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** "Cancel" on the left instead of an arrow; a null listener goes back. */
     public TextView setDisplayHomeAsCancel(View.OnClickListener listener) {
-        initToolbar();
+        ensureToolbar();
         mToolBar.setNavigationIcon(null);
         TextView cancel = mToolBar.findViewById(R.id.tv_left_cancel);
         if (cancel == null) {
@@ -203,7 +211,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** A red "Save" on the right. */
     public TextView setDisplayRightRedSave(View.OnClickListener listener) {
-        initToolbar();
+        ensureToolbar();
         TextView save = rightTextView();
         save.setText(com.calverex.smart.base.R.string.save);
         save.setTextColor(ThingTheme.INSTANCE.getColor(this, R.color.thing_theme_color_m1));
@@ -214,7 +222,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** The first icon on the right. */
     public ImageView setDisplayRightIconFirst(int iconRes, View.OnClickListener listener) {
-        initToolbar();
+        ensureToolbar();
         ImageView icon = mToolBar.findViewById(R.id.iv_menu_first);
         if (icon == null) {
             icon = new ImageView(this);
@@ -229,7 +237,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** The menu of the title bar. */
     public void setMenu(int menuRes, Toolbar.OnMenuItemClickListener listener) {
-        initToolbar();
+        ensureToolbar();
         mToolBar.getMenu().clear();
         mToolBar.inflateMenu(menuRes);
         mToolBar.setOnMenuItemClickListener(listener);

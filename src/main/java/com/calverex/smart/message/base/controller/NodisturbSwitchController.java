@@ -53,7 +53,6 @@ public class NodisturbSwitchController {
             this.mContext = context;
             this.mView = view;
             this.mModel = new NodisturbSwitchModel(context, mHandler);
-            updateList();
         }
 
         private void updateList() {
