@@ -355,7 +355,7 @@ public class NewAlarmMessageFragment extends Fragment {
         messageCore.deleteMessageByIds(type, ids, srcIds, new IBooleanCallback() {
             @Override
             public void onSuccess() {
-                adapter.deleteChecked(type);
+                adapter.deleteChecked(NewAlarmMessageListAdapter.TYPE_MESSAGE_ALARM);
                 load(true);
             }
 
