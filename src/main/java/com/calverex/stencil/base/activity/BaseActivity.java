@@ -109,10 +109,7 @@ public class BaseActivity extends AppCompatActivity {
         ensureToolbar();
     }
 
-    /**
-     * The work of {@link #initToolbar()}, for the title bar helpers: screens override initToolbar
-     * and call those helpers from it, so the helpers must not call it back.
-     */
+    /** The work of {@link #initToolbar()}, done once; the helpers call this, not the override. */
     private void ensureToolbar() {
         if (mToolBar != null) {
             return;
