@@ -23,14 +23,13 @@ object AudioDeviceDpChangObserver {
             L.i(TAG, "startByDevice devId:$devId deviceCategory:$deviceCategory audioCodec:$audioCodec mode:$mode")
             // Falls back to -1 when the category has no audio source for this codec. The -1 is
             // still passed on.
-            val audioSource = deviceCategory.getAudioSource(audioCodec)?.value ?: -1
+            val audioSource = getAudioSource(deviceCategory, audioCodec)?.value ?: -1
             RecordExecutorManager.startRecord(
                 devId,
                 RecordParamsV2(
                     audioSource = audioSource,
-                    audioSources = listOf(audioSource),
-                    mode = mode.value,
-                    triggerSource = 0
+                    audioSourceList = listOf(audioSource),
+                    recordMode = mode.value
                 ),
                 0,
                 object : IResultCallback {

@@ -8,7 +8,7 @@ import com.calverex.smart.earphone.enhance.note.makeFileName
 import com.calverex.smart.sdk.device.filetrans.FileInfoModel
 import com.calverex.smart.sdk.device.filetrans.FileStatusInfo
 
-internal class DataTransformer {
+class DataTransformer {
 
     /**
      * Maps devId to a map from "<fileId>timeStamp" to first-seen epoch seconds.
@@ -80,7 +80,7 @@ internal class DataTransformer {
             this.progress = calculateFileProgress(curFile, currentFileStatusInfo)
             this.timeStamp = curFile?.modifyTime ?: getTimestamp()
             // 优先用修改时间生成文件名，否则取去掉.dat后缀的文件ID，再没有，就给空。
-            this.fileName = (curFile?.modifyTime ?: 0L).makeFileName() ?: curFile?.fileId?.removeSuffix(".dat") ?: ""
+            this.fileName = makeFileName(curFile?.modifyTime ?: 0L) ?: curFile?.fileId?.removeSuffix(".dat") ?: ""
             this.fileDuring = curFile?.duration?.toLong() ?: 0L
         }
     }
@@ -108,7 +108,7 @@ internal class DataTransformer {
         // When both fileIds are null, they compare equal, so the status progress (or 0.0) is
         // returned.
         return if (curFile?.fileId == currentFileStatusInfo?.fileId) {
-            currentFileStatusInfo?.progress ?: 0.0
+            currentFileStatusInfo?.progress?.toDouble() ?: 0.0
         } else {
             0.0
         }
