@@ -146,6 +146,18 @@ public class CenterControlCallTest {
     }
 
     @Test
+    public void aDroppedCameraSessionIsConnectedOnceMore() throws Exception {
+        StandInCameras.device("cc1").online = false;
+        UrlRouter.execute(app, UrlRouter.getScheme() + "://rtcCall_CC?param=" + param("dgnzk"));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ThingCallModuleActivity activity = Robolectric.buildActivity(ThingCallModuleActivity.class, intent).setup().get();
+        activity.findViewById(R.id.accept_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        long connects = StandInCameras.device("cc1").commands.stream().filter("connect"::equals).count();
+        assertEquals(2, connects);
+    }
+
+    @Test
     public void doorOpenNeedsTheSipOfTheCall() {
         ThingCall call = new ThingCall();
         call.setTargetId("cc1");
