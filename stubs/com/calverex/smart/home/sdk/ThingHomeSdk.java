@@ -8,7 +8,9 @@ import com.calverex.sdk.user.api.StandInUser;
 import com.calverex.smart.android.base.ThingSmartSdk;
 import com.calverex.smart.android.user.api.IBooleanCallback;
 import com.calverex.smart.android.user.api.IThingUser;
+import com.calverex.smart.home.sdk.api.IThingBleOperator;
 import com.calverex.smart.home.sdk.api.IThingHome;
+import com.calverex.smart.home.sdk.api.IThingHomeBleManager;
 import com.calverex.smart.home.sdk.api.IThingHomeDataManager;
 import com.calverex.smart.home.sdk.api.IThingHomeDeviceShare;
 import com.calverex.smart.home.sdk.api.IThingHomeManager;
@@ -113,6 +115,14 @@ public final class ThingHomeSdk {
 
     public static IThingActivatorCreator getActivator() {
         return StandInActivators.CREATOR;
+    }
+
+    public static IThingBleOperator getBleOperator() {
+        return StandInBle.OPERATOR;
+    }
+
+    public static IThingHomeBleManager getBleManager() {
+        return StandInBle.MANAGER;
     }
 
     public static IThingHomeManager getHomeManagerInstance() {
