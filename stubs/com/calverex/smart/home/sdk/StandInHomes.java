@@ -37,6 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.calverex.smart.home.sdk.StandInSdkCall.post;
@@ -58,6 +59,12 @@ public final class StandInHomes {
             home.setDeviceList(devicesOf(home.getHomeId()));
         }
         return homes;
+    }
+
+    private static final Map<Long, Home> HANDLES = new ConcurrentHashMap<>();
+
+    static Home handle(long homeId) {
+        return HANDLES.computeIfAbsent(homeId, Home::new);
     }
 
     public static HomeBean home(long homeId) {

@@ -129,8 +129,9 @@ public final class ThingHomeSdk {
         return StandInHomes.MANAGER;
     }
 
+    /** The handle on one home; the same one for the same id, so its listeners stay with it. */
     public static IThingHome newHomeInstance(long homeId) {
-        return new StandInHomes.Home(homeId);
+        return StandInHomes.handle(homeId);
     }
 
     public static IThingRoom newRoomInstance(long roomId) {
