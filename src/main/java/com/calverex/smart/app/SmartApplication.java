@@ -7,6 +7,11 @@ import com.calverex.smart.android.base.ThingSmartSdk;
 import com.calverex.smart.android.network.StandInCloud;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.service.MicroServiceManager;
+import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.api.start.PipeLineManager;
+import com.calverex.smart.call.centercontrol.tactic.CenterControlCallPipeLine;
+import com.calverex.smart.call.centercontrol.tactic.ThingCallModuleApp;
+import com.calverex.smart.message.base.module.MessageModuleApp;
 import com.calverex.smart.api.start.LauncherApplicationAgent;
 import com.calverex.smart.api.start.PipeLineManager;
 import com.calverex.smart.apm.sdk.ApmClient;
@@ -53,5 +58,10 @@ public class SmartApplication extends Application {
         // SDK modules named by their ThingOptimusService annotation
         ThingOptimusSdk.init(this, GooglepaySDK.class, Ai_agentSDK.class, SettingSDK.class, WearkitSDK.class,
                 ThingExpansionOptimus.class);
+        // intercom calls of center-control panels: the call route and the call message handler
+        UrlRouter.registerModuleApp(new ThingCallModuleApp(), "rtcCall_CC");
+        PipeLineManager.registerTabLauncherPipeLine(new CenterControlCallPipeLine());
+        // message center and push settings
+        UrlRouter.registerModuleApp(new MessageModuleApp(), MessageModuleApp.PUSH_SETTING, MessageModuleApp.MESSAGE_CENTER);
     }
 }
