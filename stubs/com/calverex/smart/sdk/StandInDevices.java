@@ -2,7 +2,8 @@
 // groups come from the stand-in cloud's data (API "sdk.device.list": array of devices, API
 // "sdk.group.list": array of groups). A device is online unless its data says otherwise; it accepts
 // data-point commands, keeps the values and reports them back to its listeners. Tests can read the
-// commands a device got with published(devId).
+// commands a device got with published(devId), have a device report data points (report) or go
+// offline and online (setOnline).
 package com.calverex.smart.sdk;
 
 import com.alibaba.fastjson.JSON;
@@ -27,6 +28,7 @@ public final class StandInDevices {
 
     private static final Map<String, Map<String, Object>> DP_STATE = new HashMap<>();
     private static final Map<String, List<Map<String, Object>>> PUBLISHED = new HashMap<>();
+    private static final Map<String, Boolean> ONLINE = new HashMap<>();
     private static final Map<String, List<IDevListener>> DEV_LISTENERS = new HashMap<>();
     private static final Map<String, List<IDeviceListener>> DEVICE_LISTENERS = new HashMap<>();
 
@@ -39,6 +41,9 @@ public final class StandInDevices {
         List<DeviceBean> list = data == null ? new ArrayList<>()
                 : new ArrayList<>(JSON.parseArray(JSON.toJSONString(data), DeviceBean.class));
         for (DeviceBean bean : list) {
+            if (ONLINE.containsKey(bean.getDevId())) {
+                bean.setIsOnline(ONLINE.get(bean.getDevId()));
+            }
             Map<String, Object> state = DP_STATE.get(bean.getDevId());
             if (state != null) {
                 Map<String, Object> dps = new LinkedHashMap<>();
@@ -93,23 +98,48 @@ public final class StandInDevices {
             return;
         }
         Map<String, Object> sent = new LinkedHashMap<>(dps);
-        List<IDevListener> devListeners;
-        List<IDeviceListener> deviceListeners;
         synchronized (StandInDevices.class) {
-            DP_STATE.computeIfAbsent(devId, k -> new LinkedHashMap<>()).putAll(sent);
             PUBLISHED.computeIfAbsent(devId, k -> new ArrayList<>()).add(sent);
-            devListeners = new ArrayList<>(DEV_LISTENERS.getOrDefault(devId, Collections.emptyList()));
-            deviceListeners = new ArrayList<>(DEVICE_LISTENERS.getOrDefault(devId, Collections.emptyList()));
         }
         if (callback != null) {
             callback.onSuccess();
         }
-        String text = JSON.toJSONString(sent);
+        report(devId, sent);
+    }
+
+    /** The device reports data points (after a command, or on its own): it keeps them and tells its listeners. */
+    public static void report(String devId, Map<String, Object> dps) {
+        Map<String, Object> values = new LinkedHashMap<>(dps);
+        List<IDevListener> devListeners;
+        List<IDeviceListener> deviceListeners;
+        synchronized (StandInDevices.class) {
+            DP_STATE.computeIfAbsent(devId, k -> new LinkedHashMap<>()).putAll(values);
+            devListeners = new ArrayList<>(DEV_LISTENERS.getOrDefault(devId, Collections.emptyList()));
+            deviceListeners = new ArrayList<>(DEVICE_LISTENERS.getOrDefault(devId, Collections.emptyList()));
+        }
+        String text = JSON.toJSONString(values);
         for (IDevListener listener : devListeners) {
             listener.onDpUpdate(devId, text);
         }
         for (IDeviceListener listener : deviceListeners) {
-            listener.onDpUpdate(devId, new LinkedHashMap<>(sent));
+            listener.onDpUpdate(devId, new LinkedHashMap<>(values));
+        }
+    }
+
+    /** The device goes online or offline: its listeners hear it. */
+    public static void setOnline(String devId, boolean online) {
+        List<IDevListener> devListeners;
+        List<IDeviceListener> deviceListeners;
+        synchronized (StandInDevices.class) {
+            ONLINE.put(devId, online);
+            devListeners = new ArrayList<>(DEV_LISTENERS.getOrDefault(devId, Collections.emptyList()));
+            deviceListeners = new ArrayList<>(DEVICE_LISTENERS.getOrDefault(devId, Collections.emptyList()));
+        }
+        for (IDevListener listener : devListeners) {
+            listener.onStatusChanged(devId, online);
+        }
+        for (IDeviceListener listener : deviceListeners) {
+            listener.onStatusChanged(devId, online);
         }
     }
 
@@ -181,6 +211,7 @@ public final class StandInDevices {
     /** Forgets the data points, commands and listeners (the devices themselves are the cloud's data). */
     public static synchronized void clear() {
         DP_STATE.clear();
+        ONLINE.clear();
         PUBLISHED.clear();
         DEV_LISTENERS.clear();
         DEVICE_LISTENERS.clear();
