@@ -59,7 +59,7 @@ object EarphonePro1v1RecordManager {
         override fun onDpsUpdate(devId: String?, uuid: String?, dps: String?) {
             // dps 就是当前dp点数据，如果有需要，在此处理，特别注意不要阻塞当前线程
             L.i(TAG, "onDpUpdate device:$devId uu:$uuid dps:$dps")
-            val pair = dps.parseDps()
+            val pair = parseDps(dps)
             val dpId = pair.first
             var dpValue = pair.second
             L.i(TAG, "onDpsUpdate dpId:$dpId dpValue:$dpValue")
@@ -180,7 +180,7 @@ object EarphonePro1v1RecordManager {
                 .startConnect(1)
             switchChain
                 .registerCallback(object : IRecordCallBack<DeviceInfoBean> {
-                    override fun onError(code: String?, error: String?) {
+                    override fun onError(code: String, error: String) {
                         listener.onError(code, error)
                     }
 
@@ -213,7 +213,7 @@ object EarphonePro1v1RecordManager {
             object : IResultCallback {
                 override fun onError(p0: String?, p1: String?) {
                     L.e(TAG, "start onError")
-                    listener.onError(p0, p1)
+                    listener.onError(p0 ?: "", p1 ?: "")
                     // Heartbeats are stopped on both sides even if only one earbud failed.
                     stopHeartbeatDouble(result.deviceId)
                 }
@@ -237,7 +237,7 @@ object EarphonePro1v1RecordManager {
             object : IResultCallback {
                 override fun onError(p0: String?, p1: String?) {
                     L.e(TAG, "start onError")
-                    listener.onError(p0, p1)
+                    listener.onError(p0 ?: "", p1 ?: "")
                 }
 
                 override fun onSuccess() {

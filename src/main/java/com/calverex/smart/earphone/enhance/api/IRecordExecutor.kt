@@ -5,11 +5,11 @@ import java.util.HashMap
 interface IRecordExecutor {
     fun createRecordTask(): IRecordTask
 
-    fun createRecordTask2(): IRecordTask
+    fun createRecordTask2(): IRecordTask?
 
-    fun createTtsPlayer(): ITtsPlayer
+    fun createTtsPlayer(): ITtsPlayer?
 
-    fun createTtsPlayer2(): ITtsPlayer
+    fun createTtsPlayer2(): ITtsPlayer?
 
     fun onStart()
 
@@ -22,9 +22,9 @@ interface IRecordExecutor {
     /**
      * Takes another executor, so executors can be chained one after another.
      */
-    fun nextTask(next: IRecordExecutor)
+    fun nextTask(next: IRecordExecutor?)
 
-    fun setRecordTaskParams(params: HashMap<Any, Any>)
+    fun setRecordTaskParams(params: HashMap<Any, Any>?)
 
     fun onDestroy()
 

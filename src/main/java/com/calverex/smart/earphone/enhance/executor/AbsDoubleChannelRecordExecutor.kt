@@ -26,7 +26,7 @@ abstract class AbsDoubleChannelRecordExecutor constructor(
                 it[AudioChannel.RIGHT] = AudioOutputBufferFactory.create(audioOutputType())
             }
 
-    var pcmToOpusAudioTransformer: PcmToOpusAudioTransformer? = null
+    internal var pcmToOpusAudioTransformer: PcmToOpusAudioTransformer? = null
         private set
 
     override fun createLeftVadResultListener(): VadTask.IVadResultListener {
@@ -92,8 +92,8 @@ abstract class AbsDoubleChannelRecordExecutor constructor(
             AudioChannel.LEFT.value,
             startTime,
             endTime,
-            from = lang?.first,
-            to = lang?.second,
+            fromLang = lang?.first,
+            toLang = lang?.second,
             callback
         )
     }
@@ -103,7 +103,7 @@ abstract class AbsDoubleChannelRecordExecutor constructor(
         // data goes back to ByteArrayPool on every path, so it must not be used after this
         // returns.
         if (byteArrayBuffer[AudioChannel.LEFT]?.put(data) == true) {
-            val buffer = byteArrayBuffer[AudioChannel.LEFT]?.buffer ?: ByteArray(0)
+            val buffer = byteArrayBuffer[AudioChannel.LEFT]?.getBuffer() ?: ByteArray(0)
             realTimeTransferImpl.sendTransferData(
                 leftRequestId, pcmToOpusAudioTransformer?.input(buffer) ?: buffer
             )
@@ -117,14 +117,14 @@ abstract class AbsDoubleChannelRecordExecutor constructor(
         getEventService()?.onSpeechEnd(leftRequestId)
         // Flush the partly filled tail before stopTransfer, otherwise the last audio of the
         // utterance is lost. The buffer is left as is and cleared on the next start.
-        val buffer = byteArrayBuffer[AudioChannel.LEFT]?.buffer ?: ByteArray(0)
+        val buffer = byteArrayBuffer[AudioChannel.LEFT]?.getBuffer() ?: ByteArray(0)
         realTimeTransferImpl.sendTransferData(
             leftRequestId, pcmToOpusAudioTransformer?.input(buffer) ?: buffer
         )
         realTimeTransferImpl.stopTransfer(leftRequestId)
         updateRecordAsr(
             leftRequestId,
-            RecordExecutorManager.frameCount.get() * 20L,
+            RecordExecutorManager.frameCount.get() * 20,
             null,
             null
         )
@@ -148,8 +148,8 @@ abstract class AbsDoubleChannelRecordExecutor constructor(
             AudioChannel.RIGHT.value,
             startTime,
             endTime,
-            from = lang?.first,
-            to = lang?.second,
+            fromLang = lang?.first,
+            toLang = lang?.second,
             callback
         )
     }
@@ -158,7 +158,7 @@ abstract class AbsDoubleChannelRecordExecutor constructor(
 
     open fun onRightSpeeching(data: ByteArray) {
         if (byteArrayBuffer[AudioChannel.RIGHT]?.put(data) == true) {
-            val buffer = byteArrayBuffer[AudioChannel.RIGHT]?.buffer ?: ByteArray(0)
+            val buffer = byteArrayBuffer[AudioChannel.RIGHT]?.getBuffer() ?: ByteArray(0)
             realTimeTransferImpl.sendTransferData(
                 rightRequestId, pcmToOpusAudioTransformer?.input(buffer) ?: buffer
             )
@@ -173,14 +173,14 @@ abstract class AbsDoubleChannelRecordExecutor constructor(
         Logger.i(
             TAG(), "onSpeechEnd vadData ${rightVadTask} stop"
         )
-        val buffer = byteArrayBuffer[AudioChannel.RIGHT]?.buffer ?: ByteArray(0)
+        val buffer = byteArrayBuffer[AudioChannel.RIGHT]?.getBuffer() ?: ByteArray(0)
         realTimeTransferImpl.sendTransferData(
             rightRequestId, pcmToOpusAudioTransformer?.input(buffer) ?: buffer
         )
         realTimeTransferImpl.stopTransfer(rightRequestId)
         updateRecordAsr(
             rightRequestId,
-            RecordExecutorManager.frameCount.get() * 20L,
+            RecordExecutorManager.frameCount.get() * 20,
             null,
             null
         )
@@ -190,11 +190,11 @@ abstract class AbsDoubleChannelRecordExecutor constructor(
      * Both channels default to the same language pair, and subclasses override this to give each
      * side its own pair.
      */
-    override fun leftLang(): Pair<String, String>? {
+    override fun leftLang(): Pair<String?, String?>? {
         return Pair(recordParams.originalLanguage, recordParams.targetLanguage)
     }
 
-    override fun rightLang(): Pair<String, String>? {
+    override fun rightLang(): Pair<String?, String?>? {
         return Pair(recordParams.originalLanguage, recordParams.targetLanguage)
     }
 

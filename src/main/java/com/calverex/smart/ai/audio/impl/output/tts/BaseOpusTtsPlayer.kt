@@ -163,7 +163,7 @@ abstract class BaseOpusTtsPlayer(
     private var remainRightBuffer: ByteArray? = null
 
     private fun onRightPcmStream(): Job {
-        return getScope().launch {
+        return scope.launch {
             while (isActive) {
                 var preData =
                     rightPcmQueue.poll(100, TimeUnit.MILLISECONDS) ?: continue
@@ -172,7 +172,7 @@ abstract class BaseOpusTtsPlayer(
                 }
 
                 // 合并残余数据和新接收的音频数据
-                val buffer = remainRightBuffer!!.byteMerger(preData)
+                val buffer = byteMerger(remainRightBuffer!!, preData)
                 var offset = 0
 
                 // 处理完整的帧
@@ -203,7 +203,7 @@ abstract class BaseOpusTtsPlayer(
     }
 
     private fun onLeftPcmStream(): Job {
-        return getScope().launch {
+        return scope.launch {
             while (isActive) {
                 var preData =
                     leftPcmQueue.poll(100, TimeUnit.MILLISECONDS) ?: continue
@@ -212,7 +212,7 @@ abstract class BaseOpusTtsPlayer(
                 }
 
                 // 合并残余数据和新接收的音频数据
-                val buffer = remainLeftBuffer!!.byteMerger(preData)
+                val buffer = byteMerger(remainLeftBuffer!!, preData)
 
                 var offset = 0
 
