@@ -1,18 +1,20 @@
 // Stand-in for the vendor BLE SDK as the home SDK serves it. A scan finds the devices of the
 // stand-in cloud's data "sdk.ble.scan" (array of ScanDeviceBean JSON) of the kinds asked for (a
-// device whose data names no kind is found by every scan). A device is online over BLE when it is
-// an online stand-in device. A BLE upgrade needs its firmware file and the cloud's yes to
+// device whose data names no kind is found by every scan). Connections are those of the BLE
+// stand-in (ThingOSBLE); a device is online over BLE when it is an online stand-in device. A BLE upgrade needs its firmware file and the cloud's yes to
 // "sdk.ble.ota".
 package com.calverex.smart.home.sdk;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.calverex.sdk.os.ThingOSBLE;
 import com.calverex.smart.android.ble.api.BleConnectStatusListener;
 import com.calverex.smart.android.ble.api.LeScanSetting;
 import com.calverex.smart.android.ble.api.OnBleUpgradeListener;
 import com.calverex.smart.android.ble.api.ScanDeviceBean;
 import com.calverex.smart.android.ble.api.ScanType;
 import com.calverex.smart.android.ble.api.ThingBleScanResponse;
+import com.calverex.smart.android.ble.builder.BleConnectBuilder;
 import com.calverex.smart.android.network.StandInCloud;
 import com.calverex.smart.home.sdk.api.IThingBleOperator;
 import com.calverex.smart.home.sdk.api.IThingHomeBleManager;
@@ -21,16 +23,12 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.io.File;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.calverex.smart.home.sdk.StandInSdkCall.post;
 
 final class StandInBle {
     static final String SCAN_DATA = "sdk.ble.scan";
 
-    private static final Map<String, List<BleConnectStatusListener>> CONNECT_LISTENERS = new ConcurrentHashMap<>();
     private static volatile ThingBleScanResponse scanning;
 
     private StandInBle() {
@@ -73,6 +71,19 @@ final class StandInBle {
 
     static final IThingHomeBleManager MANAGER = new IThingHomeBleManager() {
         @Override
+        public void connectBleDevice(List<BleConnectBuilder> builders) {
+            ThingOSBLE.manager().connectBleDevice(builders);
+        }
+
+        @Override
+        public void disconnectBleDevice(List<BleConnectBuilder> builders) {
+            for (BleConnectBuilder builder : builders) {
+                ThingOSBLE.plugin().getThingBleController().disconnectDevice(
+                        builder.getUuid() != null ? builder.getUuid() : builder.getDevId());
+            }
+        }
+
+        @Override
         public boolean isBleLocalOnline(String devId) {
             DeviceBean bean = StandInDevices.device(devId);
             return bean != null && Boolean.TRUE.equals(bean.getIsOnline());
@@ -80,7 +91,8 @@ final class StandInBle {
 
         @Override
         public void registerDeviceConnectStatus(String devId, BleConnectStatusListener listener) {
-            CONNECT_LISTENERS.computeIfAbsent(devId, k -> new CopyOnWriteArrayList<>()).add(listener);
+            ThingOSBLE.manager().registerDeviceConnectStatus(devId,
+                    (id, uuid, status) -> listener.onConnectStatusChanged(id, status));
         }
 
         @Override

@@ -21,6 +21,7 @@ public class BleConnectBuilder {
     private Level level = Level.NORMAL;
     private ExtInfo extInfo;
     private long scanTimeout;
+    private boolean directConnect;
 
     public BleConnectBuilder setDevId(String devId) {
         this.devId = devId;
@@ -47,6 +48,11 @@ public class BleConnectBuilder {
         return this;
     }
 
+    public BleConnectBuilder setDirectConnect(boolean directConnect) {
+        this.directConnect = directConnect;
+        return this;
+    }
+
     public String getDevId() {
         return devId;
     }
@@ -65,5 +71,9 @@ public class BleConnectBuilder {
 
     public long getScanTimeout() {
         return scanTimeout;
+    }
+
+    public boolean isDirectConnect() {
+        return directConnect;
     }
 }

@@ -4,8 +4,15 @@ package com.calverex.smart.home.sdk.api;
 
 import com.calverex.smart.android.ble.api.BleConnectStatusListener;
 import com.calverex.smart.android.ble.api.OnBleUpgradeListener;
+import com.calverex.smart.android.ble.builder.BleConnectBuilder;
+
+import java.util.List;
 
 public interface IThingHomeBleManager {
+    void connectBleDevice(List<BleConnectBuilder> builders);
+
+    void disconnectBleDevice(List<BleConnectBuilder> builders);
+
     boolean isBleLocalOnline(String devId);
 
     void registerDeviceConnectStatus(String devId, BleConnectStatusListener listener);
