@@ -29,6 +29,7 @@ public final class StandInDevices {
     private static final Map<String, Map<String, Object>> DP_STATE = new HashMap<>();
     private static final Map<String, List<Map<String, Object>>> PUBLISHED = new HashMap<>();
     private static final Map<String, Boolean> ONLINE = new HashMap<>();
+    private static final List<DeviceBean> PAIRED = new ArrayList<>();
     private static final Map<String, List<IDevListener>> DEV_LISTENERS = new HashMap<>();
     private static final Map<String, List<IDeviceListener>> DEVICE_LISTENERS = new HashMap<>();
 
@@ -40,6 +41,9 @@ public final class StandInDevices {
         Object data = StandInCloud.data(DEVICE_LIST_API, null);
         List<DeviceBean> list = data == null ? new ArrayList<>()
                 : new ArrayList<>(JSON.parseArray(JSON.toJSONString(data), DeviceBean.class));
+        for (DeviceBean bean : PAIRED) {
+            list.add(JSON.parseObject(JSON.toJSONString(bean), DeviceBean.class));
+        }
         for (DeviceBean bean : list) {
             if (ONLINE.containsKey(bean.getDevId())) {
                 bean.setIsOnline(ONLINE.get(bean.getDevId()));
@@ -80,6 +84,14 @@ public final class StandInDevices {
             }
         }
         return null;
+    }
+
+    /** A newly paired device joins the devices (until clear()). */
+    public static synchronized void paired(DeviceBean bean) {
+        if (bean != null && bean.getDevId() != null) {
+            PAIRED.removeIf(b -> bean.getDevId().equals(b.getDevId()));
+            PAIRED.add(bean);
+        }
     }
 
     /** Sends data points to a device: it keeps them, answers the callback and reports them back. */
@@ -212,6 +224,7 @@ public final class StandInDevices {
     public static synchronized void clear() {
         DP_STATE.clear();
         ONLINE.clear();
+        PAIRED.clear();
         PUBLISHED.clear();
         DEV_LISTENERS.clear();
         DEVICE_LISTENERS.clear();

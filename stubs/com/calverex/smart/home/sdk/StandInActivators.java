@@ -1,6 +1,7 @@
 // Stand-in for the vendor activator SDK (pairing new devices). A pairing is a request to the stand-in
 // cloud (API names "sdk.activator.*" in stubs/README.md); the device it answers (DeviceBean JSON)
-// is the paired device, an error answer is the pairing's error. A camera pairing's QR code is the
+// is the paired device, which joins the stand-in devices and its home; an error answer is the
+// pairing's error. A camera pairing's QR code is the
 // JSON text of ssid, password and token.
 package com.calverex.smart.home.sdk;
 
@@ -12,6 +13,7 @@ import com.calverex.smart.home.sdk.builder.ActivatorBuilder;
 import com.calverex.smart.home.sdk.builder.ThingCameraActivatorBuilder;
 import com.calverex.smart.home.sdk.builder.ThingQRCodeActivatorBuilder;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.sdk.StandInDevices;
 import com.calverex.smart.sdk.api.IBleActivatorListener;
 import com.calverex.smart.sdk.api.IMultiModeActivatorListener;
 import com.calverex.smart.sdk.api.IThingActivator;
@@ -40,10 +42,23 @@ final class StandInActivators {
     private StandInActivators() {
     }
 
-    /** Asks the cloud for the paired device; nothing is handed on once the pairing is stopped. */
+    /**
+     * Asks the cloud for the paired device, which then joins the stand-in devices (and its home, whose
+     * status listeners hear it); nothing is handed on once the pairing is stopped.
+     */
     private static void pair(String api, Map<String, Object> post, boolean[] stopped, Consumer<DeviceBean> onSuccess,
                              BiConsumer<String, String> onError) {
         StandInSdkCall.object(api, post, DeviceBean.class, device -> {
+            if (device != null) {
+                Object homeId = post.get("homeId");
+                if (device.getHomeId() == 0 && homeId instanceof Long) {
+                    device.setHomeId((Long) homeId);
+                }
+                StandInDevices.paired(device);
+                if (device.getHomeId() != 0) {
+                    StandInHomes.handle(device.getHomeId()).deviceAdded(device.getDevId());
+                }
+            }
             if (!stopped[0]) {
                 onSuccess.accept(device);
             }

@@ -194,6 +194,13 @@ public final class StandInHomes {
             this.homeId = homeId;
         }
 
+        /** Tells the status listeners of this home that a device joined it. */
+        void deviceAdded(String devId) {
+            for (IThingHomeStatusListener listener : statusListeners) {
+                listener.onDeviceAdded(devId);
+            }
+        }
+
         @Override
         public void getHomeDetail(IThingHomeResultCallback callback) {
             StandInCloud.Answer answer = StandInCloud.call("sdk.home.detail", "1.0", post("homeId", homeId), 0, true);
