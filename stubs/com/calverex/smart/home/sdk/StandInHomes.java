@@ -203,9 +203,11 @@ public final class StandInHomes {
 
         @Override
         public void getHomeDetail(IThingHomeResultCallback callback) {
+            // The detail is the home of "sdk.home.list"; an error the cloud holds for "sdk.home.detail"
+            // is answered instead.
             StandInCloud.Answer answer = StandInCloud.call("sdk.home.detail", "1.0", post("homeId", homeId), 0, true);
             HomeBean home = home(homeId);
-            if (!answer.success && home == null) {
+            if (!answer.success && !StandInCloud.NO_ANSWER.equals(answer.errorCode)) {
                 callback.onError(answer.errorCode, answer.errorMsg);
             } else if (home == null) {
                 callback.onError("HOME_NOT_FOUND", "no home " + homeId);
