@@ -204,6 +204,7 @@ class ScreenPermissionGuideActivity : BaseCameraActivity() {
                     startActivity(intent)
                 }
                 DialogBuilder.CLICK.TYPE_CANCEL -> goToFullScreenIntentSettings()
+                else -> {}
             }
             true
         }
