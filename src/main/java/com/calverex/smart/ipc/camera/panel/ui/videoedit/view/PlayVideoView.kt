@@ -548,7 +548,7 @@ class PlayVideoView : ConstraintLayout {
         // On API 26+ SEEK_CLOSEST lands on the exact frame. The plain seekTo may stop at a nearby
         // sync frame.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mVideoMediaPlayer?.seekTo(msec, MediaPlayer.SEEK_CLOSEST)
+            mVideoMediaPlayer?.seekTo(msec.toLong(), MediaPlayer.SEEK_CLOSEST)
         } else {
             mVideoMediaPlayer?.seekTo(msec);
         }
