@@ -3,6 +3,17 @@ package com.calverex.smart.app;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.sdk.os.ThingOSBLE;
+import com.calverex.smart.ai.audio.AudioChannelRegisterPipeline;
+import com.calverex.smart.ai.audio.record.foreground.service.AudioRecordBackgroundService;
+import com.calverex.smart.ai.audio.record.foreground.service.NoteFileTransferBackgroundService;
+import com.calverex.smart.ai.audio.sync.AbsAudioSyncService;
+import com.calverex.smart.ai.audio.sync.AudioSyncServiceImpl;
+import com.calverex.smart.ai.audio.sync.RecordDataSyncService;
+import com.calverex.smart.ai.audio.sync.service.RecordDataSyncImpl;
+import com.calverex.smart.ai.business.translation.TranslationServiceImpl;
+import com.calverex.smart.ai.business.translation.api.AbsTranslationService;
 import com.calverex.smart.android.base.ThingSmartSdk;
 import com.calverex.smart.android.network.StandInCloud;
 import com.calverex.smart.api.MicroContext;
@@ -30,6 +41,40 @@ import com.calverex.smart.optimus.sdk.ThingOptimusSdk;
 import com.calverex.smart.sdktrackcontrol.ThingEventStatManager;
 import com.calverex.smart.stat.StatServiceImpl;
 import com.calverex.smart.statapi.StatService;
+import com.calverex.smart.commonbiz.api.AbsDeviceService;
+import com.calverex.smart.commonbiz.api.StandInDeviceService;
+import com.calverex.smart.commonbiz.relation.api.AbsRelationService;
+import com.calverex.smart.commonbiz.relation.api.StandInRelationService;
+import com.calverex.smart.earphone.enhance.AIFileDownloadServiceImpl;
+import com.calverex.smart.earphone.enhance.AiRecordNativeAbilityService;
+import com.calverex.smart.earphone.enhance.AudioImporterImpl;
+import com.calverex.smart.earphone.enhance.CloudSyncSwitchImpl;
+import com.calverex.smart.earphone.enhance.RecordDbManagerServiceImpl;
+import com.calverex.smart.earphone.enhance.RecordMergeServiceImpl;
+import com.calverex.smart.earphone.enhance.RecordModuleApp;
+import com.calverex.smart.earphone.enhance.RecordServiceImpl;
+import com.calverex.smart.earphone.enhance.RecordStartPipeLine;
+import com.calverex.smart.earphone.enhance.TransferServiceImpl;
+import com.calverex.smart.earphone.enhance.api.AbsAIFileDownloadService;
+import com.calverex.smart.earphone.enhance.api.AbsAiRecordNativeAbilityService;
+import com.calverex.smart.earphone.enhance.api.AbsAudioImportService;
+import com.calverex.smart.earphone.enhance.api.AbsAudioRecordBackgroundService;
+import com.calverex.smart.earphone.enhance.api.AbsCloudSyncSwitchService;
+import com.calverex.smart.earphone.enhance.api.AbsNoteFileTransferBackgroundService;
+import com.calverex.smart.earphone.enhance.api.AbsRecordDbManagerService;
+import com.calverex.smart.earphone.enhance.api.AbsRecordMergeService;
+import com.calverex.smart.earphone.enhance.api.AbsRecordService;
+import com.calverex.smart.earphone.enhance.api.AbsTransferService;
+import com.calverex.smart.earphone.enhance.asr.AbsTransferAsrService;
+import com.calverex.smart.earphone.enhance.asr.TransferAsrManager;
+import com.calverex.smart.earphone.enhance.common.EarphoneEventImpl;
+import com.calverex.smart.earphone.enhance.common.WearCommonServiceImpl;
+import com.calverex.smart.earphone.enhance.common.api.AbsEarphoneEventService;
+import com.calverex.smart.earphone.enhance.common.api.AbsWearCommonService;
+import com.calverex.smart.interior.api.IThingBlePlugin;
+import com.calverex.smart.utils.ActivityStackUtil;
+import com.calverex.smart.commonbiz.api.login.AbsLoginEventService;
+import com.calverex.smart.commonbiz.api.login.StandInLoginEventService;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.api.start.LauncherApplicationAgent;
 import com.calverex.smart.ipc.camera.tocopanel.TocoPanelApp;
@@ -69,10 +114,48 @@ public class SmartApplication extends Application {
         PipeLineManager.registerTabLauncherPipeLine(new CenterControlCallPipeLine());
         // message center and push settings
         UrlRouter.registerModuleApp(new MessageModuleApp(), MessageModuleApp.PUSH_SETTING, MessageModuleApp.MESSAGE_CENTER);
+        registerAiRecording();
+        registerEarphoneRecording();
         // camera: the router targets of the camera panels; the open camera screens are tracked so
         // that they can be closed together
         UrlRouter.registerModuleApp(new TocoPanelApp(), "toco_camera_panel");
         com.calverex.smart.camera.utils.ActivityUtils.watch(this);
         ThingOptimusSdk.init(this, CameraSDK.class, Camera_panelSDK.class, P2pkitSDK.class);
+    }
+
+    /** The earphone recorder: its micro-services, its module app (router target and events) and its start pipeline. */
+    private void registerEarphoneRecording() {
+        MicroServiceManager services = MicroServiceManager.getInstance();
+        // the account module's login events (a stand-in in stubs/), which the module app listens to
+        services.registerService(AbsLoginEventService.class, new StandInLoginEventService());
+        services.registerService(AbsRecordService.class, new RecordServiceImpl());
+        services.registerService(AbsTransferService.class, new TransferServiceImpl());
+        services.registerService(AbsRecordDbManagerService.class, new RecordDbManagerServiceImpl());
+        services.registerService(AbsRecordMergeService.class, new RecordMergeServiceImpl());
+        services.registerService(AbsCloudSyncSwitchService.class, new CloudSyncSwitchImpl());
+        services.registerService(AbsAudioImportService.class, new AudioImporterImpl());
+        services.registerService(AbsAIFileDownloadService.class, new AIFileDownloadServiceImpl());
+        services.registerService(AbsAiRecordNativeAbilityService.class, new AiRecordNativeAbilityService());
+        services.registerService(AbsEarphoneEventService.class, new EarphoneEventImpl());
+        services.registerService(AbsWearCommonService.class, new WearCommonServiceImpl());
+        services.registerService(AbsTransferAsrService.class, TransferAsrManager.INSTANCE);
+        UrlRouter.registerModuleApp(new RecordModuleApp(), "RecordTranscribe");
+        PipeLineManager.registerTabLauncherPipeLine(new RecordStartPipeLine());
+        ActivityStackUtil.init(this);
+    }
+
+    /** The AI recording back end: its micro-services and its start pipeline. */
+    private void registerAiRecording() {
+        MicroServiceManager services = MicroServiceManager.getInstance();
+        // the vendor's home services and BLE plug-in (stand-ins in stubs/) that the recording code looks up
+        services.registerService(AbsRelationService.class, new StandInRelationService());
+        services.registerService(AbsDeviceService.class, new StandInDeviceService());
+        PluginManager.registerService(IThingBlePlugin.class, ThingOSBLE.plugin());
+        services.registerService(AbsTranslationService.class, new TranslationServiceImpl());
+        services.registerService(AbsAudioSyncService.class, new AudioSyncServiceImpl());
+        services.registerService(RecordDataSyncService.class, new RecordDataSyncImpl());
+        services.registerService(AbsAudioRecordBackgroundService.class, new AudioRecordBackgroundService());
+        services.registerService(AbsNoteFileTransferBackgroundService.class, new NoteFileTransferBackgroundService());
+        PipeLineManager.registerTabLauncherPipeLine(new AudioChannelRegisterPipeline());
     }
 }

@@ -132,16 +132,16 @@ class AsrTask(
                 managerContext = managerContext,
                 deviceId = deviceId,
                 audioTag = managerContext.audioTag,
-                listener = getThingAiStreamListener(),
-                streamStage = 0L,
-                userData = userData,
-                isASR = false,
-                isSR = true,
-                isMT = !managerContext.ttsDisable,
-                isTTS = false,
-                isVerify = false,
-                isDM = true,
-                callback = callback
+                taskListener = getThingAiStreamListener(),
+                bizTag = 0L,
+                userDataAttribute = userData,
+                reuseDataChannel = false,
+                enableAsr = true,
+                enableLlm = !managerContext.ttsDisable,
+                enableTts = false,
+                enableVad = false,
+                enableInterrupt = true,
+                externalEventCallback = callback
             )
 
             if (sId != null && eId != null) {
@@ -212,7 +212,7 @@ class AsrTask(
             listener.onTextUpdate(
                 managerId,
                 4, 2, AsrRespComparator.peek(managerContext.requestId, 4),
-                managerContext.getChannel()
+                managerContext.channel
             )
             AsrRespComparator.remove(managerContext.requestId, 4)
 
@@ -223,7 +223,7 @@ class AsrTask(
                 5,
                 2,
                 AsrRespComparator.peek(managerContext.requestId, 5),
-                managerContext.getChannel()
+                managerContext.channel
             )
             AsrRespComparator.remove(managerContext.requestId, 5)
         }
@@ -248,13 +248,13 @@ class AsrTask(
         if (sessionToStop != null && !hasErrorOccurred.get()) {
             Logger.d(TAG, "Attempting to gracefully end event on session $sessionToStop during release.")
             ThingAiStreamManager.gracefullyStopEventAndReleaseSession(
-                dialogId = sessionToStop,
-                eventId = eventToEnd,
+                clientSessionId = sessionToStop,
+                clientEventId = eventToEnd,
                 callback = callback
             )
         } else if (hasErrorOccurred.get() && sessionToStop != null) {
             Logger.w(TAG, "Task had an error. Force closing session $sessionToStop.")
-            ThingAiStreamManager.closeSession(dialogId = sessionToStop, callback = callback)
+            ThingAiStreamManager.closeSession(clientSessionId = sessionToStop, callback = callback)
         }
     }
 
@@ -826,7 +826,7 @@ class AsrTask(
     }
 
     private fun convertChannel(autoLang: String?): Int {
-        var channel = managerContext.getChannel()
+        var channel = managerContext.channel
         // In auto-recognize mode, a detected language equal to the target maps to channel 0 and
         // one equal to the original maps to channel 1. Anything else keeps the context's channel.
         if (managerContext.autoRecognize) {

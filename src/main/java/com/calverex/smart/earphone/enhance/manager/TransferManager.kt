@@ -32,7 +32,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.catch
@@ -209,11 +209,11 @@ object TransferManager {
         val uploadProgressListener = createUploadProgressListener(taskData.fileId)
 
         taskData.uploadTask.upload(
-            transcribeParam = taskData.param,
-            fileName = taskData.fileName,
-            type = taskData.fileExtension,
+            param = taskData.param,
+            name = taskData.fileName,
+            suffix = taskData.fileExtension,
             bizType = taskData.bizType,
-            filePath = taskData.path,
+            path = taskData.path,
             callback = object : UploadCallback {
                 override fun onSuccess(objectKey: String) {
                     Logger.i(
@@ -469,7 +469,7 @@ object TransferManager {
                 )
             },
         ) {
-            it.setStatus(3)
+            it.status = 3
         }
         callback.onError(code, error)
     }
@@ -491,7 +491,7 @@ object TransferManager {
                 it.setAsrState(AttributeBitmap.AsrState.FULLY_ASR.value)
             },
         ) {
-            it.setStatus(2)
+            it.status = 2
             it.visit = 2
         }
         Logger.d(TAG, "transfer callback.onSuccess")
@@ -572,8 +572,8 @@ object TransferManager {
                                 )
                             },
                             setTextFields = {
-                                it.setOriginalLanguage(param.audioLang)
-                                it.setTargetLanguage(param.transLang)
+                                it.originalLanguage = param.audioLang
+                                it.targetLanguage = param.transLang
                             }
                         )
                         callback.onSuccess()
@@ -592,7 +592,7 @@ object TransferManager {
                     "bizType:${bizType} "
         )
         earphoneBusiness.getTransferTemplate(
-            deviceId = deviceId,
+            devId = deviceId,
             bizType = bizType,
             object : Business.ResultListener<String> {
                 override fun onFailure(

@@ -28,12 +28,12 @@ class FaceToFaceEarphoneProRecordExecutor(devId: String, recordParams: RecordPar
      * For the right channel the pair is (target, original), the reverse of the configured
      * direction.
      */
-    override fun rightLang(): Pair<String, String> = recordParams.targetLanguage to recordParams.originalLanguage
+    override fun rightLang(): Pair<String?, String?> = recordParams.targetLanguage to recordParams.originalLanguage
 
     val stereoWavBodyWriter: DoubleChannelPcmToStereoUtil
     var leftPcmFile: File? = null
     var rightPcmFile: File? = null
-    var stereoPcmEnhanceTransformer: PcmEnhanceTransformer? = null
+    internal var stereoPcmEnhanceTransformer: PcmEnhanceTransformer? = null
         private set
 
     init {
@@ -42,8 +42,8 @@ class FaceToFaceEarphoneProRecordExecutor(devId: String, recordParams: RecordPar
             val time = System.currentTimeMillis()
             // These files come from the channel-package handle but are written and finished
             // through the utils getFileHandle.
-            leftPcmFile = getChannelFileHandle()?.createFile(FileType.PCM, fileName = "left_${devId}_${time}.pcm", devId = devId)
-            rightPcmFile = getChannelFileHandle()?.createFile(FileType.PCM, fileName = "right_${devId}_${time}.pcm", devId = devId)
+            leftPcmFile = getChannelFileHandle()?.createFile(FileType.PCM, name = "left_${devId}_${time}.pcm", recordId = devId)
+            rightPcmFile = getChannelFileHandle()?.createFile(FileType.PCM, name = "right_${devId}_${time}.pcm", recordId = devId)
         }
 
         // Merges both channels into stereo frames and writes them to the recording file
