@@ -61,7 +61,7 @@ object ClassSwitchUtil {
      * Keyed by "originClass->resultClass" name pair; each value is the ordered list of field-copy
      * actions built once for that pair, so reflection lookup is paid only on the first conversion.
      */
-    private val fieldCopyCache = ConcurrentHashMap<String, List<TriConsumer>>()
+    @JvmField val fieldCopyCache = ConcurrentHashMap<String, List<TriConsumer>>()
 
     @JvmStatic
     fun convert(origin: Any, result: Any) {
@@ -126,11 +126,11 @@ object ClassSwitchUtil {
     @JvmStatic
     fun convertTranscribeParam(param: ProcessRecordTransferResultParams): TranscribeParam {
         return TranscribeParam(
-            recordFileId = param.recordTransferId.toLong(),
+            fileId = param.recordTransferId.toLong(),
             template = param.template,
-            taskType = param.taskType,
-            language = param.language,
-            subLang = param.transLang,
+            transferType = param.taskType,
+            audioLang = param.language,
+            transLang = param.transLang,
             summaryLang = param.summaryLang,
             enableSpeaker = param.enableSpeaker
         )
@@ -141,11 +141,11 @@ object ClassSwitchUtil {
         // This source carries no task type, subtitle or summary language, so those stay null and
         // speaker separation is off.
         return TranscribeParam(
-            recordFileId = param.fileId.toLong(),
+            fileId = param.fileId.toLong(),
             template = param.template,
-            taskType = null,
-            language = param.language,
-            subLang = null,
+            transferType = null,
+            audioLang = param.language,
+            transLang = null,
             summaryLang = null,
             enableSpeaker = false
         )
@@ -254,7 +254,7 @@ object ClassSwitchUtil {
 
         val excludeServicePair = MicroContext.findServiceByInterface<AbsCloudSyncSwitchService>(
             AbsCloudSyncSwitchService::class.java.name
-        )?.switchState
+        )?.getSwitchState()
         val excludeTypeData = excludeServicePair?.first
         // If the switch service is missing, has no state, or cloud sync is disabled, this
         // overrides any earlier status, even a failure, while the error code set above is still
@@ -338,7 +338,7 @@ object ClassSwitchUtil {
         return RecordParamsV2(
             isSyncMode,
             param.audioSource ?: audioSourceList[0],
-            audioSourceList,
+            @Suppress("UNCHECKED_CAST") (audioSourceList as List<Int>),
             param.recordType,
             param.f2fChannel,
             param.needAsr,

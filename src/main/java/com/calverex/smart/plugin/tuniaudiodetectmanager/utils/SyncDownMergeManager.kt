@@ -104,7 +104,7 @@ class SyncDownMergeManager(
             syncStatus = "unStart"
         }
 
-        override fun onError(errorCode: Int?, errorMsg: String?) {
+        override fun onError(errorCode: Int?, errorMsg: String) {
             // Status stays "error" and the code is kept, so later checks keep reporting
             // SYNC_FAILED until the next upload onStart.
             syncStatus = "error"
@@ -203,7 +203,7 @@ class SyncDownMergeManager(
         )
 
         // Without the service, a switch state or an enabled switch, cloud sync counts as unavailable
-        val param: CloudSyncSwitchParam? = cloudSyncSwitchService?.switchState?.first
+        val param: CloudSyncSwitchParam? = cloudSyncSwitchService?.getSwitchState()?.first
         if(param == null || !param.enabled) {
             // This overrides every other status, but errorCode is still filled in below.
             fileListUpdateStatus.status = FileListUpdateStatusEnum.SYNC_UN_ABLE.value
@@ -270,12 +270,12 @@ class SyncDownMergeManager(
         // that asked for the mapping.
         item.recordId = recordFile.recordId!!
         item.name = recordFile.name!!
-        item.cloudSyncStatus = recordFile.cloudSyncStatus
-        item.transferStatus = recordFile.transferStateByAttr
-        item.summaryStatus = recordFile.summaryStateByAttr
-        item.translateStatus = recordFile.translateStateByAttr
-        item.noteFileConvertState = recordFile.noteOfflineConvertState
-        item.transcriptionStatus = recordFile.transcriptionStatusByAttr
+        item.cloudSyncStatus = recordFile.getCloudSyncStatus()
+        item.transferStatus = recordFile.getTransferStateByAttr()
+        item.summaryStatus = recordFile.getSummaryStateByAttr()
+        item.translateStatus = recordFile.getTranslateStateByAttr()
+        item.noteFileConvertState = recordFile.getNoteOfflineConvertState()
+        item.transcriptionStatus = recordFile.getTranscriptionStatusByAttr()
         return item
     }
 
