@@ -6,6 +6,8 @@ import com.calverex.sdk.user.api.IThingUserAggregationPlugin;
 import com.calverex.sdk.user.api.StandInUser;
 import com.calverex.smart.android.user.api.IBaseUser;
 import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.calverex.smart.interior.api.IThingMqttPlugin;
+import com.calverex.smart.interior.api.StandInMqttPlugin;
 import com.calverex.smart.interior.api.IThingUserListenerPlugin;
 import com.calverex.smart.interior.api.IThingUserPlugin;
 import com.calverex.smart.sdk.StandInDevicePlugin;
@@ -22,6 +24,7 @@ public final class PluginManager {
         registerService(IThingUserListenerPlugin.class, StandInUser.INSTANCE);
         registerService(IBaseUser.class, StandInUser.INSTANCE);
         registerService(IThingUserPlugin.class, () -> StandInUser.INSTANCE.getUserCoreManager());
+        registerService(IThingMqttPlugin.class, new StandInMqttPlugin());
     }
 
     private PluginManager() {
