@@ -19,6 +19,7 @@ public final class PluginManager {
         registerService(IThingDevicePlugin.class, new StandInDevicePlugin());
         registerService(IThingUserAggregationPlugin.class, StandInUser.INSTANCE);
         registerService(IThingUserListenerPlugin.class, StandInUser.INSTANCE);
+        registerService(com.calverex.smart.sdk.api.IThingMatterDevicePlugin.class, com.calverex.smart.sdk.StandInMatter.INSTANCE);
         registerService(IBaseUser.class, StandInUser.INSTANCE);
     }
 
