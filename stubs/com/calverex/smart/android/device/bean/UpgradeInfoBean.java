@@ -9,6 +9,8 @@ public class UpgradeInfoBean {
     private String currentVersion;
     private String desc;
     private String url;
+    /** 0 remind, 1 remind once, 2 forced */
+    private int upgradeType;
 
     public int getType() {
         return type;
@@ -64,5 +66,13 @@ public class UpgradeInfoBean {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public int getUpgradeType() {
+        return upgradeType;
+    }
+
+    public void setUpgradeType(int upgradeType) {
+        this.upgradeType = upgradeType;
     }
 }
