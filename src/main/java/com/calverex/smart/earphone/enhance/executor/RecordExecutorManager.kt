@@ -258,7 +258,7 @@ object RecordExecutorManager {
             val lastTail = tailRecordExecutor?.previousTask
             tailRecordExecutor?.previousTask = null
             val recordTask = RecordExecutorFactory.newRecordExecutorInstance(recordType, devId, recordParams)
-            recordTask.recordListener = RecordListenerKeeper.recordListener
+            recordTask.setRecordListener(RecordListenerKeeper.recordListener)
 
             tailRecordExecutor = recordTask
             tailRecordExecutor?.previousTask = lastTail
@@ -272,7 +272,7 @@ object RecordExecutorManager {
             // Any other case appends a new tail. addRecordExecutor releases and stops the old tail
             // first.
             val recordTask = RecordExecutorFactory.newRecordExecutorInstance(recordType, devId, recordParams)
-            recordTask.recordListener = RecordListenerKeeper.recordListener
+            recordTask.setRecordListener(RecordListenerKeeper.recordListener)
             addRecordExecutor(recordTask)
             recordTask.onStart()
         }
@@ -290,7 +290,7 @@ object RecordExecutorManager {
             // is null.
             recordId = "ej_${devId}00${randomAlphaNumeric()}_${System.currentTimeMillis()}"
             L.i(TAG, "create recordId: $recordId")
-            recordingFile = fileHandle?.createFile(FileType.MP3, null, "$recordId.mp3", recordId)
+            recordingFile = fileHandle?.createFile(FileType.MP3, name = "$recordId.mp3", recordId = recordId)
         }
     }
 
@@ -327,7 +327,7 @@ object RecordExecutorManager {
 
                 override fun onFailure(errorCode: String, errorMessage: String, recordId: String) {
                     L.i(TAG, "KeepAliveBillingManager.onFailure: $errorCode, $errorMessage, $recordId")
-                    val realTimeStatus = createRealTimeStatus(recordId, devId, errorMsg = errorMessage)
+                    val realTimeStatus = createRealTimeStatus(recordId, devId, errorMessage = errorMessage)
                     //Token不足
                     if (errorCode == "INSUFFICIENT_QUOTA") {
                         realTimeStatus.errorCode = 10081
@@ -381,7 +381,7 @@ object RecordExecutorManager {
     fun updateRecordListener() {
         var executor = headRecordExecutor
         while (executor != null) {
-            executor.recordListener = RecordListenerKeeper.recordListener
+            executor.setRecordListener(RecordListenerKeeper.recordListener)
             executor = executor.nextTask as AbsRecordExecutor?
         }
     }
@@ -567,7 +567,7 @@ object RecordExecutorManager {
         
         // The Bluetooth ability is unregistered only if any frame was counted in this session.
         if (frameCount.get() > 0) {
-            serviceOf(AbsAiRecordNativeAbilityService::class)?.btAbility?.unregister()
+            serviceOf(AbsAiRecordNativeAbilityService::class)?.getBTAbility()?.unregister()
 
         }
 

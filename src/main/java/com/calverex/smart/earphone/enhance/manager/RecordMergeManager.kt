@@ -28,6 +28,7 @@ import com.calverex.smart.sdk.api.IResultCallback
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.coroutines.resume
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -71,7 +72,7 @@ object RecordMergeManager {
     internal var currentMergeJob: Job? = null
 
     internal val dbManger by lazy {
-        RecordDbManger()
+        RecordDbManger.getInstance(MicroContext.getApplication())
     }
 
     internal val recordDataSyncService: RecordDataSyncService? by lazy {
@@ -112,20 +113,23 @@ object RecordMergeManager {
     /**
      * 更新合并录音状态并通知监听器
      */
-    private fun updateMergeStateAndNotify(
+    internal fun updateMergeStateAndNotify(
         status: Int,
         subStatus: Int? = null,
         errorCode: Int? = null,
         progress: Int? = null,
-        recordId: String? = null
+        recordId: String? = null,
+        viewProgress: Int? = null,
+        currentRecordId: String? = null,
+        uuid: String? = null
     ) {
         // Every field is replaced on each update, so any argument left out resets that field to
         // null.
         mergeStatus = status
         mergeSubStatus = subStatus
         mergeErrorCode = errorCode
-        mergeProgress = progress
-        mergeRecordId = recordId
+        mergeProgress = viewProgress ?: progress
+        mergeRecordId = recordId ?: currentRecordId ?: uuid
 
         notifyMergeStatus()
     }
@@ -152,7 +156,7 @@ object RecordMergeManager {
         // Only one merge runs at a time: starting a new merge cancels the previous job.
         currentMergeJob?.cancel()
         currentMergeJob = mergeScope.launch {
-            mergeRecordListCoroutine(recordIds)
+            mergeRecordList(recordIds)
         }
     }
 
@@ -231,20 +235,17 @@ object RecordMergeManager {
         // destructured value from the sync result and hides this variable.
         var success = true
         syncDetailManager.syncRecordFromCloud(record)
-            .flatMapConcat { (success, dataParseBean) ->
-                if (!success || dataParseBean == null) {
+            .flatMapConcat { recordFile ->
+                if (recordFile == null) {
                     notifyError(MergeError.MERGE_FAILED, "step1 sync record from cloud failed")
                     return@flatMapConcat flowOf(false)
                 }
-                syncDetailManager.updateBitmapTransaction {
-                    val recordFile = dataParseBean.recordFile
                     // Clearing recDownSyncState means a later merge will not pull this record
                     // again.
                     recordFile.extAttribute = AttributeBitmap(recordFile.extAttribute).apply {
                         recDownSyncState = false
                     }.value
-                }
-                flowOf(true)
+                RecordMergeManagerSyncOneRecordAndUpdate2(syncDetailManager).invoke(recordFile)
             }.collect { ok ->
                 if (!ok) success = false
             }
@@ -255,7 +256,7 @@ object RecordMergeManager {
      * 找需要上传的记录（非云端、recUpSyncState != DEAL_SUCCEED、fileId 不是 RecordExecutorManager 当前的 fileId，且离线转写已结束）
      */
     internal fun step2FindNeedUploadRecords(recordFiles: List<RecordFile>): List<RecordFile> {
-        val excludeFileId = RecordExecutorManager.getFileId()
+        val excludeFileId = RecordExecutorManager.fileId
         return recordFiles.filter { record ->
             val bw = AttributeBitmap(record.extAttribute)
             val recUpSync =
@@ -316,40 +317,9 @@ object RecordMergeManager {
         val failIds = mutableSetOf<String>()
         val finished = CompletableDeferred<Unit>()
 
-        var lastProgress = 0L
-        val progressMap = mutableMapOf<String, Long>()
-        var finishedCount = 0
-
-        val mergeDownloadListener = object : DownloadListener {
-            override fun onProgress(recordId: String, progress: Long) {
-                if (recordId !in targetRecordIds) return
-                progressMap[recordId] = progress
-                // Progress is the average over all target ids, and ids with no report yet count as
-                // 0. For example, two files at 100 and 40 give 140 / 2 = 70.
-                lastProgress = progressMap.values.sum() / targetRecordIds.size
-                Logger.d(TAG, "step5DownloadMissingFiles progress=$lastProgress")
-            }
-
-            override fun onSuccess(recordId: String) {
-                if (recordId !in targetRecordIds) return
-                successIds.add(recordId)
-                onRecordFinished()
-            }
-
-            override fun onFailed(recordId: String, errorMsg: String?) {
-                if (recordId !in targetRecordIds) return
-                failIds.add(recordId)
-                onRecordFinished()
-            }
-
-            // 所有目标记录都有结果后结束等待
-            private fun onRecordFinished() {
-                finishedCount++
-                if (finishedCount >= targetRecordIds.size) {
-                    finished.complete(Unit)
-                }
-            }
-        }
+        val mergeDownloadListener = RecordMergeManagerStep5DownloadListener(
+            Ref.LongRef(), targetRecordIds, mutableMapOf(), Ref.IntRef(), failIds, successIds, finished
+        )
 
         // The listener is registered before the download starts, so callbacks that arrive early
         // are still caught.
@@ -585,7 +555,7 @@ object RecordMergeManager {
         currentMergeJob?.cancel()
         currentMergeJob = null
         mergeScope.launch(Dispatchers.IO) {
-            cancelMergeRecordListCoroutine(callback)
+            CancelMergeRecordListCallback(callback)()
         }
         // The status is set to idle directly, without calling the listener here.
         mergeStatus = 0

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class RecordUpdateManager {
+class RecordUpdateManager {
     /**
      * A set, so a callback added twice is notified once per event and one remove unregisters it.
      */
@@ -93,12 +93,12 @@ internal class RecordUpdateManager {
         return RecordUpdateInfo(
             recordId = recordId ?: "",
             name = name ?: "",
-            cloudSyncStatus = cloudSyncStatus,
-            transferState = transferStateByAttr,
-            summaryState = summaryStateByAttr,
-            translateState = translateStateByAttr,
-            noteOfflineConvertState = noteOfflineConvertState,
-            transcriptionStatusByAttr = transcriptionStatusByAttr
+            cloudSyncStatus = getCloudSyncStatus(),
+            transferStatus = getTransferStateByAttr(),
+            summaryStatus = getSummaryStateByAttr(),
+            translateStatus = getTranslateStateByAttr(),
+            noteFileConvertState = getNoteOfflineConvertState(),
+            asrStatus = getTranscriptionStatusByAttr()
         )
     }
 }

@@ -11,7 +11,7 @@ import com.calverex.smart.earphone.enhance.bean.AudioCodec
 import com.calverex.smart.opus.utils.OpusApplicationType
 import com.calverex.smart.opus.utils.OpusUtils
 
-internal class PcmToOpusAudioTransformer(
+class PcmToOpusAudioTransformer(
     val sampleRate: Int,
     val channel: Int,
     val bitRate: Int,
@@ -48,13 +48,12 @@ internal class PcmToOpusAudioTransformer(
         ancEnable: Boolean, ancLevel: Int, agcEnable: Boolean, aecEnable: Boolean
     ) {
         audioProcessor?.apply {
-            AudioProcessorFactory.enable3A(
-                this,
+            with(AudioProcessorFactory) { enable3A(
                 ancEnable = ancEnable,
                 agcEnable = agcEnable,
                 aecEnable = aecEnable,
                 ancLevel = ancLevel
-            )
+            ) }
         }
     }
 
