@@ -44,6 +44,7 @@ import javax.net.ssl.SSLContext;
 public final class SpeechGateway extends WebSocketServer {
 
     private static final String PASSWORD = "standin";
+    private static final String KEYSTORE_PROPERTY = "standin.speech.gateway.keystore";
 
     /**
      * One frame as the gateway received it.
@@ -254,21 +255,27 @@ public final class SpeechGateway extends WebSocketServer {
      * JVM is pointed at, so the channel's TLS client accepts the gateway.
      */
     private static SSLContext tlsContext() throws Exception {
-        File dir = Files.createTempDirectory("speech-gateway").toFile();
-        File keys = new File(dir, "gateway.p12");
-        File cert = new File(dir, "gateway.cer");
-        File trust = new File(dir, "trust.p12");
-        String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
-        run(keytool, "-genkeypair", "-alias", "gateway", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
-                "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1",
-                "-storetype", "PKCS12", "-keystore", keys.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD);
-        run(keytool, "-exportcert", "-alias", "gateway", "-keystore", keys.getPath(), "-storepass", PASSWORD,
-                "-file", cert.getPath());
-        run(keytool, "-importcert", "-noprompt", "-alias", "gateway", "-file", cert.getPath(),
-                "-storetype", "PKCS12", "-keystore", trust.getPath(), "-storepass", PASSWORD);
-        System.setProperty("javax.net.ssl.trustStore", trust.getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        // One key pair per JVM: the TLS client of the JVM reads its trust store once.
+        String made = System.getProperty(KEYSTORE_PROPERTY);
+        File keys = made == null ? null : new File(made);
+        if (keys == null || !keys.exists()) {
+            File dir = Files.createTempDirectory("speech-gateway").toFile();
+            keys = new File(dir, "gateway.p12");
+            File cert = new File(dir, "gateway.cer");
+            File trust = new File(dir, "trust.p12");
+            String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+            run(keytool, "-genkeypair", "-alias", "gateway", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
+                    "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1",
+                    "-storetype", "PKCS12", "-keystore", keys.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD);
+            run(keytool, "-exportcert", "-alias", "gateway", "-keystore", keys.getPath(), "-storepass", PASSWORD,
+                    "-file", cert.getPath());
+            run(keytool, "-importcert", "-noprompt", "-alias", "gateway", "-file", cert.getPath(),
+                    "-storetype", "PKCS12", "-keystore", trust.getPath(), "-storepass", PASSWORD);
+            System.setProperty("javax.net.ssl.trustStore", trust.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            System.setProperty(KEYSTORE_PROPERTY, keys.getPath());
+        }
 
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keys)) {

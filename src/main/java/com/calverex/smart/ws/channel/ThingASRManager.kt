@@ -414,7 +414,7 @@ class ThingASRManager : IThingASRManager, IWSChannelListener {
         ThingAudioEngineManager.init(MicroContext.getApplication())
 
         val instance = ThingAudioEngineManager.getInstance()
-        instance.initAudioEngine(object : ThingAudioEngineListener() {
+        instance.initAudioEngine(object : ThingAudioEngineListener {
             override fun onError(error: Int) {
                 L.d(TAG, "initEngine() onError : $error")
             }

@@ -4,6 +4,7 @@ import com.calverex.smart.android.network.StandInCloud
 import com.calverex.smart.standin.SpeechGateway
 import com.calverex.smart.ws.channel.api.bean.WSChannelData
 import com.calverex.smart.ws.channel.api.bean.WSChannelMessage
+import com.calverex.smart.ws.channel.api.listener.IThingASRListener
 import com.calverex.smart.ws.channel.api.listener.IWSChannelListener
 import com.calverex.smart.ws.channel.bean.WSChannelEnum
 import com.calverex.smart.ws.channel.bean.Response
@@ -93,11 +94,47 @@ class WSChannelTest {
         assertTrue(gateway.received().isEmpty())
     }
 
+    @Test
+    fun speechIsRecognisedOverTheChannel() {
+        WSChannelManager.add(listener)
+        WSChannelManager.connect()
+        waitFor { WSChannelManager.getStatus() == WSChannelEnum.Connected.status }
+
+        val texts = CopyOnWriteArrayList<Pair<String?, Boolean>>()
+        val asr = ThingASRManager()
+        asr.addListener(object : IThingASRListener {
+            override fun asrDidDetected(text: String?, isFinish: Boolean) {
+                texts.add(text to isFinish)
+            }
+
+            override fun asrDidFailure(errorCode: String, errorMsg: String) {
+                texts.add("failure $errorCode" to true)
+            }
+        })
+        asr.init(WSChannelManager, 7L, 8000, 1, 0)
+        assertTrue(asr.create())
+        assertTrue(asr.startDetect(mapOf("lang" to "en")))
+        assertTrue(asr.isActive)
+        waitFor { texts.size >= 2 }
+        assertEquals("turn" to false, texts[0])
+        assertEquals("turn on" to false, texts[1])
+
+        asr.stopDetect()
+        waitFor { texts.any { it.second } }
+        assertEquals("turn on the light" to true, texts.first { it.second })
+        assertFalse(asr.isActive)
+        val types = gateway.received().map { it.type }
+        assertEquals("ASR_START", types.first())
+        assertEquals("ASR_END", types.last())
+        asr.dispose()
+    }
+
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (!condition()) {
             if (System.currentTimeMillis() > end) throw AssertionError("condition not met in time")
             Thread.sleep(20)
+            org.robolectric.shadows.ShadowLooper.idleMainLooper()
         }
     }
 }
