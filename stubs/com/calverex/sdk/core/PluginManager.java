@@ -9,6 +9,7 @@ import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.interior.api.IThingMqttPlugin;
 import com.calverex.smart.interior.api.StandInMqttPlugin;
 import com.calverex.smart.interior.api.IThingUserListenerPlugin;
+import com.calverex.smart.interior.api.IThingUserPlugin;
 import com.calverex.smart.sdk.StandInDevicePlugin;
 
 import java.util.Map;
@@ -24,6 +25,7 @@ public final class PluginManager {
         registerService(com.calverex.smart.sdk.api.IThingMatterDevicePlugin.class, com.calverex.smart.sdk.StandInMatter.INSTANCE);
         registerService(IBaseUser.class, StandInUser.INSTANCE);
         registerService(IThingMqttPlugin.class, new StandInMqttPlugin());
+        registerService(IThingUserPlugin.class, () -> StandInUser.INSTANCE.getUserCoreManager());
     }
 
     private PluginManager() {
