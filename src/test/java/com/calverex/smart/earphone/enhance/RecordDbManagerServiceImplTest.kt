@@ -1,0 +1,50 @@
+package com.calverex.smart.earphone.enhance
+
+import com.calverex.smart.api.MicroContext
+import com.calverex.smart.earphone.enhance.api.AbsRecordDbManagerService
+import com.calverex.smart.earphone.enhance.api.bean.CountFilesParam
+import com.calverex.smart.earphone.enhance.api.bean.FileCreateParam
+import com.calverex.smart.earphone.enhance.api.bean.FilesParam
+import com.calverex.smart.earphone.enhance.api.bean.RecordTransferResultBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class RecordDbManagerServiceImplTest {
+
+    private val service: AbsRecordDbManagerService
+        get() = MicroContext.findServiceByInterface(AbsRecordDbManagerService::class.java.name)
+
+    @Test
+    fun libraryKeepsFiles() {
+        val before = count()
+        val added = ResultProbe()
+        service.addFile(
+            FileCreateParam(
+                deviceUniqueId = "PHONE", name = "Standup", recordTime = 1_700_000_000L, duration = 3000,
+                recordType = 1, audioFormat = 0, deviceId = "PHONE", fileName = "rec_1.mp3", wavFileName = null,
+                amplitudes = "0.1,0.2,0.3", status = 0, source = 1, transferType = 0, needTranslate = 0,
+                originalLanguage = null, targetLanguage = null, recordId = "rec_1", agentId = null
+            ), added
+        )
+        assertTrue(waitUntil { added.done })
+        assertNull(added.error)
+
+        assertEquals(before + 1, count())
+        val files = RecordProbe<List<RecordTransferResultBean>>()
+        service.files(FilesParam(null, null, null, null, null, null, 0, 0, null, 20), files)
+        assertTrue(waitUntil { files.done })
+        assertEquals("Standup", files.value!!.single { it.recordId == "rec_1" }.name)
+    }
+
+    private fun count(): Int {
+        val count = RecordProbe<Int>()
+        service.countFiles(CountFilesParam(null, null, null, null, null), count)
+        assertTrue(waitUntil { count.done })
+        return count.value!!
+    }
+}
