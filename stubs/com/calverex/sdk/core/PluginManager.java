@@ -4,10 +4,12 @@ package com.calverex.sdk.core;
 
 import com.calverex.sdk.user.api.IThingUserAggregationPlugin;
 import com.calverex.sdk.user.api.StandInUser;
+import com.calverex.smart.android.user.api.IBaseUser;
 import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.interior.api.IThingMqttPlugin;
 import com.calverex.smart.interior.api.StandInMqttPlugin;
 import com.calverex.smart.interior.api.IThingUserListenerPlugin;
+import com.calverex.smart.interior.api.IThingUserPlugin;
 import com.calverex.smart.sdk.StandInDevicePlugin;
 
 import java.util.Map;
@@ -20,7 +22,10 @@ public final class PluginManager {
         registerService(IThingDevicePlugin.class, new StandInDevicePlugin());
         registerService(IThingUserAggregationPlugin.class, StandInUser.INSTANCE);
         registerService(IThingUserListenerPlugin.class, StandInUser.INSTANCE);
+        registerService(com.calverex.smart.sdk.api.IThingMatterDevicePlugin.class, com.calverex.smart.sdk.StandInMatter.INSTANCE);
+        registerService(IBaseUser.class, StandInUser.INSTANCE);
         registerService(IThingMqttPlugin.class, new StandInMqttPlugin());
+        registerService(IThingUserPlugin.class, () -> StandInUser.INSTANCE.getUserCoreManager());
     }
 
     private PluginManager() {

@@ -8,6 +8,7 @@ import java.util.Map;
 public class DeviceBean {
     public String devId;
     public String name;
+    public String iconUrl;
     public String productId;
     public String uuid;
     public String mac;
@@ -27,6 +28,8 @@ public class DeviceBean {
     public boolean beacon;
     public boolean threadSubDev;
     public boolean singleBle;
+    /** Extra facts the device reports (e.g. a camera's "hotspotName"). */
+    public Map<String, Object> meta;
 
     public String getDevId() {
         return devId;
@@ -42,6 +45,14 @@ public class DeviceBean {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
     public String getProductId() {
@@ -114,6 +125,14 @@ public class DeviceBean {
 
     public void setIsOnline(Boolean isOnline) {
         this.isOnline = isOnline;
+    }
+
+    public Map<String, Object> getMeta() {
+        return meta;
+    }
+
+    public void setMeta(Map<String, Object> meta) {
+        this.meta = meta;
     }
 
     public Map<String, Object> getDps() {

@@ -17,10 +17,44 @@ import com.calverex.smart.ai.business.translation.api.AbsTranslationService;
 import com.calverex.smart.android.base.ThingSmartSdk;
 import com.calverex.smart.android.network.StandInCloud;
 import com.calverex.smart.api.MicroContext;
-import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.api.service.MicroServiceManager;
-import com.calverex.smart.api.start.LauncherApplicationAgent;
+import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.api.start.PipeLineManager;
+import com.calverex.smart.call.centercontrol.tactic.CenterControlCallPipeLine;
+import com.calverex.smart.call.centercontrol.tactic.ThingCallModuleApp;
+import com.calverex.smart.message.base.module.MessageModuleApp;
+import com.calverex.smart.api.start.LauncherApplicationAgent;
+import com.calverex.android.universal.base.TUNIHost;
+import com.calverex.smart.messagepush.api.StandInStockService;
+import com.calverex.smart.messagepush.api.StockService;
+import com.calverex.smart.plugin.tunip2pfilemanager.TUNIP2pFileManager;
+import com.calverex.smart.plugin.tuniwatchmanager.TUNIWatchManager;
+import com.netease.nertc.NERtcModule;
+import com.pelrevex.plugin.tuya.ThingPanelModule;
+import com.pelrevex.plugin.tuya.XmTuyaModule;
+import com.pelrevex.plugin.tuya.XmTuyaProxy;
+import com.pelrevex.plugin.tuya.XmUserModule;
+import com.pelrevex.plugin.tuya.XmHomeModule;
+import com.zenlanex.smart.gzlminiapp.smart_api.GZLWrapper;
+
+import io.dcloud.feature.uniapp.UniHost;
+import com.calverex.smart.api.start.PipeLineManager;
+import com.calverex.smart.apm.sdk.ApmClient;
+import com.calverex.smart.bizbundle.ai_agent.Ai_agentSDK;
+import com.calverex.smart.bizbundle.camera.CameraSDK;
+import com.calverex.smart.bizbundle.camera_panel.Camera_panelSDK;
+import com.calverex.smart.bizbundle.p2pkit.P2pkitSDK;
+import com.calverex.smart.bizbundle.googlepay.GooglepaySDK;
+import com.calverex.smart.bizbundle.setting.SettingSDK;
+import com.calverex.smart.bizbundle.wearkit.WearkitSDK;
+import com.calverex.smart.expansion.sdk.ThingExpansionOptimus;
+import com.calverex.smart.iap.google.GoogleBillingService;
+import com.calverex.smart.iap.google.GoogleIapPipeLine;
+import com.calverex.smart.iap.google.api.AbsGoogleIapService;
+import com.calverex.smart.optimus.sdk.ThingOptimusSdk;
+import com.calverex.smart.sdktrackcontrol.ThingEventStatManager;
+import com.calverex.smart.stat.StatServiceImpl;
+import com.calverex.smart.statapi.StatService;
 import com.calverex.smart.commonbiz.api.AbsDeviceService;
 import com.calverex.smart.commonbiz.api.StandInDeviceService;
 import com.calverex.smart.commonbiz.relation.api.AbsRelationService;
@@ -55,9 +89,25 @@ import com.calverex.smart.interior.api.IThingBlePlugin;
 import com.calverex.smart.utils.ActivityStackUtil;
 import com.calverex.smart.commonbiz.api.login.AbsLoginEventService;
 import com.calverex.smart.commonbiz.api.login.StandInLoginEventService;
+import com.calverex.smart.ipc.camera.tocopanel.TocoPanelApp;
 import com.calverex.stencil.app.GlobalConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.calverex.android.universal.base.TUNIHost;
+import com.calverex.smart.messagepush.api.StandInStockService;
+import com.calverex.smart.messagepush.api.StockService;
+import com.calverex.smart.plugin.tuniaudiodetectmanager.TUniAudioDetectManager;
+import com.calverex.smart.plugin.tunip2pfilemanager.TUNIP2pFileManager;
+import com.calverex.smart.plugin.tuniwatchmanager.TUNIWatchManager;
+import com.netease.nertc.NERtcModule;
+import com.pelrevex.plugin.tuya.ThingPanelModule;
+import com.pelrevex.plugin.tuya.XmHomeModule;
+import com.pelrevex.plugin.tuya.XmTuyaModule;
+import com.pelrevex.plugin.tuya.XmTuyaProxy;
+import com.pelrevex.plugin.tuya.XmUserModule;
+import com.zenlanex.smart.gzlminiapp.smart_api.GZLWrapper;
+
+import io.dcloud.feature.uniapp.UniHost;
 
 /**
  * The app's Application: sets up the framework and registers the project's own micro-services,
@@ -76,8 +126,29 @@ public class SmartApplication extends Application {
         // the image pipeline behind SimpleDraweeView and DecryptImageView, in Java code only
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
                 .experiment().setNativeCodeDisabled(true).build(), null, false);
+        // analytics: the statistics service, the event filter with the privacy consent, the start-up monitor
+        MicroServiceManager.getInstance().registerService(StatService.class.getName(), StatServiceImpl.class.getName());
+        ThingEventStatManager.init(this);
+        ApmClient.startMonitor(this);
+        // in-app purchase: the Google Play billing service and its start step
+        MicroServiceManager.getInstance().registerService(AbsGoogleIapService.class.getName(), GoogleBillingService.class.getName());
+        PipeLineManager.registerTabLauncherPipeLine(new GoogleIapPipeLine());
+        // SDK modules named by their ThingOptimusService annotation
+        ThingOptimusSdk.init(this, GooglepaySDK.class, Ai_agentSDK.class, SettingSDK.class, WearkitSDK.class,
+                ThingExpansionOptimus.class);
+        // intercom calls of center-control panels: the call route and the call message handler
+        UrlRouter.registerModuleApp(new ThingCallModuleApp(), "rtcCall_CC");
+        PipeLineManager.registerTabLauncherPipeLine(new CenterControlCallPipeLine());
+        // message center and push settings
+        UrlRouter.registerModuleApp(new MessageModuleApp(), MessageModuleApp.PUSH_SETTING, MessageModuleApp.MESSAGE_CENTER);
         registerAiRecording();
         registerEarphoneRecording();
+        // camera: the router targets of the camera panels; the open camera screens are tracked so
+        // that they can be closed together
+        UrlRouter.registerModuleApp(new TocoPanelApp(), "toco_camera_panel");
+        com.calverex.smart.camera.utils.ActivityUtils.watch(this);
+        ThingOptimusSdk.init(this, CameraSDK.class, Camera_panelSDK.class, P2pkitSDK.class);
+        registerPlugins();
     }
 
     /** The earphone recorder: its micro-services, its module app (router target and events) and its start pipeline. */
@@ -114,5 +185,25 @@ public class SmartApplication extends Application {
         services.registerService(AbsAudioRecordBackgroundService.class, new AudioRecordBackgroundService());
         services.registerService(AbsNoteFileTransferBackgroundService.class, new NoteFileTransferBackgroundService());
         PipeLineManager.registerTabLauncherPipeLine(new AudioChannelRegisterPipeline());
+        // camera: the router targets of the camera panels; the open camera screens are tracked so
+        // that they can be closed together
+        UrlRouter.registerModuleApp(new TocoPanelApp(), "toco_camera_panel");
+        com.calverex.smart.camera.utils.ActivityUtils.watch(this);
+        ThingOptimusSdk.init(this, CameraSDK.class, Camera_panelSDK.class, P2pkitSDK.class);
+    }
+
+    /** The mini-program (TUNI, GZL) and uni-app plug-ins, and the services they call. */
+    private void registerPlugins() {
+        MicroServiceManager.getInstance().registerService(StockService.class.getName(), StandInStockService.class.getName());
+        GZLWrapper.setApplication(this);
+        TUNIHost.registerPlugin(TUNIWatchManager.class);
+        TUNIHost.registerPlugin(TUNIP2pFileManager.class);
+        TUNIHost.registerPlugin(TUniAudioDetectManager.class);
+        UniHost.registerModule("NERtcModule", NERtcModule.class);
+        UniHost.registerModule("XmTuyaModule", XmTuyaModule.class);
+        UniHost.registerModule("ThingPanelModule", ThingPanelModule.class);
+        UniHost.registerModule("XmUserModule", XmUserModule.class);
+        UniHost.registerModule("XmHomeModule", XmHomeModule.class);
+        UniHost.registerProxy(this, new XmTuyaProxy());
     }
 }

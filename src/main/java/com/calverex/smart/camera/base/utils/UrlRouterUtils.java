@@ -1,0 +1,53 @@
+package com.calverex.smart.camera.base.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.ipc.old.panelmore.activity.CameraSettingActivity;
+
+/**
+ * Where the camera screens go next: web pages through the router's web container, and the camera
+ * settings.
+ */
+public final class UrlRouterUtils {
+    private UrlRouterUtils() {
+    }
+
+    /** Opens a web page of the cloud in the web container (router target "thingweb", key "Uri"). */
+    public static void gotoCloudHybridActivity(String url) {
+        gotoH5(url);
+    }
+
+    public static void gotoH5(String url) {
+        Bundle bundle = new Bundle();
+        bundle.putString("Uri", url);
+        UrlRouter.execute(UrlRouter.makeBuilder(MicroContext.getApplication(), "thingweb", bundle));
+    }
+
+    /**
+     * Opens the live view of a camera (router target "camera_panel", the device under "extra_camera_uuid"
+     * and the facts of the entry, e.g. "entry", under "eventMap").
+     */
+    public static void gotoPreviewPanel(Context context, String devId, Map<String, Object> eventMap) {
+        Bundle bundle = new Bundle();
+        bundle.putString("extra_camera_uuid", devId);
+        if (eventMap != null) {
+            bundle.putSerializable("eventMap", new HashMap<>(eventMap));
+        }
+        UrlRouter.execute(UrlRouter.makeBuilder(context, "camera_panel", bundle));
+    }
+
+    /** Opens the old camera settings of the device; theme is the camera theme id (1 light, 2 dark). */
+    public static void gotoOldCameraPanelMoreActivity(Context context, String devId, int theme) {
+        Intent intent = new Intent(context, CameraSettingActivity.class);
+        intent.putExtra("extra_camera_uuid", devId);
+        intent.putExtra("theme", theme);
+        context.startActivity(intent);
+    }
+}
