@@ -47,7 +47,7 @@ public class Launch {
             // uni:<Module>.<method> [JSON array of arguments]
             Activity page = Robolectric.buildActivity(AppShellActivity.class).setup().get();
             String call = args[0].substring(args[0].indexOf(':') + 1);
-            String json = args.length > 1 ? args[1] : null;
+            String json = args.length > 1 ? args[1] : System.getProperty("plugin.json");
             if (args[0].startsWith("tuni:")) {
                 com.calverex.android.universal.base.TUNIHost.run(page, call, json, System.out);
             } else {
