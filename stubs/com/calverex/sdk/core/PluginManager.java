@@ -22,9 +22,10 @@ public final class PluginManager {
         registerService(IThingDevicePlugin.class, new StandInDevicePlugin());
         registerService(IThingUserAggregationPlugin.class, StandInUser.INSTANCE);
         registerService(IThingUserListenerPlugin.class, StandInUser.INSTANCE);
+        registerService(com.calverex.smart.sdk.api.IThingMatterDevicePlugin.class, com.calverex.smart.sdk.StandInMatter.INSTANCE);
         registerService(IBaseUser.class, StandInUser.INSTANCE);
-        registerService(IThingUserPlugin.class, () -> StandInUser.INSTANCE.getUserCoreManager());
         registerService(IThingMqttPlugin.class, new StandInMqttPlugin());
+        registerService(IThingUserPlugin.class, () -> StandInUser.INSTANCE.getUserCoreManager());
     }
 
     private PluginManager() {

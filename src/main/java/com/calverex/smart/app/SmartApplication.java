@@ -24,6 +24,20 @@ import com.calverex.smart.call.centercontrol.tactic.CenterControlCallPipeLine;
 import com.calverex.smart.call.centercontrol.tactic.ThingCallModuleApp;
 import com.calverex.smart.message.base.module.MessageModuleApp;
 import com.calverex.smart.api.start.LauncherApplicationAgent;
+import com.calverex.android.universal.base.TUNIHost;
+import com.calverex.smart.messagepush.api.StandInStockService;
+import com.calverex.smart.messagepush.api.StockService;
+import com.calverex.smart.plugin.tunip2pfilemanager.TUNIP2pFileManager;
+import com.calverex.smart.plugin.tuniwatchmanager.TUNIWatchManager;
+import com.netease.nertc.NERtcModule;
+import com.pelrevex.plugin.tuya.ThingPanelModule;
+import com.pelrevex.plugin.tuya.XmTuyaModule;
+import com.pelrevex.plugin.tuya.XmTuyaProxy;
+import com.pelrevex.plugin.tuya.XmUserModule;
+import com.pelrevex.plugin.tuya.XmHomeModule;
+import com.zenlanex.smart.gzlminiapp.smart_api.GZLWrapper;
+
+import io.dcloud.feature.uniapp.UniHost;
 import com.calverex.smart.api.start.PipeLineManager;
 import com.calverex.smart.apm.sdk.ApmClient;
 import com.calverex.smart.bizbundle.ai_agent.Ai_agentSDK;
@@ -75,8 +89,6 @@ import com.calverex.smart.interior.api.IThingBlePlugin;
 import com.calverex.smart.utils.ActivityStackUtil;
 import com.calverex.smart.commonbiz.api.login.AbsLoginEventService;
 import com.calverex.smart.commonbiz.api.login.StandInLoginEventService;
-import com.calverex.smart.api.router.UrlRouter;
-import com.calverex.smart.api.start.LauncherApplicationAgent;
 import com.calverex.smart.ipc.camera.tocopanel.TocoPanelApp;
 import com.calverex.stencil.app.GlobalConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -131,6 +143,11 @@ public class SmartApplication extends Application {
         UrlRouter.registerModuleApp(new MessageModuleApp(), MessageModuleApp.PUSH_SETTING, MessageModuleApp.MESSAGE_CENTER);
         registerAiRecording();
         registerEarphoneRecording();
+        // camera: the router targets of the camera panels; the open camera screens are tracked so
+        // that they can be closed together
+        UrlRouter.registerModuleApp(new TocoPanelApp(), "toco_camera_panel");
+        com.calverex.smart.camera.utils.ActivityUtils.watch(this);
+        ThingOptimusSdk.init(this, CameraSDK.class, Camera_panelSDK.class, P2pkitSDK.class);
         registerPlugins();
     }
 
