@@ -37,6 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.calverex.smart.home.sdk.StandInSdkCall.post;
@@ -58,6 +59,12 @@ public final class StandInHomes {
             home.setDeviceList(devicesOf(home.getHomeId()));
         }
         return homes;
+    }
+
+    private static final Map<Long, Home> HANDLES = new ConcurrentHashMap<>();
+
+    static Home handle(long homeId) {
+        return HANDLES.computeIfAbsent(homeId, Home::new);
     }
 
     public static HomeBean home(long homeId) {
@@ -187,11 +194,20 @@ public final class StandInHomes {
             this.homeId = homeId;
         }
 
+        /** Tells the status listeners of this home that a device joined it. */
+        void deviceAdded(String devId) {
+            for (IThingHomeStatusListener listener : statusListeners) {
+                listener.onDeviceAdded(devId);
+            }
+        }
+
         @Override
         public void getHomeDetail(IThingHomeResultCallback callback) {
+            // The detail is the home of "sdk.home.list"; an error the cloud holds for "sdk.home.detail"
+            // is answered instead.
             StandInCloud.Answer answer = StandInCloud.call("sdk.home.detail", "1.0", post("homeId", homeId), 0, true);
             HomeBean home = home(homeId);
-            if (!answer.success && home == null) {
+            if (!answer.success && !StandInCloud.NO_ANSWER.equals(answer.errorCode)) {
                 callback.onError(answer.errorCode, answer.errorMsg);
             } else if (home == null) {
                 callback.onError("HOME_NOT_FOUND", "no home " + homeId);
