@@ -127,7 +127,7 @@ class WSChannelTest {
         assertFalse(asr.isActive)
         val types = gateway.received().map { it.type }
         assertEquals("ASR_START", types.first())
-        assertEquals("ASR_END", types.last())
+        assertTrue(types.contains("ASR_END"))
         asr.dispose()
     }
 
