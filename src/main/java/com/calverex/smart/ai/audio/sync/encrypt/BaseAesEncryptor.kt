@@ -94,6 +94,7 @@ abstract class BaseAesEncryptor {
             fileIvNonce
         } else {
             requireNotNull(externalIvNonce) { "Decryption requires the provision of nonce" }
+            fis.skip(getIvNonceLength().toLong())
             externalIvNonce
         }
         // Skips the length, level and reserve fields unread. For example, a 3-byte reserve skips 4
