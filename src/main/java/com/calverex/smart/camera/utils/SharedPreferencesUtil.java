@@ -10,7 +10,30 @@ import com.calverex.smart.api.MicroContext;
 public final class SharedPreferencesUtil {
     private static final String FILE = "camera_ui_flags";
 
+    private final Context context;
+    private final String name;
+
     private SharedPreferencesUtil() {
+        this(null, FILE);
+    }
+
+    /** Values of one named preferences file of the camera screens. */
+    public SharedPreferencesUtil(Context context, String name) {
+        this.context = context == null ? null : context.getApplicationContext();
+        this.name = name;
+    }
+
+    public boolean getBooleanValue(String key, boolean defValue) {
+        return prefs().getBoolean(key, defValue);
+    }
+
+    public void putBooleanValue(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    private android.content.SharedPreferences prefs() {
+        Context ctx = context != null ? context : MicroContext.getApplication();
+        return ctx.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static boolean get(String key) {
