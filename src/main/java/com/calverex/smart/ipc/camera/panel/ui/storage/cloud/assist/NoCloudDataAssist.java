@@ -230,7 +230,7 @@ public class NoCloudDataAssist implements RXClickUtils.IRxCallback {
         bannerBg.setController(controller);
     }
 
-    private <T> T findViewById(int id){
+    private <T extends View> T findViewById(int id){
         return mContainerView.findViewById(id);
     }
 
