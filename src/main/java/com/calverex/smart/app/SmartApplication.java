@@ -195,6 +195,8 @@ public class SmartApplication extends Application {
     /** The mini-program (TUNI, GZL) and uni-app plug-ins, and the services they call. */
     private void registerPlugins() {
         MicroServiceManager.getInstance().registerService(StockService.class.getName(), StandInStockService.class.getName());
+        // camera panels: the camera business service (cloud-storage cameras)
+        MicroServiceManager.getInstance().registerService("com.calverex.smart.ipc.panel.api.AbsCameraBizService", "com.calverex.smart.camera.panelimpl.biz.CameraBizServiceImpl");
         GZLWrapper.setApplication(this);
         TUNIHost.registerPlugin(TUNIWatchManager.class);
         TUNIHost.registerPlugin(TUNIP2pFileManager.class);

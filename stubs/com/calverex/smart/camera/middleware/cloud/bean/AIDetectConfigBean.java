@@ -24,4 +24,15 @@ public class AIDetectConfigBean {
     public void setHasEventAIItemList(List<AIDetectEventBean> hasEventAIItemList) {
         this.hasEventAIItemList = hasEventAIItemList;
     }
+
+    /** 1: AI detection is switched on for the device. */
+    private int switchState;
+
+    public int getSwitchState() {
+        return switchState;
+    }
+
+    public void setSwitchState(int switchState) {
+        this.switchState = switchState;
+    }
 }
