@@ -1,15 +1,26 @@
-// Stand-in for the vendor camera SDK's time-piece bean (no registry serves the SDK): one recorded
-// piece of a day (SD card or cloud), times in seconds.
+// Stand-in for the vendor camera SDK's record-piece bean (no registry serves the SDK): one piece of
+// recording of a day, in seconds, as the camera (SD card) or the cloud answers it. type is the
+// record kind the camera reports (0 continuous, other values events); videoType 1 marks an AOV
+// (always-on video) piece.
 package com.calverex.smart.camera.middleware.cloud.bean;
 
 public class TimePieceBean {
     private int startTime;
     private int endTime;
     private int playTime;
-    private int type;
+    private long type;
     private boolean event;
     private int videoType;
     private String prefix;
+
+    public TimePieceBean() {
+    }
+
+    public TimePieceBean(int startTime, int endTime, long type) {
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.type = type;
+    }
 
     public int getStartTime() {
         return startTime;
@@ -27,6 +38,7 @@ public class TimePieceBean {
         this.endTime = endTime;
     }
 
+    /** Where to start playing inside the piece (seconds); 0 means its start. */
     public int getPlayTime() {
         return playTime;
     }
@@ -35,11 +47,11 @@ public class TimePieceBean {
         this.playTime = playTime;
     }
 
-    public int getType() {
+    public long getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(long type) {
         this.type = type;
     }
 
@@ -77,7 +89,7 @@ public class TimePieceBean {
 
     @Override
     public String toString() {
-        return "TimePieceBean{startTime=" + startTime + ", endTime=" + endTime + ", playTime=" + playTime
-                + ", type=" + type + ", event=" + event + ", videoType=" + videoType + "}";
+        return "TimePieceBean{" + startTime + "-" + endTime + ", play=" + playTime + ", type=" + type
+                + ", event=" + event + ", videoType=" + videoType + "}";
     }
 }

@@ -1,7 +1,6 @@
 package com.calverex.smart.camera.panelimpl.biz;
 
 import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
-import com.calverex.smart.camera.middleware.cloud.IThingCloudCamera;
 import com.calverex.smart.ipc.panel.api.AbsCameraBizService;
 
 /**
@@ -9,7 +8,7 @@ import com.calverex.smart.ipc.panel.api.AbsCameraBizService;
  */
 public class CameraBizServiceImpl extends AbsCameraBizService {
     @Override
-    public IThingCloudCamera createCloudCameraInside(String devId) {
-        return ThingIPCSdk.getCloud().createCloudCamera(devId);
+    public ICloudCameraInside createCloudCameraInside(String devId) {
+        return ThingIPCSdk.getCloud().createCloudCamera(devId)::getCloudStorageUrlConfig;
     }
 }

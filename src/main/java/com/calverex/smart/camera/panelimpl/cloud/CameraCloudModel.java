@@ -17,8 +17,6 @@ import com.calverex.smart.camera.middleware.cloud.bean.CloudDayBean;
 import com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean;
 import com.calverex.smart.camera.middleware.cloud.bean.TimeRangeBean;
 import com.calverex.smart.camera.utils.L;
-import com.calverex.smart.ipc.panel.api.AbsCameraBizService;
-import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.ipc.panel.api.cloud.ICameraCloudModel;
 import com.calverex.smart.ipc.panel.api.playback.banner.CameraCloudBannerBean;
 
@@ -44,9 +42,7 @@ public class CameraCloudModel implements ICameraCloudModel {
         this.context = context.getApplicationContext();
         this.devId = devId;
         this.handler = handler != null ? handler : new Handler(Looper.getMainLooper());
-        AbsCameraBizService bizService = MicroContext.findServiceByInterface(AbsCameraBizService.class.getName());
-        this.cloudCamera = bizService != null ? bizService.createCloudCameraInside(devId)
-                : ThingIPCSdk.getCloud().createCloudCamera(devId);
+        this.cloudCamera = ThingIPCSdk.getCloud().createCloudCamera(devId);
     }
 
     @Override

@@ -529,7 +529,7 @@ public class CameraCloudPresenter implements ICameraCloudPresenter<ICameraCloudV
                 }
                 setPlayState(PlayStatus.PREVIEW_PLAY);
                 playState = PlayStatus.PLAYING;
-                view.onRecordType(piece.getType());
+                view.onRecordType((int) piece.getType());
                 view.onRecVideoFirstFrame();
                 view.onViewFrameInfo(true, result, true);
                 if (lastMultiple != 1) {

@@ -5,8 +5,9 @@ import android.content.Context;
 import com.calverex.smart.ipc.panel.api.cloud.ICameraStorageCustomListener;
 
 /**
- * The storage panel as a camera shows it: the panel's own title, full screen in both directions,
- * the OSD in its corner, no cloud notices.
+ * The storage panel's own behaviour when the host gives no custom listener: the default tab titles
+ * (null: the panel's strings), the product's abilities decide the tabs, the top-right menu and
+ * full-screen are offered, and there is no extra cloud info to show.
  */
 public class DefaultCustomListenerImpl implements ICameraStorageCustomListener {
     private final String devId;
@@ -21,7 +22,7 @@ public class DefaultCustomListenerImpl implements ICameraStorageCustomListener {
 
     @Override
     public String getTitle(Context context) {
-        return "";
+        return null;
     }
 
     @Override
@@ -41,7 +42,7 @@ public class DefaultCustomListenerImpl implements ICameraStorageCustomListener {
 
     @Override
     public boolean isSupportVerticalFullScreen() {
-        return true;
+        return false;
     }
 
     @Override
@@ -61,15 +62,13 @@ public class DefaultCustomListenerImpl implements ICameraStorageCustomListener {
 
     @Override
     public int getEventTimeErrorRangeSecond() {
-        return 1;
+        return 0;
     }
 
     @Override
     public void queryCloudInfo(QueryCloudInfoCallback callback) {
         if (callback != null) {
-            CloudInfo info = new CloudInfo();
-            info.show = false;
-            callback.onSuccess(info);
+            callback.onSuccess(new CloudInfo());
         }
     }
 }

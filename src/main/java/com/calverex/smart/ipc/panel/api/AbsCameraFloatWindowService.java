@@ -3,8 +3,7 @@ package com.calverex.smart.ipc.panel.api;
 import com.calverex.smart.api.service.MicroService;
 
 /**
- * The floating camera window (a small live view over other screens); a camera screen closes it
- * when it comes to the front.
+ * The floating live-view window of a camera; a full camera screen closes it when it starts.
  */
 public abstract class AbsCameraFloatWindowService extends MicroService {
     public abstract void closeFloatWindow();

@@ -42,4 +42,26 @@ public final class CameraToastUtil {
         toast.setGravity(gravity == 0 ? Gravity.BOTTOM : gravity, 0, 0);
         toast.show();
     }
+
+    /**
+     * A toast with an icon above its text; duration: 0 short, 1 long; gravity and offsets place it.
+     */
+    public static void showToast(Context context, String text, android.graphics.drawable.Drawable icon, int duration,
+                                 int gravity, int offX, int offY) {
+        if (context == null) {
+            return;
+        }
+        android.widget.TextView view = new android.widget.TextView(context);
+        view.setText(text);
+        view.setGravity(Gravity.CENTER);
+        if (icon != null) {
+            icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+            view.setCompoundDrawables(null, icon, null, null);
+        }
+        Toast toast = new Toast(context);
+        toast.setView(view);
+        toast.setDuration(duration == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        toast.setGravity(gravity == 0 ? Gravity.BOTTOM : gravity, offX, offY);
+        toast.show();
+    }
 }

@@ -9,27 +9,21 @@ import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.camera.utils.L;
 
 /**
- * Opens the cloud-storage pages (buy, renew) that the cloud names.
+ * Opens the cloud storage pages that the cloud names (the answer of a cloud-storage url query) in
+ * the web container (router target "thingweb", url under "Uri").
  */
-public final class CameraCloudPanelManager {
+public class CameraCloudPanelManager {
     private static final String TAG = "CameraCloudPanelManager";
     private static final CameraCloudPanelManager INSTANCE = new CameraCloudPanelManager();
-
-    private CameraCloudPanelManager() {
-    }
 
     public static CameraCloudPanelManager getInstance() {
         return INSTANCE;
     }
 
-    /**
-     * Opens the page of the cloud's answer (its "url") in the web container (router target
-     * "thingweb"); extras go along with it.
-     */
     public void jumpToCloudWebContainer(Context context, JSONObject urlConfig, Bundle extras) {
         String url = urlConfig == null ? null : urlConfig.getString("url");
-        if (context == null || TextUtils.isEmpty(url)) {
-            L.e(TAG, "jumpToCloudWebContainer, no url in " + urlConfig);
+        if (TextUtils.isEmpty(url)) {
+            L.w(TAG, "no cloud storage url in " + urlConfig);
             return;
         }
         Bundle bundle = extras == null ? new Bundle() : new Bundle(extras);

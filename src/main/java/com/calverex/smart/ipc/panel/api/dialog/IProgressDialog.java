@@ -5,4 +5,9 @@ package com.calverex.smart.ipc.panel.api.dialog;
  */
 public interface IProgressDialog extends IDialog {
     void setProgress(int progress, String text);
+
+    /** As setProgress(progress, text); type picks a style of the text (0 plain). */
+    default void setProgress(int progress, String text, int type) {
+        setProgress(progress, text);
+    }
 }

@@ -1,5 +1,6 @@
 package com.calverex.smart.ipc.panel.api.base.mircoservice;
 
+import com.calverex.smart.api.service.MicroService;
 import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.camera.utils.L;
 
@@ -7,50 +8,48 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Finds the panel micro-service registered for an abstract service class; when none is registered,
- * the default implementation is made once and kept until remove().
+ * Finds the micro-service registered for an API class (AbsXxxMicroService); when the app registered
+ * none, the default implementation is made once and kept until {@link #remove(Class)}.
  */
-public final class MicroServiceHelper {
+public class MicroServiceHelper<T extends MicroService> {
     private static final String TAG = "MicroServiceHelper";
-    private static final Map<Class<?>, Object> DEFAULTS = new ConcurrentHashMap<>();
+    private static final Map<String, MicroService> DEFAULTS = new ConcurrentHashMap<>();
 
-    private final Class<?> serviceClass;
-    private Class<?> defaultImplClass;
+    private final Class<T> apiClass;
+    private Class<? extends T> defaultImpl;
 
-    private MicroServiceHelper(Class<?> serviceClass) {
-        this.serviceClass = serviceClass;
+    private MicroServiceHelper(Class<T> apiClass) {
+        this.apiClass = apiClass;
     }
 
-    public static MicroServiceHelper create(Class<?> serviceClass) {
-        return new MicroServiceHelper(serviceClass);
+    public static <T extends MicroService> MicroServiceHelper<T> create(Class<T> apiClass) {
+        return new MicroServiceHelper<>(apiClass);
     }
 
-    /** Forgets the default implementation made for serviceClass. */
-    public static void remove(Class<?> serviceClass) {
-        DEFAULTS.remove(serviceClass);
-    }
-
-    public MicroServiceHelper setDefaultServiceImpl(Class<?> implClass) {
-        this.defaultImplClass = implClass;
+    public MicroServiceHelper<T> setDefaultServiceImpl(Class<? extends T> impl) {
+        this.defaultImpl = impl;
         return this;
     }
 
+    /** The registered service, else the default one, seen through the interface the caller uses. */
     @SuppressWarnings("unchecked")
-    public <T> T getService(Class<T> api) {
-        Object service = MicroServiceManager.getInstance().findServiceByInterface(serviceClass.getName());
-        if (service == null && defaultImplClass != null) {
-            service = DEFAULTS.computeIfAbsent(serviceClass, key -> {
+    public <S> S getService(Class<S> serviceInterface) {
+        Object service = MicroServiceManager.getInstance().findServiceByInterface(apiClass.getName());
+        if (service == null && defaultImpl != null) {
+            service = DEFAULTS.computeIfAbsent(apiClass.getName(), name -> {
                 try {
-                    return defaultImplClass.getDeclaredConstructor().newInstance();
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException("cannot make " + defaultImplClass.getName(), e);
+                    return defaultImpl.getDeclaredConstructor().newInstance();
+                } catch (Exception e) {
+                    L.e(TAG, "cannot create " + defaultImpl.getName() + ": " + e);
+                    return null;
                 }
             });
         }
-        if (service == null) {
-            L.e(TAG, "no service for " + serviceClass.getName());
-            return null;
-        }
-        return (T) service;
+        return serviceInterface.isInstance(service) ? (S) service : null;
+    }
+
+    /** Drops the default service made for this API class (a screen calls it when it closes). */
+    public static void remove(Class<? extends MicroService> apiClass) {
+        DEFAULTS.remove(apiClass.getName());
     }
 }

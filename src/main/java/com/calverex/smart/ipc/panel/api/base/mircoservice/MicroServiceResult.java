@@ -1,17 +1,16 @@
 package com.calverex.smart.ipc.panel.api.base.mircoservice;
 
 /**
- * What a panel micro-service hands back (a presenter, a model ...); callers cast it to the contract
- * they expect.
+ * What a panel micro-service hands back (a presenter, a view ...): callers read it with getResult.
  */
-public class MicroServiceResult {
-    private final Object result;
+public class MicroServiceResult<T> {
+    private final T result;
 
-    public MicroServiceResult(Object result) {
+    public MicroServiceResult(T result) {
         this.result = result;
     }
 
-    public Object getResult() {
+    public T getResult() {
         return result;
     }
 }

@@ -3,7 +3,7 @@ package com.calverex.smart.ipc.camera.panel.ui.storage.utils;
 import android.os.Bundle;
 
 /**
- * Reads bundle values that may come as numbers or as strings (router parameters are strings).
+ * Reads launch extras that may come as their type or as text (router targets pass strings).
  */
 public final class BundleUtils {
     private BundleUtils() {
@@ -43,9 +43,6 @@ public final class BundleUtils {
             if ("false".equalsIgnoreCase(text) || "0".equals(text)) {
                 return false;
             }
-        }
-        if (value instanceof Number) {
-            return ((Number) value).intValue() != 0;
         }
         return defaultValue;
     }
