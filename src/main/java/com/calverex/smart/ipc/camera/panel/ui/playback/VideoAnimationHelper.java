@@ -7,24 +7,23 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Grows or shrinks the video container to a new height in a short animation (150 ms).
+ * Grows or shrinks the video container to a new height in a short animation.
  */
 public class VideoAnimationHelper {
-    private static final long DURATION = 150L;
     private ValueAnimator animator;
 
     public boolean isAnimationRunning() {
         return animator != null && animator.isRunning();
     }
 
-    /** Animates view's height from fromHeight to toHeight, then leaves layoutParams on it. */
+    /** Animates view's height from fromHeight to toHeight in duration ms, then leaves layoutParams on it. */
     public void startVideoAnimation(View view, ViewGroup.LayoutParams layoutParams, int fromHeight, int toHeight,
-                                    AnimatorListenerAdapter listener) {
+                                    AnimatorListenerAdapter listener, long duration) {
         if (animator != null) {
             animator.cancel();
         }
         animator = ValueAnimator.ofInt(fromHeight, toHeight);
-        animator.setDuration(DURATION);
+        animator.setDuration(duration);
         animator.addUpdateListener(animation -> {
             layoutParams.height = (int) animation.getAnimatedValue();
             view.setLayoutParams(layoutParams);

@@ -129,7 +129,7 @@ public class CloudCustomAssist {
         cloudTagsForCustomAssist.show();
     }
 
-    private <T> T findViewById(int id){
+    private <T extends View> T findViewById(int id){
         return mContainerView.findViewById(id);
     }
 }
