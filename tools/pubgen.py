@@ -37,7 +37,9 @@ out = ['<?xml version="1.0" encoding="utf-8"?>',
        '<resources>']
 for (t, n) in sorted(defined):
     key = (t, n.replace('.', '_'))  # style names use dots in xml, underscores in R
-    if key in ids:
+    # aapt keeps type 1 for attr ("First type is not attr!"): ids of type 1 (anim in the first
+    # commit's R) cannot be pinned; such resources get the id aapt picks.
+    if key in ids and (ids[key] >> 16) & 0xff != 1:
         out.append(f'    <public type="{t}" name="{n}" id="0x{ids[key]:08x}"/>')
 # aapt pins only ids that a values file declares: declare here the ids that layouts add
 for n in sorted(layout_ids):
