@@ -197,6 +197,8 @@ public class SmartApplication extends Application {
         MicroServiceManager.getInstance().registerService(StockService.class.getName(), StandInStockService.class.getName());
         // camera panels: the camera business service (cloud-storage cameras)
         MicroServiceManager.getInstance().registerService("com.calverex.smart.ipc.panel.api.AbsCameraBizService", "com.calverex.smart.camera.panelimpl.biz.CameraBizServiceImpl");
+        // camera cloud playback: bird identification of the cloud screens
+        MicroServiceManager.getInstance().registerService("com.calverex.smart.ipc.panel.api.recognition.AbsCameraBirdIdentityService", "com.calverex.smart.camera.panelimpl.recognition.CameraBirdIdentityServiceImpl");
         GZLWrapper.setApplication(this);
         TUNIHost.registerPlugin(TUNIWatchManager.class);
         TUNIHost.registerPlugin(TUNIP2pFileManager.class);

@@ -105,7 +105,7 @@ public class CloudSpeedAssist implements CloudPlaybackSpeedDialog.OnSheetItemCli
      * Visibility changes only when the animation ends, so isShowSpeedView stays false until then.
      */
     public void showSpeedView() {
-        playAni(mSpeedChooseView, R.anim.camera_push_right_in, View.VISIBLE);
+        playAni(mSpeedChooseView, com.calverex.smart.ipc.camera.ui.R.anim.camera_push_right_in, View.VISIBLE);
     }
 
     /**
@@ -113,7 +113,7 @@ public class CloudSpeedAssist implements CloudPlaybackSpeedDialog.OnSheetItemCli
      */
     public void hideSpeedView(){
         if(!isShowSpeedView()) return;
-        playAni(mSpeedChooseView, R.anim.camera_push_right_out, View.GONE);
+        playAni(mSpeedChooseView, com.calverex.smart.ipc.camera.ui.R.anim.camera_push_right_out, View.GONE);
     }
 
     public boolean isShowSpeedView(){

@@ -217,7 +217,7 @@ public class CloudSpeedAssist {
      */
     public void showSpeedView() {
         // Unlike the overload below, this neither resizes the panel nor refreshes the highlight.
-        playAni(mSpeedChooseView, R.anim.camera_push_right_in, View.VISIBLE);
+        playAni(mSpeedChooseView, com.calverex.smart.ipc.camera.ui.R.anim.camera_push_right_in, View.VISIBLE);
     }
 
     /**
@@ -256,7 +256,7 @@ public class CloudSpeedAssist {
             }
         }
         mSpeedChooseView.setLayoutParams(layoutParams);
-        playAni(mSpeedChooseView, R.anim.camera_push_right_in, View.VISIBLE);
+        playAni(mSpeedChooseView, com.calverex.smart.ipc.camera.ui.R.anim.camera_push_right_in, View.VISIBLE);
     }
 
     /**
@@ -268,7 +268,7 @@ public class CloudSpeedAssist {
             return;
         }
 
-        playAni(mSpeedChooseView, R.anim.camera_push_right_out, View.GONE);
+        playAni(mSpeedChooseView, com.calverex.smart.ipc.camera.ui.R.anim.camera_push_right_out, View.GONE);
     }
 
     public boolean isShowSpeedView() {

@@ -1,0 +1,179 @@
+package com.calverex.smart.ipc.camera.panel.ui.storage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.alibaba.fastjson.JSON;
+import com.calverex.smart.android.camera.sdk.StandInCameras;
+import com.calverex.smart.android.network.StandInCloud;
+import com.calverex.smart.camera.base.utils.UrlRouterUtils;
+import com.calverex.smart.camera.middleware.cloud.StandInCloudCamera;
+import com.calverex.smart.camera.uiview.timerrulerview.CloudTimebarView;
+import com.calverex.smart.ipc.camera.panel.ui.R;
+import com.calverex.smart.ipc.camera.panel.ui.storage.base.assist.ViewVisibilityAssistBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudStorageFragmentTest {
+    private static final String DEV = "cam1";
+    /** 2026-12-13 and 2026-12-14, 00:00 UTC. */
+    private static final long DAY1 = 1765584000L;
+    private static final long DAY2 = DAY1 + 86400L;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        File media = folder.newFile("cloud.mp4");
+        Files.write(media.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        StandInCameras.device(DEV).mediaFile = media.getAbsolutePath();
+        put(StandInCloudCamera.API_STATUS, 10002);
+        put(StandInCloudCamera.API_DAYS, Arrays.asList(day("2026-12-13", DAY1), day("2026-12-14", DAY2)));
+        put(StandInCloudCamera.API_TIMELINE, Arrays.asList(piece(DAY1 + 3600, DAY1 + 3660),
+                piece(DAY2 + 7200, DAY2 + 7500), piece(DAY2 + 9000, DAY2 + 9100)));
+        put(StandInCloudCamera.API_EVENTS, Arrays.asList(event(DAY1 + 3600, "person"),
+                event(DAY2 + 7200, "person"), event(DAY2 + 9000, "pet")));
+        Map<String, Object> ai = new HashMap<>();
+        ai.put("aiDevice", true);
+        ai.put("switchState", 1);
+        ai.put("hasEventAIItemList", Arrays.asList(tag("person"), tag("pet")));
+        put(StandInCloudCamera.API_AI_CONFIG, ai);
+        put(StandInCloudCamera.API_DELETE, true);
+    }
+
+    @After
+    public void tearDown() {
+        StandInCloud.clear();
+        StandInCameras.reset();
+    }
+
+    static void put(String api, Object answer) {
+        StandInCloud.putJson(api, JSON.toJSONString(Collections.singletonMap(DEV, answer)));
+    }
+
+    static Map<String, Object> day(String uploadDay, long start) {
+        Map<String, Object> day = new HashMap<>();
+        day.put("uploadDay", uploadDay);
+        day.put("currentStartDayTime", start);
+        return day;
+    }
+
+    static Map<String, Object> piece(long start, long end) {
+        Map<String, Object> piece = new HashMap<>();
+        piece.put("startTime", start);
+        piece.put("endTime", end);
+        return piece;
+    }
+
+    static Map<String, Object> event(long start, String aiCode) {
+        Map<String, Object> event = piece(start, start + 30);
+        event.put("describe", "Motion");
+        event.put("snapshotUrl", "");
+        event.put("aiDetectList", Collections.singletonList(Collections.singletonMap("aiCode", aiCode)));
+        return event;
+    }
+
+    static Map<String, Object> tag(String aiCode) {
+        Map<String, Object> tag = new HashMap<>();
+        tag.put("aiCode", aiCode);
+        tag.put("aiCodeDesc", aiCode);
+        return tag;
+    }
+
+    static CloudStorageFragment open(ActivityController<CloudStorageHostActivity> controller) {
+        CloudStorageHostActivity host = controller.setup().get();
+        CloudStorageFragment fragment = new CloudStorageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+        return fragment;
+    }
+
+    static ActivityController<CloudStorageHostActivity> panel() {
+        // The extras the storage panel is opened with (cloud tab selected).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudStorageHostActivity.class);
+        intent.putExtra("extra_camera_uuid", DEV);
+        intent.putExtra("bizType", "camera");
+        intent.putExtra("selectedIndex", 0);
+        intent.putExtra("tabs", "[\"cloud\",\"local\"]");
+        return Robolectric.buildActivity(CloudStorageHostActivity.class, intent);
+    }
+
+    static RecyclerView list(CloudStorageFragment fragment) {
+        return fragment.requireView().findViewById(R.id.rv_cloud_record_list);
+    }
+
+    static void confirmLatestDialog() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void cloudDaysEventsPlayDownloadAndDeleteADay() {
+        CloudStorageFragment fragment = open(panel());
+        CloudStorageHostActivity host = (CloudStorageHostActivity) fragment.requireActivity();
+
+        // The newest day is shown: its two events, and the first piece plays.
+        assertEquals(2, list(fragment).getAdapter().getItemCount());
+        assertTrue(host.told.contains("watch true"));
+        assertTrue(StandInCloud.requests(StandInCloudCamera.API_EVENTS).size() >= 1);
+
+        // Snapshot of the cloud video goes to the album folder.
+        fragment.onViewClick(ViewVisibilityAssistBase.ViewClickAction.ACTION_SNAPSHOT);
+        File album = new File(UrlRouterUtils.getLocalAlbumPath(host));
+        String[] files = album.list();
+        assertNotNull(files);
+        assertTrue(Arrays.toString(files), Arrays.stream(files).anyMatch(n -> n.endsWith(".jpg")));
+
+        // Download a selection of the time bar.
+        fragment.onViewClick(ViewVisibilityAssistBase.ViewClickAction.ACTION_DOWNLOAD);
+        CloudTimebarView bar = fragment.requireView().findViewById(R.id.camera_time_bar);
+        assertTrue(bar.isSelectTimeArea());
+        bar.setSelectTimeArea(DAY2 + 7200, DAY2 + 7260);
+        fragment.onViewClick(ViewVisibilityAssistBase.ViewClickAction.ACTION_DOWNLOAD_CHECK);
+        confirmLatestDialog();
+        File downloaded = new File(album, "cloud_" + DEV + "_" + (DAY2 + 7200) + "_" + (DAY2 + 7260) + ".mp4");
+        assertTrue(downloaded.isFile());
+
+        // Delete the whole day: after the check dialog the cloud is asked and the day reloads empty.
+        fragment.onViewClick(ViewVisibilityAssistBase.ViewClickAction.ACTION_DELETE_ALL_DAY);
+        confirmLatestDialog();
+        List<StandInCloud.Request> deletes = StandInCloud.requests(StandInCloudCamera.API_DELETE);
+        assertEquals(1, deletes.size());
+        assertEquals(DAY2, ((Number) deletes.get(0).postData.get("startTime")).longValue());
+        assertEquals(Boolean.TRUE, deletes.get(0).postData.get("allDay"));
+        assertEquals(0, list(fragment).getAdapter().getItemCount());
+        View empty = fragment.requireView().findViewById(R.id.ll_cloud_record_empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+}
