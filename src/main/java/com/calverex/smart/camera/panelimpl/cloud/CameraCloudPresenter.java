@@ -246,9 +246,8 @@ public class CameraCloudPresenter implements ICameraCloudPresenter<ICameraCloudV
                     view.showNoCloudDataView(state);
                     return;
                 }
-                if (state == STATE_FULL) {
-                    view.showNoCloudDataView(state);
-                }
+                // In service: the state is shown (it hides a no-service page) before the days load.
+                view.showNoCloudDataView(state);
                 loadAITags();
             }
 

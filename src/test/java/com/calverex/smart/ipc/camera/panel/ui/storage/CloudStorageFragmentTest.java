@@ -176,4 +176,72 @@ public class CloudStorageFragmentTest {
         View empty = fragment.requireView().findViewById(R.id.ll_cloud_record_empty);
         assertEquals(View.VISIBLE, empty.getVisibility());
     }
+
+    @Test
+    public void aiTagFilterKeepsTheEventsWithTheTag() {
+        CloudStorageFragment fragment = open(panel());
+        assertEquals(2, list(fragment).getAdapter().getItemCount());
+
+        // The AI tag sheet: choose "pet" and confirm.
+        com.calverex.smart.ipc.panel.api.cloud.ICameraCloudPresenter<?, ?, com.calverex.smart.camera.middleware.cloud.bean.AIDetectEventBean> presenter = fragment.mPresenter;
+        java.util.HashMap<com.calverex.smart.camera.middleware.cloud.bean.AIDetectEventBean, Boolean> chosen = new java.util.HashMap<>();
+        for (com.calverex.smart.camera.middleware.cloud.bean.AIDetectEventBean tag : presenter.getAIDetectConfigBean().getHasEventAIItemList()) {
+            chosen.put(tag, "pet".equals(tag.getAiCode()));
+        }
+        presenter.aiTagFilter(chosen);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("pet", presenter.getSelectedAiCodes());
+        assertEquals(1, list(fragment).getAdapter().getItemCount());
+        StandInCloud.Request last = StandInCloud.requests(StandInCloudCamera.API_EVENTS).get(
+                StandInCloud.requests(StandInCloudCamera.API_EVENTS).size() - 1);
+        assertEquals("pet", last.postData.get("aiCodes"));
+    }
+
+    /** The router target of the web container: keeps the pages it is asked to open. */
+    static final class WebTarget extends com.calverex.smart.api.module.ModuleApp {
+        final List<String> opened = new java.util.ArrayList<>();
+
+        @Override
+        public void route(android.content.Context context, String target, android.os.Bundle bundle, int requestCode) {
+            opened.add(bundle.getString("Uri"));
+        }
+    }
+
+    @Test
+    public void withoutCloudServiceTheBuyBannerOpensTheCloudsPage() {
+        put(StandInCloudCamera.API_STATUS, 10001);
+        put(StandInCloudCamera.API_BUY_URL, Collections.singletonMap("url", "https://cloud.example/buy?dev=" + DEV));
+        WebTarget web = new WebTarget();
+        com.calverex.smart.api.router.UrlRouter.registerModuleApp(web, "thingweb");
+
+        CloudStorageFragment fragment = open(panel());
+        View noData = fragment.requireView().findViewById(R.id.rl_cloud_no_data);
+        assertEquals(View.VISIBLE, noData.getVisibility());
+        assertEquals(View.VISIBLE, fragment.requireView().findViewById(R.id.ll_buy_cloud_storage).getVisibility());
+        android.widget.TextView text = fragment.requireView().findViewById(R.id.empty_content);
+        assertEquals(fragment.getString(R.string.ipc_cloudstorage_status_off), text.getText().toString());
+        // No days are asked for a device without the service, and the screen may not rotate.
+        assertTrue(StandInCloud.requests(StandInCloudCamera.API_DAYS).isEmpty());
+        assertTrue(!fragment.canSwitchScreen());
+
+        fragment.requireView().findViewById(R.id.btn_open_now).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singletonList("https://cloud.example/buy?dev=" + DEV), web.opened);
+    }
+
+    @Test
+    public void aFailedLoadOffersRetryWhichLoadsAgain() {
+        StandInCloud.putError(StandInCloudCamera.API_DAYS, "500", "busy");
+        CloudStorageFragment fragment = open(panel());
+        android.widget.Button retry = fragment.requireView().findViewById(R.id.storage_opera_btn);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals(fragment.getString(R.string.retry), retry.getText().toString());
+
+        put(StandInCloudCamera.API_DAYS, Arrays.asList(day("2026-12-14", DAY2)));
+        retry.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, list(fragment).getAdapter().getItemCount());
+        assertEquals(View.GONE, fragment.requireView().findViewById(R.id.rl_cloud_no_data).getVisibility());
+    }
 }
