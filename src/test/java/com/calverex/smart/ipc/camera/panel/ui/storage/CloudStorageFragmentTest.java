@@ -155,6 +155,13 @@ public class CloudStorageFragmentTest {
         assertNotNull(files);
         assertTrue(Arrays.toString(files), Arrays.stream(files).anyMatch(n -> n.endsWith(".jpg")));
 
+        // Record the cloud video into a local MP4: start, then stop.
+        fragment.onViewClick(ViewVisibilityAssistBase.ViewClickAction.ACTION_RECORD);
+        assertTrue(fragment.mPresenter.isRecording());
+        fragment.onViewClick(ViewVisibilityAssistBase.ViewClickAction.ACTION_RECORD);
+        assertTrue(!fragment.mPresenter.isRecording());
+        assertTrue(Arrays.stream(album.list()).anyMatch(n -> n.startsWith("cloud_record_") && n.endsWith(".mp4")));
+
         // Download a selection of the time bar.
         fragment.onViewClick(ViewVisibilityAssistBase.ViewClickAction.ACTION_DOWNLOAD);
         CloudTimebarView bar = fragment.requireView().findViewById(R.id.camera_time_bar);
