@@ -228,5 +228,6 @@ public final class StandInDevices {
         PUBLISHED.clear();
         DEV_LISTENERS.clear();
         DEVICE_LISTENERS.clear();
+        com.calverex.smart.home.sdk.StandInGroups.clear();
     }
 }

@@ -288,6 +288,12 @@ public final class StandInHomes {
         public void sortRoom(List<Long> idList, IResultCallback callback) {
             StandInSdkCall.result("sdk.home.room.sort", post("homeId", homeId, "idList", idList), callback);
         }
+
+        @Override
+        public void createGroup(String productId, String name, List<String> devIds,
+                                com.calverex.smart.home.sdk.callback.IThingResultCallback<Long> callback) {
+            StandInGroups.create(homeId, productId, name, devIds, callback);
+        }
     }
 
     /** One room of the cloud. */

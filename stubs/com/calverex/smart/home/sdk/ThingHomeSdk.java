@@ -2,6 +2,8 @@
 // StandInCloud (see StandInSdkCall for the API names); the devices are those of StandInDevices.
 package com.calverex.smart.home.sdk;
 
+import com.calverex.smart.sdk.api.IThingGroup;
+
 import android.app.Application;
 
 import com.calverex.sdk.user.api.StandInUser;
@@ -130,6 +132,10 @@ public final class ThingHomeSdk {
     }
 
     /** The handle on one home; the same one for the same id, so its listeners stay with it. */
+    public static IThingGroup newGroupInstance(long groupId) {
+        return new StandInGroups(groupId);
+    }
+
     public static IThingHome newHomeInstance(long homeId) {
         return StandInHomes.handle(homeId);
     }

@@ -38,4 +38,7 @@ public interface IThingHome {
     void removeRoom(long roomId, IResultCallback callback);
 
     void sortRoom(List<Long> idList, IResultCallback callback);
+
+    void createGroup(String productId, String name, List<String> devIds,
+                     com.calverex.smart.home.sdk.callback.IThingResultCallback<Long> callback);
 }
