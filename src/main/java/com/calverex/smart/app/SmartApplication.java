@@ -35,6 +35,7 @@ import com.pelrevex.plugin.tuya.XmTuyaModule;
 import com.pelrevex.plugin.tuya.XmTuyaProxy;
 import com.pelrevex.plugin.tuya.XmUserModule;
 import com.pelrevex.plugin.tuya.XmHomeModule;
+import com.pelrevex.plugin.tuya.XmConfigModule;
 import com.zenlanex.smart.gzlminiapp.smart_api.GZLWrapper;
 
 import io.dcloud.feature.uniapp.UniHost;
@@ -204,6 +205,7 @@ public class SmartApplication extends Application {
         UniHost.registerModule("ThingPanelModule", ThingPanelModule.class);
         UniHost.registerModule("XmUserModule", XmUserModule.class);
         UniHost.registerModule("XmHomeModule", XmHomeModule.class);
+        UniHost.registerModule("XmConfigModule", XmConfigModule.class);
         UniHost.registerProxy(this, new XmTuyaProxy());
     }
 }
