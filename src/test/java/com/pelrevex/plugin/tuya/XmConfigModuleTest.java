@@ -141,4 +141,38 @@ public class XmConfigModuleTest {
         assertTrue(answers.isEmpty());
         assertTrue(StandInDevices.published("lamp1").isEmpty());
     }
+
+    private static final String[] BLE_PERMISSIONS = {android.Manifest.permission.BLUETOOTH_SCAN,
+            android.Manifest.permission.BLUETOOTH_ADVERTISE, android.Manifest.permission.BLUETOOTH_CONNECT};
+    private static final int[] GRANTED = {0, 0, 0};
+    private static final int[] DENIED = {-1, -1, -1};
+
+    @Test
+    public void bleScanWaitsForPermissionThenFindsTheDevicesOfItsType() throws Exception {
+        StandInCloud.putJson("sdk.ble.scan", "[{\"id\":\"b1\",\"name\":\"Lock\",\"scanType\":\"SINGLE\"},"
+                + "{\"id\":\"b2\",\"name\":\"Mesh bulb\",\"scanType\":\"SIG_MESH\"}]");
+        UniModule module = module();
+        UniHost.invoke(module, "startLeScan", "[{\"types\":[\"SINGLE\"],\"timeout\":5000}]", sink(events));
+        assertTrue(events.toString(), events.isEmpty());
+
+        org.robolectric.Shadows.shadowOf(android.app.Application.class.cast(
+                org.robolectric.RuntimeEnvironment.getApplication())).grantPermissions(BLE_PERMISSIONS);
+        ((XmConfigModule) module).onRequestPermissionsResult(0x4D5, BLE_PERMISSIONS, GRANTED);
+
+        assertEquals(events.toString(), 3, events.size());
+        assertTrue(events.get(0), events.get(0).contains("onScanStart"));
+        assertTrue(events.get(1), events.get(1).contains("\"id\":\"b1\""));
+        assertTrue(events.get(2), events.get(2).contains("onScanStop"));
+    }
+
+    @Test
+    public void deniedBlePermissionAnswersTheWaitingScan() throws Exception {
+        UniModule module = module();
+        UniHost.invoke(module, "startLeScan", "[{\"types\":[\"SINGLE\"]}]", sink(events));
+        ((XmConfigModule) module).onRequestPermissionsResult(0x4D5, BLE_PERMISSIONS, DENIED);
+        ((XmConfigModule) module).onRequestPermissionsResult(0x4D5, BLE_PERMISSIONS, DENIED);
+
+        assertEquals(events.toString(), 1, events.size());
+        assertTrue(events.get(0), events.get(0).contains("\"success\":false"));
+    }
 }
