@@ -37,7 +37,8 @@ out = ['<?xml version="1.0" encoding="utf-8"?>',
        '<resources>']
 for (t, n) in sorted(defined):
     key = (t, n.replace('.', '_'))  # style names use dots in xml, underscores in R
-    if key in ids:
+    # aapt 1 needs attr to be the first type (0x7f01), the first commit has it at 0x7f04: attrs stay unpinned
+    if key in ids and t != 'attr':
         out.append(f'    <public type="{t}" name="{n}" id="0x{ids[key]:08x}"/>')
 # aapt pins only ids that a values file declares: declare here the ids that layouts add
 for n in sorted(layout_ids):

@@ -6,6 +6,8 @@ import android.content.pm.ApplicationInfo;
 import com.calverex.sdk.core.PluginManager;
 import com.calverex.sdk.os.ThingOSBLE;
 import com.calverex.smart.ai.audio.AudioChannelRegisterPipeline;
+import com.calverex.smart.album.AlbumModuleApp;
+import com.calverex.smart.album.activity.RoundAlbumActivity;
 import com.calverex.smart.ai.audio.record.foreground.service.AudioRecordBackgroundService;
 import com.calverex.smart.ai.audio.record.foreground.service.NoteFileTransferBackgroundService;
 import com.calverex.smart.ai.audio.sync.AbsAudioSyncService;
@@ -51,6 +53,8 @@ import com.calverex.smart.expansion.sdk.ThingExpansionOptimus;
 import com.calverex.smart.iap.google.GoogleBillingService;
 import com.calverex.smart.iap.google.GoogleIapPipeLine;
 import com.calverex.smart.iap.google.api.AbsGoogleIapService;
+import com.calverex.smart.sharemanager.ShareManagerImpl;
+import com.calverex.smart.sharemanager.api.AbsShareManager;
 import com.calverex.smart.optimus.sdk.ThingOptimusSdk;
 import com.calverex.smart.sdktrackcontrol.ThingEventStatManager;
 import com.calverex.smart.stat.StatServiceImpl;
@@ -149,6 +153,9 @@ public class SmartApplication extends Application {
         com.calverex.smart.camera.utils.ActivityUtils.watch(this);
         ThingOptimusSdk.init(this, CameraSDK.class, Camera_panelSDK.class, P2pkitSDK.class);
         registerPlugins();
+        // local album: the share service of its viewer and the round album's router target
+        MicroServiceManager.getInstance().registerService(AbsShareManager.class, new ShareManagerImpl());
+        UrlRouter.registerModuleApp(new AlbumModuleApp(), RoundAlbumActivity.ROUTER_ROUND_LOCAL_ALBUM);
     }
 
     /** The earphone recorder: its micro-services, its module app (router target and events) and its start pipeline. */
