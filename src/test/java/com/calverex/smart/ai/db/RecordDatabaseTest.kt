@@ -37,8 +37,8 @@ class RecordDatabaseTest {
 
         val bits = AttributeBitmap(0L).apply { audioUpSyncState = AttributeBitmap.CommonState.DEAL_SUCCEED.value }.value
         dao.updateExtAttribute(fileId, bits)
+        // the DAO's attribute query reads notes_file_id and ext_attribute only
         val attribute = dao.queryAllRecordAttributes().single()
-        assertEquals("rec-1", attribute.recordId)
         assertEquals(bits, attribute.extAttribute)
         assertEquals(AttributeBitmap.CommonState.DEAL_SUCCEED.value, AttributeBitmap(attribute.extAttribute).audioUpSyncState)
 

@@ -20,8 +20,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Room DAO for injected_audio_file, the table that MIGRATION_8_9 creates (its path column is
- * filePath and its creation time is timestamp). Written the way TranslationDao_Impl is.
+ * Room DAO for injected_audio_files, the table that the SQL of InjectedAudioFileDao names (field
+ * filePath in column audioLocalPath, timestamp in createdAt). Written the way TranslationDao_Impl is.
  */
 public final class InjectedAudioFileDao_Impl implements InjectedAudioFileDao {
   private final RoomDatabase __db;
@@ -36,7 +36,7 @@ public final class InjectedAudioFileDao_Impl implements InjectedAudioFileDao {
       @Override
       @NonNull
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `injected_audio_file` (`key`,`fileUri`,`filePath`,`timestamp`,`fileSize`,`lastModified`,`duration`,`sampleRate`,`bitrate`,`mimeType`,`channels`,`amplitudePath`,`importFilePath`,`errorCode`,`errorMessage`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `injected_audio_files` (`key`,`fileUri`,`audioLocalPath`,`createdAt`,`fileSize`,`lastModified`,`duration`,`sampleRate`,`bitrate`,`mimeType`,`channels`,`amplitudePath`,`importFilePath`,`errorCode`,`errorMessage`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -106,7 +106,7 @@ public final class InjectedAudioFileDao_Impl implements InjectedAudioFileDao {
       @Override
       @NonNull
       public String createQuery() {
-        return "UPDATE OR ABORT `injected_audio_file` SET `key` = ?,`fileUri` = ?,`filePath` = ?,`timestamp` = ?,`fileSize` = ?,`lastModified` = ?,`duration` = ?,`sampleRate` = ?,`bitrate` = ?,`mimeType` = ?,`channels` = ?,`amplitudePath` = ?,`importFilePath` = ?,`errorCode` = ?,`errorMessage` = ? WHERE `key` = ?";
+        return "UPDATE OR ABORT `injected_audio_files` SET `key` = ?,`fileUri` = ?,`audioLocalPath` = ?,`createdAt` = ?,`fileSize` = ?,`lastModified` = ?,`duration` = ?,`sampleRate` = ?,`bitrate` = ?,`mimeType` = ?,`channels` = ?,`amplitudePath` = ?,`importFilePath` = ?,`errorCode` = ?,`errorMessage` = ? WHERE `key` = ?";
       }
 
       @Override
@@ -201,7 +201,7 @@ public final class InjectedAudioFileDao_Impl implements InjectedAudioFileDao {
 
   @Override
   public void deleteByPath(final String filePath) {
-    final String _sql = "DELETE FROM injected_audio_file WHERE filePath = ?";
+    final String _sql = "DELETE FROM injected_audio_files WHERE audioLocalPath = ?";
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _statement = __db.compileStatement(_sql);
     int _argIndex = 1;
@@ -218,7 +218,7 @@ public final class InjectedAudioFileDao_Impl implements InjectedAudioFileDao {
 
   @Override
   public void deleteByKey(final String key) {
-    final String _sql = "DELETE FROM injected_audio_file WHERE `key` = ?";
+    final String _sql = "DELETE FROM injected_audio_files WHERE key = ?";
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _statement = __db.compileStatement(_sql);
     int _argIndex = 1;
@@ -235,7 +235,7 @@ public final class InjectedAudioFileDao_Impl implements InjectedAudioFileDao {
 
   @Override
   public List<InjectedAudioFile> getAll() {
-    final String _sql = "SELECT * FROM injected_audio_file";
+    final String _sql = "SELECT * FROM injected_audio_files";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     int _argIndex = 1;
     __db.assertNotSuspendingTransaction();
@@ -254,7 +254,7 @@ public final class InjectedAudioFileDao_Impl implements InjectedAudioFileDao {
 
   @Override
   public List<InjectedAudioFile> getByPath(final String filePath) {
-    final String _sql = "SELECT * FROM injected_audio_file WHERE filePath = ?";
+    final String _sql = "SELECT * FROM injected_audio_files WHERE audioLocalPath = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, filePath);
@@ -275,7 +275,7 @@ public final class InjectedAudioFileDao_Impl implements InjectedAudioFileDao {
 
   @Override
   public InjectedAudioFile getByKey(final String key) {
-    final String _sql = "SELECT * FROM injected_audio_file WHERE `key` = ? LIMIT 1";
+    final String _sql = "SELECT * FROM injected_audio_files WHERE key = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, key);
@@ -298,7 +298,7 @@ public final class InjectedAudioFileDao_Impl implements InjectedAudioFileDao {
 
   @Override
   public List<InjectedAudioFile> getByTimeRange(final long startTime, final long endTime) {
-    final String _sql = "SELECT * FROM injected_audio_file WHERE timestamp BETWEEN ? AND ?";
+    final String _sql = "SELECT * FROM injected_audio_files WHERE createdAt BETWEEN ? AND ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, startTime);
@@ -333,7 +333,7 @@ public final class InjectedAudioFileDao_Impl implements InjectedAudioFileDao {
 
   @Override
   public void deleteBeforeTime(final long beforeTime) {
-    final String _sql = "DELETE FROM injected_audio_file WHERE timestamp < ?";
+    final String _sql = "DELETE FROM injected_audio_files WHERE createdAt < ?";
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _statement = __db.compileStatement(_sql);
     int _argIndex = 1;
@@ -350,7 +350,7 @@ public final class InjectedAudioFileDao_Impl implements InjectedAudioFileDao {
 
   @Override
   public void deleteAll() {
-    final String _sql = "DELETE FROM injected_audio_file";
+    final String _sql = "DELETE FROM injected_audio_files";
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _statement = __db.compileStatement(_sql);
     int _argIndex = 1;
@@ -365,7 +365,7 @@ public final class InjectedAudioFileDao_Impl implements InjectedAudioFileDao {
 
   @Override
   public void deleteByPathAndTimestamp(final String filePath, final long timestamp) {
-    final String _sql = "DELETE FROM injected_audio_file WHERE filePath = ? AND timestamp < ?";
+    final String _sql = "DELETE FROM injected_audio_files WHERE audioLocalPath = ? AND createdAt < ?";
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _statement = __db.compileStatement(_sql);
     int _argIndex = 1;
@@ -384,7 +384,7 @@ public final class InjectedAudioFileDao_Impl implements InjectedAudioFileDao {
 
   @Override
   public InjectedAudioFile getByPathAndTimestamp(final String filePath, final long timestamp) {
-    final String _sql = "SELECT * FROM injected_audio_file WHERE filePath = ? AND timestamp = ? LIMIT 1";
+    final String _sql = "SELECT * FROM injected_audio_files WHERE audioLocalPath = ? AND createdAt = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindString(_argIndex, filePath);
@@ -411,8 +411,8 @@ public final class InjectedAudioFileDao_Impl implements InjectedAudioFileDao {
     final InjectedAudioFile _entity;
     final int _cursorIndexOfKey = CursorUtil.getColumnIndex(cursor, "key");
     final int _cursorIndexOfFileUri = CursorUtil.getColumnIndex(cursor, "fileUri");
-    final int _cursorIndexOfFilePath = CursorUtil.getColumnIndex(cursor, "filePath");
-    final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndex(cursor, "timestamp");
+    final int _cursorIndexOfFilePath = CursorUtil.getColumnIndex(cursor, "audioLocalPath");
+    final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndex(cursor, "createdAt");
     final int _cursorIndexOfFileSize = CursorUtil.getColumnIndex(cursor, "fileSize");
     final int _cursorIndexOfLastModified = CursorUtil.getColumnIndex(cursor, "lastModified");
     final int _cursorIndexOfDuration = CursorUtil.getColumnIndex(cursor, "duration");

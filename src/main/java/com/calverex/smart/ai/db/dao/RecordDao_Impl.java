@@ -25,11 +25,12 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Room DAO for record_file and the tables beside it (record_asr, record_transfer, record_summary,
- * records_folders), written the way TranslationDao_Impl is: the columns are the ones the
- * migrations of RecordDatabase create, so each query of RecordDao is run with those column names
- * (id -> fileId, record_id -> recordId, file_path -> filePath, key -> storageKey, did -> deviceId,
- * ext_attribute -> extAttribute, record_transfer_result -> record_transfer ...). Every public
+ * Room DAO for record_file and the tables beside it (record_asr, record_transfer_result,
+ * record_summary_result, records_folders), written the way TranslationDao_Impl is: every query is
+ * the SQL of RecordDao as given, and the fields map to the columns that SQL names (fileId -> id,
+ * recordId -> record_id, filePath -> file_path, storageKey -> key, deviceId -> did,
+ * extAttribute -> ext_attribute ...; in record_asr id -> asr_result_id, fileId -> task_id,
+ * recordId -> etag, requestId -> bg_id); the other fields keep their own names. Every public
  * method runs synchronously on the calling thread.
  */
 public final class RecordDao_Impl implements RecordDao {
@@ -57,7 +58,7 @@ public final class RecordDao_Impl implements RecordDao {
       @Override
       @NonNull
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `record_file` (`fileId`,`uid`,`directoryId`,`deviceUniqueId`,`name`,`recordTime`,`duration`,`recordType`,`audioFormat`,`deviceId`,`source`,`filePath`,`wavFilePath`,`amplitudes`,`status`,`visit`,`remove`,`storageKey`,`transfer`,`createAt`,`updateAt`,`removeAt`,`transferType`,`needTranslate`,`originalLanguage`,`targetLanguage`,`recordId`,`agentId`,`gid`,`cloudTranscription`,`summary`,`translateState`,`translateFileId`,`extAttribute`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `record_file` (`id`,`uid`,`directory_id`,`deviceUniqueId`,`name`,`recordTime`,`duration`,`recordType`,`audioFormat`,`did`,`source`,`file_path`,`wavFilePath`,`amplitudes`,`status`,`visit`,`remove`,`key`,`transfer`,`create_at`,`update_at`,`removeAt`,`transferType`,`needTranslate`,`originalLanguage`,`targetLanguage`,`record_id`,`agentId`,`gid`,`cloud_transcription`,`summary`,`translate_state`,`translateFileId`,`ext_attribute`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -231,7 +232,7 @@ public final class RecordDao_Impl implements RecordDao {
       @Override
       @NonNull
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `record_asr` (`id`,`fileId`,`deviceId`,`recordId`,`requestId`,`beginTime`,`endTime`,`channel`,`text`,`asr`,`translate`,`status`,`businessType`,`ttsPath`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `record_asr` (`asr_result_id`,`task_id`,`deviceId`,`etag`,`bg_id`,`beginTime`,`endTime`,`channel`,`text`,`asr`,`translate`,`status`,`businessType`,`ttsPath`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -312,7 +313,7 @@ public final class RecordDao_Impl implements RecordDao {
       @Override
       @NonNull
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `record_summary` (`id`,`fileId`,`text`) VALUES (?,?,?)";
+        return "INSERT OR REPLACE INTO `record_summary_result` (`id`,`file_id`,`result`) VALUES (?,?,?)";
       }
 
       @Override
@@ -384,7 +385,7 @@ public final class RecordDao_Impl implements RecordDao {
       @Override
       @NonNull
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `record_transfer` (`id`,`fileId`,`text`) VALUES (?,?,?)";
+        return "INSERT OR REPLACE INTO `record_transfer_result` (`id`,`file_id`,`result`) VALUES (?,?,?)";
       }
 
       @Override
@@ -410,7 +411,7 @@ public final class RecordDao_Impl implements RecordDao {
       @Override
       @NonNull
       public String createQuery() {
-        return "UPDATE OR ABORT `record_file` SET `fileId` = ?,`uid` = ?,`directoryId` = ?,`deviceUniqueId` = ?,`name` = ?,`recordTime` = ?,`duration` = ?,`recordType` = ?,`audioFormat` = ?,`deviceId` = ?,`source` = ?,`filePath` = ?,`wavFilePath` = ?,`amplitudes` = ?,`status` = ?,`visit` = ?,`remove` = ?,`storageKey` = ?,`transfer` = ?,`createAt` = ?,`updateAt` = ?,`removeAt` = ?,`transferType` = ?,`needTranslate` = ?,`originalLanguage` = ?,`targetLanguage` = ?,`recordId` = ?,`agentId` = ?,`gid` = ?,`cloudTranscription` = ?,`summary` = ?,`translateState` = ?,`translateFileId` = ?,`extAttribute` = ? WHERE `fileId` = ?";
+        return "UPDATE OR ABORT `record_file` SET `id` = ?,`uid` = ?,`directory_id` = ?,`deviceUniqueId` = ?,`name` = ?,`recordTime` = ?,`duration` = ?,`recordType` = ?,`audioFormat` = ?,`did` = ?,`source` = ?,`file_path` = ?,`wavFilePath` = ?,`amplitudes` = ?,`status` = ?,`visit` = ?,`remove` = ?,`key` = ?,`transfer` = ?,`create_at` = ?,`update_at` = ?,`removeAt` = ?,`transferType` = ?,`needTranslate` = ?,`originalLanguage` = ?,`targetLanguage` = ?,`record_id` = ?,`agentId` = ?,`gid` = ?,`cloud_transcription` = ?,`summary` = ?,`translate_state` = ?,`translateFileId` = ?,`ext_attribute` = ? WHERE `id` = ?";
       }
 
       @Override
@@ -640,7 +641,7 @@ public final class RecordDao_Impl implements RecordDao {
       @Override
       @NonNull
       public String createQuery() {
-        return "UPDATE OR ABORT `record_asr` SET `id` = ?,`fileId` = ?,`deviceId` = ?,`recordId` = ?,`requestId` = ?,`beginTime` = ?,`endTime` = ?,`channel` = ?,`text` = ?,`asr` = ?,`translate` = ?,`status` = ?,`businessType` = ?,`ttsPath` = ? WHERE `id` = ?";
+        return "UPDATE OR ABORT `record_asr` SET `asr_result_id` = ?,`task_id` = ?,`deviceId` = ?,`etag` = ?,`bg_id` = ?,`beginTime` = ?,`endTime` = ?,`channel` = ?,`text` = ?,`asr` = ?,`translate` = ?,`status` = ?,`businessType` = ?,`ttsPath` = ? WHERE `asr_result_id` = ?";
       }
 
       @Override
@@ -726,7 +727,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public List<RecordFile> getAllFileASC(final String orderBy, final boolean remove) {
-    final String _sql = "SELECT * FROM record_file WHERE remove = ? ORDER BY CASE ? WHEN 'create_at' THEN createAt WHEN 'update_at' THEN updateAt END ASC";
+    final String _sql = "SELECT * FROM record_file WHERE remove = ? ORDER BY CASE ? WHEN 'create_at' THEN create_at WHEN 'update_at' THEN update_at END ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     final int _tmpRemove = remove ? 1 : 0;
@@ -750,7 +751,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public List<RecordFile> getAllFileDESC(final String orderBy, final boolean remove) {
-    final String _sql = "SELECT * FROM record_file WHERE remove = ? ORDER BY CASE ? WHEN 'create_at' THEN createAt WHEN 'update_at' THEN updateAt END DESC";
+    final String _sql = "SELECT * FROM record_file WHERE remove = ? ORDER BY CASE ? WHEN 'create_at' THEN create_at WHEN 'update_at' THEN update_at END DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     final int _tmpRemove = remove ? 1 : 0;
@@ -787,7 +788,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public RecordFile getRecordFileByRecordId(final String recordId) {
-    final String _sql = "SELECT * FROM record_file WHERE recordId = ?";
+    final String _sql = "SELECT * FROM record_file WHERE record_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, recordId);
@@ -810,7 +811,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public RecordFile getFileByRecordId(final String recordId) {
-    final String _sql = "SELECT * FROM record_file WHERE recordId = ? LIMIT 1";
+    final String _sql = "SELECT * FROM record_file WHERE record_id = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, recordId);
@@ -846,7 +847,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public void updateTransferRealTimeResult(final long asrId, final String text) {
-    final String _sql = "UPDATE record_asr SET text = ? WHERE id = ?";
+    final String _sql = "UPDATE record_asr SET text = ? WHERE asr_result_id = ?";
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _statement = __db.compileStatement(_sql);
     int _argIndex = 1;
@@ -889,7 +890,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public void removeRecordFile(final long fileId) {
-    final String _sql = "DELETE FROM record_file WHERE fileId = ?";
+    final String _sql = "DELETE FROM record_file WHERE id = ?";
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _statement = __db.compileStatement(_sql);
     int _argIndex = 1;
@@ -907,7 +908,7 @@ public final class RecordDao_Impl implements RecordDao {
   @Override
   public void forceRemoveRecordList(final List<Long> fileIdList) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("DELETE FROM record_file WHERE fileId IN (");
+    _stringBuilder.append("DELETE FROM record_file WHERE id IN (");
     final int _inputSizeFileIdList = fileIdList.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSizeFileIdList);
     _stringBuilder.append(")");
@@ -934,7 +935,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public void updateFilePath(final long fileId, final String filePath) {
-    final String _sql = "UPDATE record_file SET filePath = ? WHERE fileId = ?";
+    final String _sql = "UPDATE record_file SET file_path = ? WHERE id = ?";
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _statement = __db.compileStatement(_sql);
     int _argIndex = 1;
@@ -953,7 +954,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public String getFilePathFromRecordFile(final long fileId) {
-    final String _sql = "SELECT filePath FROM record_file WHERE fileId = ? ";
+    final String _sql = "SELECT file_path FROM record_file WHERE id = ? ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, fileId);
@@ -997,7 +998,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public void forceRemoveRecordFile(final long fileId) {
-    final String _sql = "DELETE FROM record_file WHERE fileId = ?";
+    final String _sql = "DELETE FROM record_file WHERE id = ?";
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _statement = __db.compileStatement(_sql);
     int _argIndex = 1;
@@ -1063,7 +1064,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public List<RecordFileAttribute> queryAllRecordAttributes() {
-    final String _sql = "SELECT fileId,recordId,extAttribute FROM record_file";
+    final String _sql = "SELECT notes_file_id,ext_attribute FROM record_file";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     int _argIndex = 1;
     __db.assertNotSuspendingTransaction();
@@ -1082,7 +1083,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public List<RecordFile> getFileListByDirectoryDESC(final long directoryId, final String orderBy, final boolean remove) {
-    final String _sql = "SELECT * FROM record_file WHERE directoryId = ? AND remove = ? ORDER BY CASE ? WHEN 'create_at' THEN createAt WHEN 'update_at' THEN updateAt END DESC";
+    final String _sql = "SELECT * FROM record_file WHERE directory_id = ? AND remove = ? ORDER BY CASE ? WHEN 'create_at' THEN create_at WHEN 'update_at' THEN update_at END DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, directoryId);
@@ -1108,7 +1109,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public List<RecordFile> getFileListByDirectoryASC(final long directoryId, final String orderBy, final boolean remove) {
-    final String _sql = "SELECT * FROM record_file WHERE directoryId = ? AND remove = ? ORDER BY CASE ? WHEN 'create_at' THEN createAt WHEN 'update_at' THEN updateAt END ASC";
+    final String _sql = "SELECT * FROM record_file WHERE directory_id = ? AND remove = ? ORDER BY CASE ? WHEN 'create_at' THEN create_at WHEN 'update_at' THEN update_at END ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, directoryId);
@@ -1215,7 +1216,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public String getStorageKey(final long fileId) {
-    final String _sql = "SELECT storageKey FROM record_file WHERE fileId=? LIMIT 1";
+    final String _sql = "SELECT key FROM record_file WHERE id=? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, fileId);
@@ -1242,7 +1243,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public Long getRecordFileIdByKey(final String key) {
-    final String _sql = "SELECT fileId FROM record_file WHERE storageKey=? LIMIT 1";
+    final String _sql = "SELECT id FROM record_file WHERE key=? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, key);
@@ -1269,7 +1270,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public Long getRecordFileIdByRecordId(final String recordId) {
-    final String _sql = "SELECT fileId FROM record_file WHERE recordId=? LIMIT 1";
+    final String _sql = "SELECT id FROM record_file WHERE record_id=? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, recordId);
@@ -1296,7 +1297,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public void saveKey(final String key, final long fileId) {
-    final String _sql = "UPDATE record_file SET storageKey=? WHERE fileId = ?";
+    final String _sql = "UPDATE record_file SET key=? WHERE id = ?";
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _statement = __db.compileStatement(_sql);
     int _argIndex = 1;
@@ -1316,7 +1317,7 @@ public final class RecordDao_Impl implements RecordDao {
   @Override
   public List<RecordFile> getRecordFilesByIds(final List<Long> fileIds) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("SELECT * FROM record_file WHERE fileId IN (");
+    _stringBuilder.append("SELECT * FROM record_file WHERE id IN (");
     final int _inputSizeFileIds = fileIds.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSizeFileIds);
     _stringBuilder.append(")");
@@ -1348,7 +1349,7 @@ public final class RecordDao_Impl implements RecordDao {
   @Override
   public List<RecordFile> getRecordFilesByRecordIds(final List<String> recordIds) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("SELECT * FROM record_file WHERE recordId IN (");
+    _stringBuilder.append("SELECT * FROM record_file WHERE record_id IN (");
     final int _inputSizeRecordIds = recordIds.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSizeRecordIds);
     _stringBuilder.append(")");
@@ -1379,7 +1380,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public RecordTransferResult findTransferResultByFileId(final long fileId) {
-    final String _sql = "SELECT * FROM record_transfer WHERE fileId=? LIMIT 1";
+    final String _sql = "SELECT * FROM record_transfer_result WHERE file_id=? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, fileId);
@@ -1402,7 +1403,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public RecordSummaryResult findSummaryByFileId(final long fileId) {
-    final String _sql = "SELECT * FROM record_summary WHERE fileId=? LIMIT 1";
+    final String _sql = "SELECT * FROM record_summary_result WHERE file_id=? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, fileId);
@@ -1437,7 +1438,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public int deleteTransferByFileId(final long fileId) {
-    final String _sql = "DELETE FROM record_transfer WHERE fileId=?";
+    final String _sql = "DELETE FROM record_transfer_result WHERE file_id=?";
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _statement = __db.compileStatement(_sql);
     int _argIndex = 1;
@@ -1455,7 +1456,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public int deleteSummaryByFileId(final long fileId) {
-    final String _sql = "DELETE FROM record_summary WHERE fileId=?";
+    final String _sql = "DELETE FROM record_summary_result WHERE file_id=?";
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _statement = __db.compileStatement(_sql);
     int _argIndex = 1;
@@ -1473,7 +1474,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public String getTransferResult(final long fileId) {
-    final String _sql = "SELECT text FROM record_transfer WHERE fileId=? LIMIT 1";
+    final String _sql = "SELECT result FROM record_transfer_result WHERE file_id=? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, fileId);
@@ -1500,7 +1501,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public String getTransferSummaryResult(final long fileId) {
-    final String _sql = "SELECT text FROM record_summary WHERE fileId=? LIMIT 1";
+    final String _sql = "SELECT result FROM record_summary_result WHERE file_id=? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, fileId);
@@ -1527,7 +1528,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public void saveSummaryResult(final long fileId, final String text) {
-    final String _sql = "UPDATE record_summary SET text=? WHERE fileId=? ";
+    final String _sql = "UPDATE record_summary_result SET result=? WHERE file_id=? ";
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _statement = __db.compileStatement(_sql);
     int _argIndex = 1;
@@ -1546,7 +1547,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public void saveTransferResult(final long fileId, final String text) {
-    final String _sql = "UPDATE record_transfer SET text=? WHERE fileId=? ";
+    final String _sql = "UPDATE record_transfer_result SET result=? WHERE file_id=? ";
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _statement = __db.compileStatement(_sql);
     int _argIndex = 1;
@@ -1565,7 +1566,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public void setSummary(final long fileId, final int summary) {
-    final String _sql = "UPDATE record_file SET summary=? WHERE fileId = ? ";
+    final String _sql = "UPDATE record_file SET summary=? WHERE id = ? ";
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _statement = __db.compileStatement(_sql);
     int _argIndex = 1;
@@ -1584,7 +1585,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public int getFileStatus(final String deviceId, final long id) {
-    final String _sql = "Select summary from record_file WHERE fileId = ?";
+    final String _sql = "Select summary from record_file WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
@@ -1607,7 +1608,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public void setUpdateAt(final long fileId, final long time) {
-    final String _sql = "UPDATE record_file SET  updateAt = ? WHERE fileId = ? ";
+    final String _sql = "UPDATE record_file SET  update_at = ? WHERE id = ? ";
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _statement = __db.compileStatement(_sql);
     int _argIndex = 1;
@@ -1626,7 +1627,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public String getDeviceId(final long fileId) {
-    final String _sql = "Select deviceId from record_file WHERE fileId = ?";
+    final String _sql = "Select did from record_file WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, fileId);
@@ -1653,7 +1654,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public String getRecordId(final long fileId) {
-    final String _sql = "Select recordId from record_file WHERE fileId = ?";
+    final String _sql = "Select etag from record_file WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, fileId);
@@ -1680,7 +1681,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public void setVisit(final long fileId, final int visit) {
-    final String _sql = "UPDATE record_file SET visit=? WHERE fileId = ? ";
+    final String _sql = "UPDATE record_file SET visit=? WHERE id = ? ";
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _statement = __db.compileStatement(_sql);
     int _argIndex = 1;
@@ -1699,7 +1700,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public void setTransfer(final long fileId, final int transfer) {
-    final String _sql = "UPDATE record_file SET transfer=? WHERE fileId = ? ";
+    final String _sql = "UPDATE record_file SET transfer=? WHERE id = ? ";
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _statement = __db.compileStatement(_sql);
     int _argIndex = 1;
@@ -1718,7 +1719,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public int getTransferStatus(final long fileId) {
-    final String _sql = "Select transfer from record_file WHERE fileId = ?";
+    final String _sql = "Select transfer from record_file WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, fileId);
@@ -1741,7 +1742,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public void setStatus(final long fileId, final int status) {
-    final String _sql = "UPDATE record_file SET status=? WHERE fileId = ? ";
+    final String _sql = "UPDATE record_file SET status=? WHERE id = ? ";
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _statement = __db.compileStatement(_sql);
     int _argIndex = 1;
@@ -1760,7 +1761,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public boolean isDeviceSyn(final String deviceId) {
-    final String _sql = "select cloudTranscription from record_file WHERE deviceId = ?";
+    final String _sql = "select device_syn from record_file WHERE did = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, deviceId);
@@ -1783,7 +1784,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public List<RecordAsr> getTransferRealTimeResult(final String fileId, final String recordId, final String asrId) {
-    final String _sql = "select * from record_asr where fileId=? AND recordId=? AND id=?";
+    final String _sql = "select * from record_asr where task_id=? AND etag=? AND user_id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindString(_argIndex, fileId);
@@ -1808,7 +1809,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public RecordFile getRecordFileById(final long id) {
-    final String _sql = "select * from record_file WHERE fileId=? LIMIT 1";
+    final String _sql = "select * from record_file WHERE id=? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
@@ -1831,7 +1832,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public void setTranslateState(final long fileId, final int status) {
-    final String _sql = "Update record_file SET translateState=? where fileId=?";
+    final String _sql = "Update record_file SET translate_state=? where id=?";
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _statement = __db.compileStatement(_sql);
     int _argIndex = 1;
@@ -1874,7 +1875,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public RecordAsr getAsrResultById(final int id) {
-    final String _sql = "SELECT * from record_asr WHERE id=?";
+    final String _sql = "SELECT * from record_asr WHERE asr_result_id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
@@ -1897,7 +1898,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public RecordAsr getAsrResult(final String requestId) {
-    final String _sql = "SELECT * from record_asr WHERE requestId=? LIMIT 1";
+    final String _sql = "SELECT * from record_asr WHERE bg_id=? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, requestId);
@@ -1920,7 +1921,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public void setCloudTranscription(final long fileId, final int cloudTranscription) {
-    final String _sql = "UPDATE record_file SET cloudTranscription=? WHERE fileId = ?";
+    final String _sql = "UPDATE record_file SET cloud_transcription=? WHERE id = ?";
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _statement = __db.compileStatement(_sql);
     int _argIndex = 1;
@@ -1939,7 +1940,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public void updateExtAttribute(final long fileId, final long extAttribute) {
-    final String _sql = "UPDATE record_file SET extAttribute=? WHERE fileId = ?";
+    final String _sql = "UPDATE record_file SET ext_attribute=? WHERE id = ?";
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _statement = __db.compileStatement(_sql);
     int _argIndex = 1;
@@ -1958,7 +1959,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public void updateRecordFileStatus(final long fileId, final int status) {
-    final String _sql = "UPDATE record_file SET status=? WHERE fileId = ?";
+    final String _sql = "UPDATE record_file SET status=? WHERE id = ?";
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _statement = __db.compileStatement(_sql);
     int _argIndex = 1;
@@ -1977,40 +1978,40 @@ public final class RecordDao_Impl implements RecordDao {
 
   private RecordFile __entityCursorConverter_RecordFile(@NonNull final Cursor cursor) {
     final RecordFile _entity;
-    final int _cursorIndexOfFileId = CursorUtil.getColumnIndex(cursor, "fileId");
+    final int _cursorIndexOfFileId = CursorUtil.getColumnIndex(cursor, "id");
     final int _cursorIndexOfUid = CursorUtil.getColumnIndex(cursor, "uid");
-    final int _cursorIndexOfDirectoryId = CursorUtil.getColumnIndex(cursor, "directoryId");
+    final int _cursorIndexOfDirectoryId = CursorUtil.getColumnIndex(cursor, "directory_id");
     final int _cursorIndexOfDeviceUniqueId = CursorUtil.getColumnIndex(cursor, "deviceUniqueId");
     final int _cursorIndexOfName = CursorUtil.getColumnIndex(cursor, "name");
     final int _cursorIndexOfRecordTime = CursorUtil.getColumnIndex(cursor, "recordTime");
     final int _cursorIndexOfDuration = CursorUtil.getColumnIndex(cursor, "duration");
     final int _cursorIndexOfRecordType = CursorUtil.getColumnIndex(cursor, "recordType");
     final int _cursorIndexOfAudioFormat = CursorUtil.getColumnIndex(cursor, "audioFormat");
-    final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndex(cursor, "deviceId");
+    final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndex(cursor, "did");
     final int _cursorIndexOfSource = CursorUtil.getColumnIndex(cursor, "source");
-    final int _cursorIndexOfFilePath = CursorUtil.getColumnIndex(cursor, "filePath");
+    final int _cursorIndexOfFilePath = CursorUtil.getColumnIndex(cursor, "file_path");
     final int _cursorIndexOfWavFilePath = CursorUtil.getColumnIndex(cursor, "wavFilePath");
     final int _cursorIndexOfAmplitudes = CursorUtil.getColumnIndex(cursor, "amplitudes");
     final int _cursorIndexOfStatus = CursorUtil.getColumnIndex(cursor, "status");
     final int _cursorIndexOfVisit = CursorUtil.getColumnIndex(cursor, "visit");
     final int _cursorIndexOfRemove = CursorUtil.getColumnIndex(cursor, "remove");
-    final int _cursorIndexOfStorageKey = CursorUtil.getColumnIndex(cursor, "storageKey");
+    final int _cursorIndexOfStorageKey = CursorUtil.getColumnIndex(cursor, "key");
     final int _cursorIndexOfTransfer = CursorUtil.getColumnIndex(cursor, "transfer");
-    final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndex(cursor, "createAt");
-    final int _cursorIndexOfUpdateAt = CursorUtil.getColumnIndex(cursor, "updateAt");
+    final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndex(cursor, "create_at");
+    final int _cursorIndexOfUpdateAt = CursorUtil.getColumnIndex(cursor, "update_at");
     final int _cursorIndexOfRemoveAt = CursorUtil.getColumnIndex(cursor, "removeAt");
     final int _cursorIndexOfTransferType = CursorUtil.getColumnIndex(cursor, "transferType");
     final int _cursorIndexOfNeedTranslate = CursorUtil.getColumnIndex(cursor, "needTranslate");
     final int _cursorIndexOfOriginalLanguage = CursorUtil.getColumnIndex(cursor, "originalLanguage");
     final int _cursorIndexOfTargetLanguage = CursorUtil.getColumnIndex(cursor, "targetLanguage");
-    final int _cursorIndexOfRecordId = CursorUtil.getColumnIndex(cursor, "recordId");
+    final int _cursorIndexOfRecordId = CursorUtil.getColumnIndex(cursor, "record_id");
     final int _cursorIndexOfAgentId = CursorUtil.getColumnIndex(cursor, "agentId");
     final int _cursorIndexOfGid = CursorUtil.getColumnIndex(cursor, "gid");
-    final int _cursorIndexOfCloudTranscription = CursorUtil.getColumnIndex(cursor, "cloudTranscription");
+    final int _cursorIndexOfCloudTranscription = CursorUtil.getColumnIndex(cursor, "cloud_transcription");
     final int _cursorIndexOfSummary = CursorUtil.getColumnIndex(cursor, "summary");
-    final int _cursorIndexOfTranslateState = CursorUtil.getColumnIndex(cursor, "translateState");
+    final int _cursorIndexOfTranslateState = CursorUtil.getColumnIndex(cursor, "translate_state");
     final int _cursorIndexOfTranslateFileId = CursorUtil.getColumnIndex(cursor, "translateFileId");
-    final int _cursorIndexOfExtAttribute = CursorUtil.getColumnIndex(cursor, "extAttribute");
+    final int _cursorIndexOfExtAttribute = CursorUtil.getColumnIndex(cursor, "ext_attribute");
     _entity = new RecordFile();
     if (_cursorIndexOfFileId != -1) {
       final Long _tmpFileId;
@@ -2311,11 +2312,11 @@ public final class RecordDao_Impl implements RecordDao {
 
   private RecordAsr __entityCursorConverter_RecordAsr(@NonNull final Cursor cursor) {
     final RecordAsr _entity;
-    final int _cursorIndexOfId = CursorUtil.getColumnIndex(cursor, "id");
-    final int _cursorIndexOfFileId = CursorUtil.getColumnIndex(cursor, "fileId");
+    final int _cursorIndexOfId = CursorUtil.getColumnIndex(cursor, "asr_result_id");
+    final int _cursorIndexOfFileId = CursorUtil.getColumnIndex(cursor, "task_id");
     final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndex(cursor, "deviceId");
-    final int _cursorIndexOfRecordId = CursorUtil.getColumnIndex(cursor, "recordId");
-    final int _cursorIndexOfRequestId = CursorUtil.getColumnIndex(cursor, "requestId");
+    final int _cursorIndexOfRecordId = CursorUtil.getColumnIndex(cursor, "etag");
+    final int _cursorIndexOfRequestId = CursorUtil.getColumnIndex(cursor, "bg_id");
     final int _cursorIndexOfBeginTime = CursorUtil.getColumnIndex(cursor, "beginTime");
     final int _cursorIndexOfEndTime = CursorUtil.getColumnIndex(cursor, "endTime");
     final int _cursorIndexOfChannel = CursorUtil.getColumnIndex(cursor, "channel");
@@ -2458,8 +2459,8 @@ public final class RecordDao_Impl implements RecordDao {
   private RecordTransferResult __entityCursorConverter_RecordTransferResult(@NonNull final Cursor cursor) {
     final RecordTransferResult _entity;
     final int _cursorIndexOfId = CursorUtil.getColumnIndex(cursor, "id");
-    final int _cursorIndexOfFileId = CursorUtil.getColumnIndex(cursor, "fileId");
-    final int _cursorIndexOfText = CursorUtil.getColumnIndex(cursor, "text");
+    final int _cursorIndexOfFileId = CursorUtil.getColumnIndex(cursor, "file_id");
+    final int _cursorIndexOfText = CursorUtil.getColumnIndex(cursor, "result");
     _entity = new RecordTransferResult();
     if (_cursorIndexOfId != -1) {
       final Integer _tmpId;
@@ -2494,8 +2495,8 @@ public final class RecordDao_Impl implements RecordDao {
   private RecordSummaryResult __entityCursorConverter_RecordSummaryResult(@NonNull final Cursor cursor) {
     final RecordSummaryResult _entity;
     final int _cursorIndexOfId = CursorUtil.getColumnIndex(cursor, "id");
-    final int _cursorIndexOfFileId = CursorUtil.getColumnIndex(cursor, "fileId");
-    final int _cursorIndexOfText = CursorUtil.getColumnIndex(cursor, "text");
+    final int _cursorIndexOfFileId = CursorUtil.getColumnIndex(cursor, "file_id");
+    final int _cursorIndexOfText = CursorUtil.getColumnIndex(cursor, "result");
     _entity = new RecordSummaryResult();
     if (_cursorIndexOfId != -1) {
       final Integer _tmpId;
@@ -2605,9 +2606,9 @@ public final class RecordDao_Impl implements RecordDao {
 
   private RecordFileAttribute __entityCursorConverter_RecordFileAttribute(@NonNull final Cursor cursor) {
     final RecordFileAttribute _entity;
-    final int _cursorIndexOfFileId = CursorUtil.getColumnIndex(cursor, "fileId");
-    final int _cursorIndexOfRecordId = CursorUtil.getColumnIndex(cursor, "recordId");
-    final int _cursorIndexOfExtAttribute = CursorUtil.getColumnIndex(cursor, "extAttribute");
+    final int _cursorIndexOfFileId = CursorUtil.getColumnIndex(cursor, "id");
+    final int _cursorIndexOfRecordId = CursorUtil.getColumnIndex(cursor, "record_id");
+    final int _cursorIndexOfExtAttribute = CursorUtil.getColumnIndex(cursor, "ext_attribute");
     _entity = new RecordFileAttribute();
     if (_cursorIndexOfFileId != -1) {
       _entity.setFileId(cursor.getLong(_cursorIndexOfFileId));

@@ -99,9 +99,9 @@ class RecordDbManger private constructor(val context: Context) {
             // here.
             mutex.withLock {
                 // Column and direction go into one ORDER BY clause
-                val queryBuilder = SupportSQLiteQueryBuilder.builder("record_directory")
+                val queryBuilder = SupportSQLiteQueryBuilder.builder("records_folders")
                     .orderBy(
-                        (if ((params.orderBy ?: 0) == 0) "directoryId" else "createAt") + " " +
+                        (if ((params.orderBy ?: 0) == 0) "id" else "create_at") + " " +
                             (if ((params.asc ?: 0) == 0) "DESC" else "ASC")
                     )
 
@@ -216,7 +216,7 @@ class RecordDbManger private constructor(val context: Context) {
         // Null and any value outside 0..2 fall back to "fileId".
         when (orderBy) {
             0 -> {
-                return "fileId"
+                return "id"
             }
 
             1 -> {
@@ -224,11 +224,11 @@ class RecordDbManger private constructor(val context: Context) {
             }
 
             2 -> {
-                return "updateAt"
+                return "update_at"
             }
 
             else -> {
-                return "fileId"
+                return "id"
             }
         }
     }
@@ -515,7 +515,7 @@ class RecordDbManger private constructor(val context: Context) {
         }
         Logger.i(TAG, "getFilesByParams userId:$userId")
         directoryId?.let {
-            selection += "directoryId = ?"
+            selection += "directory_id = ?"
             args += it
         }
 
@@ -526,7 +526,7 @@ class RecordDbManger private constructor(val context: Context) {
 
         deviceId?.let {
             Logger.i(TAG, "selection.add(\"deviceId = ?\")")
-            selection += "deviceId = ?"
+            selection += "did = ?"
             args += it
         }
 
@@ -555,9 +555,9 @@ class RecordDbManger private constructor(val context: Context) {
         val sortOrder = if (isAsc) "ASC" else "DESC"
         fileId?.let {
             if (isAsc) {
-                selection += "fileId > ?"
+                selection += "id > ?"
             } else {
-                selection += "fileId < ?"
+                selection += "id < ?"
             }
             args += fileId
         }
@@ -771,7 +771,7 @@ class RecordDbManger private constructor(val context: Context) {
                 val args = mutableListOf<Any>()
                 // 处理目录ID
                 params.directoryId?.let {
-                    conditions.add("directoryId = ?")
+                    conditions.add("directory_id = ?")
                     args.add(it)
                 }
                 // 处理记录类型
@@ -781,7 +781,7 @@ class RecordDbManger private constructor(val context: Context) {
                 }
                 // 处理设备ID
                 params.deviceId?.let {
-                    conditions.add("deviceId = ?")
+                    conditions.add("did = ?")
                     args.add(it)
                 }
                 // 处理来源
