@@ -1,8 +1,8 @@
 /*
  * Stand-in for the vendor's native A/V toolkit (part of libThingAvLogger): its logger and its
- * native-library loader. Native libraries do not exist on this host; the JNI classes that need
- * them are served by stand-ins (see src/test/java .../jni/ShadowThingAudioDecoderJni), so the
- * loader only records what was asked for.
+ * native-library loader. The vendor's native libraries do not exist on this host; the JNI classes
+ * load their stand-in libraries themselves (stubs/native, see stubs/README.md), so the loader only
+ * records what was asked for.
  */
 package com.calverex.smart.avlogger.toolkit;
 

@@ -1,13 +1,13 @@
 /*
- * Stand-in for the native library libThingAudioCodecSDK behind ThingAudioDecoderJni, which cannot
- * be loaded on this host: a Robolectric shadow (registered in robolectric.properties) that does the
- * decoding on the JVM. WAV (16-bit PCM) is read directly, MP3 through the MP3 codec stand-in
- * (jlayer); both are converted to the output config and handed to the listener in chunks, with
- * progress, on a worker thread. Other containers are reported as not parseable.
+ * Stand-in for the vendor's native library libThingAudioCodecSDK, which ThingAudioDecoderJni loads
+ * and which cannot be had here. The library of that name is built from stubs/native/ThingAudioCodecSDK.c
+ * (app/pom.xml, into app/target/native, which java.library.path names); its native methods hand
+ * their work to the static methods of this class, which decode on the JVM: WAV (16-bit PCM) is
+ * read directly, MP3 through the MP3 codec stand-in (jlayer); both are converted to the output
+ * config and handed to the listener in chunks, with progress, on a worker thread. Other containers
+ * are reported as not parseable.
  */
-package com.calverex.smart.standin.jni;
-
-import com.calverex.smart.audiocodec.jni.ThingAudioDecoderJni;
+package com.calverex.smart.standin.audiocodec;
 
 import com.calverex.smart.audiocodec.api.ThingAudioCodecConstants;
 import com.calverex.smart.audiocodec.api.ThingAudioDecoderListener;
@@ -18,9 +18,6 @@ import com.calverex.smart.mp3codec.api.ThingMP3DecoderInterface;
 import com.calverex.smart.mp3codec.entity.AudioParameter;
 import com.calverex.smart.standin.audio.WavSource;
 
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
@@ -28,8 +25,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-@Implements(value = ThingAudioDecoderJni.class, isInAndroidSdk = false)
-public class ShadowThingAudioDecoderJni {
+public final class ThingAudioCodecLibrary {
     private static final AtomicLong HANDLES = new AtomicLong(1);
     private static final Map<Long, Decoder> DECODERS = new ConcurrentHashMap<>();
 
@@ -43,25 +39,20 @@ public class ShadowThingAudioDecoderJni {
         }
     }
 
-    /** No System.loadLibrary: the library is this class. */
-    @Implementation
-    protected static void __staticInitializer__() {
+    private ThingAudioCodecLibrary() {
     }
 
-    @Implementation
-    protected static long create(ThingAudioDecoderListener listener) {
+    public static long create(ThingAudioDecoderListener listener) {
         long handle = HANDLES.getAndIncrement();
         DECODERS.put(handle, new Decoder(listener));
         return handle;
     }
 
-    @Implementation
-    protected static int initialize(long handle) {
+    public static int initialize(long handle) {
         return DECODERS.containsKey(handle) ? 0 : -1;
     }
 
-    @Implementation
-    protected static ThingAudioFileInfo parseFileInfo(long handle, String filePath) {
+    public static ThingAudioFileInfo parseFileInfo(long handle, String filePath) {
         File file = filePath == null ? null : new File(filePath);
         if (file == null || !file.isFile()) {
             return null;
@@ -91,8 +82,7 @@ public class ShadowThingAudioDecoderJni {
         return info;
     }
 
-    @Implementation
-    protected static int setOutputConfig(long handle, ThingAudioOutputConfig config) {
+    public static int setOutputConfig(long handle, ThingAudioOutputConfig config) {
         Decoder d = DECODERS.get(handle);
         if (d == null || config == null) {
             return -1;
@@ -101,14 +91,12 @@ public class ShadowThingAudioDecoderJni {
         return 0;
     }
 
-    @Implementation
-    protected static ThingAudioOutputConfig getOutputConfig(long handle) {
+    public static ThingAudioOutputConfig getOutputConfig(long handle) {
         Decoder d = DECODERS.get(handle);
         return d == null ? null : d.config;
     }
 
-    @Implementation
-    protected static int decodeFromFile(long handle, String filePath) {
+    public static int decodeFromFile(long handle, String filePath) {
         Decoder d = DECODERS.get(handle);
         if (d == null) {
             return -1;
@@ -148,13 +136,11 @@ public class ShadowThingAudioDecoderJni {
         return 0;
     }
 
-    @Implementation
-    protected static int decodeFromStream(long handle, byte[] streamData, int dataSize) {
+    public static int decodeFromStream(long handle, byte[] streamData, int dataSize) {
         return -1;
     }
 
-    @Implementation
-    protected static int stopDecode(long handle) {
+    public static int stopDecode(long handle) {
         Decoder d = DECODERS.get(handle);
         if (d == null) {
             return -1;
@@ -163,14 +149,12 @@ public class ShadowThingAudioDecoderJni {
         return 0;
     }
 
-    @Implementation
-    protected static boolean isDecoding(long handle) {
+    public static boolean isDecoding(long handle) {
         Decoder d = DECODERS.get(handle);
         return d != null && d.worker != null;
     }
 
-    @Implementation
-    protected static int destroy(long handle) {
+    public static int destroy(long handle) {
         Decoder d = DECODERS.remove(handle);
         if (d == null) {
             return -1;
