@@ -17,4 +17,13 @@ public abstract class AbsCameraEventReportService extends MicroService {
 
     /** A moment of a video was marked (the video editor). */
     public abstract void sendWonderfulTimeEvent(Map<String, String> event);
+
+    /** A timed event starts (see TimeTrackEventIn). */
+    public abstract void trackEventIn(com.calverex.smart.ipc.panel.api.bean.TimeTrackEventIn event);
+
+    /** A download timing event ends. */
+    public abstract void trackEventOut(com.calverex.smart.ipc.panel.api.bean.DownloadTrackEventOut event);
+
+    /** Drops the pending timed events of these names. */
+    public abstract void removeTrackEvent(String... eventNames);
 }
