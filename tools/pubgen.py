@@ -35,9 +35,12 @@ for d in glob.glob(res + '/*'):
 out = ['<?xml version="1.0" encoding="utf-8"?>',
        '<!-- Generated: pins each resource defined here to the id that an R.java of the first commit gives it. -->',
        '<resources>']
+# aapt needs attr to be the first type (0x7f01): an R.java type numbered below attr (the camera
+# panel's anim is 0x7f01) cannot be pinned, so aapt numbers those resources itself
+attr_type = min([v >> 16 & 0xff for (c, _), v in ids.items() if c == 'attr'] or [1])
 for (t, n) in sorted(defined):
     key = (t, n.replace('.', '_'))  # style names use dots in xml, underscores in R
-    if key in ids:
+    if key in ids and (ids[key] >> 16 & 0xff) >= attr_type:
         out.append(f'    <public type="{t}" name="{n}" id="0x{ids[key]:08x}"/>')
 # aapt pins only ids that a values file declares: declare here the ids that layouts add
 for n in sorted(layout_ids):

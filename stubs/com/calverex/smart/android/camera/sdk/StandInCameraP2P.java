@@ -508,4 +508,36 @@ public class StandInCameraP2P<T> implements IThingSmartCameraP2P<T> {
         monitor = null;
         connected = false;
     }
+
+    @Override
+    public void deletePlaybackDataByDay(String day, OperationDelegateCallBack callBack) {
+        device.commands.add("deletePlaybackDataByDay " + day);
+        if (!needConnected(callBack)) {
+            return;
+        }
+        if (day == null || day.length() != 8 || !device.deleteDay(day)) {
+            fail(callBack, ERR_STATE);
+            return;
+        }
+        ok(callBack, day);
+    }
+
+    @Override
+    public void formatSDCard(OperationDelegateCallBack callBack) {
+        device.commands.add("formatSDCard");
+        if (!needConnected(callBack)) {
+            return;
+        }
+        device.startFormat();
+        ok(callBack, "0");
+    }
+
+    @Override
+    public void querySDCardFormatPercent(OperationDelegateCallBack callBack) {
+        device.commands.add("querySDCardFormatPercent");
+        if (!needConnected(callBack)) {
+            return;
+        }
+        ok(callBack, String.valueOf(device.formatStep()));
+    }
 }

@@ -60,6 +60,39 @@ public final class StandInCameras {
             return this;
         }
 
+        /** Percent of the running SD-card format; -1 when none runs. Each query moves it on by 50. */
+        private volatile int formatPercent = -1;
+
+        /** Removes a day ("yyyyMMdd") from the SD card: its pieces and its entry in the month. */
+        boolean deleteDay(String day) {
+            boolean had = timeSlices.remove(day) != null;
+            String month = day.substring(0, 6);
+            String days = recordDays.get(month);
+            String dd = "\"" + day.substring(6) + "\"";
+            if (days != null && days.contains(dd)) {
+                recordDays.put(month, days.replace("," + dd, "").replace(dd + ",", "").replace(dd, ""));
+                had = true;
+            }
+            return had;
+        }
+
+        void startFormat() {
+            formatPercent = 0;
+        }
+
+        /** Moves the format on; at 100 the card is empty. */
+        int formatStep() {
+            if (formatPercent < 0) {
+                return -1;
+            }
+            formatPercent = Math.min(100, formatPercent + 50);
+            if (formatPercent == 100) {
+                recordDays.clear();
+                timeSlices.clear();
+            }
+            return formatPercent;
+        }
+
         String recordDays(int year, int month) {
             return recordDays.get(String.format(Locale.US, "%04d%02d", year, month));
         }

@@ -104,4 +104,13 @@ public interface IThingSmartCameraP2P<T> {
     void destroyCameraBusiness();
 
     void destroyP2P();
+
+    /** Deletes the SD-card recordings of a day ("yyyyMMdd"). */
+    void deletePlaybackDataByDay(String day, OperationDelegateCallBack callBack);
+
+    /** Starts formatting the SD card. */
+    void formatSDCard(OperationDelegateCallBack callBack);
+
+    /** The data of the callback is the percent (0..100) of the running format. */
+    void querySDCardFormatPercent(OperationDelegateCallBack callBack);
 }

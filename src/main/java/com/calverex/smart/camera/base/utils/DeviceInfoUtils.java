@@ -14,4 +14,10 @@ public final class DeviceInfoUtils {
     public static DeviceBean getDeviceBean(String devId) {
         return ThingOSDevice.getDeviceBean(devId);
     }
+
+    /** A camera channel of a network video recorder: its meta "parentType" is "nvr". */
+    public static boolean isNvrSubDevice(String devId) {
+        DeviceBean bean = getDeviceBean(devId);
+        return bean != null && bean.getMeta() != null && "nvr".equals(String.valueOf(bean.getMeta().get("parentType")));
+    }
 }

@@ -50,4 +50,19 @@ public final class UrlRouterUtils {
         intent.putExtra("theme", theme);
         context.startActivity(intent);
     }
+
+    /**
+     * Opens the album of the camera's own snapshots and recordings (the album screen, given the
+     * two folders of the camera and the camera theme id).
+     */
+    public static void gotoLocalVideoPhoto(Context context, String devId, int theme) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.calverex.smart.album.activity.AlbumActivity");
+        intent.putExtra("extra_camera_uuid", devId);
+        intent.putExtra("extra_album_theme", theme);
+        intent.putExtra("extra_absolute_paths", new String[]{
+                com.calverex.smart.camera.utils.IPCCameraUtils.recordSnapshotPath(devId),
+                com.calverex.smart.camera.utils.IPCCameraUtils.recordPath(devId)});
+        context.startActivity(intent);
+    }
 }

@@ -17,6 +17,9 @@ public abstract class BaseMVPFragment<P extends IBasePresenter> extends Fragment
         super.onAttach(context);
         if (mPresenter == null) {
             mPresenter = (P) initPresenter();
+            if (mPresenter != null) {
+                mPresenter.attachView(this);
+            }
         }
     }
 

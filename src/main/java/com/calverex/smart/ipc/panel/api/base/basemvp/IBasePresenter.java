@@ -6,4 +6,8 @@ package com.calverex.smart.ipc.panel.api.base.basemvp;
  */
 public interface IBasePresenter<M, V> {
     void onDestroy();
+
+    /** The screen (view) the presenter reports to; called by the MVP base once it is made. */
+    default void attachView(Object view) {
+    }
 }

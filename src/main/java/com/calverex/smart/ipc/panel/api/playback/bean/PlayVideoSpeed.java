@@ -31,4 +31,9 @@ public class PlayVideoSpeed {
     public boolean isSuccess() {
         return success;
     }
+
+    /** The same, with the result first (the playback view's order). */
+    public PlayVideoSpeed(boolean success, Speed speed) {
+        this(speed, success);
+    }
 }

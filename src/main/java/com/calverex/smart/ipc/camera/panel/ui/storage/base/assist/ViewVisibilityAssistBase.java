@@ -789,7 +789,7 @@ public abstract class ViewVisibilityAssistBase implements RXClickUtils.IRxCallba
         }
     }
 
-    protected <T> T findViewById(int id) {
+    protected <T extends View> T findViewById(int id) {
         return mContainerView.findViewById(id);
     }
 }

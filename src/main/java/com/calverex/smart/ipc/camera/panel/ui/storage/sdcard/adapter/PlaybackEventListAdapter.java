@@ -117,6 +117,10 @@ implements RecyclerScrollListener.ScrollStateListener{
         }
     }
 
+    public CameraFlipMode getFlipType() {
+        return flipType;
+    }
+
     public void setFlipType(CameraFlipMode flipType) {
         this.flipType = flipType;
         postprocessor.setMirror(flipType);

@@ -183,7 +183,7 @@ public class PlaybackSpeedAssist implements CloudPlaybackSpeedDialog.OnSheetItem
             }
         }
 
-        playAni(mSpeedChooseView, R.anim.camera_push_right_in, View.VISIBLE);
+        playAni(mSpeedChooseView, com.calverex.smart.ipc.camera.ui.R.anim.camera_push_right_in, View.VISIBLE);
     }
 
     public void hideSpeedView() {
@@ -191,7 +191,7 @@ public class PlaybackSpeedAssist implements CloudPlaybackSpeedDialog.OnSheetItem
         if (!isShowSpeedView()) {
             return;
         }
-        playAni(mSpeedChooseView, R.anim.camera_push_right_out, View.GONE);
+        playAni(mSpeedChooseView, com.calverex.smart.ipc.camera.ui.R.anim.camera_push_right_out, View.GONE);
     }
 
     public boolean isShowSpeedView() {
