@@ -1,14 +1,14 @@
 package com.calverex.smart.ipc.messagecenter;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 
 import com.calverex.smart.camera.devicecontrol.mode.CameraFlipMode;
 import com.facebook.imagepipeline.request.BasePostprocessor;
 
 /**
- * Turns a camera's event picture the way the camera's picture is turned (its flip mode), so the
- * pictures of a turned-over camera stand upright.
+ * Turns a camera picture the way the camera is mounted (its flip mode) before it is shown.
  */
 public class CameraPostprocessor extends BasePostprocessor {
     private CameraFlipMode mirror = CameraFlipMode.CLOSE;
@@ -23,19 +23,17 @@ public class CameraPostprocessor extends BasePostprocessor {
 
     @Override
     public String getName() {
-        return "CameraPostprocessor-" + mirror;
+        return "CameraPostprocessor:" + mirror;
     }
 
     @Override
-    public void process(Bitmap destBitmap, Bitmap sourceBitmap) {
-        int degrees = FlipUtils.rotation(mirror);
-        if (degrees == 0) {
-            super.process(destBitmap, sourceBitmap);
+    public void process(Bitmap dest, Bitmap source) {
+        if (mirror != CameraFlipMode.ROTATE180) {
+            super.process(dest, source);
             return;
         }
         Matrix matrix = new Matrix();
-        matrix.postRotate(degrees, sourceBitmap.getWidth() / 2f, sourceBitmap.getHeight() / 2f);
-        Bitmap turned = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
-        super.process(destBitmap, turned);
+        matrix.setRotate(180, source.getWidth() / 2f, source.getHeight() / 2f);
+        new Canvas(dest).drawBitmap(source, matrix, null);
     }
 }

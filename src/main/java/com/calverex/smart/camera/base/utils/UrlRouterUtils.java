@@ -51,18 +51,53 @@ public final class UrlRouterUtils {
         context.startActivity(intent);
     }
 
-    /**
-     * Opens the album of the camera's own snapshots and recordings (the album screen, given the
-     * two folders of the camera and the camera theme id).
-     */
+    /** Opens the motion-detection settings of the device; theme is the camera theme id. */
+    public static void gotoCameraMotionActivity(Context context, String devId, int theme) {
+        gotoCameraMotionActivity(context, devId, theme, -1);
+    }
+
+    /** As above; requestCode >= 0 starts the settings for a result when context is an Activity. */
+    public static void gotoCameraMotionActivity(Context context, String devId, int theme, int requestCode) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.calverex.smart.ipc.old.panelmore.activity.MotionMonitorActivity");
+        intent.putExtra("extra_camera_uuid", devId);
+        intent.putExtra("theme", theme);
+        if (requestCode >= 0 && context instanceof android.app.Activity) {
+            ((android.app.Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            if (!(context instanceof android.app.Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
+    }
+
+    /** The folder where the camera screens keep snapshots, recordings and downloads. */
+    public static String getLocalAlbumPath(Context context) {
+        java.io.File dir = context.getApplicationContext().getExternalFilesDir(android.os.Environment.DIRECTORY_DCIM);
+        if (dir == null) {
+            dir = new java.io.File(context.getApplicationContext().getFilesDir(), "DCIM");
+        }
+        return new java.io.File(dir, "Camera").getAbsolutePath() + java.io.File.separator;
+    }
+
+    /** Opens the local album of the camera screens (the album screen over getLocalAlbumPath). */
     public static void gotoLocalVideoPhoto(Context context, String devId, int theme) {
+        if (context == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.setClassName(context, "com.calverex.smart.album.activity.AlbumActivity");
         intent.putExtra("extra_camera_uuid", devId);
         intent.putExtra("extra_album_theme", theme);
-        intent.putExtra("extra_absolute_paths", new String[]{
-                com.calverex.smart.camera.utils.IPCCameraUtils.recordSnapshotPath(devId),
-                com.calverex.smart.camera.utils.IPCCameraUtils.recordPath(devId)});
+        intent.putExtra("extra_absolute_paths", new String[]{getLocalAlbumPath(context)});
+        intent.putExtra("extra_album_names", new String[]{devId == null ? "" : devId});
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 }

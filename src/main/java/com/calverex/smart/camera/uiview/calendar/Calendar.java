@@ -7,34 +7,33 @@ import android.view.Gravity;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * The day grid of one month: the days with recordings stand out, days after today cannot be
- * picked, the chosen day is bold. A tap tells the listener the day.
+ * A month grid: the days that have recordings can be chosen, the chosen day stands out.
  */
 public class Calendar extends GridLayout {
 
+    /**
+     * Told when a day is tapped: month is 1-based; overdue is true for a day without recordings;
+     * select is 0 for a day that can be chosen (1 otherwise); position is the day's cell.
+     */
     public interface OnChooseListener {
-        /**
-         * month is 1-based; isFull: the day is after today (nothing can be recorded yet); select:
-         * 0 when the day has recordings, 1 otherwise; isscope: 1 for a day of the month shown.
-         */
-        void onSingleChoose(int year, int month, int day, boolean isFull, int select, int isscope);
+        void onSingleChoose(int year, int month, int day, boolean overdue, int select, int position);
     }
 
-    private static final int USABLE_COLOR = Color.rgb(255, 89, 42);
-
-    private OnChooseListener listener;
+    private final List<TextView> cells = new ArrayList<>();
+    private OnChooseListener chooseListener;
     private int year;
+    /** 0-based. */
     private int month;
-    private List<String> usableDays = Collections.emptyList();
-    private int chosenYear;
-    private int chosenMonth;
-    private int chosenDay;
+    private int selectedYear;
+    private int selectedMonth;
+    private int selectedDay;
+    private Map<String, List<String>> usableDays;
     private TimeZone timeZone = TimeZone.getDefault();
 
     public Calendar(Context context) {
@@ -43,66 +42,89 @@ public class Calendar extends GridLayout {
     }
 
     public void setOnChooseListener(OnChooseListener listener) {
-        this.listener = listener;
+        this.chooseListener = listener;
     }
 
     public void setTimeZone(TimeZone timeZone) {
-        this.timeZone = timeZone;
+        this.timeZone = timeZone == null ? TimeZone.getDefault() : timeZone;
     }
 
-    /** Shows a month (1-based) with its days that have recordings ("dd") and the chosen day. */
-    public void show(int year, int month, List<String> usableDays, int chosenYear, int chosenMonth, int chosenDay) {
+    public void setUsableDays(Map<String, List<String>> usableDays) {
+        this.usableDays = usableDays;
+        render();
+    }
+
+    public void setSelected(int year, int month, int day) {
+        this.selectedYear = year;
+        this.selectedMonth = month;
+        this.selectedDay = day;
+        render();
+    }
+
+    /** Shows the month (0-based) of year. */
+    public void show(int year, int month) {
         this.year = year;
         this.month = month;
-        this.usableDays = usableDays == null ? Collections.emptyList() : usableDays;
-        this.chosenYear = chosenYear;
-        this.chosenMonth = chosenMonth;
-        this.chosenDay = chosenDay;
-        removeAllViews();
-        java.util.Calendar calendar = java.util.Calendar.getInstance(timeZone);
-        java.util.Calendar today = java.util.Calendar.getInstance(timeZone);
-        calendar.clear();
-        calendar.set(year, month - 1, 1);
-        int firstWeekday = calendar.get(java.util.Calendar.DAY_OF_WEEK) - 1;
-        int days = calendar.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
-        for (int i = 0; i < firstWeekday; i++) {
-            addView(new TextView(getContext()));
-        }
-        for (int d = 1; d <= days; d++) {
-            final int day = d;
-            TextView cell = new TextView(getContext());
-            cell.setGravity(Gravity.CENTER);
-            cell.setMinWidth((int) (40 * getResources().getDisplayMetrics().density));
-            cell.setMinHeight((int) (40 * getResources().getDisplayMetrics().density));
-            cell.setText(String.valueOf(d));
-            String dd = String.format(Locale.US, "%02d", d);
-            boolean usable = this.usableDays.contains(dd);
-            java.util.Calendar cellDay = java.util.Calendar.getInstance(timeZone);
-            cellDay.clear();
-            cellDay.set(year, month - 1, d);
-            boolean future = cellDay.after(today);
-            if (usable) {
-                cell.setTextColor(USABLE_COLOR);
-            } else if (future) {
-                cell.setTextColor(Color.LTGRAY);
-            }
-            if (year == chosenYear && month == chosenMonth && d == chosenDay) {
-                cell.setTypeface(Typeface.DEFAULT_BOLD);
-            }
-            cell.setOnClickListener(v -> {
-                if (listener != null) {
-                    listener.onSingleChoose(year, month, day, future, usable ? 0 : 1, 1);
-                }
-            });
-            addView(cell);
-        }
+        render();
     }
 
     public int getYear() {
         return year;
     }
 
+    /** 0-based. */
     public int getMonth() {
         return month;
+    }
+
+    public List<TextView> getDayCells() {
+        return cells;
+    }
+
+    private boolean usable(int day) {
+        if (usableDays == null) {
+            return false;
+        }
+        List<String> days = usableDays.get(String.format(java.util.Locale.US, "%04d-%02d", year, month + 1));
+        return days != null && (days.contains(String.format(java.util.Locale.US, "%02d", day))
+                || days.contains(String.valueOf(day)));
+    }
+
+    private void render() {
+        removeAllViews();
+        cells.clear();
+        java.util.Calendar calendar = java.util.Calendar.getInstance(timeZone);
+        calendar.clear();
+        calendar.set(year, month, 1);
+        int offset = calendar.get(java.util.Calendar.DAY_OF_WEEK) - java.util.Calendar.SUNDAY;
+        int days = calendar.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
+        for (int i = 0; i < offset; i++) {
+            addView(new TextView(getContext()));
+        }
+        for (int day = 1; day <= days; day++) {
+            final int d = day;
+            final int position = offset + day - 1;
+            TextView cell = new TextView(getContext());
+            cell.setText(String.valueOf(day));
+            cell.setGravity(Gravity.CENTER);
+            cell.setMinWidth(96);
+            cell.setMinHeight(96);
+            boolean usable = usable(day);
+            boolean selected = year == selectedYear && month + 1 == selectedMonth && day == selectedDay;
+            cell.setTextColor(usable ? Color.BLACK : Color.GRAY);
+            cell.setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
+            if (selected) {
+                cell.setBackgroundColor(Color.rgb(255, 89, 42));
+                cell.setTextColor(Color.WHITE);
+            }
+            cell.setEnabled(true);
+            cell.setOnClickListener(v -> {
+                if (chooseListener != null) {
+                    chooseListener.onSingleChoose(year, month + 1, d, !usable(d), usable(d) ? 0 : 1, position);
+                }
+            });
+            cells.add(cell);
+            addView(cell);
+        }
     }
 }

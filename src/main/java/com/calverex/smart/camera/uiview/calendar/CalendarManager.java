@@ -2,12 +2,11 @@ package com.calverex.smart.camera.uiview.calendar;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -15,22 +14,20 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * The month calendar dialog of the playback screens: setYearAndMonth opens it on a month, the
- * arrows move a month (the listener then asks for that month's days), "today" picks today, and a
- * day of the grid is chosen through the choose listener. The days with recordings come in with
- * addUsableDays, keyed "yyyy-MM" with "dd" days; setQuery(true) marks the month as being asked
- * for. dateType is the width (pixels) the host lays the calendar out for.
+ * The calendar dialog of the playback screens: a month at a time, the days with recordings marked;
+ * it opens when the days of a month have arrived (addUsableDays while no query runs).
  */
 public class CalendarManager {
 
     public interface OnCalenderOperateListener {
-        void onPreMonthClick(int curYear, int curMonth);
-
-        void onNextMonthClick(int curYear, int curMonth);
-
         void onTodayClick();
 
         void cancel();
+
+        /** month is 1-based. */
+        void onNextMonthClick(int year, int month);
+
+        void onPreMonthClick(int year, int month);
     }
 
     public interface OnCalenderDialogShowListener {
@@ -40,47 +37,42 @@ public class CalendarManager {
     }
 
     private final Context context;
-    private final Calendar calendarView;
-    private final TextView monthTitle;
-    private final TextView queryTip;
-    private final LinearLayout content;
-    private final Map<String, List<String>> usableDays = new HashMap<>();
+    /** 0: the calendar of cloud days; other values: of SD-card days. */
+    private final int mode;
+    private final Calendar calendar;
+    private final TextView title;
+    private final LinearLayout root;
     private Dialog dialog;
     private TimeZone timeZone = TimeZone.getDefault();
     private OnCalenderOperateListener operateListener;
     private OnCalenderDialogShowListener showListener;
-    private int curYear;
-    private int curMonth;
-    private int chooseYear;
-    private int chooseMonth;
-    private int chooseDay;
+    private final Map<String, List<String>> usableDays = new HashMap<>();
     private boolean query;
+    private int curYear;
+    /** 1-based. */
+    private int curMonth;
+    private int curDay;
 
-    public CalendarManager(Context context, int dateType) {
+    public CalendarManager(Context context, int mode) {
         this.context = context;
-        calendarView = new Calendar(context);
-        content = new LinearLayout(context);
-        content.setOrientation(LinearLayout.VERTICAL);
+        this.mode = mode;
+        root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
         LinearLayout header = new LinearLayout(context);
-        header.setGravity(Gravity.CENTER);
-        TextView pre = new TextView(context);
+        Button pre = new Button(context);
         pre.setText("<");
-        monthTitle = new TextView(context);
-        monthTitle.setGravity(Gravity.CENTER);
-        TextView next = new TextView(context);
+        title = new TextView(context);
+        Button next = new Button(context);
         next.setText(">");
-        TextView today = new TextView(context);
-        today.setText(context.getString(android.R.string.ok));
+        Button today = new Button(context);
+        today.setText(android.R.string.ok);
         header.addView(pre);
-        header.addView(monthTitle, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        header.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         header.addView(next);
         header.addView(today);
-        queryTip = new TextView(context);
-        queryTip.setGravity(Gravity.CENTER);
-        queryTip.setText("…");
-        content.addView(header);
-        content.addView(queryTip);
-        content.addView(calendarView);
+        root.addView(header);
+        calendar = new Calendar(context);
+        root.addView(calendar);
         pre.setOnClickListener(v -> shiftMonth(-1));
         next.setOnClickListener(v -> shiftMonth(1));
         today.setOnClickListener(v -> {
@@ -89,56 +81,66 @@ public class CalendarManager {
                 operateListener.onTodayClick();
             }
         });
+        resetSelectCurrentDay();
     }
 
     private void shiftMonth(int delta) {
-        curMonth += delta;
-        if (curMonth < 1) {
-            curMonth = 12;
-            curYear--;
-        } else if (curMonth > 12) {
-            curMonth = 1;
-            curYear++;
+        int month = calendar.getMonth() + delta;
+        int year = calendar.getYear();
+        if (month < 0) {
+            month = 11;
+            year--;
+        } else if (month > 11) {
+            month = 0;
+            year++;
         }
-        refresh();
+        showMonth(year, month);
         if (operateListener != null) {
-            if (delta < 0) {
-                operateListener.onPreMonthClick(curYear, curMonth);
+            if (delta > 0) {
+                operateListener.onNextMonthClick(year, month + 1);
             } else {
-                operateListener.onNextMonthClick(curYear, curMonth);
+                operateListener.onPreMonthClick(year, month + 1);
             }
         }
     }
 
-    private String monthKey(int year, int month) {
-        return String.format(Locale.US, "%04d-%02d", year, month);
+    private void showMonth(int year, int month) {
+        calendar.show(year, month);
+        title.setText(String.format(Locale.US, "%04d-%02d", year, month + 1));
     }
 
-    private void refresh() {
-        monthTitle.setText(monthKey(curYear, curMonth));
-        queryTip.setVisibility(query ? View.VISIBLE : View.GONE);
-        calendarView.show(curYear, curMonth, usableDays.get(monthKey(curYear, curMonth)), chooseYear, chooseMonth, chooseDay);
+    public int getMode() {
+        return mode;
     }
 
     public void setTimeZone(TimeZone timeZone) {
-        if (timeZone != null) {
-            this.timeZone = timeZone;
-            calendarView.setTimeZone(timeZone);
-        }
+        this.timeZone = timeZone == null ? TimeZone.getDefault() : timeZone;
+        calendar.setTimeZone(this.timeZone);
     }
 
-    /** Today (in the camera's zone) becomes the chosen day and the month shown. */
+    /** Selects today (in the calendar's time zone) and shows its month. */
     public void resetSelectCurrentDay() {
-        java.util.Calendar today = java.util.Calendar.getInstance(timeZone);
-        chooseYear = today.get(java.util.Calendar.YEAR);
-        chooseMonth = today.get(java.util.Calendar.MONTH) + 1;
-        chooseDay = today.get(java.util.Calendar.DAY_OF_MONTH);
-        curYear = chooseYear;
-        curMonth = chooseMonth;
+        java.util.Calendar now = java.util.Calendar.getInstance(timeZone);
+        setCurrentSelectedDay(now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1,
+                now.get(java.util.Calendar.DAY_OF_MONTH));
+        showMonth(curYear, curMonth - 1);
+    }
+
+    /** month is 1-based. */
+    public void setCurrentSelectedDay(int year, int month, int day) {
+        curYear = year;
+        curMonth = month;
+        curDay = day;
+        calendar.setSelected(year, month, day);
+    }
+
+    /** month is 0-based. */
+    public void setYearAndMonth(int year, int month, int day) {
+        showMonth(year, month);
     }
 
     public void setOnChooseListener(Calendar.OnChooseListener listener) {
-        calendarView.setOnChooseListener(listener);
+        calendar.setOnChooseListener(listener);
     }
 
     public void setOnCalenderShiftListener(OnCalenderOperateListener listener) {
@@ -149,21 +151,30 @@ public class CalendarManager {
         this.showListener = listener;
     }
 
-    /** Opens the calendar on a month (0-based, as java.util.Calendar counts) with a day chosen. */
-    public void setYearAndMonth(int year, int month, int day) {
-        curYear = year;
-        curMonth = month + 1;
-        chooseYear = year;
-        chooseMonth = month + 1;
-        chooseDay = day;
-        refresh();
-        show();
+    /** True while the days of a month are being asked for. */
+    public void setQuery(boolean query) {
+        this.query = query;
     }
 
-    private void show() {
+    public boolean isQuery() {
+        return query;
+    }
+
+    /** The days with recordings ("yyyy-MM" to "dd" days); opens the dialog when no query runs. */
+    public void addUsableDays(Map<String, List<String>> days) {
+        if (days != null) {
+            usableDays.putAll(days);
+        }
+        calendar.setUsableDays(usableDays);
+        if (!query) {
+            show();
+        }
+    }
+
+    public void show() {
         if (dialog == null) {
             dialog = new Dialog(context);
-            dialog.setContentView(content);
+            dialog.setContentView(root);
             dialog.setOnDismissListener(d -> {
                 if (showListener != null) {
                     showListener.onDismiss();
@@ -183,68 +194,56 @@ public class CalendarManager {
         }
     }
 
-    public void setQuery(boolean query) {
-        this.query = query;
-        queryTip.setVisibility(query ? View.VISIBLE : View.GONE);
-    }
-
-    /** Days with recordings, keyed "yyyy-MM", each day "dd". */
-    public void addUsableDays(Map<String, List<String>> days) {
-        if (days != null) {
-            for (Map.Entry<String, List<String>> entry : days.entrySet()) {
-                usableDays.put(entry.getKey(), new ArrayList<>(entry.getValue()));
-            }
-        }
-        refresh();
-    }
-
-    public void setCurrentSelectedDay(int year, int month, int day) {
-        chooseYear = year;
-        chooseMonth = month;
-        chooseDay = day;
-        refresh();
-    }
-
-    public int getCurYear() {
-        return curYear;
-    }
-
-    public int getCurMonth() {
-        return curMonth;
-    }
-
-    public int getCurDay() {
-        return chooseDay;
-    }
-
-    /** The chosen day, "yyyyMMdd". */
-    public String getChooseDayString() {
-        return String.format(Locale.US, "%04d%02d%02d", chooseYear, chooseMonth, chooseDay);
-    }
-
-    /** The chosen day, "yyyy-MM-dd". */
-    public String getChooseDayString2() {
-        return String.format(Locale.US, "%04d-%02d-%02d", chooseYear, chooseMonth, chooseDay);
-    }
-
-    /** Today in the camera's zone, "yyyyMMdd". */
-    public String getTodayString() {
-        java.util.Calendar today = java.util.Calendar.getInstance(timeZone);
-        return String.format(Locale.US, "%04d%02d%02d", today.get(java.util.Calendar.YEAR),
-                today.get(java.util.Calendar.MONTH) + 1, today.get(java.util.Calendar.DAY_OF_MONTH));
-    }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
     public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
     }
 
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
     public View getCalendarView() {
-        return calendarView;
+        return root;
+    }
+
+    public Calendar getCalendar() {
+        return calendar;
+    }
+
+    public int getCurYear() {
+        return curYear;
+    }
+
+    /** 1-based. */
+    public int getCurMonth() {
+        return curMonth;
+    }
+
+    public int getCurDay() {
+        return curDay;
+    }
+
+    /** The chosen day as "yyyy-MM-dd". */
+    public String getChooseDayString() {
+        return String.format(Locale.US, "%04d-%02d-%02d", curYear, curMonth, curDay);
+    }
+
+    /** The chosen day as the playback day text reads it ("yyyy-MM-dd"). */
+    public String getChooseDayString2() {
+        return String.format(Locale.US, "%04d-%02d-%02d", curYear, curMonth, curDay);
+    }
+
+    /** Today as "yyyy-MM-dd". */
+    public String getTodayString() {
+        java.util.Calendar now = java.util.Calendar.getInstance(timeZone);
+        return String.format(Locale.US, "%04d-%02d-%02d", now.get(java.util.Calendar.YEAR),
+                now.get(java.util.Calendar.MONTH) + 1, now.get(java.util.Calendar.DAY_OF_MONTH));
+    }
+
+    /** Today as the playback day text reads it ("yyyy-MM-dd"). */
+    public String getTodayString2() {
+        return getTodayString();
     }
 }

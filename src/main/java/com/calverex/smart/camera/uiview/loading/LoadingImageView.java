@@ -1,32 +1,32 @@
 package com.calverex.smart.camera.uiview.loading;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.calverex.smart.ipc.camera.ui.R;
 
 /**
- * Covers the video of a camera screen with its state: 0 asleep (with a wake-up button), 1 loading
- * (spinner and text), 2 playing (hidden), 3 error (text and a retry button), 4 a message only.
- * The buttons are reached with getChildView(R.id.tv_error / R.id.tv_wake_up).
+ * Covers the camera picture with the state of its stream: 0 the device sleeps (a wake-up button
+ * tv_wake_up), 1 loading (spinner and tip), 2 playing (hidden), 3 failed (tip and a retry button
+ * tv_error), 4 the device is offline (tip only). setErrorState shows a tip with a button text of
+ * its own on tv_error.
  */
 public class LoadingImageView extends LinearLayout {
     public static final int STATE_SLEEP = 0;
     public static final int STATE_LOADING = 1;
     public static final int STATE_PLAYING = 2;
     public static final int STATE_ERROR = 3;
-    public static final int STATE_MESSAGE = 4;
+    public static final int STATE_OFFLINE = 4;
 
-    private final ProgressBar progressBar;
-    private final TextView tipView;
-    private final TextView errorButton;
-    private final TextView wakeUpButton;
+    private final View spinner;
+    private final TextView tip;
+    private final TextView error;
+    private final TextView wakeUp;
     private int state = STATE_LOADING;
 
     public LoadingImageView(Context context) {
@@ -37,40 +37,30 @@ public class LoadingImageView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
-        progressBar = new ProgressBar(context);
-        tipView = new TextView(context);
-        tipView.setGravity(Gravity.CENTER);
-        errorButton = new TextView(context);
-        errorButton.setId(R.id.tv_error);
-        errorButton.setGravity(Gravity.CENTER);
-        wakeUpButton = new TextView(context);
-        wakeUpButton.setId(R.id.tv_wake_up);
-        wakeUpButton.setGravity(Gravity.CENTER);
-        addView(progressBar);
-        addView(tipView);
-        addView(errorButton);
-        addView(wakeUpButton);
-        setState(STATE_LOADING, null);
+        LayoutInflater.from(context).inflate(R.layout.camera_loading_image_view, this, true);
+        spinner = findViewById(R.id.pb_loading);
+        tip = findViewById(R.id.tv_loading_tip);
+        error = findViewById(R.id.tv_error);
+        wakeUp = findViewById(R.id.tv_wake_up);
+        error.setText(R.string.ipc_p2p_connect_retry);
+        wakeUp.setText(R.string.ipc_low_power_wake_up);
+        setState(STATE_LOADING, "");
     }
 
-    public void setState(int state, String tip) {
+    public void setState(int state, String text) {
         this.state = state;
-        setVisibility(state == STATE_PLAYING ? GONE : VISIBLE);
-        progressBar.setVisibility(state == STATE_LOADING ? VISIBLE : GONE);
-        tipView.setText(tip == null ? "" : tip);
-        tipView.setVisibility(TextUtils.isEmpty(tip) ? GONE : VISIBLE);
-        errorButton.setVisibility(GONE);
-        wakeUpButton.setVisibility(state == STATE_SLEEP ? VISIBLE : GONE);
-        if (state == STATE_SLEEP && TextUtils.isEmpty(wakeUpButton.getText())) {
-            wakeUpButton.setText(getContext().getString(R.string.ipc_status_awake));
-        }
+        setVisibility(state == STATE_PLAYING ? View.GONE : View.VISIBLE);
+        spinner.setVisibility(state == STATE_LOADING ? View.VISIBLE : View.GONE);
+        tip.setText(text);
+        error.setText(R.string.ipc_p2p_connect_retry);
+        error.setVisibility(state == STATE_ERROR ? View.VISIBLE : View.GONE);
+        wakeUp.setVisibility(state == STATE_SLEEP ? View.VISIBLE : View.GONE);
     }
 
-    /** The error state with its text and the retry button's text (no button when it is empty). */
-    public void setErrorState(String tip, String retry) {
-        setState(STATE_ERROR, tip);
-        errorButton.setText(retry == null ? "" : retry);
-        errorButton.setVisibility(TextUtils.isEmpty(retry) ? GONE : VISIBLE);
+    /** A failure with the text of its button (e.g. busy, "retry"). */
+    public void setErrorState(String text, String buttonText) {
+        setState(STATE_ERROR, text);
+        error.setText(buttonText);
     }
 
     public int getState() {
@@ -78,7 +68,7 @@ public class LoadingImageView extends LinearLayout {
     }
 
     public CharSequence getTip() {
-        return tipView.getText();
+        return tip.getText();
     }
 
     public View getChildView(int id) {

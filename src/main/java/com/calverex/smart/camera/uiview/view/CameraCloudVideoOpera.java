@@ -2,59 +2,43 @@ package com.calverex.smart.camera.uiview.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.FrameLayout;
 
 import com.calverex.smart.ipc.camera.ui.R;
 
 /**
- * The bar under a video while a stretch is chosen: the download button (R.id.ll_cloud_download)
- * or the delete buttons (R.id.ll_cloud_delete, ll_cloud_delete_select, ll_cloud_delete_today).
+ * The bar over the time line while a span is chosen: download it (ll_cloud_download), or delete it
+ * (ll_cloud_delete), delete the whole day (ll_cloud_delete_today) or cancel (ll_cloud_delete_select).
  */
-public class CameraCloudVideoOpera extends LinearLayout {
-    private final View download;
-    private final View delete;
-    private final View deleteSelect;
-    private final View deleteToday;
+public class CameraCloudVideoOpera extends FrameLayout {
+    private final View downloadGroup;
+    private final View deleteGroup;
 
     public CameraCloudVideoOpera(Context context) {
         this(context, null);
     }
 
     public CameraCloudVideoOpera(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER);
-        download = button(context, R.id.ll_cloud_download, R.string.ipc_cloud_download);
-        delete = button(context, R.id.ll_cloud_delete, R.string.ipc_cloud_delete);
-        deleteSelect = button(context, R.id.ll_cloud_delete_select, R.string.ipc_cloud_delete_selected);
-        deleteToday = button(context, R.id.ll_cloud_delete_today, R.string.ipc_cloud_delete_today);
-        setVisibility(GONE);
+        this(context, attrs, 0);
     }
 
-    private View button(Context context, int id, int text) {
-        TextView view = new TextView(context);
-        view.setId(id);
-        view.setText(context.getString(text));
-        view.setGravity(Gravity.CENTER);
-        addView(view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        return view;
+    public CameraCloudVideoOpera(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        LayoutInflater.from(context).inflate(R.layout.camera_widget_cloud_video_opera, this, true);
+        downloadGroup = findViewById(R.id.ll_cloud_download);
+        deleteGroup = findViewById(R.id.ll_cloud_delete_group);
     }
 
     public void showDownloadView() {
-        download.setVisibility(VISIBLE);
-        delete.setVisibility(GONE);
-        deleteSelect.setVisibility(GONE);
-        deleteToday.setVisibility(GONE);
+        downloadGroup.setVisibility(VISIBLE);
+        deleteGroup.setVisibility(GONE);
     }
 
     public void showDeleteView() {
-        download.setVisibility(GONE);
-        delete.setVisibility(VISIBLE);
-        deleteSelect.setVisibility(VISIBLE);
-        deleteToday.setVisibility(VISIBLE);
+        downloadGroup.setVisibility(GONE);
+        deleteGroup.setVisibility(VISIBLE);
     }
 
     public View getChildView(int id) {

@@ -3,15 +3,15 @@ package com.calverex.smart.camera.uiview.view;
 import android.content.Context;
 import android.os.SystemClock;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.widget.Chronometer;
 import android.widget.LinearLayout;
 
 /**
- * The running time of a local recording, shown while it records.
+ * The running time of a local recording (shown while recording).
  */
 public class ChronometerLayout extends LinearLayout {
     private final Chronometer chronometer;
+    private boolean running;
 
     public ChronometerLayout(Context context) {
         this(context, null);
@@ -19,23 +19,22 @@ public class ChronometerLayout extends LinearLayout {
 
     public ChronometerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setGravity(Gravity.CENTER);
         chronometer = new Chronometer(context);
         addView(chronometer);
-        setVisibility(GONE);
     }
 
     public void startRecordRefresh(Context context) {
         chronometer.setBase(SystemClock.elapsedRealtime());
         chronometer.start();
-        setVisibility(VISIBLE);
+        running = true;
     }
 
     public void stopRecordRefresh() {
         chronometer.stop();
+        running = false;
     }
 
-    public boolean isRecording() {
-        return getVisibility() == VISIBLE;
+    public boolean isRunning() {
+        return running;
     }
 }

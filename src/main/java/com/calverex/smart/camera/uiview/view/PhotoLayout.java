@@ -1,10 +1,9 @@
 package com.calverex.smart.camera.uiview.view;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,15 +12,13 @@ import android.widget.TextView;
 import com.calverex.smart.ipc.camera.ui.R;
 
 /**
- * The preview of a snapshot or recording just saved: its picture (none for a video), the saved
- * tip and a button to the album (R.id.camera_tv_goto_photos). It hides itself after a while.
+ * The small picture of a snapshot or recording just saved, with its message; its button opens the
+ * album.
  */
 public class PhotoLayout extends LinearLayout {
-    private static final long SHOW_MS = 3000;
-    private final ImageView imageView;
-    private final TextView tipView;
-    private final TextView photoBtn;
-    private final Runnable hide = () -> setVisibility(GONE);
+    private final ImageView image;
+    private final TextView message;
+    private final View photoBtn;
     private String path;
 
     public PhotoLayout(Context context) {
@@ -30,45 +27,33 @@ public class PhotoLayout extends LinearLayout {
 
     public PhotoLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-        setGravity(Gravity.CENTER_HORIZONTAL);
-        imageView = new ImageView(context);
-        imageView.setId(R.id.camera_iv_photo);
-        tipView = new TextView(context);
-        photoBtn = new TextView(context);
-        photoBtn.setId(R.id.camera_tv_goto_photos);
-        photoBtn.setText(context.getString(R.string.thing_set_photoalbum));
-        addView(imageView);
-        addView(tipView);
-        addView(photoBtn);
-        setVisibility(GONE);
+        LayoutInflater.from(context).inflate(R.layout.camera_widget_photo_layout, this, true);
+        image = findViewById(R.id.camera_iv_photo);
+        message = findViewById(R.id.tv_photo_message);
+        photoBtn = findViewById(R.id.camera_tv_goto_photos);
     }
 
-    public View getPhotoBtn() {
-        return photoBtn;
-    }
-
-    public void loadImage(String path, String tips) {
+    /** Shows the file at path (a picture, or the frame of a video) with the message. */
+    public void loadImage(String path, String text) {
         this.path = path;
-        Bitmap bitmap = null;
-        if (path != null && !path.endsWith(".mp4")) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 4;
-            bitmap = BitmapFactory.decodeFile(path, options);
+        message.setText(text);
+        if (path != null && (path.endsWith(".jpg") || path.endsWith(".png"))) {
+            image.setImageBitmap(BitmapFactory.decodeFile(path));
+        } else {
+            image.setImageDrawable(null);
         }
-        imageView.setImageBitmap(bitmap);
-        imageView.setVisibility(bitmap == null ? GONE : VISIBLE);
-        tipView.setText(tips);
         setVisibility(VISIBLE);
-        removeCallbacks(hide);
-        postDelayed(hide, SHOW_MS);
     }
 
     public String getPath() {
         return path;
     }
 
-    public CharSequence getTips() {
-        return tipView.getText();
+    public CharSequence getMessage() {
+        return message.getText();
+    }
+
+    public View getPhotoBtn() {
+        return photoBtn;
     }
 }

@@ -7,51 +7,37 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Grows or shrinks the video container between two heights (entering or leaving full screen),
- * telling the listener when it starts and ends. One animation runs at a time.
+ * Grows or shrinks the video container to a new height in a short animation.
  */
 public class VideoAnimationHelper {
-    private static final long DURATION_MS = 300;
     private ValueAnimator animator;
-
-    public void startVideoAnimation(View container, ViewGroup.LayoutParams layoutParams, int fromHeight, int toHeight,
-                                    AnimatorListenerAdapter listener) {
-        startVideoAnimation(container, layoutParams, fromHeight, toHeight, listener, DURATION_MS);
-    }
-
-    /** The same, running durationMs. */
-    public void startVideoAnimation(View container, ViewGroup.LayoutParams layoutParams, int fromHeight, int toHeight,
-                                    AnimatorListenerAdapter listener, long durationMs) {
-        if (animator != null && animator.isRunning()) {
-            animator.cancel();
-        }
-        animator = ValueAnimator.ofInt(fromHeight, toHeight);
-        animator.setDuration(durationMs);
-        animator.addUpdateListener(animation -> {
-            layoutParams.height = (int) animation.getAnimatedValue();
-            container.setLayoutParams(layoutParams);
-        });
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationStart(Animator animation) {
-                if (listener != null) {
-                    listener.onAnimationStart(animation);
-                }
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                layoutParams.height = toHeight;
-                container.setLayoutParams(layoutParams);
-                if (listener != null) {
-                    listener.onAnimationEnd(animation);
-                }
-            }
-        });
-        animator.start();
-    }
 
     public boolean isAnimationRunning() {
         return animator != null && animator.isRunning();
+    }
+
+    /** Animates view's height from fromHeight to toHeight in duration ms, then leaves layoutParams on it. */
+    public void startVideoAnimation(View view, ViewGroup.LayoutParams layoutParams, int fromHeight, int toHeight,
+                                    AnimatorListenerAdapter listener, long duration) {
+        if (animator != null) {
+            animator.cancel();
+        }
+        animator = ValueAnimator.ofInt(fromHeight, toHeight);
+        animator.setDuration(duration);
+        animator.addUpdateListener(animation -> {
+            layoutParams.height = (int) animation.getAnimatedValue();
+            view.setLayoutParams(layoutParams);
+        });
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                layoutParams.height = toHeight;
+                view.setLayoutParams(layoutParams);
+            }
+        });
+        if (listener != null) {
+            animator.addListener(listener);
+        }
+        animator.start();
     }
 }

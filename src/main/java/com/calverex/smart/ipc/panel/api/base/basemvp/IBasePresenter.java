@@ -7,7 +7,7 @@ package com.calverex.smart.ipc.panel.api.base.basemvp;
 public interface IBasePresenter<M, V> {
     void onDestroy();
 
-    /** The screen (view) the presenter reports to; called by the MVP base once it is made. */
+    /** Gives the presenter its screen; a presenter made without one takes it here. */
     default void attachView(Object view) {
     }
 }
