@@ -230,9 +230,9 @@ public class CalendarManager {
         return String.format(Locale.US, "%04d-%02d-%02d", curYear, curMonth, curDay);
     }
 
-    /** The chosen day as shown to the user ("MM/dd"). */
+    /** The chosen day as the playback day text reads it ("yyyy-MM-dd"). */
     public String getChooseDayString2() {
-        return String.format(Locale.US, "%02d/%02d", curMonth, curDay);
+        return String.format(Locale.US, "%04d-%02d-%02d", curYear, curMonth, curDay);
     }
 
     /** Today as "yyyy-MM-dd". */
@@ -242,10 +242,8 @@ public class CalendarManager {
                 now.get(java.util.Calendar.MONTH) + 1, now.get(java.util.Calendar.DAY_OF_MONTH));
     }
 
-    /** Today as shown to the user ("MM/dd"). */
+    /** Today as the playback day text reads it ("yyyy-MM-dd"). */
     public String getTodayString2() {
-        java.util.Calendar now = java.util.Calendar.getInstance(timeZone);
-        return String.format(Locale.US, "%02d/%02d", now.get(java.util.Calendar.MONTH) + 1,
-                now.get(java.util.Calendar.DAY_OF_MONTH));
+        return getTodayString();
     }
 }
