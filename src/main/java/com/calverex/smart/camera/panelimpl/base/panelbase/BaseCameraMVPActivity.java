@@ -5,19 +5,23 @@ import android.text.TextUtils;
 
 import com.calverex.sdk.os.ThingOSDevice;
 import com.calverex.smart.camera.base.utils.CameraUIThemeUtils;
-import com.calverex.smart.ipc.panel.api.base.basemvp.BaseMVPCompatActivity;
 import com.calverex.smart.ipc.panel.api.base.basemvp.IBasePresenter;
+import com.calverex.stencil.base.activity.BaseActivity;
 
 /**
  * A camera panel screen with a presenter: the device comes in the extra "extra_camera_uuid"
  * (checkDevId closes the screen when there is none; a screen that needs no device overrides it),
  * the theme is the camera theme of the moment (getCurrentThemeResId), set before the window is made.
+ * The presenter is made first and given the screen (attachView), so the views that initView
+ * builds can use it; initData then loads the data.
  */
-public abstract class BaseCameraMVPActivity<P extends IBasePresenter> extends BaseMVPCompatActivity<P> {
+public abstract class BaseCameraMVPActivity<P extends IBasePresenter> extends BaseActivity {
+    protected P mPresenter;
     protected String mDevId;
     /** Whether the device of the extra is known (its device bean exists). */
     protected boolean isExitDeviceBean;
 
+    @SuppressWarnings("unchecked")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         mDevId = getIntent().getStringExtra("extra_camera_uuid");
@@ -25,6 +29,21 @@ public abstract class BaseCameraMVPActivity<P extends IBasePresenter> extends Ba
         setTheme(getCurrentThemeResId());
         checkDevId();
         super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
+        setContentView(getLayoutId());
+        mPresenter = (P) initPresenter();
+        if (mPresenter != null) {
+            mPresenter.attachView(this);
+        }
+        initView(savedInstanceState);
+        initData();
+    }
+
+    @Override
+    protected boolean isUseCustomTheme() {
+        return true;
     }
 
     /** The theme of the screen. */
@@ -39,11 +58,30 @@ public abstract class BaseCameraMVPActivity<P extends IBasePresenter> extends Ba
         }
     }
 
-    @Override
+    public abstract IBasePresenter initPresenter();
+
+    protected abstract int getLayoutId();
+
     protected void initView(Bundle savedInstanceState) {
+    }
+
+    protected abstract void initData();
+
+    public void showLoading() {
+    }
+
+    public void hideLoading() {
     }
 
     public String getDevId() {
         return mDevId;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
     }
 }

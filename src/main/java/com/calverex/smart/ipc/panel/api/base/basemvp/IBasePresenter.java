@@ -6,4 +6,8 @@ package com.calverex.smart.ipc.panel.api.base.basemvp;
  */
 public interface IBasePresenter<M, V> {
     void onDestroy();
+
+    /** Gives the presenter its screen; a presenter made without one takes it here. */
+    default void attachView(Object view) {
+    }
 }
