@@ -149,6 +149,7 @@ public class SmartApplication extends Application {
         com.calverex.smart.camera.utils.ActivityUtils.watch(this);
         ThingOptimusSdk.init(this, CameraSDK.class, Camera_panelSDK.class, P2pkitSDK.class);
         registerPlugins();
+        registerCameraCalls();
     }
 
     /** The earphone recorder: its micro-services, its module app (router target and events) and its start pipeline. */
@@ -205,5 +206,16 @@ public class SmartApplication extends Application {
         UniHost.registerModule("XmUserModule", XmUserModule.class);
         UniHost.registerModule("XmHomeModule", XmHomeModule.class);
         UniHost.registerProxy(this, new XmTuyaProxy());
+    }
+
+    /**
+     * Camera calls: the panel UI service that the push side asks for the doorbell and screen-camera
+     * call screens, and the call handler that the call module gives the calls of screen cameras.
+     */
+    private void registerCameraCalls() {
+        MicroServiceManager.getInstance().registerService(
+                com.calverex.smart.ipc.panel.api.AbsCameraPanelUiService.class,
+                new com.calverex.smart.ipc.camera.panel.ui.service.CameraPanelUiService());
+        com.calverex.smart.camera.panelimpl.screen.push.ScreenCameraCallHandler.register();
     }
 }

@@ -4,13 +4,12 @@ import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
 
 /**
- * The home the user is in now, as the family service tells it.
+ * The home the user is in, from the family service (0 when there is none).
  */
 public final class FamilyManagerUtils {
     private FamilyManagerUtils() {
     }
 
-    /** The current home's id, or 0 without a family service. */
     public static long getCurrentHomeId() {
         AbsFamilyService service = MicroServiceManager.getInstance()
                 .findServiceByInterface(AbsFamilyService.class.getName());
