@@ -1,0 +1,158 @@
+package com.calverex.smart.ipc.camera.panel.ui.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.sdk.os.ThingOSDevice;
+import com.calverex.smart.android.camera.sdk.StandInCameras;
+import com.calverex.smart.android.mqtt.MqttMessageBean;
+import com.calverex.smart.android.mqtt.StandInMqtt;
+import com.calverex.smart.android.network.StandInCloud;
+import com.calverex.smart.call.module.api.ThingCallSDK;
+import com.calverex.smart.camera.panelimpl.screen.push.ScreenCameraCallHandler;
+import com.calverex.smart.ipc.camera.panel.ui.R;
+import com.calverex.smart.sdk.StandInDevices;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreenCameraPanelActivityTest {
+    private static final String DEV = "screen-cam-1";
+    private static final String SESSION = "call-7";
+
+    @Before
+    public void setUp() {
+        Map<String, Object> dps = new LinkedHashMap<>();
+        dps.put("ptz_control", "0");
+        dps.put("basic_device_volume", 40);
+        Map<String, Object> dev = new LinkedHashMap<>();
+        dev.put("devId", DEV);
+        dev.put("name", "Hall screen");
+        dev.put("dps", dps);
+        StandInCloud.putJson(StandInDevices.DEVICE_LIST_API, JSON.toJSONString(Collections.singletonList(dev)));
+        StandInCameras.reset();
+        StandInMqtt.INSTANCE.clear();
+        ThingCallSDK.endCurrentCall();
+        ThingCallSDK.getCallModelService().registerMessageHandler();
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void tearDown() {
+        ThingCallSDK.getCallModelService().unRegisterMessageHandler();
+        ThingCallSDK.endCurrentCall();
+        StandInCloud.clear();
+        ShadowCamera.clearCameraInfo();
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The camera sends a call message over the device channel. */
+    private static void fromDevice(String event) {
+        JSONObject data = new JSONObject();
+        data.put("event", event);
+        data.put("callType", 1);
+        data.put("curId", DEV);
+        data.put("targetId", DEV);
+        data.put("sessionId", SESSION);
+        data.put("timeout", 30);
+        JSONObject extra = new JSONObject();
+        extra.put("category", "sp");
+        data.put("extra", extra);
+        StandInMqtt.INSTANCE.receive(new MqttMessageBean(904, "m", data));
+        idle();
+    }
+
+    /** The device rings: the call module hands the call to the call handler, which opens the screen. */
+    private static ScreenCameraPanelActivity ring() {
+        Application app = RuntimeEnvironment.getApplication();
+        fromDevice("call");
+        Intent service = Shadows.shadowOf(app).getNextStartedService();
+        assertNotNull(service);
+        Robolectric.buildService(ScreenCameraCallHandler.class, service).create().startCommand(0, 1);
+        Intent screen = Shadows.shadowOf(app).getNextStartedActivity();
+        assertNotNull(screen);
+        assertEquals(ScreenCameraPanelActivity.class.getName(), screen.getComponent().getClassName());
+        ActivityController<ScreenCameraPanelActivity> c = Robolectric.buildActivity(ScreenCameraPanelActivity.class, screen);
+        ScreenCameraPanelActivity a = c.setup().get();
+        idle();
+        return a;
+    }
+
+    private static List<String> commands() {
+        return StandInCameras.device(DEV).commands;
+    }
+
+    private static String text(ScreenCameraPanelActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void incomingCallRingsIsAnsweredWithVideoAndEndsWhenTheDeviceHangsUp() {
+        ScreenCameraPanelActivity a = ring();
+        assertEquals("Hall screen", text(a, R.id.toolbar_title));
+        assertEquals("Someone is calling you", text(a, R.id.screen_ipc_call_tip));
+        assertEquals("Decline", text(a, R.id.tv_screen_cam_close));
+        assertTrue(a.findViewById(R.id.tv_screen_cam_video_answer).isEnabled());
+        assertTrue(commands().contains("connect"));
+        assertTrue(commands().contains("startPreview 4"));
+        assertTrue(commands().contains("setMute 1"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.screen_ipc_ptz).getVisibility());
+
+        a.findViewById(R.id.tv_screen_cam_video_answer).performClick();
+        idle();
+        assertEquals("Hang up", text(a, R.id.tv_screen_cam_close));
+        assertEquals(View.GONE, a.findViewById(R.id.tv_screen_cam_voice_answer).getVisibility());
+        assertTrue(commands().contains("setMute 0"));
+        assertTrue(commands().contains("startAudioTalk"));
+        assertEquals("answer", StandInMqtt.INSTANCE.sent().get(StandInMqtt.INSTANCE.sent().size() - 1).data.get("event"));
+        assertFalse(a.findViewById(R.id.tv_screen_cam_mic).isSelected());
+        assertFalse("the phone camera is on", a.findViewById(R.id.tv_screen_cam_camera).isSelected());
+        assertTrue(a.findViewById(R.id.tv_screen_cam_speaker).isSelected());
+
+        a.findViewById(R.id.tv_screen_cam_mic).performClick();
+        assertTrue(commands().contains("stopAudioTalk"));
+        assertTrue(a.findViewById(R.id.tv_screen_cam_mic).isSelected());
+        a.findViewById(R.id.tv_screen_cam_speaker).performClick();
+        assertFalse(a.findViewById(R.id.tv_screen_cam_speaker).isSelected());
+        a.findViewById(R.id.tv_screen_cam_camera).performClick();
+        assertTrue("the phone camera is off", a.findViewById(R.id.tv_screen_cam_camera).isSelected());
+
+        fromDevice("hangup");
+        assertEquals(a.getString(R.string.call_call_finish), ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+    }
+}
