@@ -157,6 +157,7 @@ public class SmartApplication extends Application {
         // local album: the share service of its viewer and the round album's router target
         MicroServiceManager.getInstance().registerService(AbsShareManager.class, new ShareManagerImpl());
         UrlRouter.registerModuleApp(new AlbumModuleApp(), RoundAlbumActivity.ROUTER_ROUND_LOCAL_ALBUM);
+        registerCameraCalls();
     }
 
     /** The earphone recorder: its micro-services, its module app (router target and events) and its start pipeline. */
@@ -216,5 +217,16 @@ public class SmartApplication extends Application {
         UniHost.registerModule("XmHomeModule", XmHomeModule.class);
         UniHost.registerModule("XmConfigModule", XmConfigModule.class);
         UniHost.registerProxy(this, new XmTuyaProxy());
+    }
+
+    /**
+     * Camera calls: the panel UI service that the push side asks for the doorbell and screen-camera
+     * call screens, and the call handler that the call module gives the calls of screen cameras.
+     */
+    private void registerCameraCalls() {
+        MicroServiceManager.getInstance().registerService(
+                com.calverex.smart.ipc.panel.api.AbsCameraPanelUiService.class,
+                new com.calverex.smart.ipc.camera.panel.ui.service.CameraPanelUiService());
+        com.calverex.smart.camera.panelimpl.screen.push.ScreenCameraCallHandler.register();
     }
 }
