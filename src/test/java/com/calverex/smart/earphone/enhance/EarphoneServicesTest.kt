@@ -13,6 +13,10 @@ import com.calverex.smart.earphone.enhance.api.AbsAIFileDownloadService
 import com.calverex.smart.earphone.enhance.api.AbsAudioImportService
 import com.calverex.smart.earphone.enhance.api.AbsCloudSyncSwitchService
 import com.calverex.smart.earphone.enhance.api.AbsRecordDbManagerService
+import com.calverex.smart.earphone.enhance.api.AbsRecordMergeService
+import com.calverex.smart.earphone.enhance.api.bean.MergeStatusEvent
+import com.calverex.smart.ai.db.DaoFactory
+import com.calverex.smart.ai.db.utils.AttributeBitmap
 import com.calverex.smart.earphone.enhance.api.AbsTransferService
 import com.calverex.smart.earphone.enhance.api.bean.CloudSyncSwitchParam
 import com.calverex.smart.earphone.enhance.api.bean.DeviceOfflineFileStatus
@@ -168,13 +172,50 @@ class EarphoneServicesTest {
             override fun onRefreshSwitchState(switchParam: CloudSyncSwitchParam, updateTime: Long, type: CloudSyncRefreshType) { switches.add(switchParam) }
             override fun onError(code: String, error: String) {}
         })
-        val message = JSONObject.parseObject(
-            """{"data":{"eventType":"cloudSyncSwitch","bizType":"1","eventData":{"operateType":"enable","syncType":"wifi","modifyTime":${System.currentTimeMillis()}}}}"""
-        )
-        StandInMqtt.INSTANCE.receive(MqttMessageBean(8500, "cloud", message))
+        fun switchEvent(operate: String, time: Long) = MqttMessageBean(8500, "cloud", JSONObject.parseObject(
+            """{"data":{"eventType":"cloudSyncSwitch","bizType":"1","eventData":{"operateType":"$operate","syncType":"wifi","modifyTime":$time}}}"""
+        ))
+        val now = System.currentTimeMillis()
+        StandInMqtt.INSTANCE.receive(switchEvent("enable", now))
         assertTrue(waitUntil { switches.isNotEmpty() })
         assertTrue(switches.last().enabled)
         assertTrue(sync.getSwitchState()!!.first!!.enabled)
+        // an older message is ignored; a newer one turns the switch off again
+        StandInMqtt.INSTANCE.receive(switchEvent("disable", now - 1000))
+        StandInMqtt.INSTANCE.receive(switchEvent("disable", now + 1000))
+        assertTrue(waitUntil { switches.size == 2 })
+        Thread.sleep(200)
+        assertEquals(2, switches.size)
+        assertTrue(!sync.getSwitchState()!!.first!!.enabled)
+    }
+
+    /** MPEG-2 layer III frames of the recorder's own format: 16 kHz, 64 kbit/s, stereo. */
+    private fun mp3(frames: Int) = ByteArray(frames * 288).also { b ->
+        for (f in 0 until frames) {
+            b[f * 288] = 0xFF.toByte(); b[f * 288 + 1] = 0xF3.toByte(); b[f * 288 + 2] = 0x88.toByte()
+        }
+    }
+
+    @Test
+    fun recordsAreMergedInTheirOrder() {
+        val ids = listOf("merge_a", "merge_b")
+        for (id in ids) {
+            File(EarphoneUtils.getFilePath("$id.mp3")).apply { parentFile?.mkdirs(); writeBytes(mp3(20)) }
+            val fileId = addRecord(id, "$id.mp3")
+            // both are in the cloud already, so nothing is uploaded before the merge
+            val bits = AttributeBitmap(0L).setRecUpSyncState(AttributeBitmap.CommonState.DEAL_SUCCEED.value).value
+            kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) { DaoFactory.getRecordDao().updateExtAttribute(fileId, bits) }
+        }
+        StandInCloud.put("m.wearable.audio.merge", true)
+        StandInCloud.putJson("m.wearable.audio.record.add", "\"saved\"")
+        val merge = service<AbsRecordMergeService>()
+        val accepted = ResultProbe()
+        merge.mergeRecordList(ids, accepted)
+        assertTrue(waitUntil { accepted.done })
+        assertTrue("merge: ${merge.getMergeStatusEvent()}", waitUntil(15000) { merge.getMergeStatusEvent()?.status == MergeStatusEvent.STATUS_FINISHED })
+        assertEquals("merge_a,merge_b", StandInCloud.requests("m.wearable.audio.merge").single().postData["mergedRecordIds"])
+        val mergedId = StandInCloud.requests("m.wearable.audio.merge").single().postData["recordId"] as String
+        assertEquals(2L * 20 * 288, File(EarphoneUtils.getFilePath("$mergedId.mp3")).length())
     }
 
     @Test
