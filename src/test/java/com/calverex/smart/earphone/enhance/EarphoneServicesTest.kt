@@ -215,7 +215,8 @@ class EarphoneServicesTest {
         assertTrue("merge: ${merge.getMergeStatusEvent()}", waitUntil(15000) { merge.getMergeStatusEvent()?.status == MergeStatusEvent.STATUS_FINISHED })
         assertEquals("merge_a,merge_b", StandInCloud.requests("m.wearable.audio.merge").single().postData["mergedRecordIds"])
         val mergedId = StandInCloud.requests("m.wearable.audio.merge").single().postData["recordId"] as String
-        assertEquals(2L * 20 * 288, File(EarphoneUtils.getFilePath("$mergedId.mp3")).length())
+        // the merge writes into the app's files folder (earphone/); frames are joined as they are
+        assertEquals(2L * 20 * 288, File(File(app.filesDir, "earphone"), "$mergedId.mp3").length())
     }
 
     @Test
