@@ -189,10 +189,12 @@ public class BaseActivity extends AppCompatActivity {
         return setDisplayHomeAsCancel(null);
     }
 
-    /** "Cancel" on the left instead of an arrow; a null listener goes back. */
+    /**
+     * "Cancel" on the left; a null listener goes back. A back icon already set stays (the callers
+     * that swap the two hide one of them).
+     */
     public TextView setDisplayHomeAsCancel(View.OnClickListener listener) {
         ensureToolbar();
-        mToolBar.setNavigationIcon(null);
         TextView cancel = mToolBar.findViewById(R.id.tv_left_cancel);
         if (cancel == null) {
             cancel = new TextView(this);
