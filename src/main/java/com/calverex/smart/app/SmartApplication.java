@@ -37,6 +37,7 @@ import com.pelrevex.plugin.tuya.XmTuyaModule;
 import com.pelrevex.plugin.tuya.XmTuyaProxy;
 import com.pelrevex.plugin.tuya.XmUserModule;
 import com.pelrevex.plugin.tuya.XmHomeModule;
+import com.pelrevex.plugin.tuya.XmConfigModule;
 import com.zenlanex.smart.gzlminiapp.smart_api.GZLWrapper;
 
 import io.dcloud.feature.uniapp.UniHost;
@@ -156,6 +157,7 @@ public class SmartApplication extends Application {
         // local album: the share service of its viewer and the round album's router target
         MicroServiceManager.getInstance().registerService(AbsShareManager.class, new ShareManagerImpl());
         UrlRouter.registerModuleApp(new AlbumModuleApp(), RoundAlbumActivity.ROUTER_ROUND_LOCAL_ALBUM);
+        registerCameraCalls();
     }
 
     /** The earphone recorder: its micro-services, its module app (router target and events) and its start pipeline. */
@@ -202,6 +204,8 @@ public class SmartApplication extends Application {
     /** The mini-program (TUNI, GZL) and uni-app plug-ins, and the services they call. */
     private void registerPlugins() {
         MicroServiceManager.getInstance().registerService(StockService.class.getName(), StandInStockService.class.getName());
+        // camera panels: the camera business service (cloud-storage cameras)
+        MicroServiceManager.getInstance().registerService("com.calverex.smart.ipc.panel.api.AbsCameraBizService", "com.calverex.smart.camera.panelimpl.biz.CameraBizServiceImpl");
         GZLWrapper.setApplication(this);
         TUNIHost.registerPlugin(TUNIWatchManager.class);
         TUNIHost.registerPlugin(TUNIP2pFileManager.class);
@@ -211,6 +215,18 @@ public class SmartApplication extends Application {
         UniHost.registerModule("ThingPanelModule", ThingPanelModule.class);
         UniHost.registerModule("XmUserModule", XmUserModule.class);
         UniHost.registerModule("XmHomeModule", XmHomeModule.class);
+        UniHost.registerModule("XmConfigModule", XmConfigModule.class);
         UniHost.registerProxy(this, new XmTuyaProxy());
+    }
+
+    /**
+     * Camera calls: the panel UI service that the push side asks for the doorbell and screen-camera
+     * call screens, and the call handler that the call module gives the calls of screen cameras.
+     */
+    private void registerCameraCalls() {
+        MicroServiceManager.getInstance().registerService(
+                com.calverex.smart.ipc.panel.api.AbsCameraPanelUiService.class,
+                new com.calverex.smart.ipc.camera.panel.ui.service.CameraPanelUiService());
+        com.calverex.smart.camera.panelimpl.screen.push.ScreenCameraCallHandler.register();
     }
 }
