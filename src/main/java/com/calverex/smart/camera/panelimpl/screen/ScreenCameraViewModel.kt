@@ -3,6 +3,7 @@ package com.calverex.smart.camera.panelimpl.screen
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.os.Handler
 import android.os.Looper
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -122,13 +123,14 @@ class ScreenCameraViewModel(private val devId: String?, lifecycle: Lifecycle) : 
         lifecycle.addObserver(lifecycleObserver)
     }
 
-    /** Sets on the main thread at once, else posts. */
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    /**
+     * Hands a value to the screen on the main thread after the current work, in order and without
+     * dropping any (the camera may answer at once, inside the click that asked it).
+     */
     private fun <T> MutableLiveData<T>.emit(value: T) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            this.value = value
-        } else {
-            postValue(value)
-        }
+        mainHandler.post { this.value = value }
     }
 
     val deviceName: String
@@ -443,6 +445,7 @@ class ScreenCameraViewModel(private val devId: String?, lifecycle: Lifecycle) : 
         }
         deviceManager?.unRegistorThingDeviceListener()
         deviceManager?.onDestroy()
+        mainHandler.removeCallbacksAndMessages(null)
         listener?.onViewDestroy()
         listener = null
     }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.calverex.sdk.os.ThingOSDevice;
 import com.calverex.smart.android.camera.sdk.StandInCameras;
 import com.calverex.smart.android.mqtt.MqttMessageBean;
 import com.calverex.smart.android.mqtt.StandInMqtt;
@@ -56,9 +55,11 @@ public class ScreenCameraPanelActivityTest {
         Map<String, Object> dev = new LinkedHashMap<>();
         dev.put("devId", DEV);
         dev.put("name", "Hall screen");
+        dev.put("isOnline", true);
         dev.put("dps", dps);
         StandInCloud.putJson(StandInDevices.DEVICE_LIST_API, JSON.toJSONString(Collections.singletonList(dev)));
         StandInCameras.reset();
+        StandInDevices.clear();
         StandInMqtt.INSTANCE.clear();
         ThingCallSDK.endCurrentCall();
         ThingCallSDK.getCallModelService().registerMessageHandler();
@@ -144,15 +145,69 @@ public class ScreenCameraPanelActivityTest {
         assertTrue(a.findViewById(R.id.tv_screen_cam_speaker).isSelected());
 
         a.findViewById(R.id.tv_screen_cam_mic).performClick();
+        idle();
         assertTrue(commands().contains("stopAudioTalk"));
         assertTrue(a.findViewById(R.id.tv_screen_cam_mic).isSelected());
         a.findViewById(R.id.tv_screen_cam_speaker).performClick();
+        idle();
         assertFalse(a.findViewById(R.id.tv_screen_cam_speaker).isSelected());
         a.findViewById(R.id.tv_screen_cam_camera).performClick();
+        idle();
         assertTrue("the phone camera is off", a.findViewById(R.id.tv_screen_cam_camera).isSelected());
 
         fromDevice("hangup");
         assertEquals(a.getString(R.string.call_call_finish), ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void clarityTogglesBetweenHdAndSdAndThePictureCanBeClosedAndReopened() {
+        ScreenCameraPanelActivity a = ring();
+        a.findViewById(R.id.tv_screen_cam_video_answer).performClick();
+        idle();
+        assertEquals("HD", text(a, R.id.tv_screen_cam_opera_clarity));
+        a.findViewById(R.id.tv_screen_cam_opera_clarity).performClick();
+        idle();
+        assertTrue(commands().contains("startPreview 2"));
+        assertEquals("SD", text(a, R.id.tv_screen_cam_opera_clarity));
+        assertTrue(a.findViewById(R.id.tv_screen_cam_opera_clarity).isEnabled());
+
+        a.findViewById(R.id.iv_screen_cam_opera_play).performClick();
+        idle();
+        assertTrue(commands().contains("stopPreview"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.camera_video_close).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.tv_screen_cam_opera_clarity).getVisibility());
+        assertTrue(a.findViewById(R.id.iv_screen_cam_opera_play).isSelected());
+
+        // reopened with the clarity its label still shows
+        int before = commands().size();
+        a.findViewById(R.id.iv_screen_cam_opera_play).performClick();
+        idle();
+        assertEquals("startPreview 2", commands().get(before));
+        assertEquals(View.GONE, a.findViewById(R.id.camera_video_close).getVisibility());
+    }
+
+    @Test
+    public void thePanTiltPadTurnsTheCameraWhileTouchedAndStopsOnRelease() {
+        ScreenCameraPanelActivity a = ring();
+        a.findViewById(R.id.screen_ipc_ptz).performClick();
+        idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_screen_cam_ptz_control).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.screen_ipc_ptz).getVisibility());
+        View pad = a.findViewById(R.id.camera_full_ptz);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -20, 0, 0));
+        idle();
+        assertEquals("6", StandInDevices.published(DEV).get(0).get("ptz_control"));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, -20, 0, 0));
+        idle();
+        assertEquals(Boolean.TRUE, StandInDevices.published(DEV).get(1).get("ptz_stop"));
+    }
+
+    @Test
+    public void aBusyDeviceEndsTheCallWithItsMessage() {
+        ScreenCameraPanelActivity a = ring();
+        fromDevice("busy");
+        assertEquals(a.getString(R.string.call_busy), ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
     }
 }
