@@ -84,4 +84,58 @@ public abstract class BaseCameraMVPActivity<P extends IBasePresenter> extends Ba
             mPresenter.onDestroy();
         }
     }
+
+    // ---- screen size and orientation of the camera screens ----
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        setSystemBarsPadding(findViewById(android.R.id.content));
+    }
+
+    /** Pads a view for the system bars; a screen that draws under them overrides it. */
+    protected void setSystemBarsPadding(android.view.View view) {
+    }
+
+    /** How the screen shows on a tablet; null: as on a phone. */
+    public com.calverex.stencil.base.activity.PadStyleAdapter getCustomPadStyleAdapter() {
+        return null;
+    }
+
+    public int getScreenWidth() {
+        return getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public int getScreenHeight() {
+        return getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The video area: the screen width at 16:9 in portrait, the whole screen in landscape. */
+    protected android.widget.RelativeLayout.LayoutParams getLayoutParamsForVideoView(boolean isPortrait) {
+        if (isPortrait) {
+            int width = getScreenWidth();
+            return new android.widget.RelativeLayout.LayoutParams(width, width * 9 / 16);
+        }
+        return new android.widget.RelativeLayout.LayoutParams(-1, -1);
+    }
+
+    /** Whether turning the screen sets the window's full-screen flag. */
+    protected boolean operateWindowFullScreenFlag() {
+        return true;
+    }
+
+    protected void switchToLandscape() {
+        setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    }
+
+    protected void switchToPortrait() {
+        setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    /** The toolbar's navigation icon (null: none). */
+    public void setNavigationIcon(android.graphics.drawable.Drawable icon) {
+        if (mToolBar != null) {
+            mToolBar.setNavigationIcon(icon);
+        }
+    }
 }
