@@ -195,10 +195,13 @@ public class ScreenCameraPanelActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_screen_cam_ptz_control).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.screen_ipc_ptz).getVisibility());
         View pad = a.findViewById(R.id.camera_full_ptz);
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -20, 0, 0));
+        // a touch left of the pad's middle
+        float x = pad.getWidth() / 2f - 100;
+        float y = pad.getHeight() / 2f;
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         idle();
         assertEquals("6", StandInDevices.published(DEV).get(0).get("ptz_control"));
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, -20, 0, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         idle();
         assertEquals(Boolean.TRUE, StandInDevices.published(DEV).get(1).get("ptz_stop"));
     }
@@ -209,5 +212,30 @@ public class ScreenCameraPanelActivityTest {
         fromDevice("busy");
         assertEquals(a.getString(R.string.call_busy), ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void anOutgoingVideoCallShowsTheCallAtOnceAndTalksOnceTheDeviceAnswers() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, Object> extra = new LinkedHashMap<>();
+        extra.put("category", "sp");
+        ThingCallSDK.getCallModelService().launchCall(DEV, 30, extra, () -> null, e -> null);
+        Intent service = Shadows.shadowOf(app).getNextStartedService();
+        Robolectric.buildService(ScreenCameraCallHandler.class, service).create().startCommand(0, 1);
+        ScreenCameraPanelActivity a = Robolectric.buildActivity(ScreenCameraPanelActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("Hang up", text(a, R.id.tv_screen_cam_close));
+        assertEquals(View.GONE, a.findViewById(R.id.tv_screen_cam_video_answer).getVisibility());
+        assertFalse("no talk before the device answers", commands().contains("startAudioTalk"));
+
+        String session = (String) StandInMqtt.INSTANCE.sent().get(0).data.get("sessionId");
+        JSONObject answer = new JSONObject();
+        answer.put("event", "answer");
+        answer.put("sessionId", session);
+        StandInMqtt.INSTANCE.receive(new MqttMessageBean(904, "m", answer));
+        idle();
+        assertTrue(commands().contains("startAudioTalk"));
+        assertFalse(a.isFinishing());
     }
 }
