@@ -109,22 +109,27 @@ public class CloudStorageFragmentTest {
         return tag;
     }
 
-    static CloudStorageFragment open(ActivityController<CloudStorageHostActivity> controller) {
-        CloudStorageHostActivity host = controller.setup().get();
-        CloudStorageFragment fragment = new CloudStorageFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    /** Opens the storage panel on its cloud tab and answers the tab's fragment. */
+    static CloudStorageFragment open(ActivityController<CameraStoragePanelActivity> controller) {
+        CameraStoragePanelActivity host = controller.setup().get();
         ShadowLooper.idleMainLooper();
-        return fragment;
+        for (androidx.fragment.app.Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CloudStorageFragment) {
+                return (CloudStorageFragment) fragment;
+            }
+        }
+        throw new AssertionError("no cloud tab in " + host.getSupportFragmentManager().getFragments());
     }
 
-    static ActivityController<CloudStorageHostActivity> panel() {
-        // The extras the storage panel is opened with (cloud tab selected).
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudStorageHostActivity.class);
+    static ActivityController<CameraStoragePanelActivity> panel() {
+        // The camera keeps recordings in the cloud; the panel opens on the cloud tab.
+        StandInCameras.device(DEV).supportCloudStorage = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraStoragePanelActivity.class);
         intent.putExtra("extra_camera_uuid", DEV);
         intent.putExtra("bizType", "camera");
         intent.putExtra("selectedIndex", 0);
         intent.putExtra("tabs", "[\"cloud\",\"local\"]");
-        return Robolectric.buildActivity(CloudStorageHostActivity.class, intent);
+        return Robolectric.buildActivity(CameraStoragePanelActivity.class, intent);
     }
 
     static RecyclerView list(CloudStorageFragment fragment) {
@@ -141,11 +146,11 @@ public class CloudStorageFragmentTest {
     @Test
     public void cloudDaysEventsPlayDownloadAndDeleteADay() {
         CloudStorageFragment fragment = open(panel());
-        CloudStorageHostActivity host = (CloudStorageHostActivity) fragment.requireActivity();
+        android.app.Activity host = fragment.requireActivity();
 
         // The newest day is shown: its two events, and the first piece plays.
         assertEquals(2, list(fragment).getAdapter().getItemCount());
-        assertTrue(host.told.contains("watch true"));
+        assertEquals(com.calverex.smart.ipc.panel.api.cloud.bean.CloudVideoPlayStatus.PlayStatus.PLAYING, fragment.mPresenter.getPlayState());
         assertTrue(StandInCloud.requests(StandInCloudCamera.API_EVENTS).size() >= 1);
 
         // Snapshot of the cloud video goes to the album folder.
