@@ -82,8 +82,8 @@ class RecordServiceImplTest {
         val db = RecordDbManger.getInstance(app)
         // the row carries the record id of the first channel ("<recordId>_0")
         val rowId = if (recordId!!.endsWith("_0")) recordId else "${recordId}_0"
-        assertTrue("record row $rowId", waitUntil { runBlocking { db.getFileByRecordId(rowId) } != null })
-        val row = runBlocking { db.getFileByRecordId(rowId) }
-        assertTrue("duration ${row!!.duration}", (row.duration ?: 0L) > 0L)
+        // the row is written at the start and gets its duration when the stop has finished the file
+        assertTrue("record row $rowId with a duration",
+            waitUntil { (runBlocking { db.getFileByRecordId(rowId) }?.duration ?: 0L) > 0L })
     }
 }
