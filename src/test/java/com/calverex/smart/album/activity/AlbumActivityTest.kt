@@ -170,4 +170,27 @@ class AlbumActivityTest {
         assertEquals(listOf("yard.png", "clip.mp4"), adapter.allMediaBean.map { it.name })
         assertEquals(4, adapter.itemCount)
     }
+
+    @Test
+    fun galleryAlbumNamedInTheExtrasIsReadFromTheMediaStore() {
+        val resolver = context.contentResolver
+        fun addToGallery(name: String, folder: String) {
+            val values = android.content.ContentValues()
+            values.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, name)
+            values.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, "image/png")
+            values.put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH, folder)
+            val uri = resolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
+            resolver.openOutputStream(uri)!!.use { it.write(ByteArray(16)) }
+        }
+        // a gallery album (bucket) is the folder a picture is in
+        addToGallery("porch.png", "Pictures")
+        addToGallery("beach.png", "DCIM/Holiday")
+
+        val intent = Intent(context, AlbumActivity::class.java)
+            .putExtra(AlbumActivity.EXTRA_ALBUM_NAMES, arrayOf("Pictures"))
+        val activity = Robolectric.buildActivity(AlbumActivity::class.java, intent).setup().get()
+        val medias = activity.mAlbumAdapter!!.allMediaBean
+        assertEquals(listOf("porch.png"), medias.map { it.name })
+        assertEquals("content", medias[0].mediaUri!!.scheme)
+    }
 }
