@@ -30,19 +30,19 @@ class TaskHandlerManager(private val updateBlock: ((Long)->Unit)?=null) {
      */
     private fun createTranscriptionTaskHandler(fileId: Long): TranscriptionTaskHandler {
         return TranscriptionTaskHandler(fileId).apply {
-            inject(transferDbManager, updateBlock)
+            inject(this@TaskHandlerManager.transferDbManager, this@TaskHandlerManager.updateBlock)
         }
     }
 
     private fun createTranslateTaskHandler(fileId: Long): TranslateTaskHandler {
         return TranslateTaskHandler(fileId).apply {
-            inject(transferDbManager, updateBlock)
+            inject(this@TaskHandlerManager.transferDbManager, this@TaskHandlerManager.updateBlock)
         }
     }
 
     private fun createSummaryTaskHandler(fileId: Long): SummaryTaskHandler {
         return SummaryTaskHandler(fileId).apply {
-            inject(transferDbManager,updateBlock)
+            inject(this@TaskHandlerManager.transferDbManager,this@TaskHandlerManager.updateBlock)
         }
     }
 
