@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
 import com.calverex.smart.android.camera.sdk.StandInCameras;
 import com.calverex.smart.android.network.StandInCloud;
@@ -27,6 +29,7 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -105,11 +108,51 @@ public class PlaybackFragmentTest {
         PlayBackTimebarView timebar = activity.findViewById(R.id.camera_time_bar);
         assertEquals(2, timebar.getRecordDataExistTimeClipsList().size());
         assertEquals(View.GONE, activity.findViewById(R.id.playback_no_sdcard).getVisibility());
+        RecyclerView events = activity.findViewById(R.id.rv_cloud_record_list);
+        assertEquals(1, events.getAdapter().getItemCount());
 
         activity.findViewById(R.id.iv_cloud_snapshot).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         PhotoLayout photo = activity.findViewById(R.id.camera_photo_layout);
         assertTrue(new File(photo.getPath()).isFile());
         assertFalse(camera.commands.contains("startRecord"));
+    }
+
+    @Test
+    public void withoutSdCardThePanelShowsTheNoCardPageAndPlaysNothing() {
+        device(5);
+        CameraStoragePanelActivity activity = open();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.playback_no_sdcard).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.playback_no_sdcard_common).getVisibility());
+        assertFalse(camera.commands.toString(), camera.commands.contains("connect"));
+    }
+
+    @Test
+    public void withoutSdCardButWithCloudStorageThePageOffersToBuyIt() {
+        device(5);
+        camera.supportCloudStorage = true;
+        CameraStoragePanelActivity activity = open();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.playback_no_sdcard).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.playback_no_sdcard_common).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_open_now).getVisibility());
+    }
+
+    @Test
+    public void recordStartsAndStopsALocalVideoOfThePlayback() {
+        device(1);
+        CameraStoragePanelActivity activity = open();
+
+        activity.findViewById(R.id.iv_cloud_record).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(camera.commands.contains("startRecord"));
+        activity.findViewById(R.id.iv_cloud_record).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(camera.commands.contains("stopRecord"));
+        PhotoLayout photo = activity.findViewById(R.id.camera_photo_layout);
+        assertTrue(photo.getPath().endsWith(".mp4"));
+        assertTrue(new File(photo.getPath()).isFile());
     }
 }
