@@ -40,7 +40,8 @@ out = ['<?xml version="1.0" encoding="utf-8"?>',
 attr_type = min([v >> 16 & 0xff for (c, _), v in ids.items() if c == 'attr'] or [1])
 for (t, n) in sorted(defined):
     key = (t, n.replace('.', '_'))  # style names use dots in xml, underscores in R
-    if key in ids and (ids[key] >> 16 & 0xff) >= attr_type:
+    # attrs stay unpinned too: an R.java of the first commit has attr at 0x7f04
+    if key in ids and t != 'attr' and (ids[key] >> 16 & 0xff) >= attr_type:
         out.append(f'    <public type="{t}" name="{n}" id="0x{ids[key]:08x}"/>')
 # aapt pins only ids that a values file declares: declare here the ids that layouts add
 for n in sorted(layout_ids):
