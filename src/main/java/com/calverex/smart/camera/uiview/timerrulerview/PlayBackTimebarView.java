@@ -67,8 +67,8 @@ public class PlayBackTimebarView extends View {
     private long dayStartMs;
     private long currentTimeMs;
     private boolean selectTimeArea;
-    private int selectMinSeconds = 10;
-    private int selectMaxSeconds = 600;
+    private long selectMinSeconds = 10;
+    private long selectMaxSeconds = 600;
     private long selectStartMs;
     private long selectEndMs;
     private float lastX;
@@ -238,7 +238,7 @@ public class PlayBackTimebarView extends View {
         invalidate();
     }
 
-    public void setSelectTimeAreaRange(int minSeconds, int maxSeconds) {
+    public void setSelectTimeAreaRange(long minSeconds, long maxSeconds) {
         selectMinSeconds = minSeconds;
         selectMaxSeconds = maxSeconds;
         if (selectTimeArea) {

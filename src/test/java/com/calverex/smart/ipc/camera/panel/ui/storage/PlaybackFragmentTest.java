@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,10 +88,14 @@ public class PlaybackFragmentTest {
     }
 
     private CameraStoragePanelActivity open() {
+        return open("[\"local\"]");
+    }
+
+    private CameraStoragePanelActivity open(String tabs) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraStoragePanelActivity.class)
                 .putExtra("extra_camera_uuid", DEV)
                 .putExtra("selectedIndex", 1)
-                .putExtra("tabs", "[\"local\"]");
+                .putExtra("tabs", tabs);
         CameraStoragePanelActivity activity = Robolectric.buildActivity(CameraStoragePanelActivity.class, intent)
                 .setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -154,5 +159,16 @@ public class PlaybackFragmentTest {
         PhotoLayout photo = activity.findViewById(R.id.camera_photo_layout);
         assertTrue(photo.getPath().endsWith(".mp4"));
         assertTrue(new File(photo.getPath()).isFile());
+    }
+
+    @Test
+    public void tabsThatLeaveNoStorageOpenTheNotSupportedPage() {
+        device(1);
+        CameraStoragePanelActivity activity = open("[\"cloud\"]");
+
+        assertEquals(activity.getString(R.string.ipc_playbacks_not_support_title),
+                ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof EmptyFragment);
+        assertFalse(camera.commands.contains("connect"));
     }
 }
