@@ -61,4 +61,41 @@ public abstract class BaseCameraActivity extends BaseActivity {
         }
         return super.onOptionsItemSelected(item);
     }
+
+    // ---- loading, screen size and orientation of the camera screens ----
+
+    /** Shows the in-page loading indicator. */
+    public void showLoading() {
+        com.calverex.smart.uispecs.component.ProgressUtils.showLoadViewInPage(this);
+    }
+
+    public void hideLoading() {
+        com.calverex.smart.uispecs.component.ProgressUtils.hideLoadingViewInPage();
+    }
+
+    public int getScreenWidth() {
+        return getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** The video area: the screen width at 16:9 in portrait, the whole screen in landscape. */
+    public android.widget.RelativeLayout.LayoutParams getLayoutParamsForVideoView(boolean isPortrait) {
+        if (isPortrait) {
+            int width = getScreenWidth();
+            return new android.widget.RelativeLayout.LayoutParams(width, width * 9 / 16);
+        }
+        return new android.widget.RelativeLayout.LayoutParams(-1, -1);
+    }
+
+    /** Whether turning the screen sets the window's full-screen flag. */
+    protected boolean operateWindowFullScreenFlag() {
+        return true;
+    }
+
+    protected void switchToLandscape() {
+        setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    }
+
+    protected void switchToPortrait() {
+        setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
 }

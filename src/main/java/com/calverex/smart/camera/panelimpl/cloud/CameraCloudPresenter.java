@@ -1154,4 +1154,22 @@ public class CameraCloudPresenter implements ICameraCloudPresenter<ICameraCloudV
         Object value = deviceBean.getDps().get("motion_switch");
         return Boolean.TRUE.equals(value) || "true".equals(String.valueOf(value));
     }
+
+    @Override
+    public void aiTagItemClick(AIDetectEventBean item) {
+        if (item == null) {
+            return;
+        }
+        List<AIDetectEventBean> tags = aiDetectConfigBean.getHasEventAIItemList();
+        if (tags != null) {
+            for (AIDetectEventBean tag : tags) {
+                tag.setSelected(tag == item);
+            }
+        }
+        item.setSelected(true);
+        applyFilter("all".equals(item.getAiCode()) || item.getAiCode() == null ? "" : item.getAiCode());
+        if (view != null) {
+            view.updateAITag();
+        }
+    }
 }

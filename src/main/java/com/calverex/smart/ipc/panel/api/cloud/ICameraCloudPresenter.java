@@ -151,4 +151,7 @@ public interface ICameraCloudPresenter<V, M, T> extends IBasePresenter<M, V> {
 
     /** Whether motion detection is switched on (data point "motion_switch"). */
     boolean getMotionSwitch();
+
+    /** A tap on a tag of the standalone cloud screen's tag strip: that tag alone filters the events ("all": none). */
+    void aiTagItemClick(T item);
 }

@@ -53,7 +53,7 @@ import com.calverex.smart.camera.utils.OrientationListener;
 import com.calverex.smart.camera.utils.PermissionUtils;
 import com.calverex.smart.ipc.camera.panel.ui.R;
 import com.calverex.smart.ipc.camera.panel.ui.cloud.activity.assist.CloudAITagsAssist;
-import com.calverex.smart.ipc.camera.panel.ui.storage.cloud.assist.CloudCalenderAssist;
+import com.calverex.smart.ipc.camera.panel.ui.cloud.activity.assist.CloudCalenderAssist;
 import com.calverex.smart.ipc.camera.panel.ui.storage.cloud.assist.CloudDialogAssist;
 import com.calverex.smart.ipc.camera.panel.ui.cloud.activity.assist.CloudRecyclerViewAssist;
 import com.calverex.smart.ipc.camera.panel.ui.cloud.activity.assist.CloudSpeedAssist;

@@ -40,7 +40,7 @@ public class CloudRecyclerViewAssist {
     public CloudRecyclerViewAssist(Activity activity, ICameraCloudPresenter presenter) {
         this.activity = activity;
         this.presenter = presenter;
-        dayListView = activity.findViewById(R.id.rv_cloud_day_list);
+        dayListView = activity.findViewById(R.id.rv_day_list);
         timeRangeListView = activity.findViewById(R.id.rv_cloud_record_list);
         emptyView = activity.findViewById(R.id.ll_cloud_record_empty);
         timeBarContainer = activity.findViewById(R.id.fl_time_bar_container);
