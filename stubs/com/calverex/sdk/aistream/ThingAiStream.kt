@@ -6,6 +6,9 @@
 // reply objects (e.g. {"bizType":"ASR","eof":1,"data":{"text":"hi"}}) sent back as text packets when
 // an event ends; with none, an event ends with no text. Each ended event is posted to the stand-in
 // cloud as "aistream.event.end" (session, event, audio bytes received), where tests can read it.
+// Speech (TTS): a session whose token was issued for a workflow ending in "tts" also gets, after the
+// texts, the translated (NLG) text spoken: a 16 kHz mono tone of 60 ms a character, MP3-encoded as
+// the session's user data asks ("format":"mp3"), sent as audio packets, the last with stream flag 3.
 package com.calverex.sdk.aistream
 
 import com.calverex.sdk.aistream.bean.ThingAgentTokenInfo
@@ -22,6 +25,8 @@ import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicLong
 import com.alibaba.fastjson.JSON
 import com.calverex.smart.android.network.StandInCloud
+import com.calverex.smart.android.network.http.BusinessResponse
+import com.calverex.smart.mp3codec.ThingMP3CodecManager
 
 class ThingAiStream private constructor() {
 
@@ -33,7 +38,10 @@ class ThingAiStream private constructor() {
     /** Connected links: "app" or a device id. */
     private val connections = ConcurrentHashMap.newKeySet<String>()
 
-    private class Session(@Volatile var eventListener: ThingAiStreamListener? = null, val audioBytes: AtomicLong = AtomicLong())
+    private class Session(@Volatile var eventListener: ThingAiStreamListener? = null, val audioBytes: AtomicLong = AtomicLong(), val tts: Boolean = false)
+
+    /** Agent tokens issued for a workflow that speaks its answers. */
+    private val ttsTokens = ConcurrentHashMap.newKeySet<String>()
 
     /** Open sessions and the listener each event of it reports to. */
     private val sessions = ConcurrentHashMap<String, Session>()
@@ -93,7 +101,16 @@ class ThingAiStream private constructor() {
         params.ownerId?.let { apiParams.putPostData("ownerId", it) }
         params.aiSolutionCode?.let { apiParams.putPostData("solutionCode", it) }
         apiParams.putPostData("extParams", params.extParams)
-        Business().asyncRequest(apiParams, ThingAgentTokenInfo::class.java, listener)
+        val speaks = params.extParams["workflow"]?.endsWith("tts") == true
+        Business().asyncRequest(apiParams, ThingAgentTokenInfo::class.java, object : Business.ResultListener<ThingAgentTokenInfo> {
+            override fun onFailure(bizResponse: BusinessResponse?, bizResult: ThingAgentTokenInfo?, apiName: String?) =
+                listener.onFailure(bizResponse, bizResult, apiName)
+
+            override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ThingAgentTokenInfo?, apiName: String?) {
+                bizResult?.agentToken?.takeIf { speaks }?.let { ttsTokens.add(it) }
+                listener.onSuccess(bizResponse, bizResult, apiName)
+            }
+        })
     }
 
     fun createSession(
@@ -109,7 +126,7 @@ class ThingAiStream private constructor() {
                 return@execute
             }
             val sessionId = "session_" + UUID.randomUUID()
-            sessions[sessionId] = Session()
+            sessions[sessionId] = Session(tts = ttsTokens.contains(tokenInfo?.agentToken))
             listener?.onSessionStateChanged(sessionId, 0, 0)
             callback.onSuccess(sessionId, mapOf("audio" to 1), mapOf("text" to 2, "audio" to 1))
         }
@@ -163,10 +180,36 @@ class ThingAiStream private constructor() {
                 else -> listOf(if (replies is String) replies else JSON.toJSONString(replies))
             }
             texts.forEach { target?.onTextReceived(StreamText(sessionId, it)) }
+            if (session?.tts == true) speak(sessionId, texts, target)
             events.remove(eventId)
             val end = StreamEvent(sessionId, eventId, 2)
             listener?.onEventReceived(end)
             if (target !== listener) target?.onEventReceived(end)
+        }
+    }
+
+    /** Speaks the NLG content of [texts]: a tone as long as the text, MP3 in packets of 1 KB. */
+    private fun speak(sessionId: String, texts: List<String>, target: ThingAiStreamListener?) {
+        val content = texts.mapNotNull { runCatching { JSON.parseObject(it) }.getOrNull() }
+            .filter { it.getString("bizType") == "NLG" }
+            .joinToString("") { it.getJSONObject("data")?.getString("content") ?: "" }
+        if (content.isEmpty()) return
+        val samples = content.length * 960
+        val pcm = ByteArray(samples * 2)
+        for (i in 0 until samples) {
+            val v = (Math.sin(2 * Math.PI * 330 * i / 16000) * 8000).toInt()
+            pcm[2 * i] = v.toByte()
+            pcm[2 * i + 1] = (v shr 8).toByte()
+        }
+        val encoder = ThingMP3CodecManager.createMP3Encoder()
+        encoder.initialize(16000, 1, 32000)
+        val mp3 = (encoder.encodeFrame(pcm, pcm.size) ?: ByteArray(0)) + encoder.flush()
+        encoder.destroy()
+        val chunks = mp3.toList().chunked(1024)
+        chunks.forEachIndexed { i, chunk ->
+            val audio = StreamAudio(chunk.toByteArray(), streamFlag = if (i == chunks.lastIndex) 3 else 1)
+            audio.sessionId = sessionId
+            target?.onAudioReceived(audio)
         }
     }
 

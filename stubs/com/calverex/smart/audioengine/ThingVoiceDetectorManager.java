@@ -3,7 +3,8 @@
  * serves. The voice detector is the phone microphone: started, it streams the 16-bit PCM of the WAV
  * file that the setting calverex.standin.mic.wav names (see WavSource), in 20 ms frames at real
  * time, and tells when the file ends; without a file it streams silence. Playback asks its listener
- * for 20 ms of audio every 20 ms and plays it nowhere (the bytes are counted).
+ * for 20 ms of audio every 20 ms and plays it nowhere: the bytes that are not silence are counted
+ * ({@link #soundBytesPlayed()}).
  */
 package com.calverex.smart.audioengine;
 
@@ -18,7 +19,14 @@ import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class ThingVoiceDetectorManager {
+    private static final AtomicLong SOUND_BYTES = new AtomicLong();
+
     private ThingVoiceDetectorManager() {
+    }
+
+    /** Bytes of sound (not silence) that every speaker has played so far. */
+    public static long soundBytesPlayed() {
+        return SOUND_BYTES.get();
     }
 
     public static ThingVoiceDetectorInterface getVoiceDetector() {
@@ -140,6 +148,12 @@ public final class ThingVoiceDetectorManager {
                     int n = listener.onGetPlayerAudioData(buffer, len);
                     if (n > 0) {
                         playedBytes.addAndGet(n);
+                        for (int i = 0; i < buffer.limit(); i++) {
+                            if (buffer.get(i) != 0) {
+                                SOUND_BYTES.addAndGet(buffer.limit());
+                                break;
+                            }
+                        }
                     }
                     try {
                         Thread.sleep(20);
