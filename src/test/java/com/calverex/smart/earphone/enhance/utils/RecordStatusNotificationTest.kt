@@ -1,0 +1,102 @@
+package com.calverex.smart.earphone.enhance.utils
+
+import android.app.NotificationManager
+import android.content.Context
+import android.media.AudioManager
+import com.calverex.smart.api.MicroContext
+import com.calverex.smart.api.service.MicroServiceManager
+import com.calverex.smart.appshell.activity.AppShellActivity
+import com.calverex.smart.earphone.enhance.ResultProbe
+import com.calverex.smart.earphone.enhance.api.AbsRecordService
+import com.calverex.smart.earphone.enhance.api.bean.RecordParamsV2
+import com.calverex.smart.earphone.enhance.api.bean.ttt.PushRouteInfo
+import com.calverex.smart.earphone.enhance.api.listener.IPushRouteInfoListener
+import com.calverex.smart.earphone.enhance.bean.AudioSource
+import com.calverex.smart.earphone.enhance.bean.RecordMode
+import com.calverex.smart.earphone.enhance.push.PushManager
+import com.calverex.smart.earphone.enhance.receiver.NotificationDataReceiverActivity
+import com.calverex.smart.earphone.enhance.waitUntil
+import com.calverex.smart.earphone.enhance.writeToneWav
+import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppInterfaceService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * An interruption (another app takes the audio focus for a while) pauses the recording and posts
+ * the pause notification; its tap goes through NotificationDataReceiverActivity to the running
+ * mini-app as a push. Getting the focus back resumes and posts the resume notification.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RecordStatusNotificationTest {
+
+    /** The mini-app container (the JS host, not in this tree): the note mini-app is open. */
+    class OpenMiniApp : AbsMiniAppInterfaceService() {
+        override fun isMiniAppRunning(miniAppId: String?, path: String?, uniqueCode: String?) = uniqueCode != null
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("calverex.standin.mic.wav")
+        MicroServiceManager.getInstance().registerService(AbsMiniAppInterfaceService::class.java.name, null as Any?)
+    }
+
+    @Test
+    fun interruptionPausesNotifiesAndTheTapReachesTheMiniApp() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(AppShellActivity::class.java).setup()
+        System.setProperty("calverex.standin.mic.wav", writeToneWav(File(app.cacheDir, "n.wav"), 8.0).absolutePath)
+        val record = MicroContext.findServiceByInterface<AbsRecordService>(AbsRecordService::class.java.name)
+        val started = ResultProbe()
+        record.start(
+            "PHONE", RecordParamsV2(
+                audioSource = AudioSource.SYSTEM_PHONE_MIC_16K_MONO.value,
+                audioSourceList = listOf(AudioSource.SYSTEM_PHONE_MIC_16K_MONO.value),
+                recordMode = RecordMode.LIVE_RECORDING.value, businessType = 0
+            ), started
+        )
+        assertTrue(waitUntil { started.done })
+        assertNull(started.error)
+        assertTrue("recording", waitUntil { record.getRecordStatus("PHONE")?.status == 1 })
+        val recordId = record.getRecordStatus("PHONE")?.recordId
+
+        val audio = shadowOf(app.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
+        val focus = audio.lastAudioFocusRequest.listener
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+        assertTrue("paused", waitUntil { record.getRecordStatus("PHONE")?.status == 2 })
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val pause = notifications.getNotification(1001)
+        assertNotNull(pause)
+
+        // the tap: the trampoline hands the interruption to the open mini-app
+        MicroServiceManager.getInstance().registerService(AbsMiniAppInterfaceService::class.java, OpenMiniApp())
+        val pushes = mutableListOf<PushRouteInfo>()
+        val listener = object : IPushRouteInfoListener {
+            override fun onPush(info: PushRouteInfo) { pushes.add(info) }
+        }
+        PushManager.getInstance().addListener(listener)
+        val tap = shadowOf(pause.contentIntent).savedIntent
+        val trampoline = Robolectric.buildActivity(NotificationDataReceiverActivity::class.java, tap).create().get()
+        PushManager.getInstance().removeListener(listener)
+        assertTrue(trampoline.isFinishing)
+        assertEquals("AudioRecordInterruption", pushes.single().pushType)
+        // the notification names the recording, the status its first channel ("<recordId>_0")
+        assertEquals(recordId?.removeSuffix("_0"), pushes.single().recordId)
+
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+        assertTrue("resumed", waitUntil { record.getRecordStatus("PHONE")?.status == 1 })
+        assertNotNull(notifications.getNotification(1002))
+        val stopped = ResultProbe()
+        record.stop("PHONE", stopped)
+        assertTrue(waitUntil { stopped.done })
+    }
+}
