@@ -73,11 +73,13 @@ class RecordServiceImplTest {
         // the stand-in microphone plays the WAV at real time; the MP3 writer flushes about every 2 s of audio
         assertTrue("amplitudes", waitUntil(15000) { amplitudes.size >= 20 })
         assertTrue("tone is heard", amplitudes.max() > 0.0)
+        // the file the recorder writes (its folder is the one of the first Application of the test run)
+        val recording = com.calverex.smart.earphone.enhance.executor.RecordExecutorManager.recordingFile
         val stopped = ResultProbe()
         service.stop("PHONE", stopped)
         assertTrue("stop answered", waitUntil { stopped.ok > 0 || stopped.error != null })
 
-        val mp3 = File(File(app.filesDir, "earphone"), "$recordId.mp3")
+        val mp3 = recording ?: File(File(app.filesDir, "earphone"), "$recordId.mp3")
         assertTrue("mp3 written: ${mp3.parentFile?.list()?.toList()}", waitUntil { mp3.length() > 0 })
         val db = RecordDbManger.getInstance(app)
         // the row carries the record id of the first channel ("<recordId>_0")
