@@ -63,6 +63,7 @@ class RecordServiceImplTest {
             needAmplitude = true,
             businessType = 0
         )
+        val startedAt = System.currentTimeMillis() / 1000 * 1000
         service.start("PHONE", params, started)
         assertTrue("start answered: ${started.error}", waitUntil { started.ok > 0 || started.error != null })
         assertEquals(null, started.error)
@@ -80,7 +81,9 @@ class RecordServiceImplTest {
         assertTrue("stop answered", waitUntil { stopped.ok > 0 || stopped.error != null })
 
         val mp3 = recording ?: File(File(app.filesDir, "earphone"), "$recordId.mp3")
-        assertTrue("mp3 written: ${mp3.parentFile?.list()?.toList()}", waitUntil { mp3.length() > 0 })
+        // an MP3 of this recording in the recorder's folder (earlier tests of the run leave theirs)
+        val written = { mp3.parentFile?.listFiles()?.any { it.name.endsWith(".mp3") && it.length() > 0 && it.lastModified() >= startedAt } == true }
+        assertTrue("mp3 written: ${mp3.parentFile?.list()?.toList()}", waitUntil { written() })
         val db = RecordDbManger.getInstance(app)
         // the row carries the record id of the first channel ("<recordId>_0")
         val rowId = if (recordId!!.endsWith("_0")) recordId else "${recordId}_0"

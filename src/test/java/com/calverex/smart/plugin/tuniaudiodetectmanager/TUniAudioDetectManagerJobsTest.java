@@ -232,7 +232,9 @@ public class TUniAudioDetectManagerJobsTest {
 
     @Test
     public void repeatedSwitchEventsAreThrottled() throws Exception {
-        long now = System.currentTimeMillis();
+        // messages older than the held switch state (left by earlier tests of the run) are ignored
+        long now = Math.max(System.currentTimeMillis(),
+                com.calverex.smart.earphone.enhance.manager.CloudSyncStateHolder.INSTANCE.getCloudSyncParam().getModifyTime() + 1);
         StandInMqtt.INSTANCE.receive(switchEvent("enable", now));
         Thread.sleep(100);
         StandInMqtt.INSTANCE.receive(switchEvent("disable", now + 10));
