@@ -100,4 +100,18 @@ public final class UrlRouterUtils {
         }
         context.startActivity(intent);
     }
+
+    /**
+     * Opens the cloud storage screen of the device (router target "camera_cloud_panel", the device
+     * under "extra_camera_uuid"); requestCode >= 0 asks for a result, destroyCamera goes to the
+     * screen's "destroyCamera" extra.
+     */
+    public static void gotoCameraCloudStorageActivity(Context context, String devId, int requestCode, boolean destroyCamera) {
+        Bundle bundle = new Bundle();
+        bundle.putString("extra_camera_uuid", devId);
+        bundle.putBoolean("destroyCamera", destroyCamera);
+        com.calverex.smart.api.router.UrlBuilder builder = UrlRouter.makeBuilder(context, "camera_cloud_panel", bundle);
+        builder.requestCode = requestCode;
+        UrlRouter.execute(builder);
+    }
 }

@@ -47,4 +47,9 @@ public class FlickerImageView extends androidx.appcompat.widget.AppCompatImageVi
         }
         startAnimation(animation);
     }
+
+    /** The same animation for callers that pass the offsets as floats and the duration as a long. */
+    public void setFlickerAnimation(float fromAlpha, float toAlpha, float offsetX, float offsetY, long duration, boolean repeat) {
+        setFlickerAnimation(fromAlpha, toAlpha, (int) offsetX, (int) offsetY, (int) duration, repeat);
+    }
 }

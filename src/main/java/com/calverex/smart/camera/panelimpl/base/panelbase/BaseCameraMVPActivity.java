@@ -138,4 +138,7 @@ public abstract class BaseCameraMVPActivity<P extends IBasePresenter> extends Ba
             mToolBar.setNavigationIcon(icon);
         }
     }
+
+    /** This activity as a Context, for callers that hand it on (routers, web containers). */
+    protected android.app.Activity mContext = this;
 }

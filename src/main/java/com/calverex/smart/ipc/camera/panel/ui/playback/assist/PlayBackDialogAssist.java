@@ -187,7 +187,7 @@ public class PlayBackDialogAssist {
     }
 
     /** The SD format progress; it closes at 100 or when the value leaves 0..100. */
-    public void showSdcardFormatProgress(int percent, String text, int delay) {
+    public void showSdcardFormatProgress(int percent, String text, long delay) {
         if (gone()) {
             return;
         }
