@@ -230,5 +230,9 @@ public class SmartApplication extends Application {
                 com.calverex.smart.ipc.panel.api.AbsCameraPanelUiService.class,
                 new com.calverex.smart.ipc.camera.panel.ui.service.CameraPanelUiService());
         com.calverex.smart.camera.panelimpl.screen.push.ScreenCameraCallHandler.register();
+        UrlRouter.registerModuleApp(new com.calverex.smart.ipc.camera.panel.ui.CameraPanelApp(), "camera_cloud_panel",
+                "camera_playbacks_panel", "camera_playback_panel", "camera_cloud_ai_detect_config", "push_permission_guide",
+                com.calverex.smart.ipc.camera.panel.ui.CameraPanelApp.CAMERA_PANEL_BINOCULAR_PLAYBACK, "camera_door_bell",
+                "screen_camera_panel");
     }
 }

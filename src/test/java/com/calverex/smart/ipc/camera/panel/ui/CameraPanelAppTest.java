@@ -26,7 +26,7 @@ import com.calverex.smart.ipc.camera.panel.ui.cloud.activity.CameraCloudActivity
 import com.calverex.smart.ipc.camera.panel.ui.doorbell.DoorBellCallingActivity;
 import com.calverex.smart.ipc.camera.panel.ui.playback.CameraPlayBackPanelActivity;
 import com.calverex.smart.ipc.camera.panel.ui.screen.ScreenCameraPanelActivity;
-import com.calverex.smart.ipc.camera.panel.ui.screen.guide.OtherPermissionGuideActivity;
+import com.calverex.smart.ipc.camera.panel.ui.screen.guide.ScreenPermissionGuideActivity;
 import com.calverex.smart.ipc.camera.panel.ui.screen.guide.PushPermissionGuideActivity;
 import com.calverex.smart.ipc.camera.panel.ui.storage.CameraStoragePanelActivity;
 import com.calverex.smart.sdk.StandInDevices;
@@ -133,7 +133,8 @@ public class CameraPanelAppTest {
         assertTrue(UrlRouter.execute(UrlRouter.makeBuilder(host, "push_permission_guide", bundle)));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Intent next = Shadows.shadowOf(host).getNextStartedActivity();
-        assertEquals(OtherPermissionGuideActivity.class.getName(), screen(next));
+        // push on, full-screen alerts not granted here: the full-screen guide comes next
+        assertEquals(ScreenPermissionGuideActivity.class.getName(), screen(next));
         assertEquals("cam-9", next.getStringExtra("extra_camera_uuid"));
 
         // the alarm push was on: the guide is not offered again for this camera
