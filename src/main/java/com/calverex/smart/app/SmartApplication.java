@@ -41,7 +41,6 @@ import com.pelrevex.plugin.tuya.XmConfigModule;
 import com.zenlanex.smart.gzlminiapp.smart_api.GZLWrapper;
 
 import io.dcloud.feature.uniapp.UniHost;
-import com.calverex.smart.api.start.PipeLineManager;
 import com.calverex.smart.apm.sdk.ApmClient;
 import com.calverex.smart.bizbundle.ai_agent.Ai_agentSDK;
 import com.calverex.smart.bizbundle.camera.CameraSDK;
@@ -98,21 +97,7 @@ import com.calverex.smart.ipc.camera.tocopanel.TocoPanelApp;
 import com.calverex.stencil.app.GlobalConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.calverex.android.universal.base.TUNIHost;
-import com.calverex.smart.messagepush.api.StandInStockService;
-import com.calverex.smart.messagepush.api.StockService;
 import com.calverex.smart.plugin.tuniaudiodetectmanager.TUniAudioDetectManager;
-import com.calverex.smart.plugin.tunip2pfilemanager.TUNIP2pFileManager;
-import com.calverex.smart.plugin.tuniwatchmanager.TUNIWatchManager;
-import com.netease.nertc.NERtcModule;
-import com.pelrevex.plugin.tuya.ThingPanelModule;
-import com.pelrevex.plugin.tuya.XmHomeModule;
-import com.pelrevex.plugin.tuya.XmTuyaModule;
-import com.pelrevex.plugin.tuya.XmTuyaProxy;
-import com.pelrevex.plugin.tuya.XmUserModule;
-import com.zenlanex.smart.gzlminiapp.smart_api.GZLWrapper;
-
-import io.dcloud.feature.uniapp.UniHost;
 
 /**
  * The app's Application: sets up the framework and registers the project's own micro-services,
@@ -158,6 +143,9 @@ public class SmartApplication extends Application {
         MicroServiceManager.getInstance().registerService(AbsShareManager.class, new ShareManagerImpl());
         UrlRouter.registerModuleApp(new AlbumModuleApp(), RoundAlbumActivity.ROUTER_ROUND_LOCAL_ALBUM);
         registerCameraCalls();
+        // device restart: restart support, immediate reboot and reboot timers of a device
+        MicroServiceManager.getInstance().registerService(com.calverex.smart.device.restart.sdk.AbsDeviceRestartService.class,
+                com.calverex.smart.device.restart.sdk.DeviceRestartServiceImpl.INSTANCE);
     }
 
     /** The earphone recorder: its micro-services, its module app (router target and events) and its start pipeline. */
@@ -194,11 +182,6 @@ public class SmartApplication extends Application {
         services.registerService(AbsAudioRecordBackgroundService.class, new AudioRecordBackgroundService());
         services.registerService(AbsNoteFileTransferBackgroundService.class, new NoteFileTransferBackgroundService());
         PipeLineManager.registerTabLauncherPipeLine(new AudioChannelRegisterPipeline());
-        // camera: the router targets of the camera panels; the open camera screens are tracked so
-        // that they can be closed together
-        UrlRouter.registerModuleApp(new TocoPanelApp(), "toco_camera_panel");
-        com.calverex.smart.camera.utils.ActivityUtils.watch(this);
-        ThingOptimusSdk.init(this, CameraSDK.class, Camera_panelSDK.class, P2pkitSDK.class);
     }
 
     /** The mini-program (TUNI, GZL) and uni-app plug-ins, and the services they call. */

@@ -3,6 +3,8 @@ package com.calverex.smart.family.familymember.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -53,10 +55,16 @@ public class AddMemberPresenter {
         if (!TextUtils.isEmpty(customRoleJson)) {
             customRoleBean = JSON.parseObject(customRoleJson, CustomRole.class);
         }
-        String account = intent.getStringExtra(AddMemberActivity.KEY_ACCOUNT);
+        final String account = intent.getStringExtra(AddMemberActivity.KEY_ACCOUNT);
         if (!TextUtils.isEmpty(account)) {
             mAccount = account;
-            mView.updateAccount(account);
+            // shown once the view holds this presenter: the account field's watcher calls it
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    mView.updateAccount(account);
+                }
+            });
         }
         Locale locale = Locale.getDefault();
         mCountryCode = locale.getCountry();

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject
 import com.calverex.smart.android.mqtt.MqttMessageBean
 import com.calverex.smart.android.mqtt.StandInMqtt
 import com.calverex.smart.android.network.StandInCloud
+import com.calverex.smart.api.MicroContext
 import com.calverex.smart.device.restart.sdk.bean.DeviceTimerWrapperBean
 import com.calverex.smart.home.sdk.callback.IThingResultCallback
 import com.calverex.smart.sdk.api.IResultCallback
@@ -17,8 +18,8 @@ import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
 
 /**
- * Device restart through the service object: support from the cloud, immediate reboot and reboot
- * timers answered by the device over MQTT, offline and time-out errors.
+ * Device restart through the service that the start registers: support from the cloud, immediate
+ * reboot and reboot timers answered by the device over MQTT, offline and time-out errors.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeviceRestartServiceTest {
@@ -38,6 +39,10 @@ class DeviceRestartServiceTest {
         }
     }
 
+    /** The service as the start registers it. */
+    private val service: AbsDeviceRestartService
+        get() = MicroContext.findServiceByInterface(AbsDeviceRestartService::class.java.name)
+
     @Before
     fun setUp() {
         StandInCloud.clear()
@@ -49,9 +54,9 @@ class DeviceRestartServiceTest {
     @Test
     fun supportComesFromTheCloudForDevicesWithProtocolAttributes() {
         val gateway = Results<Boolean>()
-        DeviceRestartServiceImpl.isSupportDeviceRestart("gw", gateway)
+        service.isSupportDeviceRestart("gw", gateway)
         val plug = Results<Boolean>()
-        DeviceRestartServiceImpl.isSupportDeviceRestart("off", plug)
+        service.isSupportDeviceRestart("off", plug)
         ShadowLooper.idleMainLooper()
         assertEquals(listOf<Any?>(true), gateway.values)
         assertEquals(listOf<Any?>(false), plug.values)
@@ -60,7 +65,7 @@ class DeviceRestartServiceTest {
     @Test
     fun rebootAndTimersAreAnsweredByTheDevice() {
         val reboot = Results<Unit>()
-        DeviceRestartServiceImpl.rebootImmediately("gw", reboot)
+        service.rebootImmediately("gw", reboot)
         answer("""{"rebootType":"immediate"}""")
         assertEquals(listOf<Any?>("ok"), reboot.values)
 
@@ -70,14 +75,14 @@ class DeviceRestartServiceTest {
             isStatus = true
         }
         val added = Results<String>()
-        DeviceRestartServiceImpl.addDeviceRebootTimer("gw", timer, added)
+        service.addDeviceRebootTimer("gw", timer, added)
         assertEquals("add", request()["rebootType"])
         assertEquals("03:00", (request().getJSONArray("timers")[0] as JSONObject).getString("time"))
         answer("""{"rebootType":"add","tids":["t1"]}""")
         assertEquals(listOf<Any?>("t1"), added.values)
 
         val read = Results<DeviceTimerWrapperBean>()
-        DeviceRestartServiceImpl.getDeviceRebootTimer("gw", read)
+        service.getDeviceRebootTimer("gw", read)
         answer("""{"rebootType":"query","timers":[{"tid":"t1","loops":"0111110","time":"03:00","status":true}]}""")
         val bean = read.values.single() as DeviceTimerWrapperBean
         assertEquals("t1", bean.tid)
@@ -87,12 +92,12 @@ class DeviceRestartServiceTest {
     @Test
     fun offlineDeviceAndSilentDeviceFail() {
         val offline = Results<Unit>()
-        DeviceRestartServiceImpl.rebootImmediately("off", offline)
+        service.rebootImmediately("off", offline)
         ShadowLooper.idleMainLooper()
         assertEquals(listOf<Any?>("1001"), offline.values)
 
         val silent = Results<DeviceTimerWrapperBean>()
-        DeviceRestartServiceImpl.getDeviceRebootTimer("gw", silent)
+        service.getDeviceRebootTimer("gw", silent)
         ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS)
         assertEquals("1002", silent.values.last())
     }

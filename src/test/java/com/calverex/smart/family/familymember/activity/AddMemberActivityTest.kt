@@ -25,8 +25,9 @@ class AddMemberActivityTest {
         StandInCloud.clear()
     }
 
-    private fun open(): AddMemberActivity {
+    private fun open(account: String? = null): AddMemberActivity {
         val intent = Intent().putExtra(AddMemberActivity.KEY_HOME_ID, 5L).putExtra(AddMemberActivity.KEY_FAMILY_NAME, "Home")
+            .putExtra(AddMemberActivity.KEY_ACCOUNT, account)
         return Robolectric.buildActivity(AddMemberActivity::class.java, intent).setup().get()
     }
 
@@ -35,12 +36,13 @@ class AddMemberActivityTest {
 
     @Test
     fun saveNeedsANameAndAddsTheMemberThroughTheHomeSdk() {
-        val activity = open()
+        val activity = open("ann@example.com")
+        assertEquals("ann@example.com", activity.findViewById<EditText>(R.id.et_account)!!.text.toString())
         assertFalse(save(activity).isEnabled)
         activity.findViewById<EditText>(R.id.et_member_name)!!.setText("   ")
         assertFalse(save(activity).isEnabled)
         activity.findViewById<EditText>(R.id.et_member_name)!!.setText("Ann")
-        activity.findViewById<EditText>(R.id.et_account)!!.setText("ann@example.com")
+        activity.findViewById<EditText>(R.id.et_account)!!.setText(" ann@example.org ")
         assertTrue(save(activity).isEnabled)
         assertEquals("Common member", activity.findViewById<TextView>(R.id.tv_addfamily_setRole)!!.text.toString())
 
@@ -48,7 +50,7 @@ class AddMemberActivityTest {
         save(activity).performClick()
         val posted = com.alibaba.fastjson.JSON.toJSONString(StandInCloud.requests("sdk.member.add").single().postData)
         assertTrue(posted.contains("Ann"))
-        assertTrue(posted.contains("ann@example.com"))
+        assertTrue(posted.contains("\"ann@example.org\""))
         assertTrue(activity.isFinishing)
     }
 
