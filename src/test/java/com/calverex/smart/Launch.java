@@ -56,6 +56,11 @@ public class Launch {
             ShadowLooper.idleMainLooper();
             return;
         }
+        if (args.length > 0 && args[0].startsWith("service:")) {
+            // service:<interface class name>: what the start registered for it
+            System.out.println("== " + args[0] + ": " + com.calverex.smart.api.MicroContext.findServiceByInterface(args[0].substring(8)));
+            return;
+        }
         if (args.length > 0 && args[0].contains("://")) {
             // a router URL: the launcher opens first, then the router takes the URL from it
             url = args[0];
@@ -88,6 +93,24 @@ public class Launch {
         }
         System.out.println("== " + activity.getClass().getName());
         print(activity.getWindow().getDecorView(), "");
+        // -Dlaunch.steps="id=text;id": types the text into the view of that id, or clicks it; then
+        // prints what was asked of the cloud and whether the screen closed
+        String steps = System.getProperty("launch.steps", "");
+        if (!steps.isEmpty()) {
+            for (String step : steps.split(";")) {
+                int eq = step.indexOf('=');
+                View view = activity.findViewById(activity.getResources().getIdentifier(
+                        eq < 0 ? step : step.substring(0, eq), "id", activity.getPackageName()));
+                if (eq < 0) {
+                    view.performClick();
+                } else {
+                    ((TextView) view).setText(step.substring(eq + 1));
+                }
+                ShadowLooper.idleMainLooper();
+            }
+            com.calverex.smart.android.network.StandInCloud.requests().forEach(r -> System.out.println("== cloud: " + r));
+            System.out.println("== finishing: " + activity.isFinishing());
+        }
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         if (next != null) {
             System.out.println("== started next: " + next);
