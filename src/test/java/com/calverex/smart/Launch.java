@@ -1,8 +1,17 @@
 package com.calverex.smart;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,8 +25,17 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start command: boots the app in Robolectric, the Android host here, from the manifest, opens
@@ -27,6 +45,12 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
+    /** The services that the app has started, by class name. */
+    private static final Map<String, ServiceController<?>> SERVICES = new HashMap<>();
+    /** What each notification shows, by its id. */
+    private static final Map<Integer, String> NOTIFICATIONS = new HashMap<>();
+    private static int startId;
+
     public static void main(String[] args) {
         // The test runs in Robolectric's own class loader: hand the arguments on as a property.
         System.setProperty("launch.args", String.join("\n", args));
@@ -42,18 +66,25 @@ public class Launch {
         Class<? extends Activity> target = AppShellActivity.class;
         int first = 0;
         String url = null;
+        grantPermissionsAndStorage();
         if (args.length > 0 && (args[0].startsWith("tuni:") || args[0].startsWith("uni:"))) {
-            // a plug-in call, run the way its host does: tuni:<Plugin>.<method> [JSON object] or
-            // uni:<Module>.<method> [JSON array of arguments]
+            // plug-in calls in order, each run the way its host does: tuni:<Plugin>.<method> [JSON
+            // object] or uni:<Module>.<method> [JSON array of arguments]; after each one the app
+            // runs on for launch.seconds
             Activity page = Robolectric.buildActivity(AppShellActivity.class).setup().get();
-            String call = args[0].substring(args[0].indexOf(':') + 1);
-            String json = args.length > 1 ? args[1] : System.getProperty("plugin.json");
-            if (args[0].startsWith("tuni:")) {
-                com.calverex.android.universal.base.TUNIHost.run(page, call, json, System.out);
-            } else {
-                io.dcloud.feature.uniapp.UniHost.run(page, call, json, System.out);
+            for (int i = 0; i < args.length; i++) {
+                String name = args[i];
+                String call = name.substring(name.indexOf(':') + 1);
+                String json = i + 1 < args.length && (args[i + 1].startsWith("{") || args[i + 1].startsWith("["))
+                        ? args[++i] : System.getProperty("plugin.json");
+                System.out.println("== " + name);
+                if (name.startsWith("tuni:")) {
+                    com.calverex.android.universal.base.TUNIHost.run(page, call, json, System.out);
+                } else {
+                    io.dcloud.feature.uniapp.UniHost.run(page, call, json, System.out);
+                }
+                runOn(page);
             }
-            ShadowLooper.idleMainLooper();
             return;
         }
         if (args.length > 0 && args[0].contains("://")) {
@@ -64,7 +95,7 @@ public class Launch {
             target = Class.forName(args[0]).asSubclass(Activity.class);
             first = 1;
         }
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), target);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), target);
         Bundle extras = new Bundle();
         for (int i = first; i < args.length; i++) {
             int eq = args[i].indexOf('=');
@@ -75,7 +106,9 @@ public class Launch {
         }
         Activity activity = Robolectric.buildActivity(target, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        if (url != null) {
+        if (url == null) {
+            runOn(activity);
+        } else {
             System.out.println("== router " + url + ": " + (UrlRouter.execute(activity, url, extras) ? "routed" : "no module for it"));
             ShadowLooper.idleMainLooper();
             Intent routed = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -83,14 +116,80 @@ public class Launch {
                 activity = Robolectric.buildActivity(
                         Class.forName(routed.getComponent().getClassName()).asSubclass(Activity.class), routed)
                         .setup().get();
-                ShadowLooper.idleMainLooper();
             }
+            runOn(activity);
         }
         System.out.println("== " + activity.getClass().getName());
         print(activity.getWindow().getDecorView(), "");
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         if (next != null) {
             System.out.println("== started next: " + next);
+        }
+    }
+
+    /**
+     * The phone's part before anything runs: the permissions that the manifest asks for are granted
+     * (as at install, and as a user tapping Allow), and the app's storage has free space.
+     */
+    private static void grantPermissionsAndStorage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
+                .requestedPermissions;
+        Shadows.shadowOf(app).grantPermissions(asked == null ? new String[0] : asked);
+        // 64 GB, 32 GB of it free (blocks of 4 KB)
+        for (File storage : new File[]{app.getDataDir(), Environment.getExternalStorageDirectory()}) {
+            ShadowStatFs.registerStats(storage, 16 << 20, 8 << 20, 8 << 20);
+        }
+    }
+
+    /**
+     * Keeps the main looper running in step with real time for launch.seconds (default 3), as on a
+     * phone, doing the phone's part meanwhile: the services the app starts are created and started
+     * (and destroyed when stopped), a notification posted or changed is printed, and a file picker
+     * that the page opens is answered with the file that launch.pick names, as a user picking it
+     * (the page's plug-ins get the result).
+     */
+    private static void runOn(Activity page) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long last = System.currentTimeMillis();
+        long end = last + (long) (Double.parseDouble(System.getProperty("launch.seconds", "3")) * 1000);
+        while (true) {
+            long now = System.currentTimeMillis();
+            ShadowLooper.idleMainLooper(now - last, TimeUnit.MILLISECONDS);
+            last = now;
+            for (Intent started; (started = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+                String service = started.getComponent().getClassName();
+                if (!SERVICES.containsKey(service)) {
+                    SERVICES.put(service, Robolectric.buildService(Class.forName(service).asSubclass(Service.class), started).create());
+                }
+                SERVICES.get(service).withIntent(started).startCommand(0, ++startId);
+            }
+            for (Intent stopped; (stopped = Shadows.shadowOf(app).getNextStoppedService()) != null; ) {
+                ServiceController<?> service = SERVICES.remove(stopped.getComponent().getClassName());
+                if (service != null) {
+                    service.destroy();
+                }
+            }
+            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            for (StatusBarNotification posted : manager.getActiveNotifications()) {
+                Notification n = posted.getNotification();
+                String shown = n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT);
+                if (!shown.equals(NOTIFICATIONS.put(posted.getId(), shown))) {
+                    System.out.println("== notification: " + shown);
+                }
+            }
+            String pick = System.getProperty("launch.pick");
+            ShadowActivity.IntentForResult picker = Shadows.shadowOf(page).peekNextStartedActivityForResult();
+            if (pick != null && picker != null && Intent.ACTION_OPEN_DOCUMENT.equals(picker.intent.getAction())) {
+                Shadows.shadowOf(page).getNextStartedActivityForResult();
+                System.out.println("== file picker: " + pick);
+                com.calverex.android.universal.base.TUNIHost.activityResult(page, picker.requestCode, Activity.RESULT_OK,
+                        new Intent().setData(Uri.fromFile(new File(pick))));
+            }
+            if (now >= end) {
+                return;
+            }
+            Thread.sleep(20);
         }
     }
 

@@ -5,6 +5,7 @@
 package com.calverex.android.universal.base;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 
@@ -12,9 +13,12 @@ import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public final class TUNIHost {
     private static final Map<String, Class<? extends ThingBaseUniPlugin>> PLUGINS = new LinkedHashMap<>();
+    /** The plug-ins of each container page that the start runs, by name. */
+    private static final Map<Activity, Map<String, ThingBaseUniPlugin>> PAGES = new WeakHashMap<>();
 
     private TUNIHost() {
     }
@@ -57,13 +61,22 @@ public final class TUNIHost {
         throw new NoSuchMethodException(plugin.getClass().getSimpleName() + "." + method);
     }
 
-    /** The start command's part: "<Plugin>.<method>" with a JSON argument; prints answers and events. */
+    /**
+     * The start command's part: "<Plugin>.<method>" with a JSON argument; prints answers and events.
+     * The page (container) makes each plug-in once, resumed, and keeps it for its further calls.
+     */
     public static ThingBaseUniPlugin run(Activity activity, String call, String json, PrintStream out)
             throws ReflectiveOperationException {
         int dot = call.lastIndexOf('.');
-        TUNIContext context = new TUNIContext(activity);
-        context.addEventListener((name, data) -> out.println("event " + name + " " + JSON.toJSONString(data)));
-        ThingBaseUniPlugin plugin = create(call.substring(0, dot), context);
+        Map<String, ThingBaseUniPlugin> page = PAGES.computeIfAbsent(activity, a -> new LinkedHashMap<>());
+        ThingBaseUniPlugin plugin = page.get(call.substring(0, dot));
+        if (plugin == null) {
+            TUNIContext context = new TUNIContext(activity);
+            context.addEventListener((name, data) -> out.println("event " + name + " " + JSON.toJSONString(data)));
+            plugin = create(call.substring(0, dot), context);
+            plugin.onContainerResume();
+            page.put(call.substring(0, dot), plugin);
+        }
         Object sync = invoke(plugin, call.substring(dot + 1), json,
                 result -> out.println("success " + result),
                 result -> out.println("fail " + result));
@@ -71,5 +84,12 @@ public final class TUNIHost {
             out.println("returned " + sync);
         }
         return plugin;
+    }
+
+    /** The container hands an activity result of its page to the page's plug-ins. */
+    public static void activityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        for (ThingBaseUniPlugin plugin : PAGES.getOrDefault(activity, new LinkedHashMap<>()).values()) {
+            plugin.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

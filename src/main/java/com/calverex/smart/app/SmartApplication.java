@@ -125,6 +125,8 @@ public class SmartApplication extends Application {
         // the vendor SDK's start, and the stand-in cloud's data (file named by -Dsmart.cloud.data)
         ThingSmartSdk.init(this);
         StandInCloud.loadFromSystemProperty();
+        // the app package's configuration: assets/pack_config.properties, or the file -Dsmart.pack.config names
+        com.calverex.smart.thingpackconfig.PackConfig.load(this, System.getProperty("smart.pack.config"));
         GlobalConfig.DEBUG = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         MicroContext.init(this);
         LauncherApplicationAgent.getInstance().init(this);
