@@ -110,7 +110,7 @@ public class Launch {
             runOn(activity);
         } else {
             System.out.println("== router " + url + ": " + (UrlRouter.execute(activity, url, extras) ? "routed" : "no module for it"));
-            ShadowLooper.idleMainLooper();
+            runOn(activity);
             Intent routed = Shadows.shadowOf(activity).getNextStartedActivity();
             if (routed != null && routed.getComponent() != null) {
                 activity = Robolectric.buildActivity(
