@@ -7,6 +7,7 @@ import com.calverex.smart.sdk.api.IThingGroup;
 import android.app.Application;
 
 import com.calverex.sdk.user.api.StandInUser;
+import com.calverex.smart.android.network.StandInCloud;
 import com.calverex.smart.android.base.ThingSmartSdk;
 import com.calverex.smart.android.user.api.IBooleanCallback;
 import com.calverex.smart.android.user.api.IThingUser;
@@ -249,7 +250,29 @@ public final class ThingHomeSdk {
         public void deleteMessageWithType(int msgType, List<String> ids, List<String> msgSrcIds,
                                           IBooleanCallback callback) {
             StandInSdkCall.bool("sdk.message.delete", post("msgType", msgType, "ids", ids, "msgSrcIds", msgSrcIds),
-                    callback);
+                    new IBooleanCallback() {
+                        @Override
+                        public void onSuccess() {
+                            // the cloud said yes: the deleted messages leave the message lists it holds
+                            for (String api : new String[]{"sdk.message.list", "thing.m.msg.list"}) {
+                                Object list = StandInCloud.data(api, null);
+                                if (ids != null && list instanceof Map && ((Map<?, ?>) list).get("datas") instanceof List) {
+                                    ((List<?>) ((Map<?, ?>) list).get("datas"))
+                                            .removeIf(m -> m instanceof Map && ids.contains(((Map<?, ?>) m).get("id")));
+                                }
+                            }
+                            if (callback != null) {
+                                callback.onSuccess();
+                            }
+                        }
+
+                        @Override
+                        public void onError(String code, String error) {
+                            if (callback != null) {
+                                callback.onError(code, error);
+                            }
+                        }
+                    });
         }
 
         @Override

@@ -144,8 +144,14 @@ public class SmartApplication extends Application {
         // intercom calls of center-control panels: the call route and the call message handler
         UrlRouter.registerModuleApp(new ThingCallModuleApp(), "rtcCall_CC");
         PipeLineManager.registerTabLauncherPipeLine(new CenterControlCallPipeLine());
+        // the door buttons' attributes: aapt numbers them itself (README), the call R's styleable takes those ids
+        com.calverex.smart.call.centercontrol.tactic.R.styleable.ThingCenterControlDoorControlButton =
+                com.calverex.smart.R.styleable.ThingCenterControlDoorControlButton;
         // message center and push settings
         UrlRouter.registerModuleApp(new MessageModuleApp(), MessageModuleApp.PUSH_SETTING, MessageModuleApp.MESSAGE_CENTER);
+        // the home module's family service (a stand-in in stubs/): the current home
+        MicroServiceManager.getInstance().registerService(com.calverex.smart.commonbiz.api.family.AbsFamilyService.class,
+                new com.calverex.smart.commonbiz.api.family.StandInFamilyService());
         registerAiRecording();
         registerEarphoneRecording();
         // camera: the router targets of the camera panels; the open camera screens are tracked so

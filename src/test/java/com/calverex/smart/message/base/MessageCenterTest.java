@@ -23,7 +23,9 @@ import com.calverex.smart.message.base.activity.message.MessageDetailsActivity;
 import com.calverex.smart.message.base.activity.message.alarmmessage.NewAlarmMessageListAdapter;
 import com.calverex.smart.message.base.bean.MessageStatusBean;
 import com.calverex.smart.pushcenter.view.PushAlarmActivity;
+import com.calverex.smart.message.base.widget.calendar.ThingToolCalendarView;
 import com.calverex.smart.sdk.bean.message.MessageBean;
+import com.calverex.smart.thingpackconfig.PackConfig;
 import com.calverex.smart.uispecs.component.ScrollViewPager;
 
 import org.junit.Before;
@@ -34,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +66,54 @@ public class MessageCenterTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static String title(android.app.Activity activity) {
+        return ((TextView) activity.findViewById(com.calverex.smart.uispecs.R.id.toolbar_title)).getText().toString();
+    }
+
+    /** The message center with the new alarm list as its first tab (the pack configuration of the cloud guard). */
+    private MessageContainerActivity newAlarmList() {
+        PackConfig.put("is_protect_message_support", true);
+        PackConfig.put("use_app_new_message_center", true);
+        MessageContainerActivity activity = Robolectric.buildActivity(MessageContainerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PackConfig.put("is_protect_message_support", false);
+        PackConfig.put("use_app_new_message_center", false);
+        return activity;
+    }
+
+    @Test
+    public void newAlarmListDateFilterReadsTheDays() {
+        MessageContainerActivity activity = newAlarmList();
+        activity.findViewById(R.id.ll_date_select).performClick();
+        ThingToolCalendarView calendar = activity.findViewById(R.id.day_picker_view);
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(2023, Calendar.NOVEMBER, 12);
+        calendar.selectDay(day.getTime());
+        day.set(2023, Calendar.NOVEMBER, 14);
+        calendar.selectDay(day.getTime());
+        activity.findViewById(R.id.tv_select_confirm).performClick();
+        assertEquals("11/12-11/14", ((TextView) activity.findViewById(R.id.date_selector_tv)).getText().toString());
+    }
+
+    @Test
+    public void newAlarmListDeletesTheCheckedAlarms() {
+        MessageContainerActivity activity = newAlarmList();
+        RecyclerView list = activity.findViewById(R.id.rv_message);
+        layout(list);
+        activity.findViewById(R.id.fl_sticky_head).findViewById(R.id.iv_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_message_delete_select).getVisibility());
+        list.getChildAt(1).findViewById(R.id.cl_content).performClick();
+        list.getChildAt(2).findViewById(R.id.cl_content).performClick();
+        activity.findViewById(R.id.delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("m1", "m2"), StandInCloud.requests("sdk.message.delete").get(0).postData.get("ids"));
+        // reloaded from the cloud: a day header, m3 and the trailing entry
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_message_delete_select).getVisibility());
+    }
+
     @Test
     public void messageCenterShowsItsTabsAndTheMessages() {
         UrlRouter.execute(app, UrlRouter.getScheme() + "://messageCenter");
@@ -71,7 +123,7 @@ public class MessageCenterTest {
         shadowOf(Looper.getMainLooper()).idle();
         ScrollViewPager pager = activity.findViewById(R.id.vp_message);
         assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(activity.getString(R.string.message_center_alarm), activity.getTitle().toString());
+        assertEquals(activity.getString(R.string.message_center_alarm), title(activity));
         RecyclerView list = activity.findViewById(R.id.rv_message);
         // two day headers and three messages
         assertEquals(5, list.getAdapter().getItemCount());
@@ -84,6 +136,7 @@ public class MessageCenterTest {
         MessageDetailsActivity activity = Robolectric.buildActivity(MessageDetailsActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("d1", StandInCloud.requests("thing.m.msg.list").get(0).postData.get("msgSrcId"));
+        assertEquals(activity.getString(R.string.message_center_alarm), title(activity));
         RecyclerView list = activity.findViewById(R.id.rv_message);
         layout(list);
         list.getChildAt(1).performLongClick();

@@ -29,6 +29,8 @@ import com.calverex.stencil.adapter.MenuList2Adapter;
 import com.calverex.stencil.adapter.MenuList3Adapter;
 import com.calverex.stencil.bean.MenuBean;
 
+import io.dcloud.feature.uniapp.UniHost;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,6 +117,7 @@ public class PushSettingsTest {
         StandInCloud.put("sdk.message.dnd.remove", true);
         NoDisturbActivity activity = Robolectric.buildActivity(NoDisturbActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.message_dnd_title), MessageCenterTest.title(activity));
         RecyclerView list = activity.findViewById(R.id.recycler_no_disturb_list);
         layout(list);
         assertEquals(5, list.getAdapter().getItemCount());
@@ -149,6 +152,23 @@ public class PushSettingsTest {
         assertEquals("23:00", add.postData.get("startTime"));
         assertEquals("1111111", add.postData.get("loops"));
         assertEquals(1002, shadowOf(setting).getResultCode());
+    }
+
+    @Test
+    public void reminderScreenNamesTheCurrentHomeAndSendsItsId() throws Exception {
+        StandInCloud.putJson("sdk.home.list", "[{\"homeId\":501,\"name\":\"Cottage\"},{\"homeId\":502,\"name\":\"Flat\"}]");
+        StandInCloud.putJson("thing.m.msg.notice.device.list", "{\"hasMore\":false,\"list\":[]}");
+        Activity activity = Robolectric.buildActivity(AlarmPhoneSMSActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.thing_current_family) + ":Cottage", ((TextView) activity.findViewById(R.id.tvFamily)).getText().toString());
+        assertEquals("501", StandInCloud.requests("thing.m.msg.notice.device.list").get(0).postData.get("gid"));
+
+        // the panel module makes the other home current
+        UniHost.run(activity, "ThingPanelModule.initHome", "[{\"homeId\":502}]", System.out);
+        activity = Robolectric.buildActivity(AlarmPhoneSMSActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.thing_current_family) + ":Flat", ((TextView) activity.findViewById(R.id.tvFamily)).getText().toString());
+        assertEquals("502", StandInCloud.requests("thing.m.msg.notice.device.list").get(1).postData.get("gid"));
     }
 
     @Test

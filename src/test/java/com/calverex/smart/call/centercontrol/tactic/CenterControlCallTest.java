@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -143,6 +144,24 @@ public class CenterControlCallTest {
                 new com.alibaba.fastjson.JSONObject(hangUp)));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void doorButtonsReadTheirNamesAndIconsFromTheLayout() throws Exception {
+        String json = URLEncoder.encode("{\"event\":\"call\",\"targetId\":\"cc1\",\"sessionId\":\"s2\","
+                + "\"extra\":{\"category\":\"dgnzk\",\"doorType\":3}}", "UTF-8");
+        UrlRouter.execute(app, UrlRouter.getScheme() + "://rtcCall_CC?param=" + json);
+        ThingCallModuleActivity activity = Robolectric.buildActivity(ThingCallModuleActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View open = activity.findViewById(R.id.open_door_button);
+        View close = activity.findViewById(R.id.close_door_button);
+        assertEquals(View.VISIBLE, open.getVisibility());
+        assertEquals(app.getString(R.string.call_open_door), ((TextView) open.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(app.getString(R.string.call_close_door), ((TextView) close.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(R.drawable.calverex_centercontrol_call_icon_open,
+                shadowOf(((ImageView) open.findViewById(R.id.iv_icon)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.calverex_centercontrol_call_icon_close,
+                shadowOf(((ImageView) close.findViewById(R.id.iv_icon)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

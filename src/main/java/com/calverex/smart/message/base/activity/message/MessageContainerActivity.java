@@ -13,6 +13,7 @@ public class MessageContainerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.calverex.smart.message.R.layout.personal_activity_message_container);
+        initToolbar();
     }
 
     @Override

@@ -32,6 +32,7 @@ import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.message.MessageBean;
 import com.calverex.smart.sdk.bean.message.MessageListBean;
+import com.calverex.smart.uispecs.component.CheckBoxWithAnim;
 import com.calverex.smart.video.bean.MediaType;
 
 import java.util.ArrayList;
@@ -56,6 +57,8 @@ public class NewAlarmMessageFragment extends Fragment {
     private NewSecurityMessageFilterHeadLayout filterHead;
     private NewSecurityMessageFilterContentLayout filterContent;
     private View emptyView;
+    private View deleteBar;
+    private CheckBoxWithAnim cbSelectAll;
     private int type;
     private CharSequence title;
     private int offset;
@@ -74,6 +77,8 @@ public class NewAlarmMessageFragment extends Fragment {
         type = args.getInt("type_msg", 1);
         title = args.getCharSequence("type_msg_title");
         emptyView = view.findViewById(R.id.iv_message_none);
+        deleteBar = view.findViewById(R.id.ll_message_delete_select);
+        cbSelectAll = view.findViewById(R.id.checkbox_select_cb);
         filterHead = view.findViewById(R.id.fl_filter_head);
         filterContent = view.findViewById(R.id.fl_filter_content);
         NewMessageStickyHeadView stickyHead = view.findViewById(R.id.fl_sticky_head);
@@ -173,6 +178,10 @@ public class NewAlarmMessageFragment extends Fragment {
             }
         });
         view.findViewById(R.id.v_overlay_mask).setOnClickListener(v -> filterContent.dismissFilter());
+        cbSelectAll.setOnCheckedChangeListener((box, isChecked) -> adapter.selectAll(isChecked));
+        view.findViewById(R.id.tv_select_all).setOnClickListener(v -> cbSelectAll.setChecked(!cbSelectAll.isChecked()));
+        view.findViewById(R.id.delete).setOnClickListener(v -> deleteChecked());
+        view.findViewById(R.id.read).setOnClickListener(v -> readChecked());
         load(true);
         return view;
     }
@@ -335,8 +344,11 @@ public class NewAlarmMessageFragment extends Fragment {
             adapter.clearItemCountSelected();
         }
         adapter.notifyDataSetChanged();
+        deleteBar.setVisibility(edit ? View.VISIBLE : View.GONE);
         if (edit) {
             ThingSdk.getEventBus().post(new MessageInEdit(0));
+        } else {
+            cbSelectAll.setChecked(false, false);
         }
     }
 
@@ -356,6 +368,8 @@ public class NewAlarmMessageFragment extends Fragment {
             @Override
             public void onSuccess() {
                 adapter.deleteChecked(NewAlarmMessageListAdapter.TYPE_MESSAGE_ALARM);
+                setEdit(false);
+                ThingSdk.getEventBus().post(new MessageEditComplete());
                 load(true);
             }
 
@@ -364,6 +378,15 @@ public class NewAlarmMessageFragment extends Fragment {
                 NetworkErrorHandler.showErrorTip(getContext(), code, error);
             }
         });
+    }
+
+    private void readChecked() {
+        List<String> srcIds = new ArrayList<>();
+        for (MessageStatusBean bean : adapter.getCheckedData()) {
+            srcIds.add(bean.getData().getMsgSrcId());
+        }
+        messageCore.readMessageList(type, TextUtils.join(",", srcIds), null);
+        adapter.hasReadChecked();
     }
 
     public void onEvent(MessageEditComplete event) {
