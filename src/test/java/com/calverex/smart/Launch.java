@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
  * extras) and prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = HostWifi.class)
 public class Launch {
     public static void main(String[] args) {
         // The test runs in Robolectric's own class loader: hand the arguments on as a property.

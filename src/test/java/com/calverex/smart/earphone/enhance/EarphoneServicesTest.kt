@@ -1,6 +1,7 @@
 package com.calverex.smart.earphone.enhance
 
 import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
 import com.alibaba.fastjson.JSONObject
@@ -29,6 +30,7 @@ import com.calverex.smart.earphone.enhance.api.listener.CloudSyncRefreshType
 import com.calverex.smart.earphone.enhance.api.listener.IAudioImportCallBack
 import com.calverex.smart.earphone.enhance.api.listener.ICloudSwitchListener
 import com.calverex.smart.earphone.enhance.api.listener.IFileImportStatusListener
+import com.calverex.smart.earphone.enhance.api.listener.IOfflineFilesProgress
 import com.calverex.smart.interior.api.IThingDevicePlugin
 import com.calverex.sdk.core.PluginManager
 import com.calverex.smart.api.router.UrlRouter
@@ -43,6 +45,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import com.calverex.smart.HostWifi
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
 import com.calverex.smart.earphone.enhance.utils.EarphoneUtils
@@ -57,6 +61,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * sync and MQTT 8500 events, and the offline files of a note device.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [HostWifi::class])
 class EarphoneServicesTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -90,11 +95,14 @@ class EarphoneServicesTest {
     }
 
     @Test
-    fun pickedFileIsImported() {
+    fun pickedFilesAreImported() {
         val activity = Robolectric.buildActivity(AppShellActivity::class.java).setup().get()
         // the phone has 4 GiB free (Robolectric's StatFs reports no space unless told)
         ShadowStatFs.registerStats(app.filesDir, 1_048_576, 1_048_576, 1_048_576)
-        val wav = writeToneWav(File(app.cacheDir, "picked.wav"), 3.0)
+        val wavs = (1..8).map { Uri.fromFile(writeToneWav(File(app.cacheDir, "picked$it.wav"), 3.0)) }
+        val folder = File(app.filesDir, "earphone").apply { deleteRecursively() }
+        val workingFolder = File(System.getProperty("user.dir"))
+        val strayBefore = workingFolder.list()!!.toSet()
         val importer = service<AbsAudioImportService>()
         val events = CopyOnWriteArrayList<FileImportStatusEventApp>()
         importer.addImportStatusListener(object : IFileImportStatusListener {
@@ -107,18 +115,24 @@ class EarphoneServicesTest {
             override fun onError(code: Int?, error: String) { this.error = "$code $error" }
         }
         importer.importFile(picked)
-        // the picker opens on the activity in front; the user picks the WAV
+        // the picker opens on the activity in front; the user picks eight WAVs
         val pickerIntent = waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
         assertTrue("picker opened", pickerIntent)
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.action)
         // the picker's result flow keeps no replay: the user answers after the import listens
         Thread.sleep(200)
-        importer.dealFileSelectedCallback(request.requestCode, Activity.RESULT_OK, Intent().setData(Uri.fromFile(wav)))
+        val clip = ClipData.newRawUri("", wavs[0]).apply { wavs.drop(1).forEach { addItem(ClipData.Item(it)) } }
+        importer.dealFileSelectedCallback(request.requestCode, Activity.RESULT_OK, Intent().apply { clipData = clip })
         assertTrue("picked: ${picked.error}", waitUntil { picked.ok || picked.error != null })
         assertNull(picked.error)
-        assertTrue("import status: ${events.map { it.status }}", waitUntil(30000) { events.any { it.status == 2 } })
-        assertEquals(1, events.last { it.status == 2 }.successCount)
+        assertTrue("import status: ${events.map { it.status }}", waitUntil(60000) { events.any { it.status == 2 } })
+        assertEquals(8, events.last { it.status == 2 }.successCount)
+        // each import writes its whole MP3 into the app's folder, none into the working folder
+        assertEquals(emptySet<String>(), workingFolder.list()!!.toSet() - strayBefore)
+        val mp3s = folder.listFiles { f -> f.name.endsWith(".mp3") }!!
+        assertEquals(8, mp3s.size)
+        mp3s.forEach { assertEquals(it.name, 3000.0, mp3Millis(it).toDouble(), 120.0) }
     }
 
     @Test
@@ -177,7 +191,7 @@ class EarphoneServicesTest {
         ))
         val now = System.currentTimeMillis()
         StandInMqtt.INSTANCE.receive(switchEvent("enable", now))
-        assertTrue(waitUntil { switches.isNotEmpty() })
+        assertTrue("held ${com.calverex.smart.earphone.enhance.manager.CloudSyncStateHolder.getCloudSyncParam().modifyTime} now $now", waitUntil { switches.isNotEmpty() })
         assertTrue(switches.last().enabled)
         assertTrue(sync.getSwitchState()!!.first!!.enabled)
         // an older message is ignored; a newer one turns the switch off again
@@ -189,19 +203,13 @@ class EarphoneServicesTest {
         assertTrue(!sync.getSwitchState()!!.first!!.enabled)
     }
 
-    /** MPEG-2 layer III frames of the recorder's own format: 16 kHz, 64 kbit/s, stereo. */
-    private fun mp3(frames: Int) = ByteArray(frames * 288).also { b ->
-        for (f in 0 until frames) {
-            b[f * 288] = 0xFF.toByte(); b[f * 288 + 1] = 0xF3.toByte(); b[f * 288 + 2] = 0x88.toByte()
-        }
-    }
-
     @Test
     fun recordsAreMergedInTheirOrder() {
         val ids = listOf("merge_a", "merge_b")
-        for (id in ids) {
-            File(EarphoneUtils.getFilePath("$id.mp3")).apply { parentFile?.mkdirs(); writeBytes(mp3(20)) }
-            val fileId = addRecord(id, "$id.mp3")
+        for ((id, seconds) in ids.zip(listOf(2.0, 3.0))) {
+            // WAV records: the merge transcodes them to the recorder's MP3 format
+            writeToneWav(File(EarphoneUtils.getFilePath("$id.wav")), seconds)
+            val fileId = addRecord(id, "$id.wav")
             // both are in the cloud already, so nothing is uploaded before the merge
             val bits = AttributeBitmap(0L).setRecUpSyncState(AttributeBitmap.CommonState.DEAL_SUCCEED.value).value
             kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) { DaoFactory.getRecordDao().updateExtAttribute(fileId, bits) }
@@ -215,19 +223,51 @@ class EarphoneServicesTest {
         assertTrue("merge: ${merge.getMergeStatusEvent()}", waitUntil(15000) { merge.getMergeStatusEvent()?.status == MergeStatusEvent.STATUS_FINISHED })
         assertEquals("merge_a,merge_b", StandInCloud.requests("m.wearable.audio.merge").single().postData["mergedRecordIds"])
         val mergedId = StandInCloud.requests("m.wearable.audio.merge").single().postData["recordId"] as String
-        // the merge writes into the app's files folder (earphone/); frames are joined as they are
-        assertEquals(2L * 20 * 288, File(File(app.filesDir, "earphone"), "$mergedId.mp3").length())
+        // the merged record is in the library when the merge is finished, and its MP3 (in the
+        // app's files folder, earphone/) lasts as long as both records, but for the MP3 encoder's
+        // delay (a few frames) at the end of each transcoded record
+        val files = RecordProbe<List<RecordTransferResultBean>>()
+        service<AbsRecordDbManagerService>().files(FilesParam(null, null, null, null, null, null, 0, 0, null, 50), files)
+        assertTrue(waitUntil { files.done })
+        assertTrue(files.value!!.any { it.recordId == mergedId })
+        assertEquals(5000.0, mp3Millis(File(File(app.filesDir, "earphone"), "$mergedId.mp3")).toDouble(), 400.0)
     }
 
     @Test
-    fun noteDeviceListsItsOfflineFiles() {
+    fun noteFilesArriveOverBleAndAp() {
+        StandInCloud.putJson("sdk.device.list", """[{"devId":"note_1","name":"Note","localKey":"k1"}]""")
         val folder = File(app.cacheDir, "note-device").apply { mkdirs() }
-        File(folder, "20240101_0900.ogg").writeBytes(ByteArray(2048))
         PluginManager.service(IThingDevicePlugin::class.java)!!.fileTransferInstance.folder = folder
-        val status = RecordProbe<DeviceOfflineFileStatus>()
-        service<AbsAIFileDownloadService>().getDeviceOfflineFileStatus("note_1", status)
-        assertTrue(waitUntil { status.done })
-        assertNull(status.error)
-        assertEquals(1, status.value!!.response.total)
+        val downloads = service<AbsAIFileDownloadService>()
+        // channel 1: BLE; channel 2: the device's Wi-Fi AP, which the phone joins
+        for (channel in listOf(1, 2)) {
+            writeOpusOgg(File(folder, "call$channel.ogg"), 2.0, 2).setLastModified(1_700_000_000_000)
+            writeOpusOgg(File(folder, "memo$channel.ogg"), 3.0, 1).setLastModified(1_700_000_100_000)
+            val status = RecordProbe<DeviceOfflineFileStatus>()
+            downloads.getDeviceOfflineFileStatus("note_1", status)
+            assertTrue(waitUntil { status.done })
+            val waiting = status.value!!.response.files_waiting
+            assertEquals(listOf(1_700_000_100L, 1_700_000_000L), waiting.map { it.timeStamp })
+            assertEquals(listOf(3000L, 2000L), waiting.map { it.fileDuring })
+            val progress = object : IOfflineFilesProgress {
+                @Volatile var last: DeviceOfflineFileStatus? = null
+                override fun onSuccess(sessionId: Long) {}
+                override fun onError(code: String?, error: String?) {}
+                override fun onProgress(progress: DeviceOfflineFileStatus) { last = progress }
+            }
+            downloads.loadOfflineFile("note_1", channel, 0L, progress)
+            assertTrue("channel $channel: ${progress.last}", waitUntil(20000) { progress.last?.response?.files_successed?.size == 2 })
+            val files = RecordProbe<List<RecordTransferResultBean>>()
+            service<AbsRecordDbManagerService>().files(FilesParam(null, null, null, null, null, null, 0, 0, null, 50), files)
+            assertTrue(waitUntil { files.done })
+            // the rows of this round: each with the file's length and channels, its MP3 as long
+            val rows = files.value!!.filter { it.deviceId == "note_1" }.sortedBy { it.recordTransferId }.takeLast(2)
+            assertEquals(listOf(2000L, 3000L), rows.sortedBy { it.deviceUniqueId }.map { it.duration })
+            assertEquals(listOf(2, 1), rows.sortedBy { it.deviceUniqueId }.map { it.audioFormat })
+            for (row in rows) {
+                val mp3 = File(EarphoneUtils.getFilePath(File(row.filePath!!).name))
+                assertTrue(waitUntil(10000) { Math.abs(mp3Millis(mp3) - row.duration!!) < 120 })
+            }
+        }
     }
 }

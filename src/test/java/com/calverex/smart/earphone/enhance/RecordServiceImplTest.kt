@@ -90,5 +90,8 @@ class RecordServiceImplTest {
         // the row is written at the start and gets its duration when the stop has finished the file
         assertTrue("record row $rowId with a duration",
             waitUntil { (runBlocking { db.getFileByRecordId(rowId) }?.duration ?: 0L) > 0L })
+        // the MP3 lasts as long as the recording: its tail is written before the file is closed
+        val duration = runBlocking { db.getFileByRecordId(rowId) }!!.duration!!
+        assertTrue("MP3 of ${mp3Millis(mp3)} ms of a $duration ms recording", waitUntil { Math.abs(mp3Millis(mp3) - duration) < 120 })
     }
 }

@@ -96,6 +96,10 @@ public class TUniAudioDetectManagerJobsTest {
         assertTrue(call("addDirectory", "{\"name\":\"Meetings\",\"color\":\"#ff0000\",\"icon\":\"mic\"}").startsWith("success"));
         String folders = call("directories", "{\"orderBy\":\"1\",\"asc\":\"1\"}");
         assertTrue(folders, folders.startsWith("success") && folders.contains("Meetings"));
+        // each folder carries its id, by which files are filed into it
+        for (Object o : JSON.parseObject(folders.substring(8)).getJSONArray("data")) {
+            assertTrue(folders, ((JSONObject) o).getLong("directoryId") != null);
+        }
 
         String file = "{\"deviceId\":\"PHONE\",\"deviceUniqueId\":\"PHONE\",\"name\":\"Standup\",\"fileName\":\"rec_p1.mp3\","
                 + "\"amplitudes\":\"0.1,0.2\",\"recordTime\":1700000000,\"duration\":3000,\"source\":1,\"status\":0,"

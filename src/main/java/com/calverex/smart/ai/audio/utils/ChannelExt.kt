@@ -24,7 +24,8 @@ fun shortToByte(
 
 fun mkEarphoneDir(): File? {
     val file = File(MicroContext.getApplication().filesDir, "earphone")
-    return if (file.exists() || file.mkdirs()) file else null
+    // A parallel caller may make the folder between exists() and mkdirs().
+    return if (file.exists() || file.mkdirs() || file.isDirectory) file else null
 }
 
 fun Float.toTwoDecimals(): Float {

@@ -114,6 +114,7 @@ class RecordDbManger private constructor(val context: Context) {
                         .map { directory ->
                             DirectoryResult().apply {
                                 EarphoneUtils.convertObject(directory, this)
+                                directoryId = directory.id
                             }
                         }
                     // Callbacks run on an IO thread while the mutex is still held.

@@ -1,6 +1,7 @@
 package com.calverex.smart.earphone.enhance.manager
 
 import com.calverex.smart.ai.audio.sync.RecordDataSyncService
+import com.calverex.smart.ai.db.entity.RecordFile
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.earphone.enhance.api.bean.MergeStatusEvent
 import com.calverex.smart.earphone.enhance.api.enums.MergeError
@@ -127,7 +128,7 @@ import kotlinx.coroutines.launch
             // Runs in its own coroutine and is not awaited, so its errors never reach the catch
             // below.
             mergeScope.launch {
-                postMergeTask(mergedEntity.recordId)
+                postMergeTask(mergedEntity)
             }
         } catch (e: Exception) {
             // Cancellation is rethrown rather than reported, so the caller's coroutine still sees
@@ -150,10 +151,11 @@ private val recordDataSyncService by lazy {
 }
 
 /**
- * After the merged record is reported and saved: the merge is finished, then the records still
- * waiting for the cloud are uploaded.
+ * After the merged record is reported and saved in the cloud: it is added to the local library,
+ * the merge is finished, then the records still waiting for the cloud are uploaded.
  */
-private suspend fun RecordMergeManager.postMergeTask(recordId: String?) {
-    updateMergeStateAndNotify(MergeStatusEvent.STATUS_FINISHED, progress = 100, recordId = recordId)
+private suspend fun RecordMergeManager.postMergeTask(mergedRecord: RecordFile) {
+    dbManger.currentUidDao.addRecordFile(mergedRecord)
+    updateMergeStateAndNotify(MergeStatusEvent.STATUS_FINISHED, progress = 100, recordId = mergedRecord.recordId)
     MergeRecordSyncTask()()
 }

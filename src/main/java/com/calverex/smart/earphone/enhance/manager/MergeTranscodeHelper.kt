@@ -221,6 +221,7 @@ open class MergeTranscodeHelper : IAudioFileImporterReceiver {
         writeJob?.join()
 
         if (outputFile != null) {
+            mp3FileCreator.flush()
             mp3FileCreator.finish()
         }
 

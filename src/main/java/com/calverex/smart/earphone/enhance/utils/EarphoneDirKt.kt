@@ -12,7 +12,7 @@ private const val AMPLITUDE_FRAME_SAMPLES = 320
  */
 fun mkEarphoneDir(): File? {
     val dir = File(MicroContext.getApplication().filesDir, "earphone")
-    return if (dir.exists() || dir.mkdirs()) dir else null
+    return if (dir.exists() || dir.mkdirs() || dir.isDirectory) dir else null
 }
 
 /**

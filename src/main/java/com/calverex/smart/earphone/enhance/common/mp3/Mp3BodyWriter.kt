@@ -72,13 +72,11 @@ class Mp3BodyWriter(val file: File) : Runnable {
         inputQueue.put(pcmDataCopy)
     }
 
+    /**
+     * The writer drains the queue, flushes and then closes the stream itself (see run).
+     */
     fun stop() {
         isStopped = true
-        try {
-            fos.close()
-        } catch (t: Throwable) {
-            t.printStackTrace()
-        }
     }
 
     private fun processPcmData(pcmData: ByteArray, os: BufferedOutputStream) {

@@ -74,6 +74,9 @@ class Mp3FileCreator : BaseFileCreator(), IFileCreator {
         isRunning.set(false)
         debugFile.remove(file.absolutePath)
         bodyWriter?.stop()
+        // The single writer thread runs tasks in order, so this returns once the writer has
+        // written the file's tail and closed it.
+        executor.submit {}.get()
         val convert = convert(file)
         convert?.onDestroy()
     }

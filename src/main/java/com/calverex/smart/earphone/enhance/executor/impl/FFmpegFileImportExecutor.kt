@@ -146,6 +146,7 @@ class FFmpegFileImportExecutor(
 
             // Finish MP3 file encoding
             if (outputFile != null) {
+                mp3FileCreator.flush()
                 mp3FileCreator.finish()
             }
 
