@@ -191,7 +191,7 @@ class EarphoneServicesTest {
         ))
         val now = System.currentTimeMillis()
         StandInMqtt.INSTANCE.receive(switchEvent("enable", now))
-        assertTrue("held ${com.calverex.smart.earphone.enhance.manager.CloudSyncStateHolder.getCloudSyncParam().modifyTime} now $now", waitUntil { switches.isNotEmpty() })
+        assertTrue(waitUntil { switches.isNotEmpty() })
         assertTrue(switches.last().enabled)
         assertTrue(sync.getSwitchState()!!.first!!.enabled)
         // an older message is ignored; a newer one turns the switch off again
