@@ -44,6 +44,7 @@ import java.util.concurrent.TimeUnit;
  * extras) and prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = HostWifi.class)
 public class Launch {
     /** The services that the app has started, by class name. */
     private static final Map<String, ServiceController<?>> SERVICES = new HashMap<>();
