@@ -42,7 +42,9 @@ public class Launch {
         Class<? extends Activity> target = AppShellActivity.class;
         int first = 0;
         String url = null;
-        if (args.length > 0 && (args[0].startsWith("tuni:") || args[0].startsWith("uni:"))) {
+        // the user allows the app to draw over other apps (SYSTEM_ALERT_WINDOW in the manifest), as on its settings screen
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        if (args.length > 0 && (args[0].startsWith("tuni:") || args[0].startsWith("uni:") || args[0].startsWith("js:"))) {
             // a plug-in call, run the way its host does: tuni:<Plugin>.<method> [JSON object] or
             // uni:<Module>.<method> [JSON array of arguments]
             Activity page = Robolectric.buildActivity(AppShellActivity.class).setup().get();
@@ -50,6 +52,9 @@ public class Launch {
             String json = args.length > 1 ? args[1] : System.getProperty("plugin.json");
             if (args[0].startsWith("tuni:")) {
                 com.calverex.android.universal.base.TUNIHost.run(page, call, json, System.out);
+            } else if (args[0].startsWith("js:")) {
+                // a JS component of the JS container: js:<component name>.<method> [JSON object]
+                com.calverex.smart.jsbridge.runtime.HybridHost.run(page, call, json, System.out);
             } else {
                 io.dcloud.feature.uniapp.UniHost.run(page, call, json, System.out);
             }

@@ -158,6 +158,26 @@ public class SmartApplication extends Application {
         MicroServiceManager.getInstance().registerService(AbsShareManager.class, new ShareManagerImpl());
         UrlRouter.registerModuleApp(new AlbumModuleApp(), RoundAlbumActivity.ROUTER_ROUND_LOCAL_ALBUM);
         registerCameraCalls();
+        registerHosts();
+    }
+
+    /**
+     * The host programs that jobs hand over to (stand-ins in stubs/): the mini-app container (its
+     * service and router target "miniApp"), the JS container's components, the web container
+     * ("thingweb"), the device panel container, and the uni-app host's components and push service.
+     */
+    private void registerHosts() {
+        MicroServiceManager.getInstance().registerService(
+                com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppInterfaceService.class,
+                new com.zenlanex.smart.gzlminiapp.open.MiniAppInterfaceService());
+        UrlRouter.registerModuleApp(new com.zenlanex.smart.gzlminiapp.open.MiniAppModuleApp(), "miniApp");
+        com.calverex.smart.jsbridge.runtime.HybridHost.registerComponent(com.calverex.smart.iap.google.js.GooglePayJSComponent.class);
+        UrlRouter.registerModuleApp(new com.calverex.smart.jsbridge.runtime.HybridWebModuleApp(), "thingweb");
+        MicroServiceManager.getInstance().registerService(
+                com.calverex.smart.panelcaller.api.AbsPanelCallerService.class,
+                new com.calverex.smart.panelcaller.api.StandInPanelCallerService());
+        UniHost.registerComponent("nertc-local-view", com.netease.nertc.NERtcLocalViewComponent.class);
+        UniHost.registerPushService(this, io.dcloud.feature.fcm.FCMPushService.class);
     }
 
     /** The earphone recorder: its micro-services, its module app (router target and events) and its start pipeline. */

@@ -4,6 +4,7 @@
 package com.netease.lava.nertc.sdk.video;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.TextureView;
 
 import com.netease.lava.api.IVideoRender;
@@ -14,6 +15,11 @@ public class NERtcTextureView extends TextureView implements IVideoRender {
 
     public NERtcTextureView(Context context) {
         super(context);
+    }
+
+    /** Inflated from a layout. */
+    public NERtcTextureView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for the mini-app container's service contract (the JS host that loads mini-apps, not in
-// this tree): looked up optionally; with no container registered no mini-app is running.
+// this tree): looked up optionally; the start registers the stand-in container MiniAppInterfaceService.
 package com.zenlanex.smart.gzlminiapp.open.api;
 
 import com.calverex.smart.api.service.MicroService;
