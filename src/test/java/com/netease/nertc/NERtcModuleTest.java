@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.alibaba.fastjson.JSON;
 import com.netease.lava.nertc.sdk.NERtcEx;
+import com.netease.yunxin.widget.floatwindow.NEFloatWindowManager;
 import com.taobao.weex.bridge.JSCallback;
 
 import org.junit.After;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,11 +77,19 @@ public class NERtcModuleTest {
     public void localSnapshotComesBackAsPng() throws Exception {
         UniModule module = module();
         UniHost.invoke(module, "setupEngineWithContext", "[{\"appKey\":\"key1\"}]", callback);
-        new NERtcLocalViewComponent(module.mUniSDKInstance, null,
-                new io.dcloud.feature.uniapp.ui.action.AbsComponentData(new io.dcloud.feature.uniapp.dom.AbsAttr())).createView();
+        UniHost.createComponent("nertc-local-view", module.mUniSDKInstance, null, new io.dcloud.feature.uniapp.dom.AbsAttr()).createView();
         UniHost.invoke(module, "setupLocalVideoCanvas", "[{\"isMediaOverlay\":false,\"mirrorMode\":0,\"renderMode\":1}]", callback);
         UniHost.invoke(module, "takeLocalSnapshot", "[0]", callback);
         assertEquals(1, answers.size());
         assertTrue(answers.get(0), answers.get(0).contains("\"img\":\"data:image/png;base64,"));
+    }
+
+    @Test
+    public void floatWindowShowsWithTheOverlayPermission() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        UniHost.invoke(module(), "showFloatWindow", "[{\"type\":2,\"localUser\":{\"uid\":42}}]", callback);
+        assertTrue(NEFloatWindowManager.INSTANCE.isFloating());
+        assertTrue(events.toString(), events.isEmpty());
+        NEFloatWindowManager.INSTANCE.closeFloatWindow();
     }
 }

@@ -14,20 +14,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calverex.android.universal.base.TUNIContext;
+import com.calverex.smart.api.service.MicroServiceManager;
 import com.thing.smart.v8.V8;
 import com.thing.smart.v8.V8Object;
 import com.zenlanex.smart.gzlminiapp.core.api.ServiceJSEnvironment;
 import com.zenlanex.smart.gzlminiapp.core.api.callback.IGZLResultCallback2;
 import com.zenlanex.smart.gzlminiapp.core.app.MiniApp;
+import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppInterfaceService;
 import com.zenlanex.smart.gzlminiapp.webview.js.GZLServiceInjectManager;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MiniAppActivity extends Activity {
-    /** The open pages of mini-apps. */
-    static final List<MiniAppActivity> OPEN = new CopyOnWriteArrayList<>();
-
+    private final MiniAppInterfaceService container = (MiniAppInterfaceService) MicroServiceManager.getInstance()
+            .findServiceByInterface(AbsMiniAppInterfaceService.class.getName());
     String appId;
     String pagePath;
     String uniqueCode;
@@ -49,7 +48,7 @@ public class MiniAppActivity extends Activity {
             pagePath = getIntent().getStringExtra("miniPagePath");
         }
         uniContext = new TUNIContext(this);
-        OPEN.add(this);
+        container.open.add(this);
         page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         StringBuilder params = new StringBuilder(url != null && url.contains("?") ? url.substring(url.indexOf('?') + 1) : "");
@@ -107,13 +106,13 @@ public class MiniAppActivity extends Activity {
         super.onPause();
         // a page that is left closes its context at once, before the page below is resumed
         if (isFinishing()) {
-            OPEN.remove(this);
+            container.open.remove(this);
         }
     }
 
     @Override
     protected void onDestroy() {
-        OPEN.remove(this);
+        container.open.remove(this);
         super.onDestroy();
     }
 }

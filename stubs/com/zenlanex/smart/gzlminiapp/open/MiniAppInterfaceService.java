@@ -5,11 +5,16 @@ package com.zenlanex.smart.gzlminiapp.open;
 
 import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppInterfaceService;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class MiniAppInterfaceService extends AbsMiniAppInterfaceService {
+    /** The open pages of mini-apps. */
+    final List<MiniAppActivity> open = new CopyOnWriteArrayList<>();
 
     @Override
     public boolean isMiniAppRunning(String miniAppId, String path, String uniqueCode) {
-        for (MiniAppActivity page : MiniAppActivity.OPEN) {
+        for (MiniAppActivity page : open) {
             if (page.isOf(miniAppId, path, uniqueCode)) {
                 return true;
             }

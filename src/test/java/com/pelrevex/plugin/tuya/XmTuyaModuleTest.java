@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.calverex.loguploader.TLogSDK;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -104,5 +106,15 @@ public class XmTuyaModuleTest {
         UniHost.invoke(module, "clearCache", "[]", callback);
         assertTrue(answers.get(0), answers.get(0).contains("\"success\":true"));
         assertTrue(!cached.exists());
+    }
+
+    @Test
+    public void panelOfAKnownDeviceOpens() throws Exception {
+        StandInCloud.putJson("sdk.device.list", "[{\"devId\":\"lamp-7\",\"name\":\"Hall lamp\"}]");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        UniHost.invoke(UniHost.create("ThingPanelModule", page), "goPanel", "[{\"deviceId\":\"lamp-7\"}]", callback);
+        assertTrue(answers.get(0), answers.get(0).contains("\"success\":true"));
+        Intent panel = Shadows.shadowOf(page).getNextStartedActivity();
+        assertTrue(panel.getStringExtra("panel_device").contains("\"devId\":\"lamp-7\""));
     }
 }

@@ -26,6 +26,7 @@ import io.dcloud.common.DHInterface.IWebview;
 import io.dcloud.common.util.BaseInfo;
 import io.dcloud.feature.aps.APSFeatureImpl;
 import io.dcloud.feature.aps.AbsPushService;
+import io.dcloud.feature.uniapp.UniHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class FCMPushTest {
@@ -67,8 +68,8 @@ public class FCMPushTest {
         AbsPushService.setAutoNotification(app, BaseInfo.sDefaultBootApp, FCMPushService.ID, false);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         IWebview page = new IWebview(new IApp(activity, BaseInfo.sDefaultBootApp));
-        FCMPushService push = new FCMPushService();
-        push.init(app);
+        // the push service that the uni-app runtime made at the app's start
+        AbsPushService push = UniHost.pushService(FCMPushService.ID);
         try {
             push.addEventListener(app, page, new JSONArray().put("cb1").put(BaseInfo.sDefaultBootApp).put("receive"));
         } catch (org.json.JSONException e) {
@@ -91,8 +92,8 @@ public class FCMPushTest {
         Activity activity = Robolectric.buildActivity(Activity.class, launch).setup().get();
         IApp webApp = new IApp(activity, BaseInfo.sDefaultBootApp);
         IWebview page = new IWebview(webApp);
-        FCMPushService push = new FCMPushService();
-        push.init(app);
+        // the push service that the uni-app runtime made at the app's start
+        AbsPushService push = UniHost.pushService(FCMPushService.ID);
         // no Google Play services here: no token is asked for
         assertNull(push.clientid);
 

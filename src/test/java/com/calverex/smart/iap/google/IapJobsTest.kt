@@ -15,6 +15,7 @@ import com.calverex.smart.iap.google.plugin.GoogleBillingPluginImpl
 import com.calverex.smart.jsbridge.data.ErrorResponseData
 import com.calverex.smart.jsbridge.dsbridge.CompletionHandler
 import com.calverex.smart.jsbridge.runtime.HybridContext
+import com.calverex.smart.jsbridge.runtime.HybridHost
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -56,7 +57,8 @@ class IapJobsTest {
         StandInCloud.clear()
         StandInCloud.putJson("sdk.user.info", "{\"uid\":\"u1\"}")
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        component = GooglePayJSComponent(HybridContext(activity))
+        // the JS container's component that the start registered
+        component = HybridHost.create("plugin.iap", HybridContext(activity)) as GooglePayJSComponent
     }
 
     private fun plugin(): GoogleBillingPluginImpl {

@@ -4,20 +4,21 @@ import android.app.NotificationManager
 import android.content.Context
 import android.media.AudioManager
 import com.calverex.smart.api.MicroContext
-import com.calverex.smart.api.service.MicroServiceManager
+import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.appshell.activity.AppShellActivity
 import com.calverex.smart.earphone.enhance.ResultProbe
 import com.calverex.smart.earphone.enhance.api.AbsRecordService
 import com.calverex.smart.earphone.enhance.api.bean.RecordParamsV2
 import com.calverex.smart.earphone.enhance.api.bean.ttt.PushRouteInfo
 import com.calverex.smart.earphone.enhance.api.listener.IPushRouteInfoListener
+import com.calverex.smart.earphone.enhance.api.enums.RecordBusinessType
 import com.calverex.smart.earphone.enhance.bean.AudioSource
 import com.calverex.smart.earphone.enhance.bean.RecordMode
 import com.calverex.smart.earphone.enhance.push.PushManager
 import com.calverex.smart.earphone.enhance.receiver.NotificationDataReceiverActivity
 import com.calverex.smart.earphone.enhance.waitUntil
 import com.calverex.smart.earphone.enhance.writeToneWav
-import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppInterfaceService
+import com.zenlanex.smart.gzlminiapp.open.MiniAppActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -39,15 +40,9 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class RecordStatusNotificationTest {
 
-    /** The mini-app container (the JS host, not in this tree): the note mini-app is open. */
-    class OpenMiniApp : AbsMiniAppInterfaceService() {
-        override fun isMiniAppRunning(miniAppId: String?, path: String?, uniqueCode: String?) = uniqueCode != null
-    }
-
     @After
     fun tearDown() {
         System.clearProperty("calverex.standin.mic.wav")
-        MicroServiceManager.getInstance().registerService(AbsMiniAppInterfaceService::class.java.name, null as Any?)
     }
 
     @Test
@@ -77,8 +72,10 @@ class RecordStatusNotificationTest {
         val pause = notifications.getNotification(1001)
         assertNotNull(pause)
 
-        // the tap: the trampoline hands the interruption to the open mini-app
-        MicroServiceManager.getInstance().registerService(AbsMiniAppInterfaceService::class.java, OpenMiniApp())
+        // the note mini-app is open (the container's page of its unique code); the tap: the
+        // trampoline hands the interruption to it
+        UrlRouter.execute(app, "thingSmart://miniApp?uniqueCode=${RecordBusinessType.NOTE.uniqueCode}")
+        Robolectric.buildActivity(MiniAppActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         val pushes = mutableListOf<PushRouteInfo>()
         val listener = object : IPushRouteInfoListener {
             override fun onPush(info: PushRouteInfo) { pushes.add(info) }

@@ -211,21 +211,10 @@ public class CloudStorageFragmentTest {
     }
 
     /** The router target of the web container: keeps the pages it is asked to open. */
-    static final class WebTarget extends com.calverex.smart.api.module.ModuleApp {
-        final List<String> opened = new java.util.ArrayList<>();
-
-        @Override
-        public void route(android.content.Context context, String target, android.os.Bundle bundle, int requestCode) {
-            opened.add(bundle.getString("Uri"));
-        }
-    }
-
     @Test
     public void withoutCloudServiceTheBuyBannerOpensTheCloudsPage() {
         put(StandInCloudCamera.API_STATUS, 10001);
         put(StandInCloudCamera.API_BUY_URL, Collections.singletonMap("url", "https://cloud.example/buy?dev=" + DEV));
-        WebTarget web = new WebTarget();
-        com.calverex.smart.api.router.UrlRouter.registerModuleApp(web, "thingweb");
 
         CloudStorageFragment fragment = open(panel());
         View noData = fragment.requireView().findViewById(R.id.rl_cloud_no_data);
@@ -239,7 +228,10 @@ public class CloudStorageFragmentTest {
 
         fragment.requireView().findViewById(R.id.btn_open_now).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(Collections.singletonList("https://cloud.example/buy?dev=" + DEV), web.opened);
+        // the web container's page (router target "thingweb") loads the page
+        android.content.Intent web = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.calverex.smart.jsbridge.runtime.HybridWebActivity", web.getComponent().getClassName());
+        assertEquals("https://cloud.example/buy?dev=" + DEV, web.getStringExtra("Uri"));
     }
 
     @Test
