@@ -21,10 +21,12 @@ import org.json.JSONObject;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 public final class HybridHost {
-    private static final List<Class<? extends JSComponent>> COMPONENTS = new ArrayList<>();
+    private static final Set<Class<? extends JSComponent>> COMPONENTS = new LinkedHashSet<>();
 
     private HybridHost() {
     }

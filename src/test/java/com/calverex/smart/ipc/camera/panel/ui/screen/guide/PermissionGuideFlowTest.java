@@ -5,16 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.calverex.smart.android.network.StandInCloud;
-import com.calverex.smart.api.module.ModuleApp;
-import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.camera.panelimpl.dialog.utils.CameraDialogUtil;
 import com.calverex.smart.camera.utils.chaos.SDKSharePreferencesUtil;
 import com.calverex.smart.ipc.camera.panel.ui.R;
@@ -30,8 +26,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionGuideFlowTest {
@@ -88,17 +82,13 @@ public class PermissionGuideFlowTest {
 
     @Test
     public void otherGuideOpensBrandHelpAndTheLastStepClosesTheChain() {
-        List<Bundle> miniApps = new ArrayList<>();
-        UrlRouter.registerModuleApp(new ModuleApp() {
-            @Override
-            public void route(Context context, String target, Bundle bundle, int requestCode) {
-                miniApps.add(bundle);
-            }
-        }, "miniApp");
         OtherPermissionGuideActivity other = Robolectric.buildActivity(OtherPermissionGuideActivity.class,
                 intent(OtherPermissionGuideActivity.class)).setup().get();
         other.findViewById(R.id.ll_xiaomi).performClick();
-        assertTrue(miniApps.get(0).getString("url").endsWith("/Kfd3bbg3w8ppa"));
+        // the help page opens in the mini-app container (router target "miniApp")
+        Intent help = Shadows.shadowOf(other).getNextStartedActivity();
+        assertEquals("com.zenlanex.smart.gzlminiapp.open.MiniAppActivity", help.getComponent().getClassName());
+        assertTrue(help.getStringExtra("url").endsWith("/Kfd3bbg3w8ppa"));
         other.findViewById(R.id.btn_go_test).performClick();
         Intent last = Shadows.shadowOf(other).getNextStartedActivity();
         assertEquals(PhonePushSettingGuideActivity.class.getName(), last.getComponent().getClassName());
