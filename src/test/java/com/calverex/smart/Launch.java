@@ -68,9 +68,12 @@ public class Launch {
         int first = 0;
         String url = null;
         grantPermissionsAndStorage();
-        if (args.length > 0 && (args[0].startsWith("tuni:") || args[0].startsWith("uni:"))) {
+        // the user allows the app to draw over other apps (SYSTEM_ALERT_WINDOW in the manifest), as on its settings screen
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        if (args.length > 0 && (args[0].startsWith("tuni:") || args[0].startsWith("uni:") || args[0].startsWith("js:"))) {
             // plug-in calls in order, each run the way its host does: tuni:<Plugin>.<method> [JSON
-            // object] or uni:<Module>.<method> [JSON array of arguments]; after each one the app
+            // object], uni:<Module>.<method> [JSON array of arguments] or js:<component>.<method> [JSON
+            // object] (a JS component of the JS container); after each one the app
             // runs on for launch.seconds
             Activity page = Robolectric.buildActivity(AppShellActivity.class).setup().get();
             for (int i = 0; i < args.length; i++) {
@@ -81,6 +84,8 @@ public class Launch {
                 System.out.println("== " + name);
                 if (name.startsWith("tuni:")) {
                     com.calverex.android.universal.base.TUNIHost.run(page, call, json, System.out);
+                } else if (name.startsWith("js:")) {
+                    com.calverex.smart.jsbridge.runtime.HybridHost.run(page, call, json, System.out);
                 } else {
                     io.dcloud.feature.uniapp.UniHost.run(page, call, json, System.out);
                 }
