@@ -93,9 +93,11 @@ public final class ThingIPCSdk {
             this.devId = devId;
         }
 
+        /** Before a query, the config the SDK knows from the camera's data. */
         @Override
         public String getRawDataJsonStr() {
-            return raw;
+            String known = StandInCameras.device(devId).configJson;
+            return raw.isEmpty() && known != null ? known : raw;
         }
 
         @Override

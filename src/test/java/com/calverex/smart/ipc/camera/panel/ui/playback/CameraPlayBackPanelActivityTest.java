@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.calverex.smart.android.camera.sdk.StandInCameras;
 import com.calverex.smart.android.network.StandInCloud;
+import com.calverex.smart.ipc.camera.panel.ui.R;
 import com.calverex.smart.sdk.StandInDevices;
 
 import org.junit.After;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -80,5 +82,28 @@ public class CameraPlayBackPanelActivityTest {
         assertTrue(camera.commands.toString(), camera.commands.contains("startPlayBack " + (dayStart + 3600) + " "
                 + (dayStart + 3660) + " " + (dayStart + 3600)));
         assertEquals(1, activity.mTimeView.getRecordDataExistTimeClipsList().size());
+    }
+
+    @Test
+    public void speedChangeAndADayWithoutRecordingsShowTheirTexts() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraPlayBackPanelActivity.class)
+                .putExtra("extra_camera_uuid", DEV);
+        CameraPlayBackPanelActivity activity = Robolectric.buildActivity(CameraPlayBackPanelActivity.class, intent)
+                .setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        // The speed sheet: "2 X" plays at twice the speed and the label says so.
+        activity.mTvCameraSpeed.performClick();
+        android.view.ViewGroup sheet = (android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        sheet.getChildAt(2).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2 X", activity.mTvCameraSpeed.getText().toString());
+
+        // A day the card holds nothing of.
+        activity.chooseCalenderData("2001-01-01");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.ipc_playback_no_records_today),
+                ((android.widget.TextView) activity.mLoadingImageView.getChildView(com.calverex.smart.ipc.camera.ui.R.id.tv_loading_tip)).getText().toString());
     }
 }
