@@ -38,6 +38,9 @@ public interface IThingCloudCamera {
 
     void queryAIDetectConfig(CloudCallback<AIDetectConfigBean> callback);
 
+    /** Switches AI detection on (1) or off (0); the next queryAIDetectConfig answers it. */
+    void updateAIDetectSwitch(int switchState, CloudCallback<Boolean> callback);
+
     /** Deletes the recordings and events between startTime and endTime (seconds), or the whole day they lie in. */
     void deleteCloudVideo(long startTime, long endTime, boolean allDay, CloudCallback<Boolean> callback);
 

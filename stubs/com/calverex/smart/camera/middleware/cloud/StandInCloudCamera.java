@@ -7,6 +7,7 @@
 //   thing.m.ipc.cloud.events    {devId: [{"startTime":s,"endTime":e,"describe":..,"snapshotUrl":..,
 //                                         "aiDetectList":[{"aiCode":..,"aiCodeIcon":..}]}]}
 //   thing.m.ipc.cloud.ai.config {devId: {"aiDevice":true,"switchState":1,"hasEventAIItemList":[{"aiCode":..,"aiCodeDesc":..}]}}
+//   thing.m.ipc.cloud.ai.config.update {devId: true}  (post switchState; a yes keeps it in the AI config)
 //   thing.m.ipc.cloud.delete    {devId: true}  (the deleted pieces and events leave the held data)
 //   thing.m.ipc.cloud.buy.url   {devId: {"url":..}}
 //   thing.m.ipc.cloud.banner    {devId: {CameraCloudBannerBean JSON}}
@@ -39,6 +40,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,6 +51,7 @@ public class StandInCloudCamera implements IThingCloudCamera {
     public static final String API_TIMELINE = "thing.m.ipc.cloud.timeline";
     public static final String API_EVENTS = "thing.m.ipc.cloud.events";
     public static final String API_AI_CONFIG = "thing.m.ipc.cloud.ai.config";
+    public static final String API_AI_CONFIG_UPDATE = "thing.m.ipc.cloud.ai.config.update";
     public static final String API_DELETE = "thing.m.ipc.cloud.delete";
     public static final String API_BUY_URL = "thing.m.ipc.cloud.buy.url";
     public static final String API_BANNER = "thing.m.ipc.cloud.banner";
@@ -208,6 +211,28 @@ public class StandInCloudCamera implements IThingCloudCamera {
         if (ask(API_AI_CONFIG, null, callback, out)) {
             callback.onSuccess(JSON.parseObject(JSON.toJSONString(out[0]), AIDetectConfigBean.class));
         }
+    }
+
+    @Override
+    public void updateAIDetectSwitch(int switchState, CloudCallback<Boolean> callback) {
+        Object[] out = new Object[1];
+        if (!ask(API_AI_CONFIG_UPDATE, Collections.<String, Object>singletonMap("switchState", switchState), callback, out)) {
+            return;
+        }
+        if (!Boolean.TRUE.equals(out[0])) {
+            callback.onFailure("UPDATE_FAILED", "the cloud refused the AI config");
+            return;
+        }
+        JSONObject all = (JSONObject) JSON.toJSON(StandInCloud.data(API_AI_CONFIG, "1.0"));
+        JSONObject config = all == null ? null : all.getJSONObject(devId);
+        if (config == null) {
+            callback.onFailure(ERR_NO_DATA, "the cloud holds no " + API_AI_CONFIG + " for " + devId);
+            return;
+        }
+        config.put("switchState", switchState);
+        all.put(devId, config);
+        StandInCloud.put(API_AI_CONFIG, all);
+        callback.onSuccess(true);
     }
 
     @Override

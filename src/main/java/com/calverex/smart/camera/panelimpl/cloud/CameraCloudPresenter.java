@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.calverex.sdk.os.ThingOSDevice;
 import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
 import com.calverex.smart.android.camera.sdk.api.ICameraConfigInfo;
+import com.calverex.smart.api.router.UrlBuilder;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack;
 import com.calverex.smart.camera.middleware.cloud.bean.AIDetectConfigBean;
@@ -85,9 +86,17 @@ public class CameraCloudPresenter implements ICameraCloudPresenter<ICameraCloudV
     private boolean hasWatchPermission = true;
     private boolean hasControlPermission = true;
 
+    /** Whether the screen is shown the in-service state too: the storage panel's cloud tab hides its no-service page for it. */
+    private final boolean showServiceState;
+
     public CameraCloudPresenter(Context context, String devId) {
+        this(context, devId, false);
+    }
+
+    public CameraCloudPresenter(Context context, String devId, boolean showServiceState) {
         this.context = context;
         this.devId = devId;
+        this.showServiceState = showServiceState;
     }
 
     @Override
@@ -246,8 +255,11 @@ public class CameraCloudPresenter implements ICameraCloudPresenter<ICameraCloudV
                     view.showNoCloudDataView(state);
                     return;
                 }
-                // In service: the state is shown (it hides a no-service page) before the days load.
-                view.showNoCloudDataView(state);
+                // In service: the cloud screen shows its no-data panel for 0 and 10002, so it is told
+                // only of a full store; the storage panel's cloud tab hides its no-service page.
+                if (showServiceState || state == STATE_FULL) {
+                    view.showNoCloudDataView(state);
+                }
                 loadAITags();
             }
 
@@ -1068,7 +1080,10 @@ public class CameraCloudPresenter implements ICameraCloudPresenter<ICameraCloudV
         bundle.putString("extra_camera_uuid", devId);
         bundle.putString("devId", devId);
         bundle.putLong("homeId", homeId);
-        UrlRouter.execute(UrlRouter.makeBuilder(context, "camera_cloud_ai_detect_config", bundle));
+        bundle.putInt("DetectConfigSwitch", aiDetectConfigBean.getSwitchState());
+        UrlBuilder builder = UrlRouter.makeBuilder(context, "camera_cloud_ai_detect_config", bundle);
+        builder.requestCode = 10001;
+        UrlRouter.execute(builder);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class DefaultICloudPaneMicroServiceImpl extends AbsCloudPaneMicroService 
 
     @Override
     public MicroServiceResult getPresenterV2(Context context, String devId) {
-        return new MicroServiceResult(new CameraCloudPresenter(context, devId));
+        return new MicroServiceResult(new CameraCloudPresenter(context, devId, true));
     }
 
     @Override
@@ -34,7 +34,7 @@ public class DefaultICloudPaneMicroServiceImpl extends AbsCloudPaneMicroService 
 
     @Override
     public MicroServiceResult getPresenterForCustom(Context context, String devId) {
-        CameraCloudPresenter presenter = new CameraCloudPresenter(context, devId);
+        CameraCloudPresenter presenter = new CameraCloudPresenter(context, devId, true);
         presenter.setBizType("doorLock");
         return new MicroServiceResult(presenter);
     }

@@ -19,7 +19,7 @@ import java.util.List;
  * What the cloud playback presenter tells its screen.
  */
 public interface ICameraCloudView {
-    /** The cloud service state (0/10002 in service, 10001 not bought, 10005 expired, 10004 full, 3/10006 load failed). */
+    /** The cloud service state (0/10002 in service or no days, 10001 not bought, 10005 expired, 10004 full, 3/10006 load failed). */
     void showNoCloudDataView(int state);
 
     /** The days with cloud recordings and the one selected. */

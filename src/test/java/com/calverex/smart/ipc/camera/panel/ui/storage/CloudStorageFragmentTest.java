@@ -19,6 +19,7 @@ import com.calverex.smart.camera.base.utils.UrlRouterUtils;
 import com.calverex.smart.camera.middleware.cloud.StandInCloudCamera;
 import com.calverex.smart.camera.uiview.timerrulerview.CloudTimebarView;
 import com.calverex.smart.ipc.camera.panel.ui.R;
+import com.calverex.smart.ipc.camera.panel.ui.cloud.activity.CameraCloudAIDetectConfigActivity;
 import com.calverex.smart.ipc.camera.panel.ui.storage.base.assist.ViewVisibilityAssistBase;
 
 import org.junit.After;
@@ -208,6 +209,29 @@ public class CloudStorageFragmentTest {
         StandInCloud.Request last = StandInCloud.requests(StandInCloudCamera.API_EVENTS).get(
                 StandInCloud.requests(StandInCloudCamera.API_EVENTS).size() - 1);
         assertEquals("pet", last.postData.get("aiCodes"));
+    }
+
+    @Test
+    public void theAiSettingStartsFromTheCloudAndItsChangeReachesTheCloudAndThePanel() {
+        put(StandInCloudCamera.API_AI_CONFIG_UPDATE, true);
+        CloudStorageFragment fragment = open(panel());
+        fragment.onViewClick(ViewVisibilityAssistBase.ViewClickAction.ACTION_AI_DETECT_CONFIG);
+        org.robolectric.shadows.ShadowActivity host = org.robolectric.Shadows.shadowOf(fragment.requireActivity());
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = host.getNextStartedActivityForResult();
+        assertEquals(10001, started.requestCode);
+
+        CameraCloudAIDetectConfigActivity setting = Robolectric.buildActivity(CameraCloudAIDetectConfigActivity.class,
+                started.intent).setup().get();
+        assertTrue(setting.isDetectOn());
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        setting.getWindow().getDecorView().findViewsWithText(found, setting.getString(R.string.ipc_ai_video_analyse),
+                View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        assertEquals(0, StandInCloud.requests(StandInCloudCamera.API_AI_CONFIG_UPDATE).get(0).postData.get("switchState"));
+
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(setting);
+        host.receiveResult(started.intent, shadow.getResultCode(), shadow.getResultIntent());
+        assertEquals(0, fragment.mPresenter.getAIDetectConfigBean().getSwitchState());
     }
 
     /** The router target of the web container: keeps the pages it is asked to open. */

@@ -94,6 +94,8 @@ public class CameraCloudActivityTest {
         RecyclerView events = activity.findViewById(R.id.rv_cloud_record_list);
         assertEquals(2, events.getAdapter().getItemCount());
         assertEquals(CloudVideoPlayStatus.PlayStatus.PLAYING, activity.mPresenter.getPlayState());
+        // No "no recordings" panel over the playing event.
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.empty_content_ll).getVisibility());
 
         // Tapping the older day lists its one event; tapping the event plays it.
         tap(days, 0);
