@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calverex.smart.android.network.StandInCloud;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.appshell.activity.AppShellActivity;
 
@@ -86,6 +87,40 @@ public class Launch {
                 ShadowLooper.idleMainLooper();
             }
         }
+        // -Dlaunch.steps="a,b": taps in turn the view whose id name or text is each step (in a dialog
+        // first); a screen a tap starts opens, "back" closes the screen and hands its result back
+        java.util.Deque<Activity> screens = new java.util.ArrayDeque<>();
+        java.util.Deque<Intent> opened = new java.util.ArrayDeque<>();
+        int asked = StandInCloud.requests().size();
+        for (String step : System.getProperty("launch.steps", "").split(",")) {
+            if (step.isEmpty()) {
+                continue;
+            } else if (step.equals("back")) {
+                Activity done = activity;
+                activity = screens.pop();
+                done.finish();
+                Shadows.shadowOf(activity).receiveResult(opened.pop(), Shadows.shadowOf(done).getResultCode(),
+                        Shadows.shadowOf(done).getResultIntent());
+            } else {
+                android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                View v = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), step) : null;
+                java.util.Objects.requireNonNull(v != null ? v : find(activity.getWindow().getDecorView(), step),
+                        "no view " + step).performClick();
+            }
+            ShadowLooper.idleMainLooper();
+            Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) {
+                screens.push(activity);
+                opened.push(started);
+                activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                        .asSubclass(Activity.class), started).setup().get();
+                ShadowLooper.idleMainLooper();
+            }
+            System.out.println("== step " + step + ": " + activity.getClass().getSimpleName());
+        }
+        for (StandInCloud.Request request : StandInCloud.requests().subList(asked, StandInCloud.requests().size())) {
+            System.out.println("== cloud asked " + request);
+        }
         System.out.println("== " + activity.getClass().getName());
         print(activity.getWindow().getDecorView(), "");
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -94,11 +129,36 @@ public class Launch {
         }
     }
 
+    /** The visible view whose id name or text is name. */
+    private static View find(View v, String name) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        try {
+            if (v.getId() > 0 && name.equals(v.getResources().getResourceEntryName(v.getId()))) {
+                return v;
+            }
+        } catch (android.content.res.Resources.NotFoundException e) {
+            // an id made at run time has no name
+        }
+        if (v instanceof TextView && name.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void print(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        text += v instanceof android.widget.CompoundButton ? (((android.widget.CompoundButton) v).isChecked() ? " [on]" : " [off]") : "";
         String id = "";
         try {
             id = v.getId() > 0 ? " #" + v.getResources().getResourceEntryName(v.getId()) : "";

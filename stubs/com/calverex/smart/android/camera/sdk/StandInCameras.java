@@ -2,16 +2,28 @@
 // online, accepts commands, streams media from the file that the setting "calverex.camera.media"
 // (a system property) or its own mediaFile names, and answers config, SD-card days and record pieces
 // from data that the start or a test puts here. Every command it receives is logged in `commands`.
+// The start's data: the entry DATA_KEY of the stand-in cloud's data (file -Dsmart.cloud.data),
+// {devId: {"supportCloudStorage": true, "config": {..}, "sdRecords": {"yyyyMMdd": [{"startTime":s,"endTime":e,"type":t}]}}}.
 package com.calverex.smart.android.camera.sdk;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.android.network.StandInCloud;
+
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class StandInCameras {
     public static final String MEDIA_FILE_SETTING = "calverex.camera.media";
+    /** Key of the cameras' data in the stand-in cloud's data. */
+    public static final String DATA_KEY = "sdk.camera.list";
 
     private static final Map<String, Device> DEVICES = new ConcurrentHashMap<>();
 
@@ -42,6 +54,29 @@ public final class StandInCameras {
 
         Device(String devId) {
             this.devId = devId;
+            Object all = StandInCloud.data(DATA_KEY, null);
+            if (all instanceof Map && ((Map<?, ?>) all).get(devId) instanceof Map) {
+                load((JSONObject) JSON.toJSON(((Map<?, ?>) all).get(devId)));
+            }
+        }
+
+        /** Takes the camera's cloud support, config and SD-card pieces (record days are the days of the pieces). */
+        private void load(JSONObject data) {
+            supportCloudStorage = data.getBooleanValue("supportCloudStorage");
+            if (data.get("config") != null) {
+                configJson = JSON.toJSONString(data.get("config"));
+            }
+            JSONObject records = data.getJSONObject("sdRecords");
+            Map<String, JSONArray> days = new TreeMap<>();
+            for (String day : records == null ? Collections.<String>emptySet() : new TreeSet<>(records.keySet())) {
+                JSONArray items = records.getJSONArray(day);
+                JSONObject slices = new JSONObject();
+                slices.put("count", items.size());
+                slices.put("items", items);
+                timeSlices.put(day, slices.toJSONString());
+                days.computeIfAbsent(day.substring(0, 6), m -> new JSONArray()).add(day.substring(6));
+            }
+            days.forEach((month, dd) -> recordDays.put(month, "{\"DataDays\":" + dd.toJSONString() + "}"));
         }
 
         public String media() {

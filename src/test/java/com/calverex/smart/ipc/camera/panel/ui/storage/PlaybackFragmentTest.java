@@ -48,6 +48,7 @@ public class PlaybackFragmentTest {
     private static final String DEV = "cam-sd-1";
     private StandInCameras.Device camera;
     private int dayStart;
+    private String today;
 
     private void device(int sdStatus) {
         Map<String, Object> dps = new LinkedHashMap<>();
@@ -70,7 +71,7 @@ public class PlaybackFragmentTest {
         TimeZone zone = TimeZone.getDefault();
         SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
         day.setTimeZone(zone);
-        String today = day.format(new Date());
+        today = day.format(new Date());
         dayStart = (int) (day.parse(today).getTime() / 1000);
         int y = Integer.parseInt(today.substring(0, 4));
         int m = Integer.parseInt(today.substring(4, 6));
@@ -159,6 +160,25 @@ public class PlaybackFragmentTest {
         PhotoLayout photo = activity.findViewById(R.id.camera_photo_layout);
         assertTrue(photo.getPath().endsWith(".mp4"));
         assertTrue(new File(photo.getPath()).isFile());
+    }
+
+    @Test
+    public void theStartsCameraDataGiveTheCloudTabTheSpeedsAndTheSdCardsPieces() {
+        device(1);
+        String media = camera.mediaFile;
+        StandInCameras.reset();
+        StandInCloud.putJson(StandInCameras.DATA_KEY, "{\"" + DEV + "\":{\"supportCloudStorage\":true,"
+                + "\"config\":{\"playbackSpeeds\":[1,3]},\"sdRecords\":{\"" + today + "\":[{\"startTime\":"
+                + (dayStart + 60) + ",\"endTime\":" + (dayStart + 120) + ",\"type\":0}]}}}");
+        StandInCameras.device(DEV).mediaFile = media;
+        CameraStoragePanelActivity activity = open("[\"cloud\",\"local\"]");
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.storage_toolbar_radio_group).getVisibility());
+        View local = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PlaybackFragment).findFirst().get().requireView();
+        assertEquals(View.VISIBLE, local.findViewById(R.id.tv_cloud_speed_play).getVisibility());
+        PlayBackTimebarView timebar = local.findViewById(R.id.camera_time_bar);
+        assertEquals(1, timebar.getRecordDataExistTimeClipsList().size());
     }
 
     @Test
