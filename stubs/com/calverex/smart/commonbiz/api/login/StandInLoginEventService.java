@@ -1,10 +1,8 @@
 // Stand-in for the account module's login event service (the module is not in this tree): it
-// relays the user SDK's logouts (IThingUserListenerPlugin) to its callbacks; a login is told when
-// the user SDK has a user at registration time.
+// relays the user SDK's logouts (IThingUserListenerPlugin) to its callbacks.
 package com.calverex.smart.commonbiz.api.login;
 
 import com.calverex.sdk.core.PluginManager;
-import com.calverex.sdk.user.api.IThingUserAggregationPlugin;
 import com.calverex.smart.interior.api.IThingUserListenerPlugin;
 
 public class StandInLoginEventService extends AbsLoginEventService {
@@ -13,10 +11,6 @@ public class StandInLoginEventService extends AbsLoginEventService {
         IThingUserListenerPlugin listeners = PluginManager.service(IThingUserListenerPlugin.class);
         if (listeners != null) {
             listeners.registerLogoutListener(callback::onLogout);
-        }
-        IThingUserAggregationPlugin user = PluginManager.service(IThingUserAggregationPlugin.class);
-        if (user != null && user.getUserCoreManager().isLogin()) {
-            callback.onLogin();
         }
     }
 }
