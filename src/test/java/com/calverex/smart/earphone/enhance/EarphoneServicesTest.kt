@@ -224,13 +224,12 @@ class EarphoneServicesTest {
         assertEquals("merge_a,merge_b", StandInCloud.requests("m.wearable.audio.merge").single().postData["mergedRecordIds"])
         val mergedId = StandInCloud.requests("m.wearable.audio.merge").single().postData["recordId"] as String
         // the merged record is in the library when the merge is finished, and its MP3 (in the
-        // app's files folder, earphone/) lasts as long as both records, but for the MP3 encoder's
-        // delay (a few frames) at the end of each transcoded record
+        // app's files folder, earphone/) lasts as long as both records
         val files = RecordProbe<List<RecordTransferResultBean>>()
         service<AbsRecordDbManagerService>().files(FilesParam(null, null, null, null, null, null, 0, 0, null, 50), files)
         assertTrue(waitUntil { files.done })
         assertTrue(files.value!!.any { it.recordId == mergedId })
-        assertEquals(5000.0, mp3Millis(File(File(app.filesDir, "earphone"), "$mergedId.mp3")).toDouble(), 400.0)
+        assertEquals(5000.0, mp3Millis(File(File(app.filesDir, "earphone"), "$mergedId.mp3")).toDouble(), 120.0)
     }
 
     @Test
