@@ -82,5 +82,7 @@ class LiveTranslationTtsTest {
         val stopped = ResultProbe()
         service.stop("PHONE", stopped)
         assertTrue(waitUntil { stopped.done })
+        // the stop answers first; the recorder then lets the recording go (file, microphone)
+        assertTrue("recorder idle", waitUntil { service.getRecordStatus("PHONE") == null })
     }
 }

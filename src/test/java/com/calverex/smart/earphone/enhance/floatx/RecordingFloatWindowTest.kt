@@ -78,6 +78,8 @@ class RecordingFloatWindowTest {
         val stopped = ResultProbe()
         record.stop("PHONE", stopped)
         assertTrue(waitUntil { stopped.done })
+        // the stop answers first; the recorder then lets the recording go (file, microphone)
+        assertTrue("recorder idle", waitUntil { record.getRecordStatus("PHONE") == null })
         assertTrue("float removed", waitUntil { FloatingX.controlOrNull("FloatXAbility") == null })
     }
 }

@@ -95,5 +95,7 @@ class RecordStatusNotificationTest {
         val stopped = ResultProbe()
         record.stop("PHONE", stopped)
         assertTrue(waitUntil { stopped.done })
+        // the stop answers first; the recorder then lets the recording go (file, microphone)
+        assertTrue("recorder idle", waitUntil { record.getRecordStatus("PHONE") == null })
     }
 }
