@@ -264,7 +264,7 @@ class EarphoneServicesTest {
             assertEquals(listOf(2000L, 3000L), rows.sortedBy { it.deviceUniqueId }.map { it.duration })
             assertEquals(listOf(2, 1), rows.sortedBy { it.deviceUniqueId }.map { it.audioFormat })
             for (row in rows) {
-                val mp3 = File(EarphoneUtils.getFilePath(File(row.filePath!!).name))
+                val mp3 = File(File(app.filesDir, "earphone"), File(row.filePath!!).name)
                 assertTrue(waitUntil(10000) { Math.abs(mp3Millis(mp3) - row.duration!!) < 120 })
             }
         }
