@@ -51,6 +51,8 @@ public class Launch {
     private static final Map<String, ServiceController<?>> SERVICES = new HashMap<>();
     /** What each notification shows, by its id. */
     private static final Map<Integer, String> NOTIFICATIONS = new HashMap<>();
+    /** The id of the notification printed last. */
+    private static int lastNotification;
     private static int startId;
 
     public static void main(String[] args) {
@@ -68,6 +70,7 @@ public class Launch {
         Class<? extends Activity> target = AppShellActivity.class;
         int first = 0;
         String url = null;
+        Activity called = null;
         grantPermissionsAndStorage();
         // the user allows the app to draw over other apps (SYSTEM_ALERT_WINDOW in the manifest), as on its settings screen
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
@@ -92,7 +95,12 @@ public class Launch {
                 }
                 runOn(page);
             }
-            return;
+            if (System.getProperty("launch.steps") == null) {
+                return;
+            }
+            // launch.steps follow on the page that the calls ran on
+            called = page;
+            args = new String[0];
         }
         if (args.length > 0 && args[0].startsWith("service:")) {
             // service:<interface class name>: what the start registered for it
@@ -116,7 +124,7 @@ public class Launch {
         if (url == null) {
             intent.putExtras(extras);
         }
-        Activity activity = Robolectric.buildActivity(target, intent).setup().get();
+        Activity activity = called != null ? called : Robolectric.buildActivity(target, intent).setup().get();
         ShadowLooper.idleMainLooper();
         if (url == null) {
             runOn(activity);
@@ -144,8 +152,35 @@ public class Launch {
                 Activity done = activity;
                 activity = screens.pop();
                 done.finish();
+                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(done);
                 Shadows.shadowOf(activity).receiveResult(opened.pop(), Shadows.shadowOf(done).getResultCode(),
                         Shadows.shadowOf(done).getResultIntent());
+                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+            } else if (step.equals("focus-loss")) {
+                // another app (a call) takes the audio focus for a while; the app then runs on as after a plug-in call
+                Shadows.shadowOf((android.media.AudioManager) activity.getSystemService(Context.AUDIO_SERVICE))
+                        .getLastAudioFocusRequest().listener.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+                runOn(activity);
+            } else if (step.equals("notification")) {
+                // a tap on the notification printed last: the system sends its content intent; the
+                // screen it starts opens, or, closing as it is made (a trampoline), opens the one it starts
+                NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+                for (StatusBarNotification posted : manager.getActiveNotifications()) {
+                    if (posted.getId() == lastNotification) {
+                        posted.getNotification().contentIntent.send();
+                    }
+                }
+                Intent tap = Shadows.shadowOf(activity).getNextStartedActivity();
+                org.robolectric.android.controller.ActivityController<? extends Activity> tapped = Robolectric.buildActivity(
+                        Class.forName(tap.getComponent().getClassName()).asSubclass(Activity.class), tap).create();
+                if (tapped.get().isFinishing()) {
+                    tapped.destroy();
+                } else {
+                    androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+                    screens.push(activity);
+                    opened.push(tap);
+                    activity = tapped.start().postCreate(null).resume().visible().get();
+                }
             } else if (step.indexOf('=') > 0) {
                 ((TextView) java.util.Objects.requireNonNull(find(activity.getWindow().getDecorView(),
                         step.substring(0, step.indexOf('='))), "no view " + step)).setText(step.substring(step.indexOf('=') + 1));
@@ -158,6 +193,7 @@ public class Launch {
             ShadowLooper.idleMainLooper();
             Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
             if (started != null && started.getComponent() != null) {
+                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
                 screens.push(activity);
                 opened.push(started);
                 activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
@@ -229,6 +265,7 @@ public class Launch {
                 String shown = n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT);
                 if (!shown.equals(NOTIFICATIONS.put(posted.getId(), shown))) {
                     System.out.println("== notification: " + shown);
+                    lastNotification = posted.getId();
                 }
             }
             String pick = System.getProperty("launch.pick");
