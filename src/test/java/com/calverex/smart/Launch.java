@@ -77,18 +77,43 @@ public class Launch {
             // object] (a JS component of the JS container); after each one the app
             // runs on for launch.seconds
             Activity page = Robolectric.buildActivity(AppShellActivity.class).setup().get();
+            java.util.List<String> answers = new java.util.ArrayList<>();
             for (int i = 0; i < args.length; i++) {
                 String name = args[i];
                 String call = name.substring(name.indexOf(':') + 1);
                 String json = i + 1 < args.length && (args[i + 1].startsWith("{") || args[i + 1].startsWith("["))
                         ? args[++i] : System.getProperty("plugin.json");
                 System.out.println("== " + name);
+                // {{N:path}} in the JSON: the value at the JSON path in the answer of the run's Nth call
+                java.util.regex.Matcher ref = java.util.regex.Pattern.compile("\\{\\{(\\d+):([^}]*)}}").matcher(json == null ? "" : json);
+                StringBuffer used = new StringBuffer();
+                while (ref.find()) {
+                    Object value = com.alibaba.fastjson.JSONPath.eval(com.alibaba.fastjson.JSON.parse(answers.get(Integer.parseInt(ref.group(1)) - 1)), ref.group(2));
+                    ref.appendReplacement(used, java.util.regex.Matcher.quoteReplacement(value instanceof String ? (String) value : com.alibaba.fastjson.JSON.toJSONString(value)));
+                }
+                if (used.length() > 0) {
+                    json = ref.appendTail(used).toString();
+                    System.out.println("== with " + json);
+                }
+                int index = answers.size();
+                answers.add(null);
+                java.io.PrintStream out = new java.io.PrintStream(System.out, true) {
+                    @Override
+                    public void println(String line) {
+                        super.println(line);
+                        // the call's answer: its last line "<word> <JSON>" (an event line names the event first)
+                        String said = line.substring(line.indexOf(' ') + 1);
+                        if (said.startsWith("{") || said.startsWith("[")) {
+                            answers.set(index, said);
+                        }
+                    }
+                };
                 if (name.startsWith("tuni:")) {
-                    com.calverex.android.universal.base.TUNIHost.run(page, call, json, System.out);
+                    com.calverex.android.universal.base.TUNIHost.run(page, call, json, out);
                 } else if (name.startsWith("js:")) {
-                    com.calverex.smart.jsbridge.runtime.HybridHost.run(page, call, json, System.out);
+                    com.calverex.smart.jsbridge.runtime.HybridHost.run(page, call, json, out);
                 } else {
-                    io.dcloud.feature.uniapp.UniHost.run(page, call, json, System.out);
+                    io.dcloud.feature.uniapp.UniHost.run(page, call, json, out);
                 }
                 runOn(page);
             }
@@ -236,8 +261,16 @@ public class Launch {
             if (pick != null && picker != null && Intent.ACTION_OPEN_DOCUMENT.equals(picker.intent.getAction())) {
                 Shadows.shadowOf(page).getNextStartedActivityForResult();
                 System.out.println("== file picker: " + pick);
-                com.calverex.android.universal.base.TUNIHost.activityResult(page, picker.requestCode, Activity.RESULT_OK,
-                        new Intent().setData(Uri.fromFile(new File(pick))));
+                Intent picked = new Intent().setData(Uri.fromFile(new File(pick)));
+                if (pick.contains(",")) {
+                    // several files, picked at once (as the picker allows when the app asks for several)
+                    picked = new Intent();
+                    picked.setClipData(android.content.ClipData.newRawUri(null, Uri.fromFile(new File(pick.split(",")[0]))));
+                    for (String more : pick.substring(pick.indexOf(',') + 1).split(",")) {
+                        picked.getClipData().addItem(new android.content.ClipData.Item(Uri.fromFile(new File(more))));
+                    }
+                }
+                com.calverex.android.universal.base.TUNIHost.activityResult(page, picker.requestCode, Activity.RESULT_OK, picked);
             }
             if (now >= end) {
                 return;
