@@ -77,10 +77,6 @@ class LiveTranscriptionTest {
         assertNull(started.error)
         assertTrue("speech reached the agent", waitUntil(15000) { StandInCloud.requests("aistream.event.end").isNotEmpty() })
         assertTrue("live text: $live", waitUntil(15000) { live.any { it.text == "hello there" } })
-        val stopped = ResultProbe()
-        service.stop("PHONE", stopped)
-        assertTrue(waitUntil { stopped.done })
-        // the stop answers first; the recorder then lets the recording go (file, microphone)
-        assertTrue("recorder idle", waitUntil { service.getRecordStatus("PHONE") == null })
+        service.stopPhoneRecording()
     }
 }

@@ -79,10 +79,6 @@ class LiveTranslationTtsTest {
         // "guten Morgen" is spoken as 12 x 60 ms of tone: at least half a second of sound is heard
         assertTrue("spoken: ${ThingVoiceDetectorManager.soundBytesPlayed() - soundBefore}",
             waitUntil(10000) { ThingVoiceDetectorManager.soundBytesPlayed() - soundBefore >= 16000 })
-        val stopped = ResultProbe()
-        service.stop("PHONE", stopped)
-        assertTrue(waitUntil { stopped.done })
-        // the stop answers first; the recorder then lets the recording go (file, microphone)
-        assertTrue("recorder idle", waitUntil { service.getRecordStatus("PHONE") == null })
+        service.stopPhoneRecording()
     }
 }

@@ -2,20 +2,17 @@ package com.calverex.smart.earphone.enhance.ability
 
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.appshell.activity.AppShellActivity
-import com.calverex.smart.earphone.enhance.ResultProbe
 import com.calverex.smart.earphone.enhance.api.AbsAiRecordNativeAbilityService
 import com.calverex.smart.earphone.enhance.api.AbsRecordService
-import com.calverex.smart.earphone.enhance.api.bean.RecordParamsV2
 import com.calverex.smart.earphone.enhance.api.bean.ttt.BTConnectedStatus
 import com.calverex.smart.earphone.enhance.api.bean.ttt.PhoneBatteryInfo
 import com.calverex.smart.earphone.enhance.api.bean.ttt.RecordQualityInfo
 import com.calverex.smart.earphone.enhance.api.listener.INativeAbilityListener
-import com.calverex.smart.earphone.enhance.bean.AudioSource
-import com.calverex.smart.earphone.enhance.bean.RecordMode
 import com.calverex.smart.earphone.enhance.executor.RecordExecutorManager
 import com.calverex.smart.earphone.enhance.waitUntil
+import com.calverex.smart.earphone.enhance.startPhoneRecording
+import com.calverex.smart.earphone.enhance.stopPhoneRecording
 import org.junit.After
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,25 +69,11 @@ class RecordQualityPromptTest {
                 override fun onRecordQualityChange(info: RecordQualityInfo) { prompts.add(info) }
             })
         val record = MicroContext.findServiceByInterface<AbsRecordService>(AbsRecordService::class.java.name)
-        val started = ResultProbe()
-        record.start(
-            "PHONE", RecordParamsV2(
-                audioSource = AudioSource.SYSTEM_PHONE_MIC_16K_MONO.value,
-                audioSourceList = listOf(AudioSource.SYSTEM_PHONE_MIC_16K_MONO.value),
-                recordMode = RecordMode.LIVE_RECORDING.value, businessType = 0
-            ), started
-        )
-        assertTrue(waitUntil { started.done })
-        assertNull(started.error)
-        assertTrue("recording", waitUntil { record.getRecordStatus("PHONE")?.status == 1 })
+        record.startPhoneRecording()
         // the check runs every 5 minutes of recording: skip to just before the first one
         RecordExecutorManager.frameCount.set(5 * 60 * 50 - 10)
         assertTrue("prompt: $prompts", waitUntil(12000) { prompts.isNotEmpty() })
         assertTrue(prompts.single().needShow && prompts.single().snrValue < 0.3)
-        val stopped = ResultProbe()
-        record.stop("PHONE", stopped)
-        assertTrue(waitUntil { stopped.done })
-        // the stop answers first; the recorder then lets the recording go (file, microphone)
-        assertTrue("recorder idle", waitUntil { record.getRecordStatus("PHONE") == null })
+        record.stopPhoneRecording()
     }
 }

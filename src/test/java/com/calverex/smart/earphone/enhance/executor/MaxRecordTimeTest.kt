@@ -4,15 +4,12 @@ import android.app.NotificationManager
 import android.content.Context
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.appshell.activity.AppShellActivity
-import com.calverex.smart.earphone.enhance.ResultProbe
 import com.calverex.smart.earphone.enhance.api.AbsRecordService
-import com.calverex.smart.earphone.enhance.api.bean.RecordParamsV2
-import com.calverex.smart.earphone.enhance.bean.AudioSource
-import com.calverex.smart.earphone.enhance.bean.RecordMode
 import com.calverex.smart.earphone.enhance.waitUntil
 import com.calverex.smart.earphone.enhance.writeToneWav
+import com.calverex.smart.earphone.enhance.startPhoneRecording
+import com.calverex.smart.earphone.enhance.stopPhoneRecording
 import org.junit.After
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,17 +34,7 @@ class MaxRecordTimeTest {
         Robolectric.buildActivity(AppShellActivity::class.java).setup()
         System.setProperty("calverex.standin.mic.wav", writeToneWav(File(app.cacheDir, "long.wav"), 10.0).absolutePath)
         val record = MicroContext.findServiceByInterface<AbsRecordService>(AbsRecordService::class.java.name)
-        val started = ResultProbe()
-        record.start(
-            "PHONE", RecordParamsV2(
-                audioSource = AudioSource.SYSTEM_PHONE_MIC_16K_MONO.value,
-                audioSourceList = listOf(AudioSource.SYSTEM_PHONE_MIC_16K_MONO.value),
-                recordMode = RecordMode.LIVE_RECORDING.value, businessType = 0
-            ), started
-        )
-        assertTrue(waitUntil { started.done })
-        assertNull(started.error)
-        assertTrue("recording", waitUntil { record.getRecordStatus("PHONE")?.status == 1 })
+        record.startPhoneRecording()
         val first = RecordExecutorManager.recordId
 
         // the recording has run for 5 hours but half a second (20 ms frames)
@@ -58,10 +45,6 @@ class MaxRecordTimeTest {
             RecordExecutorManager.recordId.let { it.isNotEmpty() && it != first } &&
                 record.getRecordStatus("PHONE")?.status == 1 && RecordExecutorManager.frameCount.get() < 5 * 3600 * 50
         })
-        val stopped = ResultProbe()
-        record.stop("PHONE", stopped)
-        assertTrue(waitUntil { stopped.done })
-        // the stop answers first; the recorder then lets the recording go (file, microphone)
-        assertTrue("recorder idle", waitUntil { record.getRecordStatus("PHONE") == null })
+        record.stopPhoneRecording()
     }
 }

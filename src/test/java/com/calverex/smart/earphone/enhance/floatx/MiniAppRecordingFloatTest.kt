@@ -8,15 +8,13 @@ import androidx.core.os.bundleOf
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.appshell.activity.AppShellActivity
-import com.calverex.smart.earphone.enhance.ResultProbe
 import com.calverex.smart.earphone.enhance.api.AbsRecordService
-import com.calverex.smart.earphone.enhance.api.bean.RecordParamsV2
 import com.calverex.smart.earphone.enhance.api.enums.RecordBusinessType
-import com.calverex.smart.earphone.enhance.bean.AudioSource
-import com.calverex.smart.earphone.enhance.bean.RecordMode
 import com.calverex.smart.earphone.enhance.receiver.NotificationDataReceiverActivity
 import com.calverex.smart.earphone.enhance.waitUntil
 import com.calverex.smart.earphone.enhance.writeToneWav
+import com.calverex.smart.earphone.enhance.startPhoneRecording
+import com.calverex.smart.earphone.enhance.stopPhoneRecording
 import com.calverex.smart.floatx.FloatingX
 import com.zenlanex.smart.gzlminiapp.open.MiniAppActivity
 import org.junit.After
@@ -57,15 +55,7 @@ class MiniAppRecordingFloatTest {
         val shell = Robolectric.buildActivity(AppShellActivity::class.java).setup()
         System.setProperty("calverex.standin.mic.wav", writeToneWav(File(app.cacheDir, "m.wav"), 8.0).absolutePath)
         val record = MicroContext.findServiceByInterface<AbsRecordService>(AbsRecordService::class.java.name)
-        val started = ResultProbe()
-        record.start(
-            "PHONE", RecordParamsV2(
-                audioSource = AudioSource.SYSTEM_PHONE_MIC_16K_MONO.value,
-                audioSourceList = listOf(AudioSource.SYSTEM_PHONE_MIC_16K_MONO.value),
-                recordMode = RecordMode.LIVE_RECORDING.value, businessType = 0
-            ), started
-        )
-        assertTrue("recording", waitUntil { record.getRecordStatus("PHONE")?.status == 1 })
+        record.startPhoneRecording()
 
         val tap = Intent(app, NotificationDataReceiverActivity::class.java)
             .putExtra("notificationData", bundleOf("uniqueCode" to RecordBusinessType.NOTE.uniqueCode, "recordId" to "r1"))
@@ -82,10 +72,6 @@ class MiniAppRecordingFloatTest {
         miniApp.pause()
         shell.resume()
         assertTrue("float shown", waitUntil { FloatingX.controlOrNull("FloatXAbility")?.isShow() == true })
-        val stopped = ResultProbe()
-        record.stop("PHONE", stopped)
-        assertTrue(waitUntil { stopped.done })
-        // the stop answers first; the recorder then lets the recording go (file, microphone)
-        assertTrue("recorder idle", waitUntil { record.getRecordStatus("PHONE") == null })
+        record.stopPhoneRecording()
     }
 }

@@ -9,14 +9,12 @@ import com.calverex.smart.earphone.enhance.R
 import com.calverex.smart.earphone.enhance.ResultProbe
 import com.calverex.smart.earphone.enhance.api.AbsAiRecordNativeAbilityService
 import com.calverex.smart.earphone.enhance.api.AbsRecordService
-import com.calverex.smart.earphone.enhance.api.bean.RecordParamsV2
-import com.calverex.smart.earphone.enhance.bean.AudioSource
-import com.calverex.smart.earphone.enhance.bean.RecordMode
 import com.calverex.smart.earphone.enhance.waitUntil
 import com.calverex.smart.earphone.enhance.writeToneWav
+import com.calverex.smart.earphone.enhance.startPhoneRecording
+import com.calverex.smart.earphone.enhance.stopPhoneRecording
 import com.calverex.smart.floatx.FloatingX
 import org.junit.After
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,17 +45,7 @@ class RecordingFloatWindowTest {
         System.setProperty("calverex.standin.mic.wav", writeToneWav(File(app.cacheDir, "float.wav"), 8.0).absolutePath)
 
         val record = MicroContext.findServiceByInterface<AbsRecordService>(AbsRecordService::class.java.name)
-        val started = ResultProbe()
-        record.start(
-            "PHONE", RecordParamsV2(
-                audioSource = AudioSource.SYSTEM_PHONE_MIC_16K_MONO.value,
-                audioSourceList = listOf(AudioSource.SYSTEM_PHONE_MIC_16K_MONO.value),
-                recordMode = RecordMode.LIVE_RECORDING.value, businessType = 0
-            ), started
-        )
-        assertTrue(waitUntil { started.done })
-        assertNull(started.error)
-        assertTrue("recording", waitUntil { record.getRecordStatus("PHONE")?.status == 1 })
+        record.startPhoneRecording()
 
         val float = MicroContext.findServiceByInterface<AbsAiRecordNativeAbilityService>(
             AbsAiRecordNativeAbilityService::class.java.name
@@ -75,11 +63,7 @@ class RecordingFloatWindowTest {
         activity.findViewById<ImageView>(R.id.ivControl).performClick()
         assertTrue("paused", waitUntil { record.getRecordStatus("PHONE")?.status == 2 })
 
-        val stopped = ResultProbe()
-        record.stop("PHONE", stopped)
-        assertTrue(waitUntil { stopped.done })
-        // the stop answers first; the recorder then lets the recording go (file, microphone)
-        assertTrue("recorder idle", waitUntil { record.getRecordStatus("PHONE") == null })
+        record.stopPhoneRecording()
         assertTrue("float removed", waitUntil { FloatingX.controlOrNull("FloatXAbility") == null })
     }
 }

@@ -6,23 +6,20 @@ import android.media.AudioManager
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.appshell.activity.AppShellActivity
-import com.calverex.smart.earphone.enhance.ResultProbe
 import com.calverex.smart.earphone.enhance.api.AbsRecordService
-import com.calverex.smart.earphone.enhance.api.bean.RecordParamsV2
 import com.calverex.smart.earphone.enhance.api.bean.ttt.PushRouteInfo
 import com.calverex.smart.earphone.enhance.api.listener.IPushRouteInfoListener
 import com.calverex.smart.earphone.enhance.api.enums.RecordBusinessType
-import com.calverex.smart.earphone.enhance.bean.AudioSource
-import com.calverex.smart.earphone.enhance.bean.RecordMode
 import com.calverex.smart.earphone.enhance.push.PushManager
 import com.calverex.smart.earphone.enhance.receiver.NotificationDataReceiverActivity
 import com.calverex.smart.earphone.enhance.waitUntil
 import com.calverex.smart.earphone.enhance.writeToneWav
+import com.calverex.smart.earphone.enhance.startPhoneRecording
+import com.calverex.smart.earphone.enhance.stopPhoneRecording
 import com.zenlanex.smart.gzlminiapp.open.MiniAppActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,17 +48,7 @@ class RecordStatusNotificationTest {
         Robolectric.buildActivity(AppShellActivity::class.java).setup()
         System.setProperty("calverex.standin.mic.wav", writeToneWav(File(app.cacheDir, "n.wav"), 8.0).absolutePath)
         val record = MicroContext.findServiceByInterface<AbsRecordService>(AbsRecordService::class.java.name)
-        val started = ResultProbe()
-        record.start(
-            "PHONE", RecordParamsV2(
-                audioSource = AudioSource.SYSTEM_PHONE_MIC_16K_MONO.value,
-                audioSourceList = listOf(AudioSource.SYSTEM_PHONE_MIC_16K_MONO.value),
-                recordMode = RecordMode.LIVE_RECORDING.value, businessType = 0
-            ), started
-        )
-        assertTrue(waitUntil { started.done })
-        assertNull(started.error)
-        assertTrue("recording", waitUntil { record.getRecordStatus("PHONE")?.status == 1 })
+        record.startPhoneRecording()
         val recordId = record.getRecordStatus("PHONE")?.recordId
 
         val audio = shadowOf(app.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
@@ -92,10 +79,6 @@ class RecordStatusNotificationTest {
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
         assertTrue("resumed", waitUntil { record.getRecordStatus("PHONE")?.status == 1 })
         assertNotNull(notifications.getNotification(1002))
-        val stopped = ResultProbe()
-        record.stop("PHONE", stopped)
-        assertTrue(waitUntil { stopped.done })
-        // the stop answers first; the recorder then lets the recording go (file, microphone)
-        assertTrue("recorder idle", waitUntil { record.getRecordStatus("PHONE") == null })
+        record.stopPhoneRecording()
     }
 }
