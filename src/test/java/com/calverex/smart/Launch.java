@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
  * The start command: boots the app in Robolectric, the Android host here, from the manifest, opens
  * the launcher (or the activity named by the first argument, or the launcher and then the screen
  * that a router URL such as thingSmart://target opens; further key=value arguments become string
- * extras) and prints what the screen shows.
+ * extras, key:long=value and the like typed ones) and prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = HostWifi.class)
@@ -143,8 +143,7 @@ public class Launch {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), target);
         Bundle extras = new Bundle();
         for (int i = first; i < args.length; i++) {
-            int eq = args[i].indexOf('=');
-            extras.putString(args[i].substring(0, eq), args[i].substring(eq + 1));
+            putExtra(extras, args[i]);
         }
         if (url == null) {
             intent.putExtras(extras);
@@ -165,12 +164,15 @@ public class Launch {
             runOn(activity);
         }
         // -Dlaunch.steps="a,b,id=text": taps in turn the view whose id name or text is each step (in a
-        // dialog first), or types the text into the view of that id; a screen a tap starts opens,
+        // dialog first; the tap goes where a finger's would), or types the text into the view of that
+        // id (picks that day, yyyy-MM-dd, on a calendar of that id); a screen a tap starts opens,
         // "back" closes the screen and hands its result back
         java.util.Deque<Activity> screens = new java.util.ArrayDeque<>();
         java.util.Deque<Intent> opened = new java.util.ArrayDeque<>();
         int asked = StandInCloud.requests().size();
         for (String step : System.getProperty("launch.steps", "").split(",")) {
+            // why a tap did nothing, if it did nothing
+            String refused = null;
             if (step.isEmpty()) {
                 continue;
             } else if (step.equals("back")) {
@@ -207,13 +209,20 @@ public class Launch {
                     activity = tapped.start().postCreate(null).resume().visible().get();
                 }
             } else if (step.indexOf('=') > 0) {
-                ((TextView) java.util.Objects.requireNonNull(find(activity.getWindow().getDecorView(),
-                        step.substring(0, step.indexOf('='))), "no view " + step)).setText(step.substring(step.indexOf('=') + 1));
+                View field = java.util.Objects.requireNonNull(find(activity.getWindow().getDecorView(),
+                        step.substring(0, step.indexOf('='))), "no view " + step);
+                android.widget.CalendarView calendar = calendarIn(field);
+                if (calendar != null) {
+                    // a calendar's id: a tap on that day of it
+                    refused = pick(calendar, step.substring(step.indexOf('=') + 1));
+                } else {
+                    ((TextView) field).setText(step.substring(step.indexOf('=') + 1));
+                }
             } else {
                 android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
                 View v = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), step) : null;
-                java.util.Objects.requireNonNull(v != null ? v : find(activity.getWindow().getDecorView(), step),
-                        "no view " + step).performClick();
+                refused = tap(java.util.Objects.requireNonNull(v != null ? v : find(activity.getWindow().getDecorView(), step),
+                        "no view " + step));
             }
             ShadowLooper.idleMainLooper();
             Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -225,7 +234,7 @@ public class Launch {
                         .asSubclass(Activity.class), started).setup().get();
                 ShadowLooper.idleMainLooper();
             }
-            System.out.println("== step " + step + ": " + activity.getClass().getSimpleName());
+            System.out.println("== step " + step + ": " + activity.getClass().getSimpleName() + (refused == null ? "" : " (" + refused + ")"));
         }
         for (StandInCloud.Request request : StandInCloud.requests().subList(asked, StandInCloud.requests().size())) {
             System.out.println("== cloud asked " + request);
@@ -314,6 +323,93 @@ public class Launch {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * An extra from key=value: a string, or of the type the key names after a colon
+     * (key:long=501, :int, :boolean, :double).
+     */
+    static void putExtra(Bundle extras, String arg) {
+        int eq = arg.indexOf('=');
+        String key = arg.substring(0, eq);
+        String value = arg.substring(eq + 1);
+        String type = key.contains(":") ? key.substring(key.lastIndexOf(':') + 1) : "string";
+        key = key.contains(":") ? key.substring(0, key.lastIndexOf(':')) : key;
+        switch (type) {
+            case "long":
+                extras.putLong(key, Long.parseLong(value));
+                break;
+            case "int":
+                extras.putInt(key, Integer.parseInt(value));
+                break;
+            case "boolean":
+                extras.putBoolean(key, Boolean.parseBoolean(value));
+                break;
+            case "double":
+                extras.putDouble(key, Double.parseDouble(value));
+                break;
+            case "string":
+                extras.putString(key, value);
+                break;
+            default:
+                throw new IllegalArgumentException("no extra type " + type + " in " + arg);
+        }
+    }
+
+    /**
+     * A finger's tap on the view named: as Android's touch dispatch, it goes to the nearest clickable
+     * view that holds it (the view itself or a parent), and a disabled one takes it and does nothing.
+     * Says why nothing was clicked, or null.
+     */
+    static String tap(View named) {
+        View v = named;
+        while (v != null && !v.isClickable()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            return "nothing there takes a tap";
+        } else if (!v.isEnabled()) {
+            return "disabled: no tap";
+        }
+        v.performClick();
+        return null;
+    }
+
+    /** The calendar that v is or holds (its days are drawn, not views). */
+    private static android.widget.CalendarView calendarIn(View v) {
+        if (v instanceof android.widget.CalendarView) {
+            return (android.widget.CalendarView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            android.widget.CalendarView found = calendarIn(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A tap on a day (yyyy-MM-dd) of a calendar, as the calendar takes a finger's: its date changes and
+     * its listener is told; a day outside its min and max dates is not enabled. Says why nothing was
+     * picked, or null.
+     */
+    static String pick(android.widget.CalendarView calendar, String day) {
+        java.time.LocalDate date = java.time.LocalDate.parse(day);
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.clear();
+        at.set(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        if (at.getTimeInMillis() > calendar.getMaxDate() || at.getTimeInMillis() + TimeUnit.DAYS.toMillis(1) <= calendar.getMinDate()) {
+            return "disabled: " + day + " is outside the calendar's dates";
+        }
+        calendar.setDate(at.getTimeInMillis());
+        // the listener that the calendar tells of a tapped day (CalendarView has no getter for it)
+        android.widget.CalendarView.OnDateChangeListener listener = org.robolectric.util.ReflectionHelpers.getField(
+                org.robolectric.util.ReflectionHelpers.getField(calendar, "mDelegate"), "mOnDateChangeListener");
+        if (listener != null) {
+            listener.onSelectedDayChange(calendar, date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        }
+        return null;
     }
 
     /** The visible view whose id name or text is name. */
