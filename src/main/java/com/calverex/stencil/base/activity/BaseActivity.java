@@ -149,7 +149,8 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        if (mToolBar != null) {
+        // the app's name is no screen's title: a screen without a label of its own keeps the title its code sets
+        if (mToolBar != null && !android.text.TextUtils.equals(title, getApplicationInfo().loadLabel(getPackageManager()))) {
             titleView().setText(title);
         }
     }
