@@ -38,7 +38,8 @@ public class DayViewHolder extends RecyclerView.ViewHolder {
         String month = bean.getMonth() == null ? "" : bean.getMonth();
         String day = bean.getDay() == null ? "" : bean.getDay();
         tvTitle.setText(day.isEmpty() ? month : month + "-" + day);
-        AnimUtils.showVisibility(llSelect, bean.isEdit(), isAnim);
+        // the alarm list's closing entry has no day: no box to select it by
+        AnimUtils.showVisibility(llSelect, bean.isEdit() && !(month.isEmpty() && day.isEmpty()), isAnim);
         ivSelect.setChecked(bean.isChecked(), false);
     }
 }
