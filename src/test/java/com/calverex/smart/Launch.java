@@ -212,8 +212,13 @@ public class Launch {
             } else {
                 android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
                 View v = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), step) : null;
-                java.util.Objects.requireNonNull(v != null ? v : find(activity.getWindow().getDecorView(), step),
-                        "no view " + step).performClick();
+                v = java.util.Objects.requireNonNull(v != null ? v : find(activity.getWindow().getDecorView(), step),
+                        "no view " + step);
+                // a touch on a view that takes no clicks (a row's text) is the click of the nearest view around it that does
+                while (!v.isClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
+                v.performClick();
             }
             ShadowLooper.idleMainLooper();
             Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
