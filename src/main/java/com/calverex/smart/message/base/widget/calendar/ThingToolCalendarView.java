@@ -28,6 +28,8 @@ public class ThingToolCalendarView extends FrameLayout {
         super(context, attrs);
         calendarView = new CalendarView(context);
         calendarView.setMaxDate(System.currentTimeMillis());
+        // opens at this month (a host whose clock the calendar does not share would open it elsewhere)
+        calendarView.setDate(System.currentTimeMillis());
         addView(calendarView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         calendarView.setOnDateChangeListener((view, year, month, dayOfMonth) -> {
             Calendar calendar = Calendar.getInstance();
