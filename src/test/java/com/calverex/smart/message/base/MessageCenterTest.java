@@ -104,6 +104,8 @@ public class MessageCenterTest {
         activity.findViewById(R.id.fl_sticky_head).findViewById(R.id.iv_edit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_message_delete_select).getVisibility());
+        // the edit bar's appearance laid the screen out anew: the list shows all its rows again
+        layout(list);
         list.getChildAt(1).findViewById(R.id.cl_content).performClick();
         list.getChildAt(2).findViewById(R.id.cl_content).performClick();
         activity.findViewById(R.id.delete).performClick();
