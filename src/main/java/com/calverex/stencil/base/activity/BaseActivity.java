@@ -28,6 +28,8 @@ import com.calverex.smart.utils.CommonUtil;
  */
 public class BaseActivity extends AppCompatActivity {
 
+    private static final int WRAP = ViewGroup.LayoutParams.WRAP_CONTENT;
+
     protected Toolbar mToolBar;
     private boolean mHideTitleBarLine;
 
@@ -195,12 +197,12 @@ public class BaseActivity extends AppCompatActivity {
      */
     public TextView setDisplayHomeAsCancel(View.OnClickListener listener) {
         ensureToolbar();
-        TextView cancel = mToolBar.findViewById(R.id.tv_left_cancel);
+        TextView cancel = mToolBar.findViewById(R.id.tv_cancel);
         if (cancel == null) {
             cancel = new TextView(this);
-            cancel.setId(R.id.tv_left_cancel);
+            cancel.setId(R.id.tv_cancel);
             cancel.setTextColor(ThingTheme.INSTANCE.getColor(this, R.color.uispecs_text_color_title_second));
-            mToolBar.addView(cancel, new Toolbar.LayoutParams(Gravity.START | Gravity.CENTER_VERTICAL));
+            mToolBar.addView(cancel, new Toolbar.LayoutParams(WRAP, WRAP, Gravity.START | Gravity.CENTER_VERTICAL));
         }
         cancel.setText(com.calverex.smart.base.R.string.cancel);
         cancel.setVisibility(View.VISIBLE);
@@ -247,7 +249,7 @@ public class BaseActivity extends AppCompatActivity {
         if (title == null) {
             title = new TextView(this);
             title.setId(R.id.toolbar_title);
-            mToolBar.addView(title, new Toolbar.LayoutParams(Gravity.CENTER));
+            mToolBar.addView(title, new Toolbar.LayoutParams(WRAP, WRAP, Gravity.CENTER));
         }
         return title;
     }
@@ -257,7 +259,8 @@ public class BaseActivity extends AppCompatActivity {
         if (right == null) {
             right = new TextView(this);
             right.setId(R.id.tv_right_color);
-            mToolBar.addView(right, new Toolbar.LayoutParams(Gravity.END | Gravity.CENTER_VERTICAL));
+            right.setPaddingRelative(0, 0, Math.round(16 * getResources().getDisplayMetrics().density), 0);
+            mToolBar.addView(right, new Toolbar.LayoutParams(WRAP, WRAP, Gravity.END | Gravity.CENTER_VERTICAL));
         }
         return right;
     }
