@@ -34,11 +34,12 @@ public class AuthorizeWebViewFragment extends Fragment {
         LinearLayout root = new LinearLayout(inflater.getContext());
         root.setOrientation(LinearLayout.VERTICAL);
 
-        mTitleView = new TextView(inflater.getContext());
-        mTitleView.setTextSize(17);
+        // the standard title bar, its title the page's
+        View bar = inflater.inflate(com.calverex.smart.uispecs.R.layout.base_toolbar_top_view, root, false);
+        mTitleView = bar.findViewById(com.calverex.smart.uispecs.R.id.toolbar_title);
         mTitleView.setText(args.getString("Title"));
-        mTitleView.setVisibility(args.getBoolean("Toolbar", true) ? View.VISIBLE : View.GONE);
-        root.addView(mTitleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        bar.setVisibility(args.getBoolean("Toolbar", true) ? View.VISIBLE : View.GONE);
+        root.addView(bar);
 
         mLoading = new ProgressBar(inflater.getContext(), null, android.R.attr.progressBarStyleHorizontal);
         mLoading.setIndeterminate(true);

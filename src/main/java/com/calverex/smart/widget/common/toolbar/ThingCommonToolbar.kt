@@ -24,6 +24,8 @@ class ThingCommonToolbar @JvmOverloads constructor(
     private val rightActions = LinearLayout(context)
 
     init {
+        leftActions.gravity = Gravity.CENTER_VERTICAL
+        rightActions.gravity = Gravity.CENTER_VERTICAL
         addView(leftActions, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.START))
         addView(rightActions, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END))
         addLeftAction(ToolbarBean(ToolbarActionType.Icon, com.calverex.smart.R.drawable.common_toolbar_back) {
