@@ -181,6 +181,8 @@ public class Launch {
                 Shadows.shadowOf(activity).receiveResult(opened.pop(), Shadows.shadowOf(done).getResultCode(),
                         Shadows.shadowOf(done).getResultIntent());
                 androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+                // the screen back in front runs on as one just opened (what its resume starts, e.g. a float's animation, loads)
+                runOn(activity);
             } else if (step.equals("focus-loss")) {
                 // another app (a call) takes the audio focus for a while; the app then runs on as after a plug-in call
                 Shadows.shadowOf((android.media.AudioManager) activity.getSystemService(Context.AUDIO_SERVICE))
