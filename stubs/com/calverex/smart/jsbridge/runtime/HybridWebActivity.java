@@ -21,9 +21,11 @@ public class HybridWebActivity extends Activity {
         page.setOrientation(LinearLayout.VERTICAL);
         TextView title = new TextView(this);
         title.setText(uri);
+        int pad = Math.round(16 * getResources().getDisplayMetrics().density);
+        title.setPadding(pad, pad, pad, pad);
         page.addView(title);
         WebView web = new WebView(this);
-        page.addView(web);
+        page.addView(web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(page);
         if (uri != null) {
             web.loadUrl(uri);

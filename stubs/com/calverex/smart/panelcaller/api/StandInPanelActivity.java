@@ -20,6 +20,8 @@ public class StandInPanelActivity extends Activity {
         text.setText("Panel of " + device.getName() + " (" + device.getDevId() + "), "
                 + (Boolean.FALSE.equals(device.getIsOnline()) ? "offline" : "online")
                 + ", data points " + JSON.toJSONString(device.getDps()));
+        int pad = Math.round(16 * getResources().getDisplayMetrics().density);
+        text.setPadding(pad, pad, pad, pad);
         setContentView(text);
     }
 }

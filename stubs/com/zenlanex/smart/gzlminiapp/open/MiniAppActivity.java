@@ -51,6 +51,8 @@ public class MiniAppActivity extends Activity {
         container.open.add(this);
         page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
+        int pad = Math.round(16 * getResources().getDisplayMetrics().density);
+        page.setPadding(pad, pad, pad, pad);
         StringBuilder params = new StringBuilder(url != null && url.contains("?") ? url.substring(url.indexOf('?') + 1) : "");
         Bundle extras = getIntent().getExtras();
         for (String key : extras == null ? java.util.Collections.<String>emptySet() : extras.keySet()) {
@@ -93,6 +95,7 @@ public class MiniAppActivity extends Activity {
     private void show(String line) {
         TextView text = new TextView(this);
         text.setText(line);
+        text.setPadding(0, 0, 0, Math.round(8 * getResources().getDisplayMetrics().density));
         page.addView(text);
     }
 
