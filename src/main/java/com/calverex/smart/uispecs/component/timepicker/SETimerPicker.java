@@ -23,8 +23,8 @@ public class SETimerPicker extends LinearLayout {
     public SETimerPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        startPicker = new TimePicker(context);
-        endPicker = new TimePicker(context);
+        startPicker = new TimePicker(context, null, 0, com.calverex.smart.uispecs.R.style.uispecs_se_timer_picker);
+        endPicker = new TimePicker(context, null, 0, com.calverex.smart.uispecs.R.style.uispecs_se_timer_picker);
         LayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f);
         addView(startPicker, params);
         addView(endPicker, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
