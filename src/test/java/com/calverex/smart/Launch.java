@@ -158,9 +158,10 @@ public class Launch {
             runOn(activity);
             Intent routed = Shadows.shadowOf(activity).getNextStartedActivity();
             if (routed != null && routed.getComponent() != null) {
-                activity = Robolectric.buildActivity(
-                        Class.forName(routed.getComponent().getClassName()).asSubclass(Activity.class), routed)
-                        .setup().get();
+                // as on a phone, a screen that closes as it is made is not started or resumed
+                org.robolectric.android.controller.ActivityController<? extends Activity> made = Robolectric.buildActivity(
+                        Class.forName(routed.getComponent().getClassName()).asSubclass(Activity.class), routed).create();
+                activity = made.get().isFinishing() ? made.destroy().get() : made.start().postCreate(null).resume().visible().get();
             }
             runOn(activity);
         }

@@ -8,7 +8,7 @@ import com.calverex.stencil.base.activity.BaseActivity;
 
 /**
  * Base of the camera screens: the device comes in the extra "extra_camera_uuid" (isExitDeviceBean
- * tells whether the device is known); the screen sets
+ * tells whether the device is known; a screen given an unknown one closes); the screen sets
  * its theme itself (initTheme runs before the window is made) and the title bar's back goes to
  * homeBack.
  */
@@ -23,6 +23,10 @@ public abstract class BaseCameraActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         mDevId = getIntent().getStringExtra("extra_camera_uuid");
         isExitDeviceBean = mDevId != null && ThingOSDevice.getDeviceBean(mDevId) != null;
+        if (mDevId != null && !isExitDeviceBean) {
+            // a device the devices don't hold: the screen closes (its onCreate then sets up nothing)
+            finish();
+        }
         initTheme();
         super.onCreate(savedInstanceState);
     }

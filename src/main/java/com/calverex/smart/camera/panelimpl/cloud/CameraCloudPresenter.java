@@ -57,6 +57,8 @@ public class CameraCloudPresenter implements ICameraCloudPresenter<ICameraCloudV
     private static final int STATE_FULL = 10004;
     private static final int STATE_EXPIRED = 10005;
     private static final int STATE_LOAD_FAILED = 3;
+    /** In service, as the cloud screen is told it: a code its no-data panel hides for. */
+    private static final int STATE_IN_SERVICE = 1;
 
     private final Context context;
     private final String devId;
@@ -256,10 +258,9 @@ public class CameraCloudPresenter implements ICameraCloudPresenter<ICameraCloudV
                     return;
                 }
                 // In service: the cloud screen shows its no-data panel for 0 and 10002, so it is told
-                // only of a full store; the storage panel's cloud tab hides its no-service page.
-                if (showServiceState || state == STATE_FULL) {
-                    view.showNoCloudDataView(state);
-                }
+                // of a full store, else of a state its panel hides for (a retry's failure panel goes);
+                // the storage panel's cloud tab hides its no-service page.
+                view.showNoCloudDataView(showServiceState || state == STATE_FULL ? state : STATE_IN_SERVICE);
                 loadAITags();
             }
 

@@ -61,9 +61,13 @@ public class TocoPanelAppTest {
     }
 
     private Intent routed() {
+        return routed(DEV);
+    }
+
+    private Intent routed(String devId) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Bundle bundle = new Bundle();
-        bundle.putString("extra_camera_uuid", DEV);
+        bundle.putString("extra_camera_uuid", devId);
         UrlRouter.execute(UrlRouter.makeBuilder(host, "toco_camera_panel", bundle));
         Intent next = Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(TOCOCameraPanelActivity.class.getName(), next.getComponent().getClassName());
@@ -98,5 +102,13 @@ public class TocoPanelAppTest {
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertEquals(CameraLoadingView.STATE_ERROR, loading.getState());
         assertEquals(panel.getString(R.string.ipc_errmsg_stream_connectfail), loading.getMessage().toString());
+    }
+
+    @Test
+    public void anUnknownCameraClosesThePanel() {
+        ActivityController<TOCOCameraPanelActivity> controller =
+                Robolectric.buildActivity(TOCOCameraPanelActivity.class, routed("nope")).create();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
     }
 }

@@ -105,6 +105,24 @@ public class CameraCloudActivityTest {
         assertEquals(DAY1 + 3600, activity.mPresenter.getCurrentPlayTimestamp());
     }
 
+    @Test
+    public void aGoodRetryHidesTheFailurePanel() {
+        StandInCloud.putError(StandInCloudCamera.API_STATUS, "500", "busy");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraCloudActivity.class);
+        intent.putExtra("extra_camera_uuid", DEV);
+        CameraCloudActivity activity = Robolectric.buildActivity(CameraCloudActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        android.widget.Button retry = activity.findViewById(R.id.storage_opera_btn);
+        assertEquals(activity.getString(R.string.retry), retry.getText().toString());
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.empty_content_ll).getVisibility());
+
+        put(StandInCloudCamera.API_STATUS, 10002);
+        retry.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(CloudVideoPlayStatus.PlayStatus.PLAYING, activity.mPresenter.getPlayState());
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.empty_content_ll).getVisibility());
+    }
+
     private static void tap(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1000);
