@@ -149,8 +149,11 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        if (mToolBar != null) {
-            titleView().setText(title);
+        // the title goes into the title bar's toolbar_title; a layout's own title bar without one
+        // shows the title that its screen sets in its own view
+        TextView titleView = mToolBar != null ? mToolBar.findViewById(R.id.toolbar_title) : null;
+        if (titleView != null) {
+            titleView.setText(title);
         }
     }
 
@@ -240,16 +243,6 @@ public class BaseActivity extends AppCompatActivity {
         mToolBar.getMenu().clear();
         mToolBar.inflateMenu(menuRes);
         mToolBar.setOnMenuItemClickListener(listener);
-    }
-
-    private TextView titleView() {
-        TextView title = mToolBar.findViewById(R.id.toolbar_title);
-        if (title == null) {
-            title = new TextView(this);
-            title.setId(R.id.toolbar_title);
-            mToolBar.addView(title, new Toolbar.LayoutParams(Gravity.CENTER));
-        }
-        return title;
     }
 
     private TextView rightTextView() {

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import androidx.appcompat.widget.Toolbar;
+import android.widget.LinearLayout;
 import com.calverex.smart.ipc.camera.ui.R;
 
 /**
@@ -16,15 +16,15 @@ import com.calverex.smart.ipc.camera.ui.R;
  */
 public final class CameraNewuiVideoToolbarTopViewAndroid15Binding implements ViewBinding {
     @NonNull
-    private final Toolbar rootView;
+    private final LinearLayout rootView;
 
-    private CameraNewuiVideoToolbarTopViewAndroid15Binding(@NonNull Toolbar rootView) {
+    private CameraNewuiVideoToolbarTopViewAndroid15Binding(@NonNull LinearLayout rootView) {
         this.rootView = rootView;
     }
 
     @Override
     @NonNull
-    public Toolbar getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -42,6 +42,6 @@ public final class CameraNewuiVideoToolbarTopViewAndroid15Binding implements Vie
         if (rootView == null) {
             throw new NullPointerException("rootView");
         }
-        return new CameraNewuiVideoToolbarTopViewAndroid15Binding((Toolbar) rootView);
+        return new CameraNewuiVideoToolbarTopViewAndroid15Binding((LinearLayout) rootView);
     }
 }
