@@ -133,7 +133,7 @@ public class BaseActivity extends AppCompatActivity {
             mToolBar = column.findViewById(R.id.toolbar_top_view);
         }
         mToolBar.setTitle("");
-        onTitleChanged(getTitle(), 0);
+        showTitle(getTitle());
         applyTitleBarLine();
     }
 
@@ -147,10 +147,18 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onTitleChanged(CharSequence title, int color) {
-        super.onTitleChanged(title, color);
-        // the title goes into the title bar's toolbar_title; a layout's own title bar without one
-        // shows the title that its screen sets in its own view
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        showTitle(title);
+    }
+
+    /**
+     * The title (the manifest's label, or one that the screen sets) goes into the title bar's
+     * toolbar_title; a layout's own title bar without one shows the title that its screen sets in
+     * its own view. (Not on the framework's own title calls: a screen that writes toolbar_title
+     * itself keeps its text.)
+     */
+    private void showTitle(CharSequence title) {
         TextView titleView = mToolBar != null ? mToolBar.findViewById(R.id.toolbar_title) : null;
         if (titleView != null) {
             titleView.setText(title);
