@@ -226,7 +226,8 @@ public class CloudStorageFragmentTest {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         setting.getWindow().getDecorView().findViewsWithText(found, setting.getString(R.string.ipc_ai_video_analyse),
                 View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        // the switch (the title bar above it shows the same words)
+        found.get(found.size() - 1).performClick();
         assertEquals(0, StandInCloud.requests(StandInCloudCamera.API_AI_CONFIG_UPDATE).get(0).postData.get("switchState"));
 
         org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(setting);

@@ -150,7 +150,7 @@ public class CenterLayoutManager extends LinearLayoutManager {
          */
         @Override
         protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-            float result = duration / Math.abs(targetPosition - lastPosition) / displayMetrics.densityDpi;
+            float result = duration / Math.max(1, Math.abs(targetPosition - lastPosition)) / displayMetrics.densityDpi;
             canCalculateTime = true;
             L.e(TAG, "calculateSpeedPerPixel: " + result + " " + Math.abs(targetPosition - lastPosition));
             return result;
