@@ -135,7 +135,7 @@ public class BaseActivity extends AppCompatActivity {
             mToolBar = column.findViewById(R.id.toolbar_top_view);
         }
         mToolBar.setTitle("");
-        onTitleChanged(getTitle(), 0);
+        showTitle(getTitle());
         applyTitleBarLine();
     }
 
@@ -149,10 +149,20 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onTitleChanged(CharSequence title, int color) {
-        super.onTitleChanged(title, color);
-        // the app's name is no screen's title: a screen without a label of its own keeps the title its code sets
-        if (mToolBar != null && !android.text.TextUtils.equals(title, getApplicationInfo().loadLabel(getPackageManager()))) {
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        showTitle(title);
+    }
+
+    /**
+     * The title (the manifest's label, or one that the screen sets) goes into the title bar's
+     * toolbar_title, added to a bar without one; the app's name is no screen's title, so a layout's
+     * own title bar then shows the title that its screen sets in its own view. (Not on the
+     * framework's own title calls: a screen that writes toolbar_title itself keeps its text.)
+     */
+    private void showTitle(CharSequence title) {
+        if (mToolBar != null && (mToolBar.findViewById(R.id.toolbar_title) != null
+                || !android.text.TextUtils.equals(title, getApplicationInfo().loadLabel(getPackageManager())))) {
             titleView().setText(title);
         }
     }
