@@ -34,7 +34,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -223,8 +225,8 @@ public class Launch {
                 }
             } else {
                 android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-                View v = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), step) : null;
-                refused = tap(java.util.Objects.requireNonNull(v != null ? v : find(activity.getWindow().getDecorView(), step),
+                View v = dialog != null && dialog.isShowing() ? tappable(dialog.getWindow().getDecorView(), step) : null;
+                refused = tap(java.util.Objects.requireNonNull(v != null ? v : tappable(activity.getWindow().getDecorView(), step),
                         "no view " + step));
             }
             ShadowLooper.idleMainLooper();
@@ -365,10 +367,7 @@ public class Launch {
      * Says why nothing was clicked, or null.
      */
     static String tap(View named) {
-        View v = named;
-        while (v != null && !v.isClickable()) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
+        View v = tapTarget(named);
         if (v == null) {
             return "nothing there takes a tap";
         } else if (!v.isEnabled()) {
@@ -376,6 +375,31 @@ public class Launch {
         }
         v.performClick();
         return null;
+    }
+
+    /** The nearest clickable view that holds named (itself or a parent), or null. */
+    private static View tapTarget(View named) {
+        View v = named;
+        while (v != null && !v.isClickable()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
+    }
+
+    /**
+     * Of the shown views whose id name or text is name, the first that a finger can tap (its tap
+     * reaches an enabled clickable view), else the first: where a title and a switch read the same,
+     * a tap on those words goes to the switch.
+     */
+    static View tappable(View root, String name) {
+        List<View> named = new ArrayList<>();
+        find(root, name, named);
+        for (View v : named) {
+            if (tapTarget(v) != null && tapTarget(v).isEnabled()) {
+                return v;
+            }
+        }
+        return named.isEmpty() ? null : named.get(0);
     }
 
     /** The calendar that v is or holds (its days are drawn, not views). */
@@ -417,26 +441,28 @@ public class Launch {
 
     /** The visible view whose id name or text is name. */
     private static View find(View v, String name) {
+        List<View> named = new ArrayList<>();
+        find(v, name, named);
+        return named.isEmpty() ? null : named.get(0);
+    }
+
+    /** Adds the visible views whose id name or text is name to found, in the tree's order. */
+    private static void find(View v, String name, List<View> found) {
         if (v.getVisibility() != View.VISIBLE) {
-            return null;
+            return;
         }
+        boolean named = v instanceof TextView && name.equals(((TextView) v).getText().toString());
         try {
-            if (v.getId() > 0 && name.equals(v.getResources().getResourceEntryName(v.getId()))) {
-                return v;
-            }
+            named |= v.getId() > 0 && name.equals(v.getResources().getResourceEntryName(v.getId()));
         } catch (android.content.res.Resources.NotFoundException e) {
             // an id made at run time has no name
         }
-        if (v instanceof TextView && name.equals(((TextView) v).getText().toString())) {
-            return v;
+        if (named) {
+            found.add(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), name);
-            if (found != null) {
-                return found;
-            }
+            find(((ViewGroup) v).getChildAt(i), name, found);
         }
-        return null;
     }
 
     private static void print(View v, String indent) {

@@ -3,11 +3,13 @@ package com.calverex.smart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.CalendarView;
 import android.widget.LinearLayout;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -48,6 +50,22 @@ public class LaunchTest {
         row.setEnabled(false);
         assertNotNull(Launch.tap(name));
         assertEquals(1, clicks[0]);
+    }
+
+    @Test
+    public void ofViewsThatReadTheSameTheTapGoesToOneThatTakesIt() {
+        Context context = RuntimeEnvironment.getApplication();
+        LinearLayout page = new LinearLayout(context);
+        TextView title = new TextView(context);
+        title.setText("AI video analysis");
+        Switch toggle = new Switch(context);
+        toggle.setText("AI video analysis");
+        page.addView(title);
+        page.addView(toggle);
+
+        assertSame(toggle, Launch.tappable(page, "AI video analysis"));
+        toggle.setEnabled(false);
+        assertSame(title, Launch.tappable(page, "AI video analysis"));
     }
 
     @Test

@@ -113,7 +113,7 @@ public class NodisturbAlarmListAdapter extends RecyclerView.Adapter<NodisturbAla
                 e.printStackTrace();
             }
         } else {
-            sb = bean.getStartTime() + "-" + judgeDay(bean.getStartTime(), bean.getEndTime()) + " " + bean.getEndTime();
+            sb = bean.getStartTime() + "-" + judgeDay(bean.getStartTime(), bean.getEndTime()) + bean.getEndTime();
         }
         holder.tvSchedulerTime.setText(sb);
         setRepeateTime(holder.tvSchedulerloops, bean.getLoops());
