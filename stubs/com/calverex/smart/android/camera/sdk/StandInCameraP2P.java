@@ -1,12 +1,15 @@
 // Stand-in for the vendor P2P camera session (no device is here): it talks to the stand-in camera
-// of StandInCameras. Results come back on the calling thread. A preview or playback "streams" the
-// camera's media file into the generated Monitor; snapshots, recordings and downloads are written
-// as files.
+// of StandInCameras. As a real camera's, its answers (the callbacks' results, session and status
+// reports) come after the call has returned: posted to the calling thread's Looper (the main one
+// when the thread has none). A preview or playback "streams" the camera's media file into the
+// generated Monitor; snapshots, recordings and downloads are written as files.
 package com.calverex.smart.android.camera.sdk;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.calverex.smart.android.camera.sdk.bean.CameraStatus;
 import com.calverex.smart.camera.camerasdk.thingplayer.callback.AbsP2pCameraListener;
@@ -73,15 +76,23 @@ public class StandInCameraP2P<T> implements IThingSmartCameraP2P<T> {
         return playSpeed;
     }
 
+    /** Runs a report after the call returns, on the calling thread's Looper (else the main one). */
+    private static void later(Runnable report) {
+        Looper looper = Looper.myLooper();
+        new Handler(looper != null ? looper : Looper.getMainLooper()).post(report);
+    }
+
     private void ok(OperationDelegateCallBack cb, String data) {
         if (cb != null) {
-            cb.onSuccess(sessionId, requests.getAndIncrement(), data);
+            int request = requests.getAndIncrement();
+            later(() -> cb.onSuccess(sessionId, request, data));
         }
     }
 
     private void fail(OperationDelegateCallBack cb, int code) {
         if (cb != null) {
-            cb.onFailure(sessionId, requests.getAndIncrement(), code);
+            int request = requests.getAndIncrement();
+            later(() -> cb.onFailure(sessionId, request, code));
         }
     }
 
@@ -98,9 +109,11 @@ public class StandInCameraP2P<T> implements IThingSmartCameraP2P<T> {
     }
 
     private void changed(String module) {
-        if (statusUpdate != null) {
-            statusUpdate.onCameraStatusUpdate(module);
-        }
+        later(() -> {
+            if (statusUpdate != null) {
+                statusUpdate.onCameraStatusUpdate(module);
+            }
+        });
     }
 
     private void show(long positionMs) {
@@ -119,9 +132,11 @@ public class StandInCameraP2P<T> implements IThingSmartCameraP2P<T> {
         device.commands.add("connect");
         if (!device.online) {
             fail(callBack, ERR_OFFLINE);
-            for (AbsP2pCameraListener l : listeners) {
-                l.onSessionStatusChanged(this, sessionId, ERR_OFFLINE);
-            }
+            later(() -> {
+                for (AbsP2pCameraListener l : listeners) {
+                    l.onSessionStatusChanged(this, sessionId, ERR_OFFLINE);
+                }
+            });
             return;
         }
         connected = true;

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
+
 import com.alibaba.fastjson.JSON;
 import com.calverex.smart.android.camera.sdk.StandInCameraP2P;
 import com.calverex.smart.android.camera.sdk.StandInCameras;
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,6 +51,8 @@ public class SktCameraImplTest {
 
     private void dispatch(SktCameraImpl camera, ThingCameraEvent event, Map<String, Object> params) {
         camera.dispatchEvent(event, params, false, (devId, e, p, code, data) -> results.add(e + " " + code));
+        // the camera answers after the call has returned, on the main looper
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

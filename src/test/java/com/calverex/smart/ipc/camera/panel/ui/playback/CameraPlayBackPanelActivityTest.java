@@ -85,6 +85,18 @@ public class CameraPlayBackPanelActivityTest {
     }
 
     @Test
+    public void controlsAreEnabledOnceThePieceAnswersPlay() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraPlayBackPanelActivity.class)
+                .putExtra("extra_camera_uuid", DEV);
+        CameraPlayBackPanelActivity activity = Robolectric.buildActivity(CameraPlayBackPanelActivity.class, intent)
+                .setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.mTvCameraSpeed.isEnabled());
+        assertTrue(activity.findViewById(R.id.iv_cloud_snapshot).isEnabled());
+    }
+
+    @Test
     public void speedChangeAndADayWithoutRecordingsShowTheirTexts() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraPlayBackPanelActivity.class)
                 .putExtra("extra_camera_uuid", DEV);
