@@ -87,11 +87,10 @@ class RecordServiceImplTest {
         val db = RecordDbManger.getInstance(app)
         // the row carries the record id of the first channel ("<recordId>_0")
         val rowId = if (recordId!!.endsWith("_0")) recordId else "${recordId}_0"
-        // the row is written at the start and gets its duration when the stop has finished the file
-        assertTrue("record row $rowId with a duration",
-            waitUntil { (runBlocking { db.getFileByRecordId(rowId) }?.duration ?: 0L) > 0L })
+        // the row is written at the start and gets its duration as the recording goes and when the stop has finished the file
+        val duration = { runBlocking { db.getFileByRecordId(rowId) }?.duration ?: 0L }
+        assertTrue("record row $rowId with a duration", waitUntil { duration() > 0L })
         // the MP3 lasts as long as the recording: its tail is written before the file is closed
-        val duration = runBlocking { db.getFileByRecordId(rowId) }!!.duration!!
-        assertTrue("MP3 of ${mp3Millis(mp3)} ms of a $duration ms recording", waitUntil { Math.abs(mp3Millis(mp3) - duration) < 120 })
+        assertTrue("MP3 of ${mp3Millis(mp3)} ms of a ${duration()} ms recording", waitUntil { Math.abs(mp3Millis(mp3) - duration()) < 120 })
     }
 }

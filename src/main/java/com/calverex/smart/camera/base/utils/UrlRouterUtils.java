@@ -9,6 +9,7 @@ import java.util.Map;
 
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.camera.utils.IPCCameraUtils;
 import com.calverex.smart.ipc.old.panelmore.activity.CameraSettingActivity;
 
 /**
@@ -84,7 +85,10 @@ public final class UrlRouterUtils {
         return new java.io.File(dir, "Camera").getAbsolutePath() + java.io.File.separator;
     }
 
-    /** Opens the local album of the camera screens (the album screen over getLocalAlbumPath). */
+    /**
+     * Opens the local album of the camera screens (the album screen over getLocalAlbumPath and the
+     * camera's own snapshot and recording folders).
+     */
     public static void gotoLocalVideoPhoto(Context context, String devId, int theme) {
         if (context == null) {
             return;
@@ -93,7 +97,8 @@ public final class UrlRouterUtils {
         intent.setClassName(context, "com.calverex.smart.album.activity.AlbumActivity");
         intent.putExtra("extra_camera_uuid", devId);
         intent.putExtra("extra_album_theme", theme);
-        intent.putExtra("extra_absolute_paths", new String[]{getLocalAlbumPath(context)});
+        intent.putExtra("extra_absolute_paths", new String[]{getLocalAlbumPath(context),
+                IPCCameraUtils.recordSnapshotPath(devId), IPCCameraUtils.recordPath(devId)});
         intent.putExtra("extra_album_names", new String[]{devId == null ? "" : devId});
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -82,18 +82,21 @@ public class CameraPlayBackPanelActivityTest {
         assertTrue(camera.commands.toString(), camera.commands.contains("startPlayBack " + (dayStart + 3600) + " "
                 + (dayStart + 3660) + " " + (dayStart + 3600)));
         assertEquals(1, activity.mTimeView.getRecordDataExistTimeClipsList().size());
-    }
-
-    @Test
-    public void controlsAreEnabledOnceThePieceAnswersPlay() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraPlayBackPanelActivity.class)
-                .putExtra("extra_camera_uuid", DEV);
-        CameraPlayBackPanelActivity activity = Robolectric.buildActivity(CameraPlayBackPanelActivity.class, intent)
-                .setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-
+        // the controls that the PLAY answer enables, after the screen's set-up disabled them
         assertTrue(activity.mTvCameraSpeed.isEnabled());
         assertTrue(activity.findViewById(R.id.iv_cloud_snapshot).isEnabled());
+
+        // a snapshot while playing is in the album that the screen opens
+        activity.findViewById(R.id.iv_cloud_snapshot).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(com.calverex.smart.ipc.camera.ui.R.id.camera_tv_goto_photos).performClick();
+        String[] album = Shadows.shadowOf(activity).getNextStartedActivity().getStringArrayExtra("extra_absolute_paths");
+        boolean shown = false;
+        for (String folder : album) {
+            String[] names = new File(folder).list();
+            shown |= names != null && java.util.Arrays.stream(names).anyMatch(name -> name.endsWith(".jpg"));
+        }
+        assertTrue(java.util.Arrays.toString(album), shown);
     }
 
     @Test
