@@ -65,8 +65,8 @@ class DeviceModeSwitchChain(val deviceId: String) : IDeviceConnectChain {
       deviceId, getDpId(deviceId, "buds_mode_switch_request"), dpValue
     )
     addDeviceStatusListener(deviceId)
-    // The 15 s overall deadline is cancelled only when success is reported or in onDestroy. It is
-    // not cancelled when publishDp or handleSwitchDp fail.
+    // The 15 s overall deadline is cancelled when success is reported, when publishDp or a scan
+    // fails, or in onDestroy. It is not cancelled when handleSwitchDp fails.
     handler.postDelayed({
       connectionListener?.connectionError(
         10021,
@@ -189,6 +189,7 @@ class DeviceModeSwitchChain(val deviceId: String) : IDeviceConnectChain {
         override fun onError(code: String, error: String) {
           L.e(TAG, "publishDps device:$deviceId dps:$dps error:$error")
           currentStatus = ConnectStatus.ERROR
+          handler.removeCallbacksAndMessages(null)
           // An empty or non-numeric code becomes 0, so "500" gives 500 and "abc" gives 0.
           val errorCode = code.takeIf { it.isNotEmpty() }?.toIntOrNull() ?: 0
           connectionListener?.connectionError(
@@ -259,6 +260,7 @@ class DeviceModeSwitchChain(val deviceId: String) : IDeviceConnectChain {
       connectionListener?.connectionSuccess()
       recordCallback?.onSuccess(deviceInfoBean!!)
       handler.removeCallbacksAndMessages(null)
+      release()
       return
     }
 
@@ -309,6 +311,7 @@ class DeviceModeSwitchChain(val deviceId: String) : IDeviceConnectChain {
     override fun onScanTimeout(devId: String?, uuid: String?) {
       L.w(TAG, "onScanTimeout devId:$devId  uuid:$uuid")
       currentStatus = ConnectStatus.ERROR
+      handler.removeCallbacksAndMessages(null)
       connectionListener?.connectionError(
         10021,
         "Connection Timeout"
