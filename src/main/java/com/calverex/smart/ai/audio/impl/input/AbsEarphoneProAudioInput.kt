@@ -204,8 +204,8 @@ abstract class AbsEarphoneProAudioInput(val devId: String, val codec: AudioCodec
                         publishDps(deviceId, "0" + value.substring(1, 3))
                         return
                     }
-                    // The third character is compared with this input's codec value.
-                    val isSame = codec.value == (value.substring(2, 3).toInt())
+                    // The second character is compared with this input's codec value.
+                    val isSame = codec.value == (value.substring(1, 2).toInt())
 
                     if (currentState == RecordingState.RECORDING && !isSame) {
                         // A codec mismatch ends the session. A matching codec, or a paused
@@ -219,8 +219,10 @@ abstract class AbsEarphoneProAudioInput(val devId: String, val codec: AudioCodec
                             onResume()
                         }, 100)
                     }
-                    // This runs on every path through "5", including after onStop.
-                    onStateChanged(RecordingState.RECORDING)
+                    // This is skipped once stopped or paused, so onStop and the delayed resume hold.
+                    if (currentState != RecordingState.STOPPED && currentState != RecordingState.PAUSING) {
+                        onStateChanged(RecordingState.RECORDING)
+                    }
                 }
 
                 "6" -> {
