@@ -155,9 +155,9 @@ class DebugPhoneMicAudioInput(devId: String, private val audioInputConfig: Audio
 
         // These are read before setParams, so params still returns the previously stored
         // values.
-        val oldIsBudsOnline = params?.get("isBudsOnline")
+        val oldIsBudsOnline = this.params?.get("isBudsOnline")
         val newIsBudsOnline = params?.get("isBudsOnline")
-        val needTts = params?.get("needTts")
+        val needTts = this.params?.get("needTts")
         val newNeedTts = params?.get("needTts")
 
         this.params = params
