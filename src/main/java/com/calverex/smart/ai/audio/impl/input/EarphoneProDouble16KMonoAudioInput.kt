@@ -176,6 +176,12 @@ class EarphoneProDouble16KMonoAudioInput(
         }
 
         override fun onError(code: String, error: String) {
+            L.e(TAG(), "callback onError")
+            // A failed resume goes back to PAUSING so that resume can be tried again.
+            if (currentState == RecordingState.RESUMING) {
+                onStateChanged(RecordingState.PAUSING)
+            }
+            connectionListener?.error(code.toIntOrNull(), error)
         }
     }
 
