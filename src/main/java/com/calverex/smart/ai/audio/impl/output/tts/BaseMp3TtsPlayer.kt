@@ -37,7 +37,9 @@ abstract class BaseMp3TtsPlayer : ITtsPlayer {
 
 
     private var createMP3Decoder: ThingMP3DecoderInterface?
+    @Volatile
     private var initializeMp3 = -1
+    private val decoderLock = Any()
 
     init {
         createMP3Decoder = ThingMP3CodecManager.createMP3Decoder()
@@ -99,9 +101,11 @@ abstract class BaseMp3TtsPlayer : ITtsPlayer {
     override fun destroy() {
         scope.cancel()
         ttsStart = false
-        createMP3Decoder?.destroy()
-        createMP3Decoder = null
-        initializeMp3 = -1
+        synchronized(decoderLock) {
+            createMP3Decoder?.destroy()
+            createMP3Decoder = null
+            initializeMp3 = -1
+        }
     }
 
     @Throws(InterruptedException::class)
@@ -152,7 +156,9 @@ abstract class BaseMp3TtsPlayer : ITtsPlayer {
             val chunk = data.copyOfRange(startIndex, endIndex)  // 获取当前64字节的数据块
 
             try {
-                val parameter: AudioParameter? = createMP3Decoder?.decodeData(chunk, chunk.size)
+                val parameter: AudioParameter? = synchronized(decoderLock) {
+                    createMP3Decoder?.decodeData(chunk, chunk.size)
+                }
                 val it = parameter?.packetData
                 if (it != null && it.isNotEmpty()) {
                     result.write(it)  // 将解码后的数据写入结果流
