@@ -318,12 +318,16 @@ abstract class BaseOpusTtsPlayer(
         leftTTSQueue.clear()
         rightTTSQueue.clear()
 
-        // 销毁Opus编码器
-        if (leftEncoderHandlerLazy.isInitialized()) {
-            OpusUtils.getInstant().destroyEncoder(leftEncoderHandler)
+        // 销毁Opus编码器（在对应PCM协程结束后）
+        leftPcmJob?.invokeOnCompletion {
+            if (leftEncoderHandlerLazy.isInitialized()) {
+                OpusUtils.getInstant().destroyEncoder(leftEncoderHandler)
+            }
         }
-        if (rightEncoderHandlerLazy.isInitialized()) {
-            OpusUtils.getInstant().destroyEncoder(rightEncoderHandler)
+        rightPcmJob?.invokeOnCompletion {
+            if (rightEncoderHandlerLazy.isInitialized()) {
+                OpusUtils.getInstant().destroyEncoder(rightEncoderHandler)
+            }
         }
 
         // 立即关闭调度器，不等待任务完成
