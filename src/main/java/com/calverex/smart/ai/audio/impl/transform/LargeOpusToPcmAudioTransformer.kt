@@ -25,11 +25,11 @@ open class LargeOpusToPcmAudioTransformer(
   val decoderHandler = OpusToPcmDecoderFactory.get(sampleRate, channel, bitRate)
 
   /**
-   * Holds 320 little-endian 16-bit samples (640 bytes), the most one decode call can write into
-   * the arrays below.
+   * Holds channel * 320 * frameCount little-endian 16-bit samples, the most one decode call can
+   * write into the arrays below.
    */
   private val byteBuffer by lazy {
-    val buffer = ByteBuffer.allocate(320 * 2)
+    val buffer = ByteBuffer.allocate(channel * 320 * frameCount * 2)
     buffer.order(ByteOrder.LITTLE_ENDIAN)
     buffer.asShortBuffer()
     buffer
@@ -41,8 +41,8 @@ open class LargeOpusToPcmAudioTransformer(
    * These buffers are reused on every call, so one instance must not decode on two threads at
    * once.
    */
-  private val shortArray = ShortArray(320)
-  private val decodeArray = ShortArray(320)
+  private val shortArray = ShortArray(channel * 320 * frameCount)
+  private val decodeArray = ShortArray(channel * 320 * frameCount)
 
   val TAG: String? = "OpusToPcmAudioTransformer"
 
@@ -92,12 +92,12 @@ open class LargeOpusToPcmAudioTransformer(
     bytes: ByteArray,
   ): ByteArray? {
     var data: ByteArray? = null
-    val ret = OpusUtils.getInstant().decode(decoderHandler, bytes, shortArray, shortArray.size)
+    val ret = OpusUtils.getInstant().decode(decoderHandler, bytes, shortArray, frameSize)
     // ret is the number of decoded samples, and only that many are copied.
     if (ret > 0) {
       // pcm数据放入整个字节数组
       System.arraycopy(shortArray, 0, decodeArray, 0, ret)
-      data = shortToByte(byteBuffer, shortBuffer, decodeArray)
+      data = shortToByte(byteBuffer, shortBuffer, decodeArray).copyOf(ret * 2)
     } else {
       L.e(TAG, "MergeByteDataToPcm opusDecode error : $ret")
     }
