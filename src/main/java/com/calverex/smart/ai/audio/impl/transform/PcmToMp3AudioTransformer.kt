@@ -43,7 +43,7 @@ open class PcmToMp3AudioTransformer(
         // VAD turns on when any of ANC, AGC or AEC is requested. ancLevel is passed as
         // overlapHistorySampleCount.
         audioProcessor = AudioProcessorFactory.newInstance(
-            sampleRate = 16000,
+            sampleRate = sampleRate,
             channel = channel, enable3A = (ancEnable || agcEnable || aecEnable),
             ancEnable = ancEnable, agcEnable = agcEnable, aecEnable = aecEnable,
             ancLevel = ancLevel,
