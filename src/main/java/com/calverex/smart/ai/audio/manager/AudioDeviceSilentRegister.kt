@@ -196,7 +196,7 @@ object AudioDeviceSilentRegister {
             return
         }
         for (device in homeDeviceList) {
-            device?.productRefBean ?: return
+            device?.productRefBean ?: continue
             if (device.productRefBean.configMetas == null) {
                 continue
             }
