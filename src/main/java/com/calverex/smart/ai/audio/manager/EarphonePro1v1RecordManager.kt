@@ -265,18 +265,32 @@ object EarphonePro1v1RecordManager {
     fun stopDeviceWithUUID(deviceId: String, listener: IResultCallback) {
         L.i(TAG, "stopDeviceWithUUID")
         DeviceUuidsMapper.get(deviceId)?.let { uuidPair ->
-            performActionOnDevices(::stop, deviceId, uuidPair.first, uuidPair.second, listener)
+            performActionOnDevices(::stop, deviceId, uuidPair.first, uuidPair.second, object : IResultCallback {
+                override fun onError(p0: String?, p1: String?) {
+                    listener.onError(p0, p1)
+                }
+
+                override fun onSuccess() {
+                    // Runs once both earbuds have reported the stop, when the caller may already
+                    // have removed the pair from DeviceUuidsMapper.
+                    releaseDevStatusListener(deviceId, uuidPair)
+                    listener.onSuccess()
+                }
+            })
         }
-        // This runs right after the stop commands are sent, not after they complete.
-        releaseDevStatusListener(deviceId)
     }
 
-    fun releaseDevStatusListener(devId: String) {
-        DeviceUuidsMapper.get(devId)?.let { uuidPair ->
+    fun releaseDevStatusListener(devId: String, uuids: Pair<String, String>? = DeviceUuidsMapper.get(devId)) {
+        uuids?.let { uuidPair ->
             removeDeviceStatusListener(uuidPair.first)
             removeDeviceStatusListener(uuidPair.second)
-            // clear() empties the state maps for every device, not only devId.
-            clear()
+            // Only the state of devId's earbuds is removed.
+            listOf(uuidPair.first, uuidPair.second).forEach { uuid ->
+                deviceOptStatusMap.remove(uuid)
+                deviceOptMap.remove(uuid)
+                controlListenerMap.remove(uuid)
+                audioHandleCallBackMap.remove(uuid)
+            }
         }
     }
 
@@ -292,8 +306,6 @@ object EarphonePro1v1RecordManager {
         L.i(TAG, "start dev:$deviceId  uuid:$uuid")
         // The pending command is keyed by earbud uuid, and so are the listener and the busy flag.
         // handleRecordDp reads them under the same uuid.
-        deviceOptMap[uuid] = "0"
-        controlListenerMap[uuid] = listener
         publishDp(
             uuid,
             getDpId(
@@ -307,8 +319,6 @@ object EarphonePro1v1RecordManager {
 
     private fun pause(deviceId: String, uuid: String, listener: IResultCallback) {
         L.i(TAG, "pause dev:$deviceId")
-        deviceOptMap[uuid] = "1"
-        controlListenerMap[uuid] = listener
         publishDp(uuid, getDpId(deviceId, "record_control"), "1", listener)
         // The heartbeat stops as soon as the command is sent, without waiting for the device to
         // confirm.
@@ -323,8 +333,7 @@ object EarphonePro1v1RecordManager {
         listener: IResultCallback
     ) {
         L.i(TAG, "resume dev:$deviceId")
-        deviceOptMap[uuid] = "2"
-        controlListenerMap[uuid] = listener
+
         // The command is "2", then audioFormat, then type. For example, audioFormat 1 and type 2
         // give "212".
         publishDp(uuid, getDpId(deviceId, "record_control"), "2$audioFormat$type", listener)
@@ -332,8 +341,6 @@ object EarphonePro1v1RecordManager {
 
     private fun stop(deviceId: String, uuid: String, listener: IResultCallback) {
         L.i(TAG, "stop dev:$deviceId")
-        deviceOptMap[uuid] = "3"
-        controlListenerMap[uuid] = listener
         publishDp(uuid, getDpId(deviceId, "record_control"), "3", listener)
         stopHeartbeat(uuid)
     }
@@ -515,6 +522,7 @@ object EarphonePro1v1RecordManager {
             mHandler.sendMessageDelayed(message, 10 * 1000L)
             L.i(TAG, "start timer,$deviceId")
             listener?.let { controlListenerMap[deviceId] = listener }
+            deviceOptMap[deviceId] = dpValue.take(1)
             // These callbacks only log. Success or failure of the command is reported from
             // onDpsUpdate or from the timeout, not from this publish result.
             thingAudioManager.publishDps(deviceId, dps, object : IResultCallback {
@@ -528,9 +536,6 @@ object EarphonePro1v1RecordManager {
             })
         } else {
             L.w(TAG, "publishDps device:$deviceId is busy")
-            // Clears the state the caller just set, so a late report for the busy command does not
-            // match the rejected one.
-            deviceOptMap[deviceId] = ""
             listener?.onError("10046", "device is busy")
         }
     }
