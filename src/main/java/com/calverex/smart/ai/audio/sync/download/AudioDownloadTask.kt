@@ -124,8 +124,7 @@ class AudioDownloadTask(
         }
 
         //执行文件解密操作
-        val decryptFilePath = tempFilePath.replace(".bin", ".mp3")
-            .replace("decrypt_", "")
+        val decryptFilePath = File(tempfile.parentFile, fileInfo.fileName.replace(".bin", ".mp3")).absolutePath
 
 
         // The decrypted output sits beside the temp file, so "decrypt_a.bin" becomes "a.mp3". Any
