@@ -148,6 +148,46 @@ class AudioSyncServiceTest {
     }
 
     @Test
+    fun uploadOfRecordsWithoutAKeyFinishes() {
+        StandInCloud.putJson("sdk.user.info", """{"uid":"user-nokey","username":"n"}""")
+        File(earphoneDir(), "rec-nokey.mp3").writeBytes(audio)
+        val upBits = AttributeBitmap(0L).setRecUpSyncState(AttributeBitmap.CommonState.DEAL_SUCCEED.value).value
+        runBlocking(Dispatchers.IO) {
+            DaoFactory.getRecordDao().addRecordFile(RecordFile(recordId = "rec-nokey", filePath = "rec-nokey.mp3", duration = 1000, extAttribute = upBits))
+        }
+        val finished = CountDownLatch(1)
+        val failed = mutableListOf<String?>()
+        val observer = SyncObserver(
+            downloadListener = object : DownloadListener {
+                override fun onStart() {}
+                override fun onPause() {}
+                override fun onFinish(succeedRecords: MutableList<RecordFile>, failedRecords: MutableList<RecordFile>) {}
+                override fun downloading(recordFile: RecordFile, downloadedBytes: Long, totalBytes: Long, progressPercent: Int) {}
+                override fun downloadError(recordFile: RecordFile, errorCode: String, errorMsg: String) {}
+                override fun downloadErrorBatch(recordFiles: MutableList<RecordFile>, errorCode: Int, errorMsg: String) {}
+                override fun downloadSuccess(recordFile: RecordFile) {}
+            },
+            syncListener = object : UploadListener {
+                override fun onStart() {}
+                override fun onPause() {}
+                override fun onFinish(succeedRecords: MutableList<RecordFile>, failedRecords: MutableList<RecordFile>) {
+                    failed.addAll(failedRecords.map { it.recordId }); finished.countDown()
+                }
+                override fun uploading(recordFile: RecordFile, progress: Int) {}
+                override fun uploadSuccess(recordFile: RecordFile) {}
+                override fun uploadError(recordFile: RecordFile, errorCode: String, errorMsg: String) {}
+                override fun onError(errorCode: Int?, errorMsg: String) {}
+            },
+        )
+        sync.addSyncObserver(observer)
+
+        sync.startUploadAudioAutomatically()
+        assertTrue(finished.await(20, TimeUnit.SECONDS))
+        assertEquals(listOf<String?>("rec-nokey"), failed)
+        sync.removeSyncObserver(observer)
+    }
+
+    @Test
     fun cloudRecordListComesFromTheCloud() = runBlocking {
         StandInCloud.putJson(
             "m.wearable.audio.record.list.query",

@@ -54,11 +54,12 @@ object AudioUploadManager {
         uploadListeners.remove(listener)
     }
 
+    @Synchronized
     fun start() {
         L.i(TAG, "start invoked,current status is ${statusInfo.syncStatus}")
-        // Only IN_PROGRESS and WAITING block a new run, so FINISH, ERROR and IDLE all allow
-        // start() to begin another batch.
-        if (statusInfo.syncStatus == SyncStatus.IN_PROGRESS || statusInfo.syncStatus == SyncStatus.WAITING) {
+        // Only IN_PROGRESS, WAITING or a still active start job block a new run, so FINISH, ERROR
+        // and IDLE all allow start() to begin another batch.
+        if (statusInfo.syncStatus == SyncStatus.IN_PROGRESS || statusInfo.syncStatus == SyncStatus.WAITING || startJob?.isActive == true) {
             L.w(TAG, "Audio uploading, ignore duplicate start")
             return
         }
@@ -141,6 +142,7 @@ object AudioUploadManager {
                     // The counter starts at the full batch and only goes down on success, so
                     // failures stay counted. For 5 records with 3 successes it ends at 2.
                     var pendingCount = records.size.toLong()
+                    var hasSubmitted = false
                     TraceUtil.setCounter(CounterTag.PENDING_UPLOAD_AUDIO_NUM.value, pendingCount)
 
                     // 提交上传任务
@@ -156,7 +158,7 @@ object AudioUploadManager {
                             // Records that fail before submission still go into failedRecords, so
                             // the success + failed == records.size check in notifyFinish can add
                             // up.
-                            failedRecords.add(record)
+                            synchronized(failedRecords) { failedRecords.add(record) }
                             batchNotify { it.uploadError(
                                 record,
                                 AudioSyncErrorCode.UPLOAD_ERROR_GET_ENCRYPT_KEY_ERROR.code.toString(),
@@ -168,7 +170,7 @@ object AudioUploadManager {
                         // 验证 encryptKey 字段
                         if (encryptKey.encryKey.isNullOrEmpty() || encryptKey.ivNonce.isNullOrEmpty()) {
                             L.e(TAG, "EncryptKey or ivNonce is empty for recordId: $recordId")
-                            failedRecords.add(record)
+                            synchronized(failedRecords) { failedRecords.add(record) }
                             batchNotify { it.uploadError(
                                 record,
                                 AudioSyncErrorCode.UPLOAD_ERROR_GET_ENCRYPT_KEY_ERROR.code.toString(),
@@ -180,6 +182,7 @@ object AudioUploadManager {
                         L.d(TAG, "Creating AudioUploadTask for recordId: $recordId")
 
                         // If audioTaskManager is null, nothing is submitted.
+                        hasSubmitted = true
                         audioTaskManager?.submit(
                             AudioUploadTask(
                                 record,
@@ -199,6 +202,7 @@ object AudioUploadManager {
                                                 RecordFileMonitor.getRecordFileByRecordId(
                                                     record.recordId.orEmpty()
                                                 ) ?: record
+                                            synchronized(failedRecords) {
                                             successRecords.add(latestRecord)
                                             batchNotify {
                                                 it.uploadSuccess(latestRecord)
@@ -214,6 +218,7 @@ object AudioUploadManager {
                                             )
                                             pendingCount--
                                             TraceUtil.setCounter(CounterTag.PENDING_UPLOAD_AUDIO_NUM.value, pendingCount)
+                                            }
                                         }
                                     }
 
@@ -233,6 +238,7 @@ object AudioUploadManager {
                                                 RecordFileMonitor.getRecordFileByRecordId(
                                                     record.recordId.orEmpty()
                                                 ) ?: record
+                                            synchronized(failedRecords) {
                                             failedRecords.add(latestRecord)
                                             batchNotify {
                                                 it.uploadError(
@@ -246,12 +252,16 @@ object AudioUploadManager {
                                                 failedRecords,
                                                 records.size
                                             )
+                                            }
                                         }
                                     }
 
                                 }
                             )
                         )
+                    }
+                    if (!hasSubmitted) {
+                        notifyFinish(successRecords, failedRecords, records.size)
                     }
 
                 } else {
