@@ -427,6 +427,7 @@ class AudioUploadTask(
                     return@suspendCancellableCoroutine
                 }
                 if (!partResp.isSuccessful) {
+                    partResp.close()
                     L.e(
                         TAG,
                         "${recordFile.recordId} upload part $partNumber failed: ${partResp.code}"
@@ -445,6 +446,7 @@ class AudioUploadTask(
                 }
                 // A missing ETag is stored as an empty string rather than failing the part.
                 val partETag = partResp.header("ETag") ?: partResp.header("etag")
+                partResp.close()
                 partInfoList.add(PartInfo(partNumber, partETag ?: ""))
             }
 
