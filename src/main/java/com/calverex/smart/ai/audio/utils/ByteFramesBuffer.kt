@@ -24,6 +24,11 @@ class ByteFramesBuffer(
         // Flush before copying when the frame would not fit, so output keeps arrival order.
         if (bufferPos + bytes.size > remain) {
             flushInternal()
+            if (bytes.size > remain) {
+                // A frame larger than the whole buffer is passed on by itself, after what was pending.
+                onFlush(bytes.copyOf())
+                return
+            }
         }
         System.arraycopy(bytes, 0, b, bufferPos, bytes.size)
         bufferPos += bytes.size
