@@ -15,6 +15,7 @@ import com.calverex.smart.interior.api.IThingBlePlugin
 import com.calverex.smart.sdk.api.IDeviceListener
 import com.calverex.smart.sdk.api.IThingDevice
 import com.calverex.smart.sdk.bean.DeviceBean
+import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
 
@@ -25,10 +26,10 @@ import java.util.concurrent.CopyOnWriteArraySet
 object DeviceStatusManager : IAIRecordManager {
 
     /**
-     * Ids already registered with deviceListener. Entries are only added, so each id is registered
-     * at most once.
+     * Ids already registered with deviceListener. An id is removed when its listener is
+     * unregistered, so each id is registered at most once at a time.
      */
-    private val tied = HashSet<String>()
+    private val tied: MutableSet<String> = Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>())
 
     private val deviceStatusListenerMap: CopyOnWriteArraySet<IDeviceStatusListener> by lazy { CopyOnWriteArraySet() }
 
@@ -89,11 +90,11 @@ object DeviceStatusManager : IAIRecordManager {
      * Later calls for an id that is already tied do nothing.
      */
     fun tieDeviceStatus(deviceId: String) {
-        if (!tied.contains(deviceId)) {
+        if (tied.add(deviceId)) {
             L.i(TAG, "tieDeviceStatus deviceId:$deviceId")
             val deviceBean = ThingOSDevice.newDeviceInstance(deviceId)
             deviceBean.registerDeviceListener(deviceListener)
-            tied.add(deviceId)
+            listenerMap[deviceId] = deviceBean
         }
     }
 
@@ -172,10 +173,11 @@ object DeviceStatusManager : IAIRecordManager {
     }
 
     private fun unregisterTransferListener() {
-        // Unregisters every tracked device, then empties the map. The tied set is left unchanged.
+        // Unregisters every tracked device, then empties the map. Their ids leave the tied set.
         listenerMap.forEach {
             L.i(TAG, "unregisterTransferListener listener:" + it)
             it.value.unRegisterDevListener()
+            tied.remove(it.key)
         }
         listenerMap.clear()
     }
@@ -190,6 +192,7 @@ object DeviceStatusManager : IAIRecordManager {
         // Does nothing for ids that are not in listenerMap, including null.
         if (listenerMap[devId] != null) {
             listenerMap[devId]?.unRegisterDevListener()
+            devId?.let { tied.remove(it) }
             L.i(TAG, "clearItemDevice devId:$devId")
             listenerMap.remove(devId)
         }
