@@ -133,9 +133,12 @@ class PcmAlgorithmManager {
                 val result = algorithmService!!.process(currentChunk, tempBuffer, cipherText!!)
                 if (result == 0) {
                     L.w(TAG, "process returned 0, exiting")
-                    // Output from chunks already processed in this call is dropped, and the whole
-                    // input is returned as mono instead. Those chunks stay removed from the
-                    // buffer.
+                    // Output from chunks already processed in this call is returned and the
+                    // failing chunk stays buffered. With no output yet, this call's samples are
+                    // taken back out of the buffer and the whole input is returned as mono.
+                    if (tempOutput.isNotEmpty()) break
+                    val inSamples = inData.size / 2
+                    remainingBuffer.subList(remainingBuffer.size - inSamples, remainingBuffer.size).clear()
                     return mergePcmChannelsToMono(inData)
                 }
                 tempOutput.addAll(tempBuffer.toTypedArray())
