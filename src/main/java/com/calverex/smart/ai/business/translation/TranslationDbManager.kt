@@ -471,10 +471,10 @@ object TranslationDbManager {
 
     suspend fun batchRemoveFiles(fileIds: List<Long>): Boolean = withContext(Dispatchers.IO) {
         // The DAO result is only logged; this function always returns true.
+        val translateFiles = fileIds.map { translationDao().getTranslateFileByFileId(it) }
         val result = translationDao().batchRemoveFiles(fileIds)
         L.i(TAG, "batchRemoveFiles result: $result")
-        fileIds.forEach {
-            val translateFile = translationDao().getTranslateFileByFileId(it)
+        translateFiles.forEach { translateFile ->
             val filePath = translateFile?.filePath
             if (!filePath.isNullOrEmpty()) {
                 File(filePath).apply {
