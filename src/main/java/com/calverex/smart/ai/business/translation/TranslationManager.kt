@@ -70,6 +70,7 @@ object TranslationManager {
                 onTranslationTaskResult(originText, originLang, targetLang, result, callback)
             } catch (e: Exception) {
                 e.printStackTrace()
+                callback.onError("10100", e.message)
             }
 
         }
@@ -119,8 +120,8 @@ object TranslationManager {
         callback: IRecordCallBack<TranslationResult>
     ) {
         // Each poll waits 2000 ms on the main looper and then issues one request. A new poll is
-        // scheduled only from a successful response whose status is not 2, so the chain runs until
-        // status 2 or the first failure.
+        // scheduled only from a successful response whose status is neither 0 nor 2, so the chain
+        // runs until status 2, status 0 or the first failure.
         handler.postDelayed(object : Runnable {
             override fun run() {
                 translationBusiness.pollingTranslationResult(
@@ -142,10 +143,10 @@ object TranslationManager {
                             if (bizResult == null) {
                                 callback.onError("-1", "bizResult cannot be null")
                             } else {
-                                if (bizResult.taskStatus == 2) {
-                                    // Status 2 goes back through onTranslationTaskResult, so
-                                    // finished results from polling and from the first request
-                                    // both end in onTranslationSuccess.
+                                if (bizResult.taskStatus == 2 || bizResult.taskStatus == 0) {
+                                    // Status 2 and 0 go back through onTranslationTaskResult, so
+                                    // finished and failed results from polling and from the first
+                                    // request end in onTranslationSuccess or onError alike.
                                     onTranslationTaskResult(
                                         originText,
                                         originLang,
@@ -227,7 +228,12 @@ object TranslationManager {
         targetLang: String,
         callback: IRecordCallBack<TranslationResult>
     ) {
-        val ttsFileUrl = generateTTSFileSuspend(ttsText, targetLang)
+        val ttsFileUrl = try {
+            generateTTSFileSuspend(ttsText, targetLang)
+        } catch (e: Exception) {
+            L.e(TAG, "generate tts file failed: ${e.message}")
+            return
+        }
         Log.d(TAG, "downloadTtsAsync: $ttsFileUrl")
         // An empty URL is treated as a failed TTS generation. No download is attempted.
         if (ttsFileUrl.isEmpty()) {
@@ -393,7 +399,12 @@ object TranslationManager {
                 if (translationFile.amplitudes?.startsWith("file://") == true) {
                     val split = translationFile.amplitudes!!.split("://")
                     filePath = split[1]
-                    val amplitudes = File(filePath).readText()
+                    val amplitudes = try {
+                        File(filePath).readText()
+                    } catch (e: Exception) {
+                        callback.onError("-1", e.message)
+                        return@launch
+                    }
                     translationFile.amplitudes = amplitudes
                 }
                 // This runs for both inline and file-backed data, so the callback always receives

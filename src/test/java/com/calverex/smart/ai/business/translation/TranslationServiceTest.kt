@@ -91,4 +91,18 @@ class TranslationServiceTest {
         while (translated.error == null && System.currentTimeMillis() < end) Thread.sleep(20)
         assertEquals("10100 translate failed", translated.error)
     }
+
+    @Test
+    fun aTaskThatFailsWhilePolledIsReported() {
+        StandInCloud.putJson("m.wearable.text.translate.start", """{"taskId":"t3","taskStatus":1}""")
+        StandInCloud.putJson("m.wearable.text.translate.result.get", """{"taskId":"t3","taskStatus":0}""")
+        val translated = Result<TranslationResult>()
+        service.translate("Hello", "en", "fr", translated)
+        val end = System.currentTimeMillis() + 10_000
+        while (translated.error == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+        assertEquals("10100 translate failed", translated.error)
+    }
 }
