@@ -216,7 +216,7 @@ interface RecordDao {
     fun setSummary(fileId: Long, summary: Int)
 
     //获取文件状态
-    @Query("Select summary from record_file WHERE id = :id")
+    @Query("Select status from record_file WHERE did = :deviceId AND id = :id")
     fun getFileStatus(deviceId: String, id: Long): Int
 
     /**
