@@ -37,7 +37,7 @@ class RecordDatabaseTest {
 
         val bits = AttributeBitmap(0L).apply { audioUpSyncState = AttributeBitmap.CommonState.DEAL_SUCCEED.value }.value
         dao.updateExtAttribute(fileId, bits)
-        // the DAO's attribute query reads notes_file_id and ext_attribute only
+        // the DAO's attribute query reads id, record_id and ext_attribute
         val attribute = dao.queryAllRecordAttributes().single()
         assertEquals(bits, attribute.extAttribute)
         assertEquals(AttributeBitmap.CommonState.DEAL_SUCCEED.value, AttributeBitmap(attribute.extAttribute).audioUpSyncState)
@@ -53,5 +53,16 @@ class RecordDatabaseTest {
         assertNull(DaoFactory.getRecordDao().getRecordFileByRecordId("rec-1"))
         login("user-a")
         assertEquals("meeting", DaoFactory.getRecordDao().getRecordFileById(fileId)!!.name)
+    }
+
+    @Test
+    fun attributesCarryTheFileAndRecordIds() = runBlocking(Dispatchers.IO) {
+        login("user-c")
+        val dao = DaoFactory.getRecordDao()
+        val fileId = dao.addRecordFile(RecordFile(recordId = "rec-2", name = "call", uid = "user-c", remove = false))
+        val attribute = dao.queryAllRecordAttributes().single()
+        assertEquals(fileId, attribute.fileId)
+        assertEquals("rec-2", attribute.recordId)
+        assertEquals("rec-2", dao.getRecordId(fileId))
     }
 }

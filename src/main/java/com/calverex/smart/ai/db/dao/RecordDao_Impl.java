@@ -1064,7 +1064,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public List<RecordFileAttribute> queryAllRecordAttributes() {
-    final String _sql = "SELECT notes_file_id,ext_attribute FROM record_file";
+    final String _sql = "SELECT id,record_id,ext_attribute FROM record_file";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     int _argIndex = 1;
     __db.assertNotSuspendingTransaction();
@@ -1654,7 +1654,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public String getRecordId(final long fileId) {
-    final String _sql = "Select etag from record_file WHERE id = ?";
+    final String _sql = "Select record_id from record_file WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, fileId);
@@ -1784,7 +1784,7 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public List<RecordAsr> getTransferRealTimeResult(final String fileId, final String recordId, final String asrId) {
-    final String _sql = "select * from record_asr where task_id=? AND etag=? AND user_id=?";
+    final String _sql = "select * from record_asr where task_id=? AND etag=? AND asr_result_id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindString(_argIndex, fileId);
