@@ -121,7 +121,7 @@ data class RecordFile(
         val attr = getEnsuredAttr()
         // Records not from the cloud always count as completed.
         return if (attr.isFromCloud()) {
-            attr.getRecDownSyncState() && attr.getAudioDownSyncState() != AttributeBitmap.CommonState.DEAL_SUCCEED.value
+            attr.getRecDownSyncState() && attr.getAudioDownSyncState() == AttributeBitmap.CommonState.DEAL_SUCCEED.value
         } else true
     }
 
