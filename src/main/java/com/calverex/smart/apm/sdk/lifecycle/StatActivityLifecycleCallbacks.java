@@ -17,9 +17,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class StatActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
     /**
-     * Counts created but not yet destroyed activities. A change from 0 to 1 marks an app start.
+     * Counts created but not yet destroyed activities. A change from 0 to 1 marks an app start,
+     * unless the last activity was destroyed for a configuration change.
      */
     private final AtomicInteger creationCount = new AtomicInteger();
+    private boolean isChangingConfiguration;
     private static final String TAG = "StatActivityLifecycleCa";
 
     private static HashMap<Integer, Pair<Long, String>> sAliveActivityMap = new HashMap<>();
@@ -54,7 +56,9 @@ public class StatActivityLifecycleCallbacks implements Application.ActivityLifec
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         // Only the first activity of a start reports. On a later start in the same live process,
         // startTimeMills is reset to now, so the reported time is measured from this callback.
-        if (creationCount.getAndIncrement() == 0) {
+        boolean recreated = isChangingConfiguration;
+        isChangingConfiguration = false;
+        if (creationCount.getAndIncrement() == 0 && !recreated) {
             if (APP_COLD_START == null) {
                 APP_COLD_START = true;
             } else {
@@ -90,8 +94,9 @@ public class StatActivityLifecycleCallbacks implements Application.ActivityLifec
     @Override
     public void onActivityDestroyed(Activity activity) {
         // When the last activity is destroyed, the start id is reset so the next start gets a new
-        // one.
-        if (creationCount.decrementAndGet() == 0) {
+        // one. A configuration change keeps the current start id.
+        isChangingConfiguration = activity.isChangingConfigurations();
+        if (creationCount.decrementAndGet() == 0 && !isChangingConfiguration) {
             StartSessionTool.getInstance().resetAppStartId();
         }
     }
