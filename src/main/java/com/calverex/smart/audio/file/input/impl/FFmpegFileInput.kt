@@ -104,6 +104,7 @@ open class FFmpegFileInput(
 
     override fun start() {
         super.start()
+        if (!initialized || thingAudioDecoderImpl == null) return
         Log.d(TAG, "start: filepath=$filepath")
 
         if (isDebug) {
