@@ -22,7 +22,11 @@ class DirectByteBufferPoolNew(
         // reused for buffers of exactly that length.
         val queue = poolCacheMap.getOrPut(byteArrayLength) { Channel(Int.MAX_VALUE) }
         val count = poolCountMap.getOrPut(byteArrayLength) { AtomicInteger(0) }
-        val pooledByteArray = getAvailableObject(byteArrayLength, queue, count)
+        val pooledByteArray = try {
+            getAvailableObject(byteArrayLength, queue, count)
+        } catch (e: Exception) {
+            return null
+        }
         try {
             byteBuffer.get(pooledByteArray.data, 0, byteArrayLength)
             pooledByteArray.setUsing()
