@@ -20,7 +20,7 @@ class ThingCallModuleActivity : BaseActivity() {
     layoutContainer = findViewById(R.id.layout_container)
     // Must run before initUI, which reads thingCall; without a call no fragment is added.
     parseParams(intent)
-    initUI()
+    if (savedInstanceState == null) initUI()
   }
 
   override fun onNewIntent(intent: Intent?) {
