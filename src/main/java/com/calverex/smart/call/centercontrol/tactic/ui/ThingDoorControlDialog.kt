@@ -61,14 +61,16 @@ class ThingDoorControlDialog(private val context: Context, private val clickActi
                 holder.viewBinding.tvOpen.visibility = if(it.supportUnLock()) View.VISIBLE else View.GONE
                 holder.viewBinding.tvClose.visibility = if(it.supportLock()) View.VISIBLE else View.GONE
 
-                // The position reported is the one captured when this row was bound.
+                // The position reported is the row's current adapter position at tap time.
                 holder.viewBinding.tvClose.setOnClickListener {
-                    clickAction.invoke(position, "lock")
+                    val current = holder.adapterPosition
+                    if (current != RecyclerView.NO_POSITION) clickAction.invoke(current, "lock")
 
                 }
 
                 holder.viewBinding.tvOpen.setOnClickListener {
-                    clickAction.invoke(position, "unlock")
+                    val current = holder.adapterPosition
+                    if (current != RecyclerView.NO_POSITION) clickAction.invoke(current, "unlock")
 
                 }
             }
