@@ -406,7 +406,7 @@ public class CameraCloudPresenter implements ICameraCloudPresenter<ICameraCloudV
                 timeRanges = result == null ? new ArrayList<>() : new ArrayList<>(result);
                 view.updateTimeRangeListView(timeRanges, group(timeRanges), day.getUploadDay());
                 view.updateAITimerRuler(aiPieces(timeRanges));
-                if (timeRanges.isEmpty()) {
+                if (timeRanges.isEmpty() && playingPiece == null) {
                     setPlayState(PlayStatus.EVENT_EMPTY);
                 }
                 if (thenPlay) {
