@@ -1105,7 +1105,8 @@ public class PlayBackPresenter implements IPlayBackPresenter {
     @Override
     public boolean isSupportPickup(String devId) {
         IThingIPCCore core = ThingIPCSdk.getCameraInstance();
-        return core != null && core.getCameraConfig(devId).isSupportPickup();
+        ICameraConfigInfo info = core == null ? null : core.getCameraConfig(devId);
+        return info != null && info.isSupportPickup();
     }
 
     @Override
