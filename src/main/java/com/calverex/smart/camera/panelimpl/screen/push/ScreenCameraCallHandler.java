@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.service.MicroServiceManager;
@@ -45,7 +46,11 @@ public class ScreenCameraCallHandler extends Service {
             Context context = MicroContext.getApplication();
             Intent intent = new Intent(context, ScreenCameraCallHandler.class);
             intent.putExtra("thing_call", call);
-            context.startService(intent);
+            if (call.getOutgoing()) {
+                context.startService(intent);
+            } else {
+                ContextCompat.startForegroundService(context, intent);
+            }
         }
     };
 
