@@ -269,6 +269,7 @@ public class VideoEditPresenter implements IVideoEditPresenter {
             return;
         }
         final VideoEffectType previous = videoEffect;
+        final int myTask = ++task;
         if (mView != null) {
             mView.onViewShowConvertDialog();
         }
@@ -284,13 +285,19 @@ public class VideoEditPresenter implements IVideoEditPresenter {
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, JSONObject bizResult, String apiName) {
+                if (myTask != task) {
+                    if (mView != null) {
+                        mView.onViewHideConvertDialog();
+                        mView.onViewCancelVideoEffect(currentVideo(), previous);
+                    }
+                    return;
+                }
                 String url = bizResult == null ? null : bizResult.getString("url");
                 if (TextUtils.isEmpty(url) || cacheDir == null) {
                     convertFailed(previous);
                     return;
                 }
                 File target = new File(cacheDir, "effect_" + type.getValue() + "_" + stockId + ".mp4");
-                final int myTask = ++task;
                 worker.execute(() -> {
                     boolean ok = copy(url, target, myTask, progress -> {
                         if (mView != null) {

@@ -119,6 +119,18 @@ public class VideoEditPresenterTest {
     }
 
     @Test
+    public void anEffectCancelledWhileTheCloudWorksIsNeitherAppliedNorPlayed() throws Exception {
+        File effect = write(new File(app.getFilesDir(), "pet.mp4"), 80 * 1024, 11);
+        StandInCloud.putJson(VideoEditPresenter.API_VIDEO_EFFECT, "{\"url\":\"" + effect.toURI() + "\"}");
+        presenter.selectVideoEffect(app, VideoEffectType.VIDEO_EFFECT_TYPE_PET_ZOOM_IN);
+        presenter.cancelEditVideo();
+        await("cancel ");
+        assertTrue(calls.contains("cancel " + origin.getAbsolutePath() + " VIDEO_EFFECT_TYPE_NONE"));
+        assertTrue(calls.stream().noneMatch(c -> c.startsWith("play ")));
+        assertEquals(VideoEffectType.VIDEO_EFFECT_TYPE_NONE, presenter.getVideoEffect());
+    }
+
+    @Test
     public void aSwitchedOffSoundKeepsItsVolumeButPlaysSilent() {
         presenter.enableOriginAudio(false);
         presenter.setOriginAudioVolume(0.5f);
