@@ -275,6 +275,9 @@ public class PlayBackTimebarView extends View {
         }
         scaleDetector.onTouchEvent(event);
         if (event.getPointerCount() > 1) {
+            if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+                lastX = event.getX(event.getActionIndex() == 0 ? 1 : 0);
+            }
             return true;
         }
         switch (event.getActionMasked()) {
