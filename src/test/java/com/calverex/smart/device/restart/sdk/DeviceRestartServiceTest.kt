@@ -90,6 +90,19 @@ class DeviceRestartServiceTest {
     }
 
     @Test
+    fun addTimerAnsweredWithoutAnIdFails() {
+        val timer = DeviceTimerWrapperBean().apply {
+            loops = "1000000"
+            time = "04:00"
+            isStatus = true
+        }
+        val added = Results<String>()
+        service.addDeviceRebootTimer("gw", timer, added)
+        answer("""{"rebootType":"add","tids":[]}""")
+        assertEquals(listOf<Any?>("1000"), added.values)
+    }
+
+    @Test
     fun offlineDeviceAndSilentDeviceFail() {
         val offline = Results<Unit>()
         service.rebootImmediately("off", offline)

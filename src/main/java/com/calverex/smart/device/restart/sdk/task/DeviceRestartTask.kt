@@ -73,7 +73,8 @@ class DeviceRestartTask(deviceId: String) {
 
         override fun onAddTimersSuccess(list: List<String?>?) {
             // Only report a timer id when the device returned one
-            list?.get(0)?.let { addRebootTimerCallback?.onSuccess(it) }
+            list?.firstOrNull()?.let { addRebootTimerCallback?.onSuccess(it) }
+                ?: addRebootTimerCallback?.onError("1000", "error")
         }
 
         override fun onDeleteTimersSuccess() {
