@@ -25,6 +25,9 @@ class RecordModuleApp : ModuleApp() {
     // 录音相关能力初始化标志(收到准备事件时初始化，登出时重置)
     internal val hasInit by lazy { AtomicBoolean(false) }
 
+    // 生命周期回调与登录回调只注册一次(登出后不重置)
+    private val callbacksRegistered = AtomicBoolean(false)
+
     private val loginEventCallback by lazy {
         object : AbsLoginEventService.LoginEventCallback {
 
@@ -68,7 +71,9 @@ class RecordModuleApp : ModuleApp() {
                         AbsLoginEventService::class.java.name
                     )
 
-                accountService.registerLoginEventCallbacks(loginEventCallback)
+                if (callbacksRegistered.compareAndSet(false, true)) {
+                    accountService.registerLoginEventCallbacks(loginEventCallback)
+                }
             }
         }
     }
@@ -76,10 +81,12 @@ class RecordModuleApp : ModuleApp() {
     private fun recordPrepare() {
         SyncStateManager.initialize()
         RecordSyncManager.initialize()
-        MicroContext.getApplication()
-            .registerActivityLifecycleCallbacks(FloatNativeActivityLifeCycle())
-        MicroContext.getApplication()
-            .registerActivityLifecycleCallbacks(FxAppLifecycleProvider())
+        if (!callbacksRegistered.get()) {
+            MicroContext.getApplication()
+                .registerActivityLifecycleCallbacks(FloatNativeActivityLifeCycle())
+            MicroContext.getApplication()
+                .registerActivityLifecycleCallbacks(FxAppLifecycleProvider())
+        }
 
         // The idle handler returns false, so the conversion check runs once, the first time the
         // main queue goes idle. It does not run inside the prepare event itself.
