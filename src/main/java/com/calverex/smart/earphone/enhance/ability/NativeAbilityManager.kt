@@ -160,7 +160,7 @@ class NativeAbilityManager {
             }
             // Only coming online re-initialises the MAC. Going offline changes nothing.
             if (online) {
-                val dev = ThingOSDevice.getDeviceBean(devId)!!
+                val dev = ThingOSDevice.getDeviceBean(devId) ?: return
                 initDevBtMac(dev)
             }
         }
