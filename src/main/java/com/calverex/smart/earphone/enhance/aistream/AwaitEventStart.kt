@@ -19,7 +19,9 @@ internal suspend fun awaitEventStart(
     return try {
         // Suspends until EventStartCompletion resumes cont with the client event id.
         suspendCancellableCoroutine<String> { cont ->
-            ThingAiStreamManager.thingAiStream?.sendEventStart(options, EventStartCompletion(clientSessionId, callback, cont, context))
+            val completion = EventStartCompletion(clientSessionId, callback, cont, context)
+            ThingAiStreamManager.thingAiStream?.sendEventStart(options, completion)
+                ?: completion.onError(-1, "ai stream is not initialised")
         }
     } finally {
         TraceUtil.endSection()
