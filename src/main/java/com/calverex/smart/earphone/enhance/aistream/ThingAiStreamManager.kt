@@ -245,10 +245,10 @@ object ThingAiStreamManager {
             }
         }
 
-        // Asynchronously close each session
+        // Close each session
         sessionIdsToClose.distinct().forEach { sessionId ->
             Logger.w(TAG,"Device ${context.deviceId} disconnected. Closing session $sessionId due to connection loss.")
-            closeSession(sessionId, null)
+            closeSessionInternal(sessionId, false, null)
         }
     }
 
@@ -459,10 +459,10 @@ object ThingAiStreamManager {
 
 
             // A tag now used by another device gets a fresh context; the old sessions are closed
-            // in the background, and the recursive call then finds a matching deviceId.
+            // on the manager thread first, and the recursive call then finds a matching deviceId.
             if (context.deviceId != deviceId) {
                 Logger.w(TAG,"Device ID for tag $audioTag has changed from ${context.deviceId} to $deviceId. Re-initializing context.")
-                managerScope.launch { invalidateAndCloseSessionsForContext(context, 0) }
+                withContext(managerScope.coroutineContext) { invalidateAndCloseSessionsForContext(context, 0) }
                 val newContext = EarbudStreamContext(deviceId, audioTag)
                 contexts[audioTag] = newContext
                 TraceUtil.endSection()
@@ -988,7 +988,18 @@ object ThingAiStreamManager {
             Logger.w(TAG,"[Pool Eviction] Evicting oldest IDLE session ${oldestSession!!.clientSessionId}")
             oldestSessionQueue?.remove(oldestSession)
             val evicted = oldestSession!!
-            managerScope.launch { closeSessionInternal(evicted.clientSessionId, false, null) }
+            managerScope.launch {
+                sessionToTagMap.remove(evicted.clientSessionId)
+                thingAiStream?.closeSession(evicted.clientSessionId, object : StreamResultCallback {
+                    override fun onSuccess() {
+                        Logger.i(TAG,"closeSession success for ${evicted.clientSessionId}")
+                    }
+
+                    override fun onError(code: Int, message: String?) {
+                        Logger.e(TAG,"closeSession failed for ${evicted.clientSessionId}: $message ($code)")
+                    }
+                })
+            }
             return true
         }
         L.e(TAG,"[Pool Eviction] No idle sessions found. Skipping eviction. try Forced expulsion")
