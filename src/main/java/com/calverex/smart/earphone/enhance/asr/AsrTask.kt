@@ -26,6 +26,7 @@ import com.calverex.smart.earphone.enhance.utils.Logger
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -57,6 +58,7 @@ class AsrTask(
     private val textChannel = Channel<StreamText>(Channel.UNLIMITED)
     private var hasReleaseStart = AtomicBoolean(false)
     private val opusBytesPerFrame by lazy { getOpusBytesPerFrame() }
+    private var audioLoopJob: Job? = null
 
     companion object {
         private const val TAG = "earphone_enhance_AsrTask"
@@ -634,7 +636,8 @@ class AsrTask(
     }
 
     private fun startAudioProcessingLoop() {
-        taskScope.launch {
+        audioLoopJob?.cancel()
+        audioLoopJob = taskScope.launch {
             try {
                 // Audio arriving before initialization is held in the unlimited channel rather
                 // than lost.
