@@ -25,8 +25,8 @@ object TransferAsrManager: AbsTransferAsrService(){
         callback: IResultCallback
     ) {
         Logger.i(TAG, "createAsrTask managerContext:$managerContext")
-        // Any task already stored under this managerId is replaced by the new one.
-        asrTaskMap[managerContext.managerId] = AsrTask(managerContext,deviceId)
+        // Any task already stored under this managerId is released and replaced by the new one.
+        asrTaskMap.put(managerContext.managerId, AsrTask(managerContext,deviceId))?.release()
         callback.onSuccess()
     }
 
