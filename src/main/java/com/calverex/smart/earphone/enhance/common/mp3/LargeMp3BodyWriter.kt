@@ -66,12 +66,13 @@ class LargeMp3BodyWriter(
     fun stop() {
         isStopped = true
         processJob?.cancel()
+        fos.close()
     }
 
     private fun processPcmData(pcmData: ByteArray) {
         val newLength = pcmData.size
         // 1. 对leftoverBuffer做预估
-        if (!isBufferStable) {
+        if (!isBufferStable || leftoverLength + newLength > leftoverBuffer.size) {
             val requiredLength = leftoverLength + newLength
             if (requiredLength > leftoverBuffer.size) {
                 // Grows to the larger of the needed size and double the current size, keeping
@@ -84,7 +85,7 @@ class LargeMp3BodyWriter(
             }
             // 当缓冲区大小已到达 4 个帧时，标记为稳定
             if (leftoverBuffer.size >= 4 * frameSize) {
-                // Once stable, capacity is no longer checked, so each later chunk must fit in the
+                // Once stable, the buffer still grows when a later chunk does not fit in the
                 // space left after leftoverLength.
                 isBufferStable = true
             }
