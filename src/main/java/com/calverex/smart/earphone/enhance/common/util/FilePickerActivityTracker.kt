@@ -116,8 +116,8 @@ object FilePickerActivityTracker {
      * Take persistable URI permission to ensure access across process death.
      */
     private fun takePersistableUriPermission(activity: Activity?, uri: Uri) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            Log.d(TAG, "takePersistableUriPermission: not needed on API < 29, skipping")
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            Log.d(TAG, "takePersistableUriPermission: not supported on API < 19, skipping")
             return
         }
         
