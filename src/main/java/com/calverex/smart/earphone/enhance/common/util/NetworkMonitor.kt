@@ -167,6 +167,8 @@ class NetworkMonitor(private val legacyListener: NetworkDisconnectListener? = nu
                 }
 
                 override fun onLost(network: Network) {
+                    // Another connected network keeps the state available and stays silent.
+                    if (checkNetworkStatus()) return
                     hasNetwork.set(false)
                     for (listener in networkListeners) {
                         listener.onNetworkLost()
