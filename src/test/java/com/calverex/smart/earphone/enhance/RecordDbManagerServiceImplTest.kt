@@ -41,6 +41,34 @@ class RecordDbManagerServiceImplTest {
         assertEquals("Standup", files.value!!.single { it.recordId == "rec_1" }.name)
     }
 
+    @Test
+    fun showingAFileKeepsItsStoredWaveform() {
+        val added = ResultProbe()
+        service.addFile(
+            FileCreateParam(
+                deviceUniqueId = "PHONE", name = "Review", recordTime = 1_700_000_000L, duration = 3000,
+                recordType = 1, audioFormat = 0, deviceId = "PHONE", fileName = "rec_2.mp3", wavFileName = null,
+                amplitudes = (1..40).joinToString(",") { "0.${it % 10}" }, status = 0, source = 1, transferType = 0,
+                needTranslate = 0, originalLanguage = null, targetLanguage = null, recordId = "rec_2", agentId = null
+            ), added
+        )
+        assertTrue(waitUntil { added.done })
+        val files = RecordProbe<List<RecordTransferResultBean>>()
+        service.files(FilesParam(null, null, null, null, null, null, 0, 0, null, 20), files)
+        assertTrue(waitUntil { files.done })
+        val fileId = files.value!!.single { it.recordId == "rec_2" }.recordTransferId
+
+        // shown with 10 points, the record still holds all 40
+        val shown = RecordProbe<RecordTransferResultBean>()
+        service.getFile(fileId, 10, shown)
+        assertTrue(waitUntil { shown.done })
+        assertEquals(10, shown.value!!.amplitudes.split(",").size)
+        val whole = RecordProbe<RecordTransferResultBean>()
+        service.getFile(fileId, 0, whole)
+        assertTrue(waitUntil { whole.done })
+        assertEquals(40, whole.value!!.amplitudes.split(",").size)
+    }
+
     private fun count(): Int {
         val count = RecordProbe<Int>()
         service.countFiles(CountFilesParam(null, null, null, null, null), count)

@@ -168,7 +168,11 @@ class RecordDbManger private constructor(val context: Context) {
     suspend fun updateDirectory(param: DirectoryUpdateParam, callBack: IResultCallback) {
         withContext(Dispatchers.IO) {
             mutex.withLock {
-                val directory = currentUidDao.getDirectoryById(param.directoryId)!!
+                val directory = currentUidDao.getDirectoryById(param.directoryId) ?: run {
+                    Logger.e(TAG, "updateDirectory directory not exist id:${param.directoryId}")
+                    callBack.onError("10001", "directory not exist")
+                    return@withLock
+                }
                 // The name is always replaced. Color and icon keep their stored values when the
                 // param leaves them null.
                 directory.name = param.name
@@ -650,7 +654,12 @@ class RecordDbManger private constructor(val context: Context) {
                             }
 
                         filePath?.let {
-                            file.amplitudes = readTextFile(it)
+                            file.amplitudes = try {
+                                readTextFile(it)
+                            } catch (e: FileNotFoundException) {
+                                Logger.e(TAG, "amplitude file is not exists")
+                                null
+                            }
                         }
 
                         //Format parsing
@@ -658,12 +667,10 @@ class RecordDbManger private constructor(val context: Context) {
                             file.amplitudes, amplitudeMaxCount
                         )
 
-                        // File-backed amplitudes are written back to that file and the row is left
-                        // unchanged. Inline amplitudes are saved to the row instead.
-                        file.amplitudes?.let { amplitudes ->
-                            filePath?.let {
-                                writeToFile(it, amplitudes)
-                            } ?: getCurrentUidDao().updateRecordFile(file)
+                        // Inline amplitudes are saved to the row. File-backed amplitudes keep their
+                        // file, and the row is left unchanged.
+                        if (filePath == null) {
+                            file.amplitudes?.let { getCurrentUidDao().updateRecordFile(file) }
                         }
 
                         // Paths are rewritten only after the row update above, so the stored row
@@ -1248,7 +1255,13 @@ class RecordDbManger private constructor(val context: Context) {
                     if (transferResult != null && transferResult.startsWith("file://")) {
                         val split = transferResult.split(("://")).toTypedArray()
                         // An unreadable file is reported as success with an empty string.
-                        callback.onSuccess(readTextFile(split[1]) ?: "")
+                        val text = try {
+                            readTextFile(split[1])
+                        } catch (e: FileNotFoundException) {
+                            Logger.e("earphone_enhance_RecordDbManger", "getTransferResult $e")
+                            null
+                        }
+                        callback.onSuccess(text ?: "")
                     } else {
                         // A null column is reported as an empty string, not as an error.
                         callback.onSuccess(transferResult ?: "")
