@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 abstract class AbsFileImportExecutor(
     protected val file: InjectedAudioFile,
@@ -108,9 +109,9 @@ abstract class AbsFileImportExecutor(
     override fun onReceive(bytes: PooledByteArray) {
         // Empty buffers are dropped and not counted in size.
         if (bytes.buffer.isEmpty()) return
-        // Each chunk gets its own coroutine on the IO pool, so processing order across chunks is
-        // not guaranteed. onReceiveSuspend runs in the caller's coroutine and keeps order.
-        executorScope.launch {
+        // Each chunk is processed on the caller's thread before this returns, so chunks keep their
+        // delivery order. onReceiveSuspend runs in the caller's coroutine and keeps order.
+        runBlocking {
             try {
                 size.addAndGet(bytes.buffer.size)
                 processData(bytes)
