@@ -586,9 +586,9 @@ abstract class AbsRecordExecutor(val devId: String, var recordParams: RecordPara
                 formatRecordTimeStr
             )
         }
-        // This check uses the truncated seconds, so it holds for all 50 frames inside that second
-        // (frames 3000 to 3049 all give 60), not just the first.
-        if (seconds % 60 == 0) {
+        // This check also requires a whole second, so of the 50 frames inside that second
+        // (frames 3000 to 3049 all give 60) only the first passes.
+        if (seconds % 60 == 0 && RecordExecutorManager.frameCount.get() * 20 % 1000 == 0) {
             // 18000 seconds is 5 hours, the limit at which recording is stopped and restarted.
             if (seconds >= 18000) {
                 L.i(TAG(), "updateFileRecordDb: reached max record time limit")
