@@ -23,10 +23,18 @@ abstract class AbsStereoPcm16KRecordExecutor(
 
     internal val stereoPcmToMonoTransformer = StereoPcmToMonoAudioTransformer()
     /**
-     * Enhances each channel after splitting. The same instance takes the left and then the right
-     * half of every frame.
+     * Enhances each channel after splitting. This instance takes the left half of every frame; the
+     * right half has its own instance.
      */
     internal val monoPcmEnhanceTransformer = PcmEnhanceTransformer(
+        AudioCodec.PCM, 16000, channel = 1 // 解析之后的单通道PCM
+    ).apply {
+        strategy(
+            agcEnable = false, ancLevel = 1, ancEnable = true, aecEnable = true,
+        )
+    }
+
+    private val rightMonoPcmEnhanceTransformer = PcmEnhanceTransformer(
         AudioCodec.PCM, 16000, channel = 1 // 解析之后的单通道PCM
     ).apply {
         strategy(
@@ -69,7 +77,7 @@ abstract class AbsStereoPcm16KRecordExecutor(
             // first feeds the left VAD, second the right.
             val pair = stereoPcmToMonoTransformer.inputStereo(bytes)
             leftVadTask?.putAudioData(monoPcmEnhanceTransformer.input(pair.first!!))
-            rightVadTask?.putAudioData(monoPcmEnhanceTransformer.input(pair.second!!))
+            rightVadTask?.putAudioData(rightMonoPcmEnhanceTransformer.input(pair.second!!))
         }
         calculateAmplitude(bytes, channels = 2)
         updateFileRecordDb()
