@@ -448,9 +448,12 @@ object RecordExecutorManager {
         // The order is required: file data is written while fileId and frameCount still hold the
         // session values, then onDestroy resets them, then the final rows are uploaded. Callers
         // may await the returned Deferred.
+        val stoppedTail = tailRecordExecutor
         return CoroutineScope(Dispatchers.IO).async {
             updateFileDataSync()
-            onDestroy()
+            if (tailRecordExecutor === stoppedTail) {
+                onDestroy()
+            }
             saveRecordDataToCloud()
         }
     }
