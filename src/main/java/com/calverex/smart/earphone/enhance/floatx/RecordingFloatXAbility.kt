@@ -186,8 +186,10 @@ class RecordingFloatXAbility : IRecordingFloatXAbility {
                             null
                         )
                         // The time loop stops itself once recording pauses, so resuming must
-                        // restart it.
-                        loop2UpdateTime()
+                        // restart it. The first tick is scheduled directly because the
+                        // recording state may not be updated yet.
+                        handle.removeCallbacks(updateTimeRunnable)
+                        handle.postDelayed(updateTimeRunnable, 1000)
                     }
                 }
             }
