@@ -153,9 +153,11 @@ object CloudSyncEventDispatcher : ICloudSwitchRefresh {
     }
 
     private fun handleCloudSyncSwitchEvent(eventData: CloudSyncEventParser.CloudSyncEventData) {
-        // This runs in its own coroutine without eventMutex, so it can overlap with record events
-        // already queued.
+        // This runs in its own coroutine and takes eventMutex, so it waits for events already
+        // holding the lock.
         ioScope.launch {
+            eventMutex.withLock {
+            try {
             // A missing or unparsable modifyTime falls back to now, so such a message almost
             // always wins the comparison below.
             val messageTime = eventData.modifyTime.toLongOrNull() ?: System.currentTimeMillis()
@@ -193,6 +195,10 @@ object CloudSyncEventDispatcher : ICloudSwitchRefresh {
                 TAG,
                 "handleCloudSyncSwitchEvent: updated switch state, enabled=${param.enabled}, syncType=${param.syncType}, modifyTime=$messageTime"
             )
+            } catch (e: Exception) {
+                Logger.e(TAG, "handleCloudSyncSwitchEvent exception: ${e.message}")
+            }
+            }
         }
     }
 
@@ -209,6 +215,7 @@ object CloudSyncEventDispatcher : ICloudSwitchRefresh {
                     eventData.recordId
                 )
                 ioScope.launch {
+                    try {
                     updateCloudSyncTime(eventData.recordId)
                     cloudSwitchListenerSet.forEach {
                         it.onRefreshSwitchState(
@@ -216,6 +223,9 @@ object CloudSyncEventDispatcher : ICloudSwitchRefresh {
                             CloudSyncStateHolder.getLastSyncUpdateTime(),
                             CloudSyncRefreshType.CLOUD_SYNC_TIME_UPDATE
                         )
+                    }
+                    } catch (e: Exception) {
+                        Logger.e(TAG, "handleRecordEvent refresh exception: ${e.message}")
                     }
                 }
             }
