@@ -115,14 +115,16 @@ object DeviceStatusManager : IAIRecordManager {
      * @param deviceId
      */
     fun tieDeviceStatus(deviceId: String) {
-        // A device instance is created and the listener bound only while no status is recorded for
-        // this id. The "PHONE" id is never bound.
-        if (null == deviceStatusMap.get(deviceId)) {
+        // A device instance is created, the listener bound and the instance stored only while no
+        // instance is stored for this id. The "PHONE" id is never bound.
+        if (null == listenerMap[deviceId]) {
             if (deviceId == "PHONE") {
                 return
             }
 
-            ThingOSDevice.newDeviceInstance(deviceId).registerDeviceListener(deviceListener)
+            val device = ThingOSDevice.newDeviceInstance(deviceId)
+            device.registerDeviceListener(deviceListener)
+            listenerMap[deviceId] = device
         }
     }
 
