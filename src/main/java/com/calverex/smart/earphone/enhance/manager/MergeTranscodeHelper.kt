@@ -57,6 +57,12 @@ open class MergeTranscodeHelper : IAudioFileImporterReceiver {
     @Volatile
     private var continuation: CancellableContinuation<File?>? = null
 
+    @Volatile
+    private var writeFailed = false
+
+    @Volatile
+    private var lastSendJob: Job? = null
+
     /**
      * 将输入文件转码为临时 mp3 文件
      * @param inputPath 输入文件路径
@@ -141,6 +147,7 @@ open class MergeTranscodeHelper : IAudioFileImporterReceiver {
                     }
                 } catch (e: Exception) {
                     Logger.e(TAG, "write error", e)
+                    writeFailed = true
                 } finally {
                     // Each pooled buffer goes back to its pool whether or not the write succeeded.
                     item.release()
@@ -165,8 +172,10 @@ open class MergeTranscodeHelper : IAudioFileImporterReceiver {
             bytes.release()
             return
         }
-        executorScope.launch {
+        val previous = lastSendJob
+        lastSendJob = executorScope.launch {
             try {
+                previous?.join()
                 sendToWriteQueue(bytes)
             } catch (e: Exception) {
                 Logger.e(TAG, "sendToWriteQueue error", e)
@@ -211,9 +220,9 @@ open class MergeTranscodeHelper : IAudioFileImporterReceiver {
     }
 
     protected suspend fun onImportComplete() {
-        // Gives the sends launched by onReceive a moment to reach the channel. Any send still
-        // pending after the close below is released and dropped.
+        // Waits until every send launched by onReceive has reached the channel before closing it.
         delay(50)
+        lastSendJob?.join()
         Logger.d(TAG, "onImportComplete: closing channel, waiting writeJob")
         // Closing before join lets the writer drain every queued buffer and exit its loop, so
         // finish only runs after the last write.
@@ -223,6 +232,15 @@ open class MergeTranscodeHelper : IAudioFileImporterReceiver {
         if (outputFile != null) {
             mp3FileCreator.flush()
             mp3FileCreator.finish()
+        }
+
+        if (writeFailed) {
+            Logger.e(TAG, "onImportComplete: write failed")
+            continuation?.let {
+                if (it.isActive) it.resume(null)
+            }
+            continuation = null
+            return
         }
 
         Logger.d(TAG, "onImportComplete success: ${outputFile?.absolutePath}")
