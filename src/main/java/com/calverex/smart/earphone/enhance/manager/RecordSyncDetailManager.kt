@@ -75,9 +75,9 @@ class RecordSyncDetailManager {
                         if (alreadySynced) {
                             getFileFromDbFlow(fileId, amplitudeMaxCount)
                         } else {
-                            // A null result matches neither branch in collect, so the callback
-                            // gets no call when the local update fails.
-                            flowOf(null)
+                            // A failed local update is reported through the catch below as
+                            // "10001".
+                            throw IllegalStateException("local record update failed")
                         }
                     }
                     .collect { result ->
