@@ -21,15 +21,15 @@ class RecordUpdateManager {
     private val dbManger: RecordDbManger by lazy { RecordDbManger.getInstance(MicroContext.getApplication()) }
 
     fun addFileRecordUpdateListener(callback: IRecordFileUpdateCallback<List<RecordUpdateInfo>>) {
-        updateListeners.add(callback)
+        synchronized(updateListeners) { updateListeners.add(callback) }
     }
 
     fun removeFileRecordUpdateListener(callback: IRecordFileUpdateCallback<List<RecordUpdateInfo>>) {
-        updateListeners.remove(callback)
+        synchronized(updateListeners) { updateListeners.remove(callback) }
     }
 
     private fun notify(updateInfos: List<RecordUpdateInfo>) {
-        updateListeners.forEach {
+        synchronized(updateListeners) { updateListeners.toList() }.forEach {
             it.onUpdate(updateInfos)
         }
     }
@@ -54,13 +54,13 @@ class RecordUpdateManager {
      * Listeners are called synchronously on the calling thread here, unlike in the ById variants.
      */
     fun notifyOperate(operate: String, updateInfos: List<RecordUpdateInfo>) {
-        updateListeners.forEach {
+        synchronized(updateListeners) { updateListeners.toList() }.forEach {
             it.onRecordOperate(operate, updateInfos)
         }
     }
 
     fun notifySyncSuccess(){
-        updateListeners.forEach {
+        synchronized(updateListeners) { updateListeners.toList() }.forEach {
             it.onRecordListSyncSuccess()
         }
     }
