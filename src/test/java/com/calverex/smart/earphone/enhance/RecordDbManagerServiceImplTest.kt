@@ -1,11 +1,18 @@
 package com.calverex.smart.earphone.enhance
 
+import com.calverex.smart.ai.db.DaoFactory
+import com.calverex.smart.ai.db.utils.AttributeBitmap
+import com.calverex.smart.android.network.StandInCloud
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.earphone.enhance.api.AbsRecordDbManagerService
 import com.calverex.smart.earphone.enhance.api.bean.CountFilesParam
 import com.calverex.smart.earphone.enhance.api.bean.FileCreateParam
 import com.calverex.smart.earphone.enhance.api.bean.FilesParam
 import com.calverex.smart.earphone.enhance.api.bean.RecordTransferResultBean
+import com.calverex.smart.earphone.enhance.api.listener.IOperateRecordShareLinkResult
+import com.calverex.smart.earphone.enhance.business.enums.ShareOperationStatus
+import com.calverex.smart.earphone.enhance.business.enums.ShareState
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -18,6 +25,9 @@ class RecordDbManagerServiceImplTest {
 
     private val service: AbsRecordDbManagerService
         get() = MicroContext.findServiceByInterface(AbsRecordDbManagerService::class.java.name)
+
+    @After
+    fun tearDown() = StandInCloud.clear()
 
     @Test
     fun libraryKeepsFiles() {
@@ -67,6 +77,43 @@ class RecordDbManagerServiceImplTest {
         service.getFile(fileId, 0, whole)
         assertTrue(waitUntil { whole.done })
         assertEquals(40, whole.value!!.amplitudes.split(",").size)
+    }
+
+    @Test
+    fun closedShareLinkMarksTheRecordNotShared() {
+        val added = ResultProbe()
+        service.addFile(
+            FileCreateParam(
+                deviceUniqueId = "PHONE", name = "Shared", recordTime = 1_700_000_000L, duration = 3000,
+                recordType = 1, audioFormat = 0, deviceId = "PHONE", fileName = "rec_shared.mp3", wavFileName = null,
+                amplitudes = "0.1,0.2,0.3", status = 0, source = 1, transferType = 0, needTranslate = 0,
+                originalLanguage = null, targetLanguage = null, recordId = "rec_shared", agentId = null
+            ), added
+        )
+        assertTrue(waitUntil { added.done })
+        val fileId = file("rec_shared").recordTransferId!!
+        val shared = AttributeBitmap(0L).setShareState(ShareState.SHARED.value).value
+        kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) { DaoFactory.getRecordDao().updateExtAttribute(fileId, shared) }
+        assertEquals(ShareState.SHARED.value, file("rec_shared").linkShared)
+
+        StandInCloud.putJson("m.wearable.audio.share.link", "\"\"")
+        val closed = object : IOperateRecordShareLinkResult {
+            @Volatile var link: String? = null
+            @Volatile var error: String? = null
+            override fun onSuccess(link: String) { this.link = link }
+            override fun onError(errorCode: String, errorMessage: String) { error = "$errorCode $errorMessage" }
+        }
+        service.operateShareLink("rec_shared", listOf("link"), 0L, ShareOperationStatus.CLOSING.value, null, closed)
+        assertTrue(waitUntil { closed.link != null || closed.error != null })
+        assertNull(closed.error)
+        assertTrue(waitUntil { file("rec_shared").linkShared == ShareState.NOT_SHARED.value })
+    }
+
+    private fun file(recordId: String): RecordTransferResultBean {
+        val files = RecordProbe<List<RecordTransferResultBean>>()
+        service.files(FilesParam(null, null, null, null, null, null, 0, 0, null, 20), files)
+        assertTrue(waitUntil { files.done })
+        return files.value!!.single { it.recordId == recordId }
     }
 
     private fun count(): Int {

@@ -48,9 +48,13 @@ class ShareLinkManager {
                 override fun onSuccess(bizResponse: BusinessResponse?, result: String?, msg: String?) {
                     Logger.d(TAG, "shareStatus $shareStatus success:    result=$result ")
                     // A close reports success with an empty link and returns before the
-                    // empty-result check, so an empty server reply is not an error here and no
-                    // local share state is written on this path.
+                    // empty-result check, so an empty server reply is not an error here; the
+                    // local share state is still set to not shared.
                     if (shareStatus == ShareOperationStatus.CLOSING.value) {
+                        CoroutineScope(Dispatchers.IO).launch {
+                            val fileId = dbManger.getFileIdByRecordId(recordId)
+                            updateShareStateAfterSuccess(fileId, shareStatus)
+                        }
                         callback.onSuccess("")
                         return
                     }
