@@ -391,7 +391,7 @@ object TransferManager {
         Logger.i(TAG, "commonTransfer: start upload then transcription")
 
         // 检查任务状态
-        if (taskInfos[fileId] != null) {
+        if (taskInfos.putIfAbsent(fileId, UploadTaskInfo(UploadTaskState.WAITING)) != null) {
             Logger.e(TAG, "handleUploadAndTranscription ing")
             return
         }
