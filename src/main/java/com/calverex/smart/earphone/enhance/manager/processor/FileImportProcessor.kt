@@ -18,6 +18,7 @@ import com.calverex.smart.earphone.enhance.manager.FileImportDbManager
 import com.calverex.smart.earphone.enhance.utils.randomAlphaNumeric
 import java.io.File
 import java.util.concurrent.CancellationException
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -95,6 +96,9 @@ object FileImportProcessor {
     // 队列消费者Job列表
     private val queueConsumers = mutableListOf<Job>()
 
+    // 正在执行或等待执行的文件导入协程
+    private val runningImports = ConcurrentHashMap.newKeySet<Job>()
+
     // 基于AtomicInteger的队列长度管理
     private val totalCount = AtomicInteger(0)
     private val completedCount = AtomicInteger(0)
@@ -165,11 +169,13 @@ object FileImportProcessor {
             queueConsumers.forEach { it.cancel() }
             queueConsumers.clear()
         }
+        // A cancelled file import cancels its executor in the catch block of processSingleFile.
+        runningImports.forEach { it.cancel() }
 
         // 3. 根据错误码更新文件状态
         if (errorCode != FileImportStatus.FILE_IMPORT_CANCEL.code) {
             // 非用户取消：更新所有未处理的文件状态
-            val unprocessedFiles = fileDbManager.getFailedFiles()
+            val unprocessedFiles = fileDbManager.getAllFiles().filter { it.errorCode == null }
             unprocessedFiles.forEach { file ->
                 fileDbManager.updateErrorInfo(file.key, errorCode, reason)
             }
@@ -206,11 +212,13 @@ object FileImportProcessor {
             // goes straight back to receiving, and cancelling consumers leaves in-flight files
             // running. The semaphore, not the consumer count, caps concurrent imports at
             // MAX_CONCURRENT_TASKS.
-            processorScope.launch {
+            val job = processorScope.launch {
                 semaphore.withPermit {
                     processSingleFile(injectedAudioFile)
                 }
             }
+            runningImports.add(job)
+            job.invokeOnCompletion { runningImports.remove(job) }
         }
     }
 
