@@ -202,10 +202,12 @@ class UploadTask {
             return true
         }
         val response = executePartRequest(part, partVo, offset, partLen, partNumber, partIndex, numParts) ?: return false
-        if (!isResponseOk(response, partNumber, part.callback)) return false
-        // A missing ETag is stored as an empty string and still sent to multipart complete.
-        val eTag = response.header("ETag") ?: response.header("etag") ?: ""
-        part.partInfoCollector.add(PartInfo(partNumber, eTag))
+        response.use {
+            if (!isResponseOk(response, partNumber, part.callback)) return false
+            // A missing ETag is stored as an empty string and still sent to multipart complete.
+            val eTag = response.header("ETag") ?: response.header("etag") ?: ""
+            part.partInfoCollector.add(PartInfo(partNumber, eTag))
+        }
         return true
     }
 
