@@ -6,7 +6,6 @@ import com.calverex.smart.ai.audio.sync.RecordDataSyncService
 import com.calverex.smart.ai.audio.sync.dbmonitor.RecordFileMonitor
 import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.api.MicroContext
-import com.calverex.smart.earphone.enhance.executor.RecordExecutorManager
 import com.calverex.smart.earphone.enhance.manager.CloudSyncEventDispatcher
 import com.calverex.smart.earphone.enhance.manager.RecordFileDeleteManager
 import com.calverex.smart.earphone.enhance.manager.task.status.updater.TransferDbManager
@@ -97,7 +96,7 @@ class StatusEnsureTask(private val updateBlock: ((fileId: Long) -> Unit)? = null
                                         // 将音频转写成功的状态置为完全转写
                                         transferDbManager.setCloudTranscription(fileId, 1)
                                         transferDbManager.setAsrState(
-                                            RecordExecutorManager.fileId,
+                                            fileId,
                                             AttributeBitmap.AsrState.FULLY_ASR.value
                                         )
                                     }
