@@ -72,6 +72,9 @@ abstract class AbsTranscriptionTaskHandler(fileId: Long) : AbsTaskHandler(fileId
                         }
                     },
                 )
+            } else {
+                Logger.e(TAG, "record deviceId or key is null")
+                callback.onError("10001", "record deviceId or key is null")
             }
         }
     }
