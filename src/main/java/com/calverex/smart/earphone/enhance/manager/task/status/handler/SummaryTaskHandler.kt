@@ -118,6 +118,9 @@ class SummaryTaskHandler(fileId: Long) : AbsTaskHandler(fileId) {
                             }
                         }
                     })
+            } else {
+                Logger.e(TAG, "record has no device id or key")
+                callback.onError(null, "record has no device id or key")
             }
         }
     }
