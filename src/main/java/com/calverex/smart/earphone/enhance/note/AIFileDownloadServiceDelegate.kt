@@ -310,6 +310,9 @@ class AIFileDownloadServiceDelegate : IAIFileDownloadService, TransferObserver {
                         Logger.w(TAG, "loadOfflineFile - devId:$devId Received sessionId $sessionId does not match current session ${session.sessionId}")
                         onError("10090", "The provided session ID is invalid.")
                     }
+                } else {
+                    // Same id and same channel: handled like a new start on that channel.
+                    createDownloadWorker(devId, channel)
                 }
 
             }
@@ -488,7 +491,9 @@ class AIFileDownloadServiceDelegate : IAIFileDownloadService, TransferObserver {
     }
 
     override fun unRegisterFileProgressCallback(callback: IOfflineFilesProgress) {
-        updateProgressCallback(null)
+        if (progressCallback == callback) {
+            progressCallback = null
+        }
     }
 
     /**
