@@ -63,7 +63,7 @@ class NoteFileConvertManager {
         this.needReTransferNodeFiles.addAll(input)
         // Items without a filePath are skipped because executeItem builds the output file from
         // filePath, but they still count in needReTransferNodeFiles.
-        val transformTasks = needReTransferNodeFiles.filter {
+        val transformTasks = input.filter {
             !it.filePath.isNullOrEmpty()
         }.map {
             updateConvertManager(it, 1)
@@ -117,11 +117,12 @@ class NoteFileConvertManager {
         executor.execute {
             val deviceUniqueId = item.deviceUniqueId ?: return@execute false
             val recordId = item.recordId ?: return@execute false
+            val filePath = item.filePath ?: return@execute false
             L.i(TAG, "start fileName: $deviceUniqueId")
             val inputFile = File(noteDir, deviceUniqueId)
             // Any existing output is deleted and recreated, so the conversion always writes into
             // an empty file.
-            val outputFile = File(earphoneDir, item.filePath!!).run {
+            val outputFile = File(earphoneDir, filePath).run {
                 if (exists()) {
                     delete()
                 }
