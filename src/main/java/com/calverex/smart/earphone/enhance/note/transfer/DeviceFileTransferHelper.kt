@@ -89,9 +89,9 @@ class DeviceFileTransferHelper {
                     trySend(statusUpdate)
                 }
 
-                // Completion produces no emission, so collectors cannot tell a finished transfer
-                // from a quiet one.
+                // Completion produces no emission; it closes the flow so collectors complete.
                 override fun onFinish(devId: String) {
+                    channel.close()
                 }
             }
 
@@ -104,9 +104,8 @@ class DeviceFileTransferHelper {
                 listener
             )
 
-            // The flow never completes by itself, because onFinish neither sends nor closes it.
-            // The collector must cancel it, and this closing block only logs; it does not stop the
-            // transfer.
+            // The flow completes when onFinish closes it, or when the collector cancels it.
+            // This closing block only logs; it does not stop the transfer.
             awaitClose {
                 Logger.d(TAG, "sendDeviceFiles flow closed for devId: $devId")
             }
