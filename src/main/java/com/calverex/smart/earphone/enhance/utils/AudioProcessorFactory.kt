@@ -34,9 +34,9 @@ object AudioProcessorFactory {
     // a set config takes precedence over the passed flags
     val config = audio3AConfig
     if (config != null) {
-      // ansEnable must be non-null here or the !! throws. Its negation drives Rnnoise, and anc is
+      // ansEnable must be non-null here or the !! throws. It drives Rnnoise, and anc is
       // always off at level 2.
-      tapi.enableAudioArichmetic("{\"Rnnoise\":{\"Enable\":${!config.ansEnable!!}},\"anc\":{\"Enable\":false,\"Level\":2},\"agc\":{\"Enable\":${config.agcEnable}},\"aec\":{\"Enable\":${config.aecEnable}}}")
+      tapi.enableAudioArichmetic("{\"Rnnoise\":{\"Enable\":${config.ansEnable!!}},\"anc\":{\"Enable\":false,\"Level\":2},\"agc\":{\"Enable\":${config.agcEnable}},\"aec\":{\"Enable\":${config.aecEnable}}}")
     } else if (enable3A) {
       // With no config and enable3A false, no algorithm config is applied.
       tapi.enableAudioArichmetic("{\"Rnnoise\":{\"Enable\":${ancEnable}},\"anc\":{\"Enable\":false,\"Level\":2},\"agc\":{\"Enable\":${agcEnable}},\"aec\":{\"Enable\":${aecEnable}}}")
