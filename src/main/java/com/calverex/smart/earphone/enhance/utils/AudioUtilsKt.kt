@@ -4,9 +4,6 @@ package com.calverex.smart.earphone.enhance.utils
 
 import com.calverex.bouncycastle.util.io.Streams
 import com.calverex.smart.ai.audio.utils.ByteArrayPool
-import com.calverex.smart.earphone.enhance.common.api.FileProperty
-import com.calverex.smart.earphone.enhance.common.api.FileType
-import com.calverex.smart.earphone.enhance.common.api.InputFormat
 import com.calverex.smart.oggpacker.api.ThingOpusPackerInterface
 import com.calverex.smart.oggpacker.api.ThingOpusUnPackerInterface
 import com.calverex.smart.oggpacker.entity.AudioParameter
@@ -76,7 +73,11 @@ fun pcmToOpus(pcmData: ByteArray, encoderHandler: Long): ByteArray {
   val outOpus = ByteArrayPool.getInstance().obtainBuffer(40)!!
   val size = OpusUtils.getInstant().encode(encoderHandler, pcmData.byteArrayToShortArray(), 0, outOpus)
   Logger.d("earphone_enhance_ByteExtension","pcmToOpus--->$size")
-  return outOpus
+  if (size <= 0) {
+    Logger.e("earphone_enhance_ByteExtension", "pcmToOpus encode error--->$size")
+    return byteArrayOf()
+  }
+  return outOpus.copyOf(size)
 }
 
 /**
@@ -87,7 +88,11 @@ fun pcmToOpus(pcmData: ByteArray, encoderHandler: Long, frameSize: Int = 1): Byt
   val outOpus = ByteArrayPool.getInstance().obtainBuffer(40 * frameSize)!!
   val size = OpusUtils.getInstant().encode(encoderHandler, pcmData.byteArrayToShortArray(), 0, outOpus)
   Logger.d("earphone_enhance_ByteExtension","pcmToOpus--->$size")
-  return outOpus
+  if (size <= 0) {
+    Logger.e("earphone_enhance_ByteExtension", "pcmToOpus encode error--->$size")
+    return byteArrayOf()
+  }
+  return outOpus.copyOf(size)
 }
 
 
@@ -132,7 +137,7 @@ fun convertWavToOggStreamed(
         Logger.d("earphone_enhance_ByteExtension", "buffer.size:${buffer.size}   opusBytes-->${opusBytes.size}  ${opusBytes.contentToString()}")
         val oggBytes = opusToOgg(packerInterface, opusBytes)
         Logger.d("earphone_enhance_ByteExtension", "oggBytes-->${oggBytes.size}  ${oggBytes.contentToString()}")
-        fileHandle?.writeFile(FileType.OGG, oggOutFile, buffer, InputFormat.OGG, FileProperty(16000, 2, 16000, 0))
+        fos.write(oggBytes)
       }
 
       fos.flush()
