@@ -249,14 +249,18 @@ public class EarphoneUtils {
         Class<?> type = originField.getType();
 
         // 特殊处理boolean类型
-        if (type == boolean.class || type == Boolean.class) {
+        if (type == boolean.class || resultField.getType() == boolean.class) {
             return (origin, result) -> {
                 // A null Boolean reads as false. A primitive source uses getBoolean, which avoids
                 // boxing.
                 boolean value = type == boolean.class ?
                         originField.getBoolean(origin) :
                         (originField.get(origin) != null && (Boolean) originField.get(origin));
-                resultField.setBoolean(result, value);
+                if (resultField.getType() == boolean.class) {
+                    resultField.setBoolean(result, value);
+                } else {
+                    resultField.set(result, value);
+                }
             };
         }
 
