@@ -66,9 +66,15 @@ fun mp3FileCopyCheck(inputPath: String): String {
         if (targetFile.exists()) {  //文件已经存在不需要重新拷贝
             return resultPath
         }
-        copyFileWithFileChannel(sourceFile, targetFile)  // 实际拷贝文件
+        try {
+            copyFileWithFileChannel(sourceFile, targetFile)  // 实际拷贝文件
+        } catch (e: Exception) {
+            targetFile.delete()  // 删除未拷贝完整的文件
+            throw e
+        }
     } catch (e: Exception) {
         e.printStackTrace()
+        resultPath = ""
     }
     return resultPath
 }
