@@ -88,6 +88,7 @@ class PcmToOggWriter {
 
     private fun releaseOpusEncoder() {
         if (opusEncoderHandler != 0L) {
+            OpusUtils.getInstant().destroyEncoder(opusEncoderHandler)
             opusEncoderHandler = 0
         }
     }
