@@ -52,6 +52,7 @@ public class WifiConnector {
 
     public void connectToWifi(Context context, String ssid, String password, IThingResultCallback<String> callback) {
         this.callback = callback;
+        removeRunnable();
         // A 55 s overall deadline applies on both branches. When it expires it reports 10092 and
         // tears the connection down through disconnect.
         this.globalTimeoutRunnable = () -> {
@@ -105,6 +106,7 @@ public class WifiConnector {
                     context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
             if (wifiManager == null) {
+                removeRunnable();
                 callback.onError(String.valueOf(10092), "wifiManager == null");
                 return;
             }
@@ -123,6 +125,7 @@ public class WifiConnector {
             // unregister.
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // 高版本没动态授权定位权限，返回异常
+                removeRunnable();
                 callback.onError(String.valueOf(10092), "PERMISSION_GRANTED");
                 return;
             }
@@ -146,6 +149,7 @@ public class WifiConnector {
                                 // The receiver removes itself after the first match, so success is
                                 // reported at most once.
                                 context.unregisterReceiver(this);
+                                wifiStateReceiver = null;
                             }
                         }
                     }
@@ -175,11 +179,14 @@ public class WifiConnector {
                 wifiManager.reconnect();
                 // This extra 10 s timeout exists only below Android 10. Success cancels it
                 // together with the global one.
-                android8TimeoutRunnable = () -> callback.onError(String.valueOf(10092),
-                        "Connect timeout fail");
+                android8TimeoutRunnable = () -> {
+                    callback.onError(String.valueOf(10092), "Connect timeout fail");
+                    disconnect(context);
+                };
                 handler.postDelayed(android8TimeoutRunnable,
                         10 * 1000);
             } else {
+                removeRunnable();
                 callback.onError(String.valueOf(10092), "Connect fail");
             }
         }
@@ -206,6 +213,9 @@ public class WifiConnector {
             WifiManager wifiManager =
                     (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             wifiManager.disconnect();
+            if (wifiStateReceiver != null) {
+                context.unregisterReceiver(wifiStateReceiver);
+            }
             wifiStateReceiver = null;
         }
     }
