@@ -49,6 +49,7 @@ class WifiConnector2 {
 
             if (scanInfo == null) {
                 errorInput(errorMsg = "handleScanResult no match scanInfo, ssid:${ssid}")
+                releaseScan()
                 return
             }
             WifiConnectHelper.getInstance().startConnectWifi(
@@ -70,6 +71,7 @@ class WifiConnector2 {
                 })
         } else {
             errorInput(errorMsg = "handleScanResult empty")
+            releaseScan()
         }
     }
 
