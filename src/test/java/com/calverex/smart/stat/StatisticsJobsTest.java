@@ -149,6 +149,16 @@ public class StatisticsJobsTest {
     }
 
     @Test
+    public void closedStatisticsCanBeOpenedAgain() {
+        service.closeStat();
+        assertFalse(service.isStatOpen());
+        service.openStat(RuntimeEnvironment.getApplication());
+        assertTrue(service.isStatOpen());
+        service.event(StaticEventUtils.EVENT_ID_BANNER_CLICKED);
+        assertEquals(1, StandInCloud.requests(API).size());
+    }
+
+    @Test
     public void crashReportGoesStraightToTheCloudWithItsCategory() {
         StandInCloud.putError(API, "NETWORK", "unreachable");
         com.calverex.smart.event.stat.ThingStatSdk.getInstance().reportEvent("crash_tag", "Crash", "java", null, false);
