@@ -94,7 +94,7 @@ public class ThingLogDebugTool {
         if(isAppRelease == null){
             int id = MicroContext.getApplication().getResources().getIdentifier("is_app_debug" ,"bool" ,MicroContext.getApplication().getPackageName() );
             if(id != 0){
-                isAppRelease = MicroContext.getApplication().getResources().getBoolean(id);
+                isAppRelease = !MicroContext.getApplication().getResources().getBoolean(id);
             }else{
                 isAppRelease = true ;
             }
