@@ -68,7 +68,7 @@ object GroupModelFactory {
             return Triple(groupModel, groupBuilder, GroupType.MESH)
         } else if (deviceBean.isBeacon) {
             val groupBuilder =
-                GroupBuilder.Builder().setDevId(devId).setProductId(deviceBean.productBean.id)
+                GroupBuilder.Builder().setDevId(devId).setProductId(productId)
                     .build()
             val groupModel =
                 GroupCoreManager.newGroupInstance<IGroupModel>(GroupType.BEACON, groupBuilder)
