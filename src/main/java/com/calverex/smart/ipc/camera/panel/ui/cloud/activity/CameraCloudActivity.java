@@ -468,6 +468,10 @@ public class CameraCloudActivity extends BaseCameraActivity implements ICameraCl
 
         // The recognition presenter is set up and created before the two capability queries below
         // use it.
+        if (absCameraBirdIdentityService == null) {
+            birdIdentityBtnVisible();
+            return;
+        }
         absCameraBirdIdentityService.initPresenter(mDevId, iRecognitionView);
         absCameraBirdIdentityService.getPresenter().onCreate();
 
