@@ -413,6 +413,9 @@ class DoorBellCallingActivity : BaseMVPCompatActivity<IDoorBellPresenter?>(), ID
     override fun onDestroy() {
         super.onDestroy()
         L.i(TAG, "onDestroy")
+        if (!isDestroyedCall) {
+            destroyCall()
+        }
         destroyCall()
         // This is posted after destroyCall has cleared the handler, so it is not removed, and
         // stopMedia runs once more 2000 ms after destroy.
