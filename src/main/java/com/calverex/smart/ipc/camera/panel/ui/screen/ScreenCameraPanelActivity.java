@@ -476,6 +476,7 @@ public class ScreenCameraPanelActivity extends BaseCameraActivity implements Vie
                     finishActivity();
                     break;
                 case ALREADY_REJECTED: // 通话被拒绝
+                    clearNotification();
                     viewModel.setHangUp(true);
                     CameraToastUtil.showToast(ScreenCameraPanelActivity.this, R.string.call_already_rejected);
                     finishActivity();
