@@ -77,6 +77,13 @@ class PushPermissionGuideActivity : BaseCameraActivity() {
 
     override fun getPageName(): String = "PushPermissionGuideActivity"
 
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         // Queried again on every resume, so the switch reflects any change made in
