@@ -79,6 +79,13 @@ class ScreenPermissionGuideActivity : BaseCameraActivity() {
         updatePermissionStatus()
     }
 
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
+    }
+
     override fun getPageName(): String = ""
 
     private fun initView() {
