@@ -147,5 +147,12 @@ public class LocalCameraMonitor extends SurfaceView implements SurfaceHolder.Cal
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         surfaceReady = false;
+        if (camera != null) {
+            try {
+                camera.stopPreview();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        previewing = false;
     }
 }
