@@ -58,6 +58,7 @@ public class CenterLayoutManager extends LinearLayoutManager {
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        targetPosion = position;
         // Only the first RecyclerView is kept. Later calls with another view still scroll it, but
         // retries go to the first one.
         if(recyclerView != null && viewWeakReference == null){
