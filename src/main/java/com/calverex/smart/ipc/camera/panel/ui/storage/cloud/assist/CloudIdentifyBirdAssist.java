@@ -143,7 +143,9 @@ public class CloudIdentifyBirdAssist {
 
                     @Override
                     public void onFailure(int i, int i1, int i2) {
-                        iRecognitionPresenter.startBirdIdentity(System.currentTimeMillis() + "", null);
+                        if (iRecognitionPresenter != null) {
+                            iRecognitionPresenter.startBirdIdentity(System.currentTimeMillis() + "", null);
+                        }
                     }
                 });
             }
