@@ -90,8 +90,14 @@ public class ImageLoaderImpl implements ImageLoader {
               public void onFailure(int i, int i1, int i2) {
                   ViewDownloadInfo currentInfo = viewInfoMap.get(target);
                   if (currentInfo != null && fileName.equals(currentInfo.fileName)) {
-                      // On failure the view keeps whatever it already shows; only the pending
-                      // entry is cleared.
+                      // On failure the view shows the failure image and the pending entry is
+                      // cleared.
+                      target.setController(null);
+                      GenericDraweeHierarchy hierarchy = target.getHierarchy();
+                      if (hierarchy != null) {
+                          hierarchy.setFailureImage(currentInfo.loadImageInfo.failBack);
+                          hierarchy.setFailure(null);
+                      }
                       viewInfoMap.remove(target);
                   }
               }
