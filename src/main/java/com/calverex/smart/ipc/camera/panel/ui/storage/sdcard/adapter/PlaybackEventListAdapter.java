@@ -263,7 +263,7 @@ implements RecyclerScrollListener.ScrollStateListener{
                 sLow = mid + 1;
             }
 
-            if (targetTime > startTime) {
+            if (targetTime >= endTime) {
                 high = mid - 1;
             }
         }
