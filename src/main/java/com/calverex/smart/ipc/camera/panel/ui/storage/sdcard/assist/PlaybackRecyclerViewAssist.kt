@@ -201,6 +201,8 @@ class PlaybackRecyclerViewAssist(
                 mTimeRangeEmptyLL?.visibility = View.VISIBLE
                 mTimeRangeEmptyTVGuideUser?.visibility = View.GONE
                 mTimeRangeEmptyTV?.setText(com.calverex.smart.ipc.camera.panel.ui.R.string.ipc_playbacks_list_no_permission)
+                mTimeRangeEmptyTV?.visibility = View.VISIBLE
+                mTimeRangeEmptyIV?.visibility = View.VISIBLE
                 mTimeRangeEmptyIV?.setImageResource(com.calverex.smart.ipc.camera.panel.ui.R.drawable.camera_storage_no_permission)
                 hideRangeListView(true)
                 showLoading(false)
@@ -210,6 +212,8 @@ class PlaybackRecyclerViewAssist(
                 mTimeRangeEmptyTVGuideUser?.visibility = View.GONE
                 mTimeRangeEmptyIV?.setImageResource(com.calverex.smart.ipc.camera.panel.ui.R.drawable.camera_storage_no_data)
                 mTimeRangeEmptyTV?.setText(com.calverex.smart.ipc.camera.panel.ui.R.string.network_error)
+                mTimeRangeEmptyTV?.visibility = View.VISIBLE
+                mTimeRangeEmptyIV?.visibility = View.VISIBLE
                 hideRangeListView(true)
                 showLoading(false)
             }
