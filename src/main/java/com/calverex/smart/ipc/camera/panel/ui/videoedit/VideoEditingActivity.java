@@ -176,19 +176,19 @@ public class VideoEditingActivity extends BaseCameraMVPActivity<IVideoEditPresen
         initSeekbar();
         controlPlayBar = findViewById(R.id.control_play_bar);
         ivMediaController = findViewById(R.id.iv_media_controller);
-        // The video and the overlay audio are toggled independently. Each one flips its own state,
-        // so if only one is playing, the click pauses it and starts the other.
+        // The video and the overlay audio are toggled together. The video's state decides whether
+        // the click pauses both or starts both, so the two streams stay in step.
         ivMediaController.setOnClickListener(v -> {
             if (videoView.isVideoPlaying()) {
                 videoView.pauseVideo();
+                if (videoView.isOverlayAudioPlaying()) {
+                    videoView.pauseOverlayAudio();
+                }
             } else {
                 videoView.resumeVideo();
-            }
-
-            if (videoView.isOverlayAudioPlaying()) {
-                videoView.pauseOverlayAudio();
-            } else {
-                videoView.resumeOverlayAudio();
+                if (!videoView.isOverlayAudioPlaying()) {
+                    videoView.resumeOverlayAudio();
+                }
             }
 
         });
