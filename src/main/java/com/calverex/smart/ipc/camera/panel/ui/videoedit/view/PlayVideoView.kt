@@ -85,9 +85,18 @@ class PlayVideoView : ConstraintLayout {
         resetVideoPlayerStatus()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (isVideoPlaying()) {
+            monitorProgress()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Only rewinds; the player itself is released when the surface is destroyed.
+        // Rewinds and stops the progress timer; the player itself is released when the surface is destroyed.
+        mUpdateTimer?.cancel()
+        mUpdateTimer = null
         resetVideoPlayerStatus()
     }
 
@@ -135,8 +144,12 @@ class PlayVideoView : ConstraintLayout {
             L.w(TAG, "setVideoData, fail not exist")
             return
         }
-        // Only an existing player gets the new source. mHasPrepared becomes true in onPrepared
-        // after prepareAsync finishes.
+        // Without a player, one is built on the available surface; an existing player gets the
+        // new source. mHasPrepared becomes true in onPrepared after prepareAsync finishes.
+        if (mVideoMediaPlayer == null) {
+            mgVideoView?.surfaceTexture?.let { initVideoMediaPlayer(surfaceTexture = it) }
+            return
+        }
         mVideoMediaPlayer?.setDataSource(videoUrl)
         mVideoMediaPlayer?.prepareAsync()
     }
@@ -181,6 +194,7 @@ class PlayVideoView : ConstraintLayout {
         // reset returns the player to the idle state, so the next start needs a new setDataSource
         // and prepare. Both flags are cleared to match.
         mVideoMediaPlayer?.reset()
+        mgVideoView?.surfaceTexture?.let { mVideoMediaPlayer?.setSurface(Surface(it)) }
         mHasStartVideo = false
         mHasPrepared = false
     }
