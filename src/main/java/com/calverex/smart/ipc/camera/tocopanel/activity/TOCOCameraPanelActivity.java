@@ -340,7 +340,9 @@ public class TOCOCameraPanelActivity extends BaseCameraActivity implements ICame
     @Override
     protected void onPause() {
         super.onPause();
-        mPresenter.onPause();
+        if (mPresenter != null) {
+            mPresenter.onPause();
+        }
         // Teardown runs in onPause only when finishing, not in onDestroy.
         if (isFinishing()) {
             destory();
@@ -350,14 +352,18 @@ public class TOCOCameraPanelActivity extends BaseCameraActivity implements ICame
     @Override
     protected void onResume() {
         super.onResume();
-        mPresenter.onResume();
+        if (mPresenter != null) {
+            mPresenter.onResume();
+        }
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
         L.d(TAG, "onRestart -----------");
-        mPresenter.onRestart();
+        if (mPresenter != null) {
+            mPresenter.onRestart();
+        }
     }
 
 
