@@ -35,6 +35,7 @@ public class CameraPanelPresenter {
     private IThingSmartCameraP2P<Object> mCameraP2P;
     private IThingDevice mDevice;
     private boolean mPreviewing;
+    private boolean mResumed;
 
     public CameraPanelPresenter(Context context, Intent intent, ICameraPanelView view) {
         mContext = context;
@@ -92,6 +93,7 @@ public class CameraPanelPresenter {
     }
 
     public void onResume() {
+        mResumed = true;
         if (mCameraP2P == null || mPreviewing) {
             return;
         }
@@ -99,7 +101,9 @@ public class CameraPanelPresenter {
         mCameraP2P.connect(mDevId, new OperationDelegateCallBack() {
             @Override
             public void onSuccess(int sessionId, int requestId, String data) {
-                startPreview();
+                if (mResumed) {
+                    startPreview();
+                }
             }
 
             @Override
@@ -114,6 +118,12 @@ public class CameraPanelPresenter {
         mCameraP2P.startPreview(CLARITY_SD, new OperationDelegateCallBack() {
             @Override
             public void onSuccess(int sessionId, int requestId, String data) {
+                if (!mResumed) {
+                    if (mCameraP2P != null) {
+                        mCameraP2P.stopPreview(null);
+                    }
+                    return;
+                }
                 mPreviewing = true;
                 mView.setBtMuteStatus(mCameraP2P.getMute());
                 mView.stopVideoLoading();
@@ -128,6 +138,7 @@ public class CameraPanelPresenter {
     }
 
     public void onPause() {
+        mResumed = false;
         if (mCameraP2P != null && mPreviewing) {
             mPreviewing = false;
             mCameraP2P.stopPreview(null);
