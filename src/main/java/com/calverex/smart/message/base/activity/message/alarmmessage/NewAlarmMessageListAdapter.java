@@ -90,7 +90,7 @@ public class NewAlarmMessageListAdapter extends RecyclerView.Adapter<RecyclerVie
         int oldSize = mList.size();
         if (isLoadingMore) {
             isLoadingMore = false;
-            notifyItemRemoved(oldSize);
+            removeLoadingRow();
         }
         MessageStatusBean usedDate = null;
         // Continues the last real day group: the trailing entry has no day and is skipped. A new
@@ -339,8 +339,8 @@ public class NewAlarmMessageListAdapter extends RecyclerView.Adapter<RecyclerVie
         }
         int removePos = -1, removeCount = 1;
         for (int i = 0; i < mList.size(); i++) {
+            if (mList.get(i).getType() == TYPE_DAY) continue;
             if (TextUtils.equals(mList.get(i).getData().getMsgSrcId(), msgSrcId)) {
-                if (mList.get(i).getType() == TYPE_DAY) continue;
                 // A message is alone in its day group when it is the last row or the next row is a
                 // header, and the row before it is a header. In that case the header goes too.
                 // Example: [header@3, item@4, header@5] removes index 4, then index 3, and
@@ -460,7 +460,13 @@ public class NewAlarmMessageListAdapter extends RecyclerView.Adapter<RecyclerVie
                         @Override
                         public void onClick(View v) {
                             if (bean.isEdit()) {
-                                selectAll(!mList.get(pos1).isChecked());
+                                boolean allChecked = true;
+                                for (MessageStatusBean item : mOriginalList) {
+                                    if (item.getType() != TYPE_DAY && !item.isChecked()) {
+                                        allChecked = false;
+                                    }
+                                }
+                                selectAll(!allChecked);
                             }
                         }
                     });
@@ -639,7 +645,7 @@ public class NewAlarmMessageListAdapter extends RecyclerView.Adapter<RecyclerVie
             // Outside edit mode the checkbox listener is cleared and the checkbox made inert,
             // because the holder may have been bound in edit mode before.
             if (item.isEdit() && mCbSelect != null) {
-                mCbSelect.setOnClickListener(v -> toggleItemSelection(item, pos));
+                mCbSelect.setOnClickListener(v -> toggleItemSelection(item, getAdapterPosition()));
                 mCbSelect.setClickable(true);
                 mCbSelect.setFocusable(true);
             } else if (mCbSelect != null) {
@@ -670,10 +676,12 @@ public class NewAlarmMessageListAdapter extends RecyclerView.Adapter<RecyclerVie
             updateLayoutForEditMode(item.isEdit());
 
             mFlContent.setOnClickListener(v -> {
+                int curPos = getAdapterPosition();
+                if (curPos == RecyclerView.NO_POSITION) return;
                 if (item.isEdit()) {
-                    toggleItemSelection(item, pos);
+                    toggleItemSelection(item, curPos);
                 } else if (listener != null) {
-                    listener.onItemClick(v, pos, item);
+                    listener.onItemClick(v, curPos, item);
                 }
             });
 
@@ -1058,8 +1066,17 @@ public class NewAlarmMessageListAdapter extends RecyclerView.Adapter<RecyclerVie
     public void hideLoadingMore() {
         if (isLoadingMore) {
             isLoadingMore = false;
-            int pos = superGetItemCount();
-            notifyItemRemoved(pos);
+            removeLoadingRow();
+        }
+    }
+
+    private void removeLoadingRow() {
+        for (int i = mList.size() - 1; i >= 0; i--) {
+            if (mList.get(i).getType() == TYPE_LOADING) {
+                mList.remove(i);
+                notifyItemRemoved(i);
+                return;
+            }
         }
     }
 
