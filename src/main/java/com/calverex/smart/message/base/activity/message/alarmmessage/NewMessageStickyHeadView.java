@@ -57,6 +57,7 @@ public class NewMessageStickyHeadView extends RelativeLayout {
 
     public NewMessageStickyHeadView(Context context) {
         super(context);
+        initView(context);
     }
 
     public NewMessageStickyHeadView(Context context, AttributeSet attrs) {
