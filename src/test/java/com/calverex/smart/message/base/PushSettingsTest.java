@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -152,6 +153,19 @@ public class PushSettingsTest {
         assertEquals("23:00", add.postData.get("startTime"));
         assertEquals("1111111", add.postData.get("loops"));
         assertEquals(1002, shadowOf(setting).getResultCode());
+    }
+
+    @Test
+    public void cancellingTheFirstScheduleOpensTheList() {
+        Intent intent = new Intent(app, NoDisturbSettingActivity.class)
+                .putExtra(NoDisturbSettingActivity.EXTRA_DEVICE_ALARM_NODISTURB_FIRST, true);
+        ActivityController<NoDisturbSettingActivity> setting = Robolectric.buildActivity(NoDisturbSettingActivity.class, intent).setup();
+        setting.get().findViewById(R.id.tv_cancel).performClick();
+        setting.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(NoDisturbListActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test

@@ -175,7 +175,7 @@ public class NoDisturbSettingActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        // Drops a pending delayed start from the cancel path. mHandler is null from here on.
+        // Drops any pending callbacks on mHandler. mHandler is null from here on.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
@@ -200,11 +200,11 @@ public class NoDisturbSettingActivity extends BaseActivity implements View.OnCli
             if (NoDisturbSettingActivity.isFirst) {
                 Intent intent = new Intent(this, NoDisturbListActivity.class);
                 intent.putExtra(NoDisturbListActivity.FROM_FLUTTER, isFromFlutter);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                mHandler.postDelayed(new Runnable() {
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        startActivity(intent);
+                        getApplicationContext().startActivity(intent);
                     }
                 }, 300);
                 NoDisturbSettingActivity.this.finish();
