@@ -319,6 +319,12 @@ public class NodisturbSwitchActivity extends BaseActivity implements NodisturbSw
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        destroy_2();
+        super.onDestroy();
+    }
+
     private void destroy_2() {
         mPresenter.onDestroy();
     }
