@@ -21,6 +21,7 @@ import com.calverex.smart.message.base.activity.nodisturb.NoDisturbActivity;
 import com.calverex.smart.message.base.activity.nodisturb.NoDisturbListActivity;
 import com.calverex.smart.message.base.activity.nodisturb.NoDisturbSettingActivity;
 import com.calverex.smart.message.base.activity.nodisturb.NodisturbSwitchActivity;
+import com.calverex.smart.message.base.activity.remind.AlarmListActivity;
 import com.calverex.smart.message.base.activity.remind.AlarmPhoneSMSActivity;
 import com.calverex.smart.message.base.activity.remind.AlarmSystemActivity;
 import com.calverex.smart.message.utils.SwitchUtils;
@@ -166,6 +167,18 @@ public class PushSettingsTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(NoDisturbListActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void alarmKindsLeftBeforeTheyLoadKeepTheCloudChoice() {
+        StandInCloud.putError("thing.m.msg.notice.device.config.list", "NETWORK_ERROR", "offline");
+        Intent intent = new Intent(app, AlarmListActivity.class).putExtra("deviceId", "d1").putExtra("serverType", "PHONE");
+        AlarmListActivity activity = Robolectric.buildActivity(AlarmListActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StandInCloud.requests("thing.m.msg.notice.device.config.update").isEmpty());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -44,6 +44,7 @@ class AlarmListActivity : BaseActivity() {
     private var configs: List<WarnDeviceConfig> = emptyList()
     private var deviceId = ""
     private var serverType = ServerType.PHONE
+    private var loaded = false
 
     override fun getPageName(): String = "AlarmListActivity"
 
@@ -70,6 +71,7 @@ class AlarmListActivity : BaseActivity() {
 
             override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ArrayList<WarnDeviceConfig>?, apiName: String?) {
                 configs = bizResult ?: emptyList()
+                loaded = true
                 adapter.setData(configs)
             }
         })
@@ -81,6 +83,10 @@ class AlarmListActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
+        if (!loaded) {
+            super.onBackPressed()
+            return
+        }
         val expr = WarnNoticeExpr().apply {
             gid = gid()
             serverType = this@AlarmListActivity.serverType.value
