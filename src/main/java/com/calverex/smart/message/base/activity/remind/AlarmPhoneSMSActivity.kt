@@ -57,6 +57,7 @@ class AlarmPhoneSMSActivity : BaseActivity() {
         private const val REMIND_TAG = "tag"
         private const val HIDE_SERVICE_TIP = "hide_service_tip"
         private const val REQUEST_CODE = 1
+        private const val CLICK_POSITION = "click_position"
 
         @JvmStatic
         fun launch(activity: Activity, tag: String) {
@@ -97,6 +98,7 @@ class AlarmPhoneSMSActivity : BaseActivity() {
         // initMyToolbar must run first: it sets pushType and serverType, which every later init
         // step and observer reads.
         super.onCreate(savedInstanceState)
+        clickPosition = savedInstanceState?.getInt(CLICK_POSITION, -1) ?: -1
         setContentView(R.layout.activity_alarm_phone_sms)
         initMyToolbar()
         initView()
@@ -406,6 +408,11 @@ class AlarmPhoneSMSActivity : BaseActivity() {
      */
     override fun isSystemBarsPadding() = false
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(CLICK_POSITION, clickPosition)
+    }
+
     private var statDuration = -1L
 
     override fun onResume() {
@@ -472,7 +479,7 @@ class AlarmPhoneSMSActivity : BaseActivity() {
             if (resultCode == Activity.RESULT_OK) {
                 // A missing "select" extra becomes -1 and is ignored, as is any negative value.
                 val position = data?.getIntExtra("select", -1) ?: -1
-                if (position >= 0) {
+                if (position >= 0 && clickPosition in deviceList.indices) {
                     // The edited device is replaced with a changed clone rather than mutated in
                     // place, so the submitted list holds a new instance at that slot.
                     // clickPosition is the row tapped before AlarmListActivity was launched.
