@@ -65,8 +65,12 @@ class AlarmRemindViewModel(private val pushCore: IThingSmartMessagePushCore) : V
     }
 
     private fun loadDevices(serverType: ServerType) {
-        pushCore.getWarnDeviceList(gid(), serverType.value, pageNo, PAGE_SIZE, object : Business.ResultListener<WarnDeviceBean> {
+        val requestedPage = pageNo
+        pushCore.getWarnDeviceList(gid(), serverType.value, requestedPage, PAGE_SIZE, object : Business.ResultListener<WarnDeviceBean> {
             override fun onFailure(bizResponse: BusinessResponse?, bizResult: WarnDeviceBean?, apiName: String?) {
+                if (requestedPage > 1 && pageNo == requestedPage) {
+                    pageNo--
+                }
                 errorTipLiveData.postValue(bizResponse?.errorCode to bizResponse?.errorMsg)
             }
 
