@@ -173,7 +173,7 @@ public class NoDisturbAlarmAdapter extends RecyclerView.Adapter<NoDisturbAlarmAd
                                 @Override
                                 public void onError(String code, String error) {
                                     isLoading = false;
-                                    items.get(holder.getAdapterPosition()).setSelected(SELECTED_NONE);
+                                    items.get(position).setSelected(SELECTED_NONE);
                                     notifyDataSetChanged();
                                 }
                             });
@@ -229,7 +229,7 @@ public class NoDisturbAlarmAdapter extends RecyclerView.Adapter<NoDisturbAlarmAd
                         @Override
                         public void onError(String code, String error) {
                             isLoading = false;
-                            items.get(holder.getAdapterPosition()).setSelected(SELECTED_NONE);
+                            items.get(position).setSelected(SELECTED_NONE);
                             // Restores the tick to the row that held it before cancel was tapped.
                             items.get(beforeSelect).setSelected(SELECTED_DOWN);
                             notifyDataSetChanged();
