@@ -1,6 +1,7 @@
 package com.calverex.smart.message.base.adapter.nodisturb;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
@@ -74,6 +75,8 @@ public class NodisturbAlarmListAdapter extends RecyclerView.Adapter<NodisturbAla
             holder.itemView.setBackgroundResource(R.drawable.bg_top_rounded);
         } else if (position == getItemCount() - 1) {
             holder.itemView.setBackgroundResource(R.drawable.bg_bottom_rounded);
+        } else {
+            holder.itemView.setBackground(holder.defaultBackground);
         }
     }
 
@@ -128,10 +131,11 @@ public class NodisturbAlarmListAdapter extends RecyclerView.Adapter<NodisturbAla
         holder.relativeLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (itemLongClickListener != null) {
+                int pos = holder.getAdapterPosition();
+                if (itemLongClickListener != null && pos != RecyclerView.NO_POSITION) {
                     // The position is read at click time, so the listener follows the row if it
                     // has moved since binding.
-                    itemLongClickListener.OnItemLongClick(holder.getAdapterPosition(), items.get(holder.getAdapterPosition()), finalSb);
+                    itemLongClickListener.OnItemLongClick(pos, items.get(pos), finalSb);
                 }
                 return true;
             }
@@ -140,8 +144,9 @@ public class NodisturbAlarmListAdapter extends RecyclerView.Adapter<NodisturbAla
         holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener != null) {
-                    itemClickListener.OnItemClick(holder.getAdapterPosition(), items.get(holder.getAdapterPosition()));
+                int pos = holder.getAdapterPosition();
+                if (itemClickListener != null && pos != RecyclerView.NO_POSITION) {
+                    itemClickListener.OnItemClick(pos, items.get(pos));
                 }
             }
         });
@@ -186,9 +191,11 @@ public class NodisturbAlarmListAdapter extends RecyclerView.Adapter<NodisturbAla
         TextView tvSchedulerTime;
         TextView tvSchedulerDevice;
         RelativeLayout relativeLayout;
+        Drawable defaultBackground;
 
         public ViewHolder(View itemView) {
             super(itemView);
+            defaultBackground = itemView.getBackground();
             tvSchedulerloops = (TextView) itemView.findViewById(R.id.tv_scheduler_loops);
             tvSchedulerTime = (TextView) itemView.findViewById(R.id.tv_scheduler_time);
             tvSchedulerDevice = (TextView) itemView.findViewById(R.id.tv_scheduler_device);
