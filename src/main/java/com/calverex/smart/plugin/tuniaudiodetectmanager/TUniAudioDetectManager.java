@@ -600,6 +600,10 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
         }
 
         AbsAIFileDownloadService service = (AbsAIFileDownloadService) MicroContext.findServiceByInterface(AbsAIFileDownloadService.class.getName());
+        if (service == null) {
+            TUNIResultUtil.error(fail, TUNIPluginError.UNDEFINED_MODULE);
+            return;
+        }
 
         service.getDeviceOfflineFileStatus(params.deviceId, new IRecordCallBack<com.calverex.smart.earphone.enhance.api.bean.DeviceOfflineFileStatus>() {
             @Override
@@ -1594,9 +1598,9 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
             return;
         }
 
-        // amplitudeMaxCount has no null or empty check here. Integer.parseInt throws
-        // NumberFormatException for null, empty or non-numeric text before the service is called.
-        service.getTranslationDetail(params.fileId, Integer.parseInt(params.amplitudeMaxCount), new IRecordCallBack<TranslationFile>() {
+        // A null or empty amplitudeMaxCount means 0. Integer.parseInt throws
+        // NumberFormatException for non-numeric text before the service is called.
+        service.getTranslationDetail(params.fileId, !TextUtils.isEmpty(params.amplitudeMaxCount) ? Integer.parseInt(params.amplitudeMaxCount) : 0, new IRecordCallBack<TranslationFile>() {
             @Override
             public void onSuccess(TranslationFile translationFile) {
                 TranslateFileDetail detail = new TranslateFileDetail();
@@ -2390,16 +2394,17 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
 
         AbsTransferService absTransferService = (AbsTransferService) MicroContext.findServiceByInterface(AbsTransferService.class.getName());
 
-        if (isAdd) {
-            // Unlike the other lookups, the transfer service is not null-checked before use.
-            absTransferService.addTransferListener(transferListener);
-        } else {
-            absTransferService.removeTransferListener(transferListener);
+        if (absTransferService != null) {
+            if (isAdd) {
+                absTransferService.addTransferListener(transferListener);
+            } else {
+                absTransferService.removeTransferListener(transferListener);
+            }
         }
 
         AbsTranslationService translationService = (AbsTranslationService) MicroContext.findServiceByInterface(AbsTranslationService.class.getName());
         // The translation listener is only ever added here. The false branch does not remove it.
-        if (isAdd) {
+        if (isAdd && translationService != null) {
             translationService.addListener(translationListener);
         }
         AbsCloudSyncSwitchService cloudSyncSwitchService = (AbsCloudSyncSwitchService) MicroContext.findServiceByInterface(AbsCloudSyncSwitchService.class.getName());
