@@ -337,7 +337,7 @@ object ClassSwitchUtil {
 
         return RecordParamsV2(
             isSyncMode,
-            param.audioSource ?: audioSourceList[0],
+            param.audioSource ?: audioSourceList.getOrNull(0),
             @Suppress("UNCHECKED_CAST") (audioSourceList as List<Int>),
             param.recordType,
             param.f2fChannel,
