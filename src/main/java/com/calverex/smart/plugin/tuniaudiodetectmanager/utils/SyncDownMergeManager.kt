@@ -191,7 +191,7 @@ class SyncDownMergeManager(
             status = FileListUpdateStatusEnum.SYNC_SUCCESS
         } else if (TextUtils.equals(syncStatus, "error")) {
             status = FileListUpdateStatusEnum.SYNC_FAILED
-            errorCode = syncErrorCode
+            errorCode = syncErrorCode ?: 0
         } else {
             status = FileListUpdateStatusEnum.SYNC_ING
         }
