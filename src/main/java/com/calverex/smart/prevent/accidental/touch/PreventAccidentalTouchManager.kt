@@ -44,6 +44,7 @@ class PreventAccidentalTouchManager(private val deviceId : String): AbsPreventAc
 
     private val timerMap = HashMap<String, Timer>()
     private val taskMap = HashMap<String, TimerTask>()
+    private val requestListenerMap = HashMap<String, IDeviceResultListener>()
     internal val handler = Handler(Looper.getMainLooper())
 
     private val mMQTTInterceptListener = object : IThingMqttInterceptListener {
@@ -221,9 +222,10 @@ class PreventAccidentalTouchManager(private val deviceId : String): AbsPreventAc
             }
 
         }
-        // Listeners collect per device, and each result goes to all of them. A query's listener
-        // also receives command results, and its onCmdSuccess ignores them.
+        // Listeners collect per device until their request resolves, and each result goes only
+        // to the listener of the request it answers.
         addDeviceResultListener(deviceId, listener)
+        requestListenerMap[reqId] = listener
         val mqttChannel = PluginManager.service(IThingDevicePlugin::class.java).mqttChannelInstance
         // The timer starts before publishing, so the request still times out if the publish never
         // calls back.
@@ -234,21 +236,19 @@ class PreventAccidentalTouchManager(private val deviceId : String): AbsPreventAc
     // 切换线程，分发在指定的线程中，分发设备状态信息
     private fun dispatchDeviceResult(responseData: DeviceDataResponse, devId: String) {
         handler.post {
+            val listener = requestListenerMap.remove(responseData.getrId())
+            listener?.let { removeDeviceResultListener(devId, it) }
             // Replies for another cId are dropped. Type 0 answers a command, type 1 answers a
             // query, and any other type is ignored.
             if (responseData.getcId() == devId) {
                 when (responseData.type) {
                     0 -> {
                         // IOT_CMD
-                        listenerMap[devId]?.forEach {
-                            it.onCmdSuccess(responseData.isStatus)
-                        }
+                        listener?.onCmdSuccess(responseData.isStatus)
                     }
                     1 -> {
                         // IOT_QUERY
-                        listenerMap[devId]?.forEach {
-                            it.onQuerySuccess(responseData.isStatus)
-                        }
+                        listener?.onQuerySuccess(responseData.isStatus)
                     }
                 }
             }
@@ -289,7 +289,8 @@ class PreventAccidentalTouchManager(private val deviceId : String): AbsPreventAc
                     // The TimerTask runs on the Timer's own thread, so listeners are called
                     // through the main-thread handler.
                     handler.post {
-                        listenerMap[devId]?.forEach {
+                        requestListenerMap.remove(rId)?.let {
+                            removeDeviceResultListener(devId, it)
                             it.onError("10071", "time out")
                         }
                     }
