@@ -153,7 +153,8 @@ public class PushAlarmActivity extends BaseActivity implements View.OnClickListe
         this.setIntent(intent);
         parseIntentData();
         if (adapter != null) {
-            adapter.notifyDataSetChanged();
+            adapter = new AlarmItemAdapter(alarmItemTitle, itemContent);
+            recyclerItems.setAdapter(adapter);
         }
         tvTitle.setText(title);
     }
