@@ -83,7 +83,7 @@ public class ThingEventStatManager {
                     if (!jsonObject.isNull(key)) {
                         // Payload keys are copied after the defaults, so a key such as utm_medium
                         // in the payload replaces the default. Null values are skipped.
-                        hashMap.put(key, (String)jsonObject.get(key));
+                        hashMap.put(key, String.valueOf(jsonObject.get(key)));
                     }
                 }
                 // Set last, so it replaces any utm_rtid from the payload. If parsing fails, this

@@ -149,6 +149,17 @@ public class StatisticsJobsTest {
     }
 
     @Test
+    public void pushClickEventTakesNumericTrackingValues() {
+        Map<String, String> push = new HashMap<>();
+        push.put("tracking", "{\"utm_campaign\":\"GTM7BWPGCC\",\"utm_content\":3}");
+        ThingEventStatManager.startFCMPushClickStatEvent(push);
+        JSONObject attributes = JSON.parseArray((String) StandInCloud.requests(API).get(0).postData.get("data"))
+                .getJSONObject(0).getJSONObject("attributes");
+        assertEquals("GTM7BWPGCC", attributes.getString("utm_campaign"));
+        assertEquals("3", attributes.getString("utm_content"));
+    }
+
+    @Test
     public void closedStatisticsCanBeOpenedAgain() {
         service.closeStat();
         assertFalse(service.isStatOpen());
