@@ -164,8 +164,8 @@ public final class AnalysisManager {
     }
 
     public static void openStat(Application application, ApiProvider provider) {
-        // Does nothing when already open, so a provider passed in later is ignored.
-        if (!isStatOpen()) {
+        // Does nothing when isStat is already true, so a provider passed in later is ignored.
+        if (isStat == null || !isStat) {
             isStat = true;
             AnalysisManager.init(application, provider);
         }
