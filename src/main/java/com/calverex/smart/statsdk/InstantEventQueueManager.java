@@ -66,7 +66,8 @@ public class InstantEventQueueManager implements Business.ResultListener<Boolean
                 dataList.add(mProcessingLog);
                 mBusiness.reportInstantEvent(JSON.toJSONString(dataList), this);
             } else {
-                processing = false;
+                // Either nothing is queued or a request is already in flight; the flag stays as is.
+                L.d("InstantEventQueueManager", "=====instant event not started, busy or queue empty");
             }
         }
     }
