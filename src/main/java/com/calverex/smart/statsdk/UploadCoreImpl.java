@@ -149,8 +149,13 @@ class UploadCoreImpl implements UploadCore {
                 }
             }
 
-            // Nothing is sent when every row was unparseable, not allowed or already cached.
+            // Nothing is sent when every row was unparseable, not allowed or already cached; those
+            // rows are deleted so the next batch can be read.
             if (dataList.isEmpty()) {
+                if (!logBeans.isEmpty()) {
+                    LogSetAsyn.deleteList(logBeans, bool -> {
+                    });
+                }
                 return;
             }
 
