@@ -55,21 +55,27 @@ public class Analysis {
     public void beginEvent(String eventId, Object cacheKey, Map<String, Object> values, Map<String, Object> commonParams) {
         if (AnalysisInject.injectIsStatOpen()) {
             LinkAnalysis api = AnalysisInject.injectLinkAnalysis();
-            api.start(eventId, values, commonParams, cacheKey, null);
+            if (null != api) {
+                api.start(eventId, values, commonParams, cacheKey, null);
+            }
         }
     }
 
     public void trackEvent(Object cacheKey, Map<String, Object> values, Map<String, Object> commonParams) {
         if (AnalysisInject.injectIsStatOpen()) {
             LinkAnalysis api = AnalysisInject.injectLinkAnalysis();
-            api.track(values, commonParams, cacheKey);
+            if (null != api) {
+                api.track(values, commonParams, cacheKey);
+            }
         }
     }
 
     public void endEvent(Object cacheKey, Map<String, Object> values, Map<String, Object> commonParams) {
         if (AnalysisInject.injectIsStatOpen()) {
             LinkAnalysis api = AnalysisInject.injectLinkAnalysis();
-            api.end(values, commonParams, cacheKey, null);
+            if (null != api) {
+                api.end(values, commonParams, cacheKey, null);
+            }
         }
     }
 
