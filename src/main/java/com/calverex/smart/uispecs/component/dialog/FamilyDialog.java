@@ -32,7 +32,7 @@ public class FamilyDialog {
             View line = new View(context);
             line.setBackgroundColor(ContextCompat.getColor(context, R.color.uispecs_line_color));
             box.addView(line, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
-            box.addView(footerManager.createView(this, box));
+            box.addView(footerManager.createView(this, box), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         dialog.setContentView(box);
         dialog.setCancelable(cancelable);
