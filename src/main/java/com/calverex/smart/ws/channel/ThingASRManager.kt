@@ -133,6 +133,7 @@ class ThingASRManager : IThingASRManager, IWSChannelListener {
             stopVad()
             currentVADManager?.destroy()
             currentVADManager = null
+            isCreated.set(false)
         } catch (e: Exception) {
             L.w(TAG, "dispose() Exception ex:${e.message}")
             e.printStackTrace()
@@ -365,11 +366,11 @@ class ThingASRManager : IThingASRManager, IWSChannelListener {
         L.d(TAG, "send()")
         val sendResult = wsChannel?.send(requestData)
         L.i(TAG, "send() sendResult:$sendResult")
-        // A null result means init was never called. Any failed send ends the session with code
-        // 6770001.
+        // A null result means init was never called. A failed send while the session is active
+        // ends it with code 6770001.
         if (sendResult == null || !sendResult) {
             L.d(TAG, "send() errorFinish:${errorFinish.get()}")
-            if (errorFinish.compareAndSet(false, true)) {
+            if (isWorking.get() && errorFinish.compareAndSet(false, true)) {
                 destroy()
                 listenerMap.forEach {
                     it.asrDidFailure("6770001", "send failure")
