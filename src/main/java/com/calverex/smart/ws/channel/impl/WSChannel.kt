@@ -336,6 +336,13 @@ class WSChannel : IWSChannel {
                                     "initWebSocket(hostUrl:$hostUrl) connect Exception ex:${e.message}"
                                 )
                                 e.printStackTrace()
+                                PollingCheckTool.doFinish(POLLING_CHECK_CONNECT_TASK_KEY)
+                                statusChanged(
+                                    WSChannelEnum.Connecting.status,
+                                    WSChannelEnum.Disconnected.status,
+                                    null,
+                                    e.message
+                                )
                             }
                         }
                     })
