@@ -49,6 +49,7 @@ internal object PollingCheckTool {
         L.d(TAG, "addAndDoTask(key:$key, params:$params)")
         // Replaces any bean under the same key, so backoff restarts from the new bean's delay.
         taskMap[key] = PollingCheckBean(params, task)
+        pollingCheckHandler.removeMessages(POLLING_CHECK_WHAT, key.intern())
         ThingExecutor.getInstance().submitDiscardOldestPolicy {
             task.doTask(params)
         }
@@ -81,7 +82,7 @@ internal object PollingCheckTool {
         }
         val message = Message()
         message.what = POLLING_CHECK_WHAT
-        message.obj = key
+        message.obj = key.intern()
         // Schedules one retry only; the task must call doCheck again on failure to keep polling.
         pollingCheckHandler.sendMessageDelayed(message, checkBean.delay)
     }
