@@ -121,6 +121,7 @@ open class ThingWebSocketClient(uri: URI, val webSocketListener: IThingWebSocket
         // Removes ticks before close so the handler won't see the closed socket and start a
         // reconnect.
         socketHandler.removeMessages(HEART_BEAT)
+        PollingCheckTool.doFinish(POLLING_CHECK_RECONNECT_TASK_KEY)
         close()
     }
 }
