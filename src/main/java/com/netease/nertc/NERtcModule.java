@@ -932,7 +932,7 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
         public void onFirstAudioFrameDecoded(long uid) {
             NERtcLogger.i(TAG, "[uniapp] Event onFirstAudioFrameDecoded: " + uid);
 
-            sendEvent("onFirstAudioFrameDecoded", new Object[]{uid}, String.valueOf(uid));
+            sendEvent("onFirstAudioFrameDecoded", uid, String.valueOf(uid));
         }
 
         @Override
@@ -1823,7 +1823,7 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
                 nertcVideoConfig.frameRate = getNERtcVideoFrameRate(params.getInteger("frameRate"));
             }
             if (params.containsKey("minFrameRate")) {
-                nertcVideoConfig.frameRate = getNERtcVideoFrameRate(params.getInteger("minFrameRate"));
+                nertcVideoConfig.minFramerate = params.getInteger("minFrameRate");
             }
             if (params.containsKey("bitrate")) {
                 nertcVideoConfig.bitrate = params.getInteger("bitrate");

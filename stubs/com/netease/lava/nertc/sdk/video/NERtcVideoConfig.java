@@ -18,6 +18,7 @@ public class NERtcVideoConfig extends NERtcEncodeConfig {
     public int width;
     public int height;
     public int videoCropMode;
+    public int minFramerate;
     public NERtcDegradationPreference degradationPrefer = NERtcDegradationPreference.DEGRADATION_DEFAULT;
     public NERtcVideoMirrorMode mirrorMode = NERtcVideoMirrorMode.VIDEO_MIRROR_MODE_AUTO;
     public NERtcVideoOutputOrientationMode orientationMode =
