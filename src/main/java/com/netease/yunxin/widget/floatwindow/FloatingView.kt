@@ -482,12 +482,11 @@ class FloatingView(context: Context, private val cornerRadius: Float = 0f) : Fra
             }
 
             MotionEvent.ACTION_MOVE -> {
-                val dx = event.rawX - lastX
-                val dy = event.rawY - lastY
+                val dx = event.rawX - initialTouchX
+                val dy = event.rawY - initialTouchY
 
-                // The 10 px threshold is checked against the previous event (lastX/lastY move on
-                // every ACTION_MOVE), not against the down point, so dragging starts only once a
-                // single step moves more than 10 px on either axis.
+                // The 10 px threshold is checked against the down point, so dragging starts once
+                // the total movement exceeds 10 px on either axis.
                 if (!isDragging && (abs(dx) > 10f || abs(dy) > 10f)) {
                     isDragging = true
                     onDragListener?.onDragStart(initialX, initialY)
