@@ -282,7 +282,7 @@ object NEFloatWindowManager {
         synchronized(floatWindowObservers) {
             // The lock is held while observers run. An exception from one observer is logged, and
             // the rest are still called.
-            floatWindowObservers.forEach { observer ->
+            floatWindowObservers.toList().forEach { observer ->
                 try {
                     observer.onFloatWindowClick()
                 } catch (e: Exception) {
