@@ -111,7 +111,7 @@ public class XmConfigModule extends UniModule implements EasyPermissions.Permiss
      * Checked on releases before Android 12, where BLE scanning depends on location permission.
      */
     private static final String[] permissions31 = {
-            Manifest.permission.ACCESS_COARSE_LOCATION
+            Manifest.permission.ACCESS_FINE_LOCATION
     };
     /**
      * Checked on Android 12 and later, where these Bluetooth runtime permissions take the place of
@@ -1623,13 +1623,15 @@ public class XmConfigModule extends UniModule implements EasyPermissions.Permiss
             return;
         }
         List<BleConnectBuilder> data = new ArrayList<>();
-        // One listener serves every devId in the list. Its event carries only the name
-        // onConnectStatusChanged, without devId or state. This method sends no other answer, so JS
-        // hears only status changes.
+        // One listener serves every devId in the list. Its event onConnectStatusChanged carries
+        // devId and state. This method sends no other answer, so JS hears only status changes.
         BleConnectStatusListener bleConnectStatusListener = new BleConnectStatusListener() {
             @Override
             public void onConnectStatusChanged(String devId, String state) {
-                pJSCallback.invokeAndKeepAlive(new Result<>(true, "onConnectStatusChanged"));
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("devId", devId);
+                jsonObject.put("state", state);
+                pJSCallback.invokeAndKeepAlive(new Result<>(true, "onConnectStatusChanged", jsonObject));
             }
         };
         for (int i = 0; i < builderList.size(); i++) {
@@ -3933,7 +3935,7 @@ public class XmConfigModule extends UniModule implements EasyPermissions.Permiss
     /**
      * Returns true only when every permission in the set for the running platform is already held.
      * On Android 12 (VERSION_CODES.S) and later that set is the three Bluetooth runtime
-     * permissions; on earlier releases it is coarse location. If anything is missing, it starts
+     * permissions; on earlier releases it is fine location. If anything is missing, it starts
      * the system request and returns false at once. The answer arrives later in
      * onPermissionsGranted or onPermissionsDenied. The context is cast to Activity, so the module
      * must be hosted by an Activity.
