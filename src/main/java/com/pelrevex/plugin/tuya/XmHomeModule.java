@@ -746,8 +746,8 @@ public class XmHomeModule extends UniModule {
             return;
         }
 
-        if (!options.containsKey("homeId")) {
-            callback.invoke(new Result<Object>(false, "homeId不能为空"));
+        if (!options.containsKey("roomId")) {
+            callback.invoke(new Result<Object>(false, "roomId不能为空"));
             return;
         }
 
