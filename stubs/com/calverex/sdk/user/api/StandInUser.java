@@ -172,6 +172,12 @@ public final class StandInUser implements IThingUserAggregationPlugin, IThingUse
     }
 
     @Override
+    public void loginWithEmailCode(String countryCode, String email, String code, ILoginCallback callback) {
+        login("sdk.user.login.email.code", post("countryCode", countryCode, "email", email, "code", code),
+                callback::onSuccess, callback::onError);
+    }
+
+    @Override
     public void resetEmailPassword(String countryCode, String email, String emailCode, String newPasswd,
                                    IResetPasswordCallback callback) {
         StandInSdkCall.object("sdk.user.password.reset.email", post("countryCode", countryCode, "email", email,

@@ -569,7 +569,7 @@ public class XmUserModule extends UniModule {
             callback.invoke(new Result<>(false, "code不能为空"));
             return;
         }
-        ThingHomeSdk.getUserInstance().loginWithEmail(countryCode, email, code, new ILoginCallback() {
+        ThingHomeSdk.getUserInstance().loginWithEmailCode(countryCode, email, code, new ILoginCallback() {
             @Override
             public void onSuccess(User user) {
                 callback.invoke(new Result<>(true, "onSuccess", user));
@@ -887,9 +887,15 @@ public class XmUserModule extends UniModule {
             return;
         }
         // valueOf needs the exact, case-sensitive name of a TempUnitEnum constant. Any other
-        // string throws IllegalArgumentException. That exception is not caught here, so the
-        // callback is never invoked for it.
-        TempUnitEnum e = TempUnitEnum.valueOf(unit);
+        // string throws IllegalArgumentException. That exception is caught here and its message
+        // is passed back through the callback.
+        TempUnitEnum e;
+        try {
+            e = TempUnitEnum.valueOf(unit);
+        } catch (IllegalArgumentException ex) {
+            callback.invoke(new Result<>(false, ex.getMessage()));
+            return;
+        }
         ThingHomeSdk.getUserInstance().setTempUnit(e, new IResultCallback() {
             @Override
             public void onSuccess() {

@@ -73,6 +73,14 @@ public class XmUserModuleTest {
     }
 
     @Test
+    public void emailCodeLoginSendsTheCode() throws Exception {
+        StandInCloud.putJson("sdk.user.login.email.code", "{\"uid\":\"u7\",\"sid\":\"s7\"}");
+        UniHost.invoke(module(), "loginWithEmailCode", "[{\"countryCode\":\"47\",\"email\":\"a@b.no\",\"code\":\"1234\"}]", callback);
+        assertTrue(answers.get(0), answers.get(0).contains("\"success\":true") && answers.get(0).contains("\"uid\":\"u7\""));
+        assertEquals("1234", StandInCloud.requests("sdk.user.login.email.code").get(0).postData.get("code"));
+    }
+
+    @Test
     public void refusedLoginIsPassedOn() throws Exception {
         StandInCloud.putError("sdk.user.login.phone.password", "USER_PASSWD_WRONG", "wrong password");
         UniHost.invoke(module(), "loginWithPhonePassword", "[{\"countryCode\":\"47\",\"phone\":\"5550100\",\"passwd\":\"x\"}]", callback);

@@ -35,6 +35,8 @@ public interface IThingUser extends IBaseUser {
 
     void loginWithEmail(String countryCode, String email, String passwd, ILoginCallback callback);
 
+    void loginWithEmailCode(String countryCode, String email, String code, ILoginCallback callback);
+
     void resetEmailPassword(String countryCode, String email, String emailCode, String newPasswd,
                             IResetPasswordCallback callback);
 
