@@ -6,6 +6,7 @@ import com.calverex.smart.android.base.ApiParams;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class NIBBusiness extends Business {
@@ -20,8 +21,8 @@ public class NIBBusiness extends Business {
     }
 
     /**
-     * Builds a "+HH:MM" offset from the default zone's display name. For example, "GMT+0530" gives
-     * "+0530" and then "+05:30".
+     * Builds a "+HH:MM" offset from the default zone's current UTC offset. For example, "GMT+05:30"
+     * gives "+05:30".
      */
     private String getTimeZone() {
         // 从时区显示名中截取偏移量，默认 +08:00
@@ -32,7 +33,9 @@ public class NIBBusiness extends Business {
             return result;
         }
 
-        String displayName = timeZone.getDisplayName();
+        int offsetMinutes = timeZone.getOffset(System.currentTimeMillis()) / 60000;
+        String displayName = String.format(Locale.US, "GMT%c%02d:%02d", offsetMinutes < 0 ? '-' : '+',
+                Math.abs(offsetMinutes) / 60, Math.abs(offsetMinutes) % 60);
         if (!TextUtils.isEmpty(displayName)) {
             int index = displayName.indexOf("+");
             if (index == -1) {
