@@ -95,7 +95,7 @@ class GZLServiceInjectManager private constructor() {
             return
         }
         GZLLog.w(TAG, "no need inject jsContent ${jsContentInstance.javaClass.name}")
-        injectJS(injectChain, index + 1, miniApp, jsEnv)   // skip empty content
+        injectJS(injectChain, index + 1, miniApp, jsEnv, callback)   // skip empty content
     }
 
     private fun injectJsInnerExecuteVoidScript(
