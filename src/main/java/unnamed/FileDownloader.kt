@@ -47,6 +47,11 @@ object FileDownloader {
                 return@withContext false
             }
 
+            // A full response (not 206) replaces the partial file from byte 0
+            if (downloadedBytes > 0 && response.code != 206) {
+                downloadedBytes = 0L
+            }
+
             val body = response.body
             if (body == null) {
                 return@withContext false
