@@ -1585,9 +1585,11 @@ public final class RecordDao_Impl implements RecordDao {
 
   @Override
   public int getFileStatus(final String deviceId, final long id) {
-    final String _sql = "Select summary from record_file WHERE id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    final String _sql = "Select status from record_file WHERE did = ? AND id = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
+    _statement.bindString(_argIndex, deviceId);
+    _argIndex++;
     _statement.bindLong(_argIndex, id);
     _argIndex++;
     __db.assertNotSuspendingTransaction();
