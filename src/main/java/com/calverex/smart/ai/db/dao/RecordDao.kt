@@ -99,7 +99,7 @@ interface RecordDao {
 
 
     //查询所有文件属性
-    @Query("SELECT notes_file_id,ext_attribute FROM record_file")
+    @Query("SELECT id,record_id,ext_attribute FROM record_file")
     fun queryAllRecordAttributes(): List<RecordFileAttribute>
 
     //根据目录查询所有文件
@@ -232,7 +232,7 @@ interface RecordDao {
     fun getDeviceId(fileId: Long): String?
 
 
-    @Query("Select etag from record_file WHERE id = :fileId")
+    @Query("Select record_id from record_file WHERE id = :fileId")
     fun getRecordId(fileId: Long): String?
 
     //设置访谈进度
@@ -258,7 +258,7 @@ interface RecordDao {
 
 
     //获取转录实时转录数据
-    @Query("select * from record_asr where task_id=:fileId AND etag=:recordId AND user_id=:asrId")
+    @Query("select * from record_asr where task_id=:fileId AND etag=:recordId AND asr_result_id=:asrId")
     fun getTransferRealTimeResult(fileId: String, recordId: String, asrId: String): List<RecordAsr>
 
     /**
