@@ -91,6 +91,13 @@ class OtherPermissionGuideActivity : BaseCameraActivity() {
         return "OtherPermissionGuideActivity"
     }
 
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
+    }
+
     private fun initView() {
         // The old theme uses the white image variants; every other theme uses the blank variants.
         val isOldTheme = CameraUIThemeUtils.getCurrentThemeResId() == com.calverex.smart.ipc.camera.ui.R.style.oldCameraTheme
