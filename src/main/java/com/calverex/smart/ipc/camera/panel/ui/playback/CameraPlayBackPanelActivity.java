@@ -523,12 +523,12 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
     /**
      * Exactly one mute button is shown, the one for the current orientation. It appears only when
      * the camera config reports pickup support and the current clip is not AOV. With no SDK camera
-     * instance, pickup counts as unsupported.
+     * instance or no camera config, pickup counts as unsupported.
      */
     private void controlMuteViewVisible(boolean isAov) {
         IThingIPCCore camera = ThingIPCSdk.getCameraInstance();
         boolean supportAudioTalk = false;
-        if (camera != null) {
+        if (camera != null && camera.getCameraConfig(this.mDevId) != null) {
             supportAudioTalk = camera.getCameraConfig(this.mDevId).isSupportPickup();
         }
 
@@ -809,7 +809,7 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
         mCameraFullMute.setImageResource(ThemeUtils.getTypedValueByAttribute(this, com.calverex.smart.ipc.camera.ui.R.attr.camera_mute).resourceId);
         RXClickUtils.clickView(this.mCameraFullScreenOperateLayout.getChildView(com.calverex.smart.ipc.camera.ui.R.id.camera_full_talk_btn), this);
         IThingIPCCore iThingIPCCore = ThingIPCSdk.getCameraInstance();
-        if (iThingIPCCore != null) {
+        if (iThingIPCCore != null && iThingIPCCore.getCameraConfig(this.mDevId) != null) {
             mCameraFullMute.setVisibility(iThingIPCCore.getCameraConfig(this.mDevId).isSupportPickup() ? View.VISIBLE : View.GONE);
         }
 
