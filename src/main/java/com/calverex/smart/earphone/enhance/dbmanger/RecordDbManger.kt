@@ -1291,7 +1291,13 @@ class RecordDbManger private constructor(val context: Context) {
                     if (transferSummaryResult != null && transferSummaryResult.startsWith("file://")) {
                         val split =
                             transferSummaryResult.split("://").toTypedArray()
-                        callback.onSuccess(readTextFile(split[1]) ?: "")
+                        val text = try {
+                            readTextFile(split[1])
+                        } catch (e: FileNotFoundException) {
+                            Logger.e("earphone_enhance_RecordDbManger", "getTransferSummaryResult $e")
+                            null
+                        }
+                        callback.onSuccess(text ?: "")
                     } else {
                         callback.onSuccess(transferSummaryResult ?: "")
                     }
