@@ -21,6 +21,7 @@ import com.calverex.smart.message.base.activity.nodisturb.NoDisturbActivity;
 import com.calverex.smart.message.base.activity.nodisturb.NoDisturbListActivity;
 import com.calverex.smart.message.base.activity.nodisturb.NoDisturbSettingActivity;
 import com.calverex.smart.message.base.activity.nodisturb.NodisturbSwitchActivity;
+import com.calverex.smart.message.base.activity.remind.AlarmListActivity;
 import com.calverex.smart.message.base.activity.remind.AlarmPhoneSMSActivity;
 import com.calverex.smart.message.base.activity.remind.AlarmSystemActivity;
 import com.calverex.smart.message.utils.SwitchUtils;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -152,6 +154,31 @@ public class PushSettingsTest {
         assertEquals("23:00", add.postData.get("startTime"));
         assertEquals("1111111", add.postData.get("loops"));
         assertEquals(1002, shadowOf(setting).getResultCode());
+    }
+
+    @Test
+    public void cancellingTheFirstScheduleOpensTheList() {
+        Intent intent = new Intent(app, NoDisturbSettingActivity.class)
+                .putExtra(NoDisturbSettingActivity.EXTRA_DEVICE_ALARM_NODISTURB_FIRST, true);
+        ActivityController<NoDisturbSettingActivity> setting = Robolectric.buildActivity(NoDisturbSettingActivity.class, intent).setup();
+        setting.get().findViewById(R.id.tv_cancel).performClick();
+        setting.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(NoDisturbListActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void alarmKindsLeftBeforeTheyLoadKeepTheCloudChoice() {
+        StandInCloud.putError("thing.m.msg.notice.device.config.list", "NETWORK_ERROR", "offline");
+        Intent intent = new Intent(app, AlarmListActivity.class).putExtra("deviceId", "d1").putExtra("serverType", "PHONE");
+        AlarmListActivity activity = Robolectric.buildActivity(AlarmListActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StandInCloud.requests("thing.m.msg.notice.device.config.update").isEmpty());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
