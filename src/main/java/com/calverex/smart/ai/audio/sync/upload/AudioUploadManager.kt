@@ -203,21 +203,21 @@ object AudioUploadManager {
                                                     record.recordId.orEmpty()
                                                 ) ?: record
                                             synchronized(failedRecords) {
-                                            successRecords.add(latestRecord)
-                                            batchNotify {
-                                                it.uploadSuccess(latestRecord)
-                                            }
-                                            // Called after every outcome. onFinish fires only on
-                                            // the call where both lists together reach
-                                            // records.size. With 4 records and 1 missing key, it
-                                            // fires when the third submitted task reports back.
-                                            notifyFinish(
-                                                successRecords,
-                                                failedRecords,
-                                                records.size
-                                            )
-                                            pendingCount--
-                                            TraceUtil.setCounter(CounterTag.PENDING_UPLOAD_AUDIO_NUM.value, pendingCount)
+                                                successRecords.add(latestRecord)
+                                                batchNotify {
+                                                    it.uploadSuccess(latestRecord)
+                                                }
+                                                // Called after every outcome. onFinish fires only on
+                                                // the call where both lists together reach
+                                                // records.size. With 4 records and 1 missing key, it
+                                                // fires when the third submitted task reports back.
+                                                notifyFinish(
+                                                    successRecords,
+                                                    failedRecords,
+                                                    records.size
+                                                )
+                                                pendingCount--
+                                                TraceUtil.setCounter(CounterTag.PENDING_UPLOAD_AUDIO_NUM.value, pendingCount)
                                             }
                                         }
                                     }
@@ -239,19 +239,19 @@ object AudioUploadManager {
                                                     record.recordId.orEmpty()
                                                 ) ?: record
                                             synchronized(failedRecords) {
-                                            failedRecords.add(latestRecord)
-                                            batchNotify {
-                                                it.uploadError(
-                                                    latestRecord,
-                                                    errorCode.toString(),
-                                                    errorMsg
+                                                failedRecords.add(latestRecord)
+                                                batchNotify {
+                                                    it.uploadError(
+                                                        latestRecord,
+                                                        errorCode.toString(),
+                                                        errorMsg
+                                                    )
+                                                }
+                                                notifyFinish(
+                                                    successRecords,
+                                                    failedRecords,
+                                                    records.size
                                                 )
-                                            }
-                                            notifyFinish(
-                                                successRecords,
-                                                failedRecords,
-                                                records.size
-                                            )
                                             }
                                         }
                                     }

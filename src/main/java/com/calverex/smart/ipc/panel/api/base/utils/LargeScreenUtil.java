@@ -7,8 +7,8 @@ import android.util.DisplayMetrics;
 import com.calverex.smart.api.MicroContext;
 
 /**
- * Large screens: a tablet is a device whose smallest screen side is 600dp or more; its camera
- * panels take a centred safe area of 4:3 of the screen.
+ * Large screens: a tablet is a device whose smallest screen side is 600dp or more; its portrait
+ * camera panels take a centred upright safe area, three wide to four high, as high as the short side.
  */
 public final class LargeScreenUtil {
     private LargeScreenUtil() {
