@@ -20,20 +20,20 @@ public class PhoneUtils {
         // Returns "" if either value fails to parse. If the file cannot be read, both stay "0" and
         // the result is "Available:0.0/Total:0.0GB".
         String strRet = "";
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2;
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+        String line;
         String available = "0";
         String total = "0";
         try {
-            File file = new File(str1);
+            File file = new File(memInfoPath);
             FileReader fr = new FileReader(file);
             BufferedReader localBufferedReader = new BufferedReader(fr);
-            while ((str2 = localBufferedReader.readLine()) != null) {
-                if (str2.contains("MemTotal:")) {
-                    total = str2.substring(str2.indexOf(":") + 1);
+            while ((line = localBufferedReader.readLine()) != null) {
+                if (line.contains("MemTotal:")) {
+                    total = line.substring(line.indexOf(":") + 1);
                 }
-                if (str2.contains("MemAvailable:")) {
-                    available = str2.substring(str2.indexOf(":") + 1);
+                if (line.contains("MemAvailable:")) {
+                    available = line.substring(line.indexOf(":") + 1);
                     // Reading stops at MemAvailable, so MemTotal is picked up only if it comes
                     // earlier in the file.
                     break;
@@ -92,16 +92,16 @@ public class PhoneUtils {
      * 读取 cpu 信息，目前始终返回空字符串
      */
     public static String getCpuUsege() {
-        String str1 = "proc/stat";// 系统CPU信息文件
-        String str2;
+        String statPath = "proc/stat";// 系统CPU信息文件
+        String line;
         new ArrayList<>();
         try {
-            File file = new File(str1);
+            File file = new File(statPath);
             FileReader fr = new FileReader(file);
             BufferedReader localBufferedReader = new BufferedReader(fr);
-            while ((str2 = localBufferedReader.readLine()) != null) {
-                if (str2.contains("cpu")) {
-                    str2.substring(str2.indexOf("u") + 1).split(" ");
+            while ((line = localBufferedReader.readLine()) != null) {
+                if (line.contains("cpu")) {
+                    line.substring(line.indexOf("u") + 1).split(" ");
                 }
             }
         } catch (IOException e) {
