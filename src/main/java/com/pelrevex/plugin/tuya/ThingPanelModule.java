@@ -59,10 +59,10 @@ public class ThingPanelModule extends UniModule {
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String code, String error) {
                 JSONObject object = new JSONObject();
-                object.put("code", s);
-                object.put("error", s1);
+                object.put("code", code);
+                object.put("error", error);
                 callback.invoke(new Result<>(false, "onError", object));
             }
         });

@@ -244,8 +244,8 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
         }
 
         @Override
-        public void onError(String s, String s1) {
-            Log.d(TAG, "onError: " + s + "    " + s1);
+        public void onError(String code, String error) {
+            Log.d(TAG, "onError: " + code + "    " + error);
         }
     };
     /**
@@ -607,8 +607,8 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
 
         service.getDeviceOfflineFileStatus(params.deviceId, new IRecordCallBack<com.calverex.smart.earphone.enhance.api.bean.DeviceOfflineFileStatus>() {
             @Override
-            public void onError(String s, String s1) {
-                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, s, s1);
+            public void onError(String code, String error) {
+                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, code, error);
             }
 
             @Override
@@ -847,8 +847,8 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
             }
 
             @Override
-            public void onError(String s, String s1) {
-                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, s, s1);
+            public void onError(String code, String error) {
+                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, code, error);
                 L.i(TAG,"get files fail");
             }
         });
@@ -889,8 +889,8 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
             }
 
             @Override
-            public void onError(String s, String s1) {
-                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, s, s1);
+            public void onError(String code, String error) {
+                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, code, error);
 
             }
         });
@@ -923,8 +923,8 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
             }
 
             @Override
-            public void onError(String s, String s1) {
-                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, s, s1);
+            public void onError(String code, String error) {
+                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, code, error);
 
             }
         });
@@ -1006,8 +1006,8 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
             }
 
             @Override
-            public void onError(String s, String s1) {
-                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, s, s1);
+            public void onError(String code, String error) {
+                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, code, error);
 
             }
         });
@@ -1091,8 +1091,8 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
         RecordParamsV2 recordParamsV2 = ClassSwitchUtil.convertRecordParamsV2(true, params.config);
         service.start(params.deviceId,recordParamsV2, new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
-                L.e(TAG,"errorCode:" + s + "  errorMsg:" + s1);
+            public void onError(String code, String error) {
+                L.e(TAG,"errorCode:" + code + "  errorMsg:" + error);
             }
 
             @Override
@@ -1229,8 +1229,8 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
             }
 
             @Override
-            public void onError(String s, String s1) {
-                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, s, s1);
+            public void onError(String code, String error) {
+                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, code, error);
             }
         });
     }
@@ -1245,8 +1245,8 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
         service.getTransferTemplate(params.deviceId, params.bizType, new IRecordCallBack<String>() {
             // The template string is returned unchanged in the result field.
             @Override
-            public void onError(String s, String s1) {
-                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, s, s1);
+            public void onError(String code, String error) {
+                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, code, error);
             }
 
             @Override
@@ -1291,8 +1291,8 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
            }
 
            @Override
-           public void onError(String s, String s1) {
-               TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, s, s1);
+           public void onError(String code, String error) {
+               TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, code, error);
            }
        });
 
@@ -1309,8 +1309,8 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
         }
         absTransferService.getTransferResult(params.recordTransferId,params.from,new IRecordCallBack<String>() {
             @Override
-            public void onError(String s, String s1) {
-                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, s, s1);
+            public void onError(String code, String error) {
+                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, code, error);
             }
 
             @Override
@@ -1334,8 +1334,8 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
 
         absTransferService.getTransferSummaryResult(params.recordTransferId,params.from,new IRecordCallBack<String>() {
             @Override
-            public void onError(String s, String s1) {
-                TUNIResultUtil.error(fail,TUNIPluginError.METHOD_UNKNOWN,s,s1);
+            public void onError(String code, String error) {
+                TUNIResultUtil.error(fail,TUNIPluginError.METHOD_UNKNOWN,code,error);
             }
 
             @Override
@@ -1444,8 +1444,8 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
             }
 
             @Override
-            public void onError(String s, String s1) {
-                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, s, s1);
+            public void onError(String code, String error) {
+                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, code, error);
                 L.i(TAG,"get files fail");
             }
         });
@@ -1480,8 +1480,8 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
             }
 
             @Override
-            public void onError(String s, String s1) {
-                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, s, s1);
+            public void onError(String code, String error) {
+                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, code, error);
             }
         });
     }
@@ -1582,8 +1582,8 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
             }
 
             @Override
-            public void onError(String s, String s1) {
-                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, s, s1);
+            public void onError(String code, String error) {
+                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, code, error);
             }
         });
 
@@ -1610,8 +1610,8 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
             }
 
             @Override
-            public void onError(String s, String s1) {
-                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, s, s1);
+            public void onError(String code, String error) {
+                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, code, error);
             }
         });
 
@@ -1642,8 +1642,8 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
             }
 
             @Override
-            public void onError(String s, String s1) {
-                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, s, s1);
+            public void onError(String code, String error) {
+                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, code, error);
             }
         });
     }
@@ -1668,8 +1668,8 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
             }
 
             @Override
-            public void onError(String s, String s1) {
-                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, s, s1);
+            public void onError(String code, String error) {
+                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, code, error);
             }
         });
 
@@ -1692,8 +1692,8 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
             }
 
             @Override
-            public void onError(String s, String s1) {
-                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, s, s1);
+            public void onError(String code, String error) {
+                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, code, error);
             }
         });
     }
@@ -1726,8 +1726,8 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
             }
 
             @Override
-            public void onError(String s, String s1) {
-                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, s, s1);
+            public void onError(String code, String error) {
+                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, code, error);
             }
         });
 
@@ -1974,11 +1974,11 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
 
         service.getBTAbility().getBTConnectedStatus(params1, new IRecordCallBack<BTConnectedStatus>() {
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String code, String error) {
                 // fail is null-checked only here. Other methods pass fail straight to
                 // TUNIResultUtil.
                 if (fail != null) {
-                    TUNIResultUtil.error(fail,TUNIPluginError.METHOD_UNKNOWN,s,s1);
+                    TUNIResultUtil.error(fail,TUNIPluginError.METHOD_UNKNOWN,code,error);
                 }
             }
 
@@ -2009,8 +2009,8 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
             }
 
             @Override
-            public void onError(String s, String s1) {
-                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, s, s1);
+            public void onError(String code, String error) {
+                TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, code, error);
             }
         });
     }
@@ -2036,8 +2036,8 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
                 }
 
                 @Override
-                public void onError(String s, String s1) {
-                    TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, s, s1);
+                public void onError(String code, String error) {
+                    TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN, code, error);
                 }
             });
         } else {
@@ -2053,7 +2053,7 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
             if (service != null) {
                 service.mergeRecordList(params.recordIds, new IResultCallback() {
                     @Override
-                    public void onError(String s, String s1) {
+                    public void onError(String code, String error) {
                         // The service's error code and message are not forwarded. fail receives
                         // METHOD_UNKNOWN only.
                         TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN);
@@ -2079,7 +2079,7 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
         if (service != null) {
             service.cancelMergeRecordList(new IResultCallback() {
                 @Override
-                public void onError(String s, String s1) {
+                public void onError(String code, String error) {
                     // As in mergeRecordList, the service's error details are not passed to fail.
                     TUNIResultUtil.error(fail, TUNIPluginError.METHOD_UNKNOWN);
                 }

@@ -28,8 +28,8 @@ public class OfflineFilesProgress implements IOfflineFilesProgress {
      * Every error is reported as METHOD_UNKNOWN, with both strings passed through.
      */
     @Override
-    public void onError(String s, String s1) {
-        TUNIResultUtil.error(this.fail, TUNIPluginError.METHOD_UNKNOWN, s, s1);
+    public void onError(String code, String error) {
+        TUNIResultUtil.error(this.fail, TUNIPluginError.METHOD_UNKNOWN, code, error);
     }
 
     /**
