@@ -211,9 +211,9 @@ object EarphonePro1v1RecordManager {
             result.leftUUID,
             result.rightUUID,
             object : IResultCallback {
-                override fun onError(p0: String?, p1: String?) {
+                override fun onError(code: String?, error: String?) {
                     L.e(TAG, "start onError")
-                    listener.onError(p0 ?: "", p1 ?: "")
+                    listener.onError(code ?: "", error ?: "")
                     // Heartbeats are stopped on both sides even if only one earbud failed.
                     stopHeartbeatDouble(result.deviceId)
                 }
@@ -235,9 +235,9 @@ object EarphonePro1v1RecordManager {
             record.leftUUID,
             record.rightUUID,
             object : IResultCallback {
-                override fun onError(p0: String?, p1: String?) {
+                override fun onError(code: String?, error: String?) {
                     L.e(TAG, "start onError")
-                    listener.onError(p0 ?: "", p1 ?: "")
+                    listener.onError(code ?: "", error ?: "")
                 }
 
                 override fun onSuccess() {
@@ -266,8 +266,8 @@ object EarphonePro1v1RecordManager {
         L.i(TAG, "stopDeviceWithUUID")
         DeviceUuidsMapper.get(deviceId)?.let { uuidPair ->
             performActionOnDevices(::stop, deviceId, uuidPair.first, uuidPair.second, object : IResultCallback {
-                override fun onError(p0: String?, p1: String?) {
-                    listener.onError(p0, p1)
+                override fun onError(code: String?, error: String?) {
+                    listener.onError(code, error)
                 }
 
                 override fun onSuccess() {
@@ -391,9 +391,9 @@ object EarphonePro1v1RecordManager {
     ) {
         var successCount = 0
         val resultCallback = object : IResultCallback {
-            override fun onError(p0: String?, p1: String?) {
-                L.i(TAG, "performActionOnDevices onError code:$p0,error:$p1")
-                listener.onError(p0, p1)
+            override fun onError(code: String?, error: String?) {
+                L.i(TAG, "performActionOnDevices onError code:$code,error:$error")
+                listener.onError(code, error)
             }
 
             override fun onSuccess() {

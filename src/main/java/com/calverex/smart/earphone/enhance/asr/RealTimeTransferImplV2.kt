@@ -672,8 +672,8 @@ class RealTimeTransferImplV2(
                     translate,
                     channel,
                     object : IResultCallback {
-                        override fun onError(p0: String?, p1: String?) {
-                            Logger.e(TAG, "updateRecordAsr code:$p0, error:$p1")
+                        override fun onError(code: String?, error: String?) {
+                            Logger.e(TAG, "updateRecordAsr code:$code, error:$error")
                         }
 
                         override fun onSuccess() {
