@@ -227,10 +227,10 @@ abstract class AbsPhoneAudioInput(devId: String) : AbsAudioInput(devId) {
             return false
         }
         // A null or empty strategy falls back to defaultStrategy, which disables anc, agc and aec.
-        val config2 = strategy.takeIf { it.isNullOrEmpty().not() } ?: defaultStrategy
+        val effectiveStrategy = strategy.takeIf { it.isNullOrEmpty().not() } ?: defaultStrategy
         //音频算法
         val enableAudioArichmetic: Int =
-            AudioProcessorFactory.getAndInitVoiceDetector().enableAudioArichmetic(config2)
+            AudioProcessorFactory.getAndInitVoiceDetector().enableAudioArichmetic(effectiveStrategy)
         L.i(TAG(), "initialize:$initialize  enableAudio.code:$enableAudioArichmetic  config:$jsonString")
         return true
     }
