@@ -76,9 +76,9 @@ class NativeAbilityManager {
         val service =
             MicroContext.findServiceByInterface<AbsRelationService>(AbsRelationService::class.java.name)
                 ?: return
-        val service1 =
+        val relationCache =
             BusinessInjectManager.getInstance().getRelationCacheByGid() ?: return
-        val ddtoList = service1.getDeviceListByGid(service.currentGid)
+        val ddtoList = relationCache.getDeviceListByGid(service.currentGid)
 
         ddtoList?.let {
             hasProEarphone = it.any {
