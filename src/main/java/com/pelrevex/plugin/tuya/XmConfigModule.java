@@ -110,14 +110,14 @@ public class XmConfigModule extends UniModule implements EasyPermissions.Permiss
     /**
      * Checked on releases before Android 12, where BLE scanning depends on location permission.
      */
-    private static final String[] permissions31 = {
+    private static final String[] locationPermissions = {
             Manifest.permission.ACCESS_FINE_LOCATION
     };
     /**
      * Checked on Android 12 and later, where these Bluetooth runtime permissions take the place of
      * location for scanning and connecting.
      */
-    private static final String[] permissions32 = {
+    private static final String[] bluetoothPermissions = {
             Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.BLUETOOTH_ADVERTISE,
             Manifest.permission.BLUETOOTH_CONNECT,
@@ -3942,19 +3942,19 @@ public class XmConfigModule extends UniModule implements EasyPermissions.Permiss
      */
     protected boolean checkPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (EasyPermissions.hasPermissions(mWXSDKInstance.getContext(), permissions32)) {
+            if (EasyPermissions.hasPermissions(mWXSDKInstance.getContext(), bluetoothPermissions)) {
                 return true;
             } else {
                 EasyPermissions.requestPermissions((Activity) mWXSDKInstance.getContext(), "获取蓝牙设备列表，需要你先同意蓝牙权限！",
-                        PERMISSION_REQUEST_CODE, permissions32);
+                        PERMISSION_REQUEST_CODE, bluetoothPermissions);
                 return false;
             }
         }
-        if (EasyPermissions.hasPermissions(mWXSDKInstance.getContext(), permissions31)) {
+        if (EasyPermissions.hasPermissions(mWXSDKInstance.getContext(), locationPermissions)) {
             return true;
         } else {
             EasyPermissions.requestPermissions((Activity) mWXSDKInstance.getContext(), "获取蓝牙设备列表，需要你先同意定位权限！",
-                    PERMISSION_REQUEST_CODE, permissions31);
+                    PERMISSION_REQUEST_CODE, locationPermissions);
             return false;
         }
     }
