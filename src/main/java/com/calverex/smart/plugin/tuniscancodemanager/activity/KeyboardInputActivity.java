@@ -43,11 +43,11 @@ public class KeyboardInputActivity extends BaseActivity {
         btnNext = findViewById(R.id.btn_next);
         etInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
             @Override
-            public void onTextChanged(CharSequence s, int start, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Whitespace-only text also enables the button. The click handler trims it and
                 // then ignores it as blank.
                 btnNext.setEnabled(!TextUtils.isEmpty(s));
