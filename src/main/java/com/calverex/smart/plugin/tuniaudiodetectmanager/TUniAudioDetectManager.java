@@ -953,12 +953,12 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
             TUNIResultUtil.error(fail, TUNIPluginError.UNDEFINED_MODULE);
             return;
         }
-        DirectoryUpdateParam param1 = new DirectoryUpdateParam();
-        param1.directoryId = params.directoryId;
-        param1.name = params.name;
-        param1.icon = params.icon;
-        param1.color = params.color;
-        service.updateDirectory(param1, new CommTTTResultCallback(success, fail));
+        DirectoryUpdateParam updateParam = new DirectoryUpdateParam();
+        updateParam.directoryId = params.directoryId;
+        updateParam.name = params.name;
+        updateParam.icon = params.icon;
+        updateParam.color = params.color;
+        service.updateDirectory(updateParam, new CommTTTResultCallback(success, fail));
     }
 
     @Override
@@ -1286,8 +1286,8 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
            @Override
            public void onSuccess(TaskStatusResponse response) {
                // The whole service response is converted in one step by ClassSwitchUtil.
-               GetRecordTransferProcessStatusResponse response1 = ClassSwitchUtil.convertTaskStatusResponse(response);
-               TUNIResultUtil.success(success, response1);
+               GetRecordTransferProcessStatusResponse statusResponse = ClassSwitchUtil.convertTaskStatusResponse(response);
+               TUNIResultUtil.success(success, statusResponse);
            }
 
            @Override
@@ -1316,9 +1316,9 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
             @Override
             public void onSuccess(String s) {
                 // The recognised text from the service is returned unchanged.
-                GetRecordTransferRecognizeResultResponse response1 = new GetRecordTransferRecognizeResultResponse();
-                response1.text = s;
-                TUNIResultUtil.success(success, response1);
+                GetRecordTransferRecognizeResultResponse recognizeResponse = new GetRecordTransferRecognizeResultResponse();
+                recognizeResponse.text = s;
+                TUNIResultUtil.success(success, recognizeResponse);
             }
         });
     }
@@ -1341,9 +1341,9 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
             @Override
             public void onSuccess(String s) {
                 // The summary text from the service is returned unchanged.
-                GetRecordTransferSummaryResultResponse response1 = new GetRecordTransferSummaryResultResponse();
-                response1.text = s;
-                TUNIResultUtil.success(success,response1);
+                GetRecordTransferSummaryResultResponse summaryResponse = new GetRecordTransferSummaryResultResponse();
+                summaryResponse.text = s;
+                TUNIResultUtil.success(success,summaryResponse);
             }
         });
     }
@@ -1970,9 +1970,9 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
         }
 
         // Only devId is taken from the request.
-        BTConnectedParams params1 = new BTConnectedParams(params.devId);
+        BTConnectedParams connectedParams = new BTConnectedParams(params.devId);
 
-        service.getBTAbility().getBTConnectedStatus(params1, new IRecordCallBack<BTConnectedStatus>() {
+        service.getBTAbility().getBTConnectedStatus(connectedParams, new IRecordCallBack<BTConnectedStatus>() {
             @Override
             public void onError(String code, String error) {
                 // fail is null-checked only here. Other methods pass fail straight to
