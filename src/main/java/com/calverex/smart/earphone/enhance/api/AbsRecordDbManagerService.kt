@@ -31,7 +31,7 @@ abstract class AbsRecordDbManagerService : MicroService() {
     abstract fun batchUpdateTransfer(fileTransferItems: List<FileTransferItem>, callback: IResultCallback)
 
     //获取文件数量
-    abstract fun countFiles(it: CountFilesParam, callback: IRecordCallBack<Int>)
+    abstract fun countFiles(params: CountFilesParam, callback: IRecordCallBack<Int>)
 
     //修改文件
     abstract fun updateFile(param: FileUpdateParam, callback: IResultCallback)
