@@ -24,7 +24,7 @@ public class UnicodeUtils {
         String[] hex = new String[utf8.length()];
         StringBuffer unicode = new StringBuffer();
         for (int i = 0; i < utf8.length(); i++) {
-            c = new char[]{(char) utf8.charAt(i)};
+            c = new char[]{utf8.charAt(i)};
             hex[i] = Integer.toHexString(c[0] & 0xffff);
             unicode.append("\\u" + hex[i]);
         }
