@@ -375,7 +375,7 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
             if (cloudSyncSwitchService != null) {
                 // getSwitchState() here is the synchronous overload, and getFirst() takes the
                 // switch param from the returned pair.
-                CloudSyncSwitchParam cloudSyncSwitchParam = (CloudSyncSwitchParam) cloudSyncSwitchService.getSwitchState().getFirst();
+                CloudSyncSwitchParam cloudSyncSwitchParam = cloudSyncSwitchService.getSwitchState().getFirst();
                 if (cloudSyncSwitchParam == null || !cloudSyncSwitchParam.getEnabled()) {
                     status.status = FileListUpdateStatusEnum.SYNC_UN_ABLE.getValue();
                 }
@@ -405,7 +405,7 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
                         status.status = FileListUpdateStatusEnum.SYNC_SUCCESS.getValue();
                         AbsCloudSyncSwitchService cloudSyncSwitchService = (AbsCloudSyncSwitchService) MicroContext.findServiceByInterface(AbsCloudSyncSwitchService.class.getName());
                         if (cloudSyncSwitchService != null) {
-                            CloudSyncSwitchParam cloudSync = (CloudSyncSwitchParam) cloudSyncSwitchService.getSwitchState().getFirst();
+                            CloudSyncSwitchParam cloudSync = cloudSyncSwitchService.getSwitchState().getFirst();
                             if (cloudSync == null || !cloudSync.getEnabled()) {
                                 status.status = FileListUpdateStatusEnum.SYNC_UN_ABLE.getValue();
                             }
@@ -1633,7 +1633,7 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
                 TranslateResult r = new TranslateResult();
                 // Only the first entry of the translation result is used. Language codes come from
                 // the outer result, not from the detail.
-                TranslationDetail detail = (TranslationDetail) translationResult.getTranslateResult().get(0);
+                TranslationDetail detail = translationResult.getTranslateResult().get(0);
                 r.originText = detail.getSrc();
                 r.translateText = detail.getDst();
                 r.originLanguage = translationResult.getFrom();
