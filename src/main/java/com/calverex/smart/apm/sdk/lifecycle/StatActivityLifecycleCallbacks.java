@@ -108,7 +108,7 @@ public class StatActivityLifecycleCallbacks implements Application.ActivityLifec
         // reported.
         if (startTime >= 0) {
             Map<String, Object> extInfo = new HashMap<String, Object>(2);
-            extInfo.put("startupTime", (long)startTime);
+            extInfo.put("startupTime", startTime);
             AnalysisManager.reportEvent("0b2cca8f89350ce0e83ae38c9a8eda54", EventType.TYPE_EVENT_NOTE, extInfo);
         }
     }

@@ -72,7 +72,7 @@ public class StatFragmentLifecycle {
             Pair<Long, String> timePair = sAliveFragMap.remove(fragment.hashCode());
             if (timePair != null) {
                 Long endTime = AnalysisManager.getServerTimestamp();
-                Long beginTime = (Long) timePair.first;
+                Long beginTime = timePair.first;
                 // Server timestamps give a duration in milliseconds, unlike the whole seconds used
                 // for activities: 1,500 ms is reported as "1500".
                 long tempDuration = (endTime - beginTime);
