@@ -169,8 +169,7 @@ abstract class BaseMp3TtsPlayer : ITtsPlayer {
             // 更新startIndex以处理下一段数据
             startIndex = endIndex
         }
-        val finalResult = result.toByteArray()
-        return finalResult
+        return result.toByteArray()
     }
 
 }
