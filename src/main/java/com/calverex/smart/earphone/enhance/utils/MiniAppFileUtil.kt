@@ -32,8 +32,7 @@ fun getMiniAppFileDataPath(inputPath: String): String {
     val targetDirectory = getMiniAppDataPath()
     // Only the file name is kept. For example, "/a/b/x.mp3" maps to "<data path>/earphone/x.mp3",
     // so equal names from different folders map to the same target.
-    val targetPath = File(targetDirectory, File(inputPath).name).absolutePath
-    return targetPath
+    return File(targetDirectory, File(inputPath).name).absolutePath
 }
 
 
