@@ -76,8 +76,7 @@ public class ThingLogDebugTool {
             if(mDebugtoolClazz == null){
                 mDebugtoolClazz = Class.forName("com.calverex.android.stat.logdebug.LogDebugTool") ;
             }
-            Method method = mDebugtoolClazz.getDeclaredMethod(name, new Class[]{String.class, String.class});
-            return method;
+            return mDebugtoolClazz.getDeclaredMethod(name, new Class[]{String.class, String.class});
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
