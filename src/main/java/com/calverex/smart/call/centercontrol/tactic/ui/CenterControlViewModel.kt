@@ -127,8 +127,7 @@ class CenterControlViewModel : ViewModel() {
     }
 
     fun getTargetBean(devId: String): DeviceBean? {
-        val deviceBean = devicePlugin?.thingSmartDeviceInstance?.getDev(devId)
-        return deviceBean
+        return devicePlugin?.thingSmartDeviceInstance?.getDev(devId)
     }
 
     fun hangUpClick() {
