@@ -30,9 +30,9 @@ data class FileOutputAudioParams(
          */
         @JvmStatic
         fun default() = FileOutputAudioParams(
-            sampleRate = 16000,
-            channels = 2,
-            bitsPerSample = 16
+            sampleRate = DEFAULT_SAMPLE_RATE,
+            channels = DEFAULT_CHANNELS,
+            bitsPerSample = DEFAULT_BITS_PER_SAMPLE
         )
     }
 }
