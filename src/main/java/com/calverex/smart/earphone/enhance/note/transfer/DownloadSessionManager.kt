@@ -33,7 +33,7 @@ class DownloadSessionManager() : SessionState {
         fun computeRemainingDownloadTime(session: DownloadSession): Int {
             return kotlin.runCatching {
                 val currentFileProgress =
-                    session.currentFileStatusInfo ?: return -10000
+                    session.currentFileStatusInfo ?: return REMAINING_TIME_RATE_TOO_LOW
                 val speed = session.currentFileStatusInfo?.speed ?: 0
                 // 当前下载的网速过低，不做计算直接丢弃；不够1KB/s代表没有实际意义，忽略不计
                 if (speed < BYTES_PER_KB) {
@@ -62,7 +62,7 @@ class DownloadSessionManager() : SessionState {
                 // file at 50% leaves 9,216,000 bytes. At 102,400 B/s that gives 90 seconds.
                 val fileDownloadTime = (totalSize / speed).toInt()
                 fileDownloadTime
-            }.getOrDefault(-10000)
+            }.getOrDefault(REMAINING_TIME_RATE_TOO_LOW)
         }
 
         /**
