@@ -22,18 +22,18 @@ internal class StereoPcmToMonoAudioTransformer : AbsAudioTransformer() {
         // There are 4 bytes per stereo frame, 2 per channel. For example, 10 input bytes give 2
         // frames, each output is 4 bytes, and the last 2 bytes are dropped.
         val size = input!!.size / 4 * 2
-        val out1 = ByteArrayPool.getInstance().obtainBuffer(size)
-        val out2 = ByteArrayPool.getInstance().obtainBuffer(size)
+        val left = ByteArrayPool.getInstance().obtainBuffer(size)
+        val right = ByteArrayPool.getInstance().obtainBuffer(size)
         var index = 0;
-        var index2 = 0;
+        var outIndex = 0;
         while (index + 3 < input.size) {
-            out1[index2] = input[index]
-            out1[index2 + 1] = input[index + 1]
-            out2[index2] = input[index + 2]
-            out2[index2 + 1] = input[index + 3]
-            index2 += 2
+            left[outIndex] = input[index]
+            left[outIndex + 1] = input[index + 1]
+            right[outIndex] = input[index + 2]
+            right[outIndex + 1] = input[index + 3]
+            outIndex += 2
             index += 4
         }
-        return out1 to out2
+        return left to right
     }
 }
