@@ -298,7 +298,7 @@ class RecordDbManger private constructor(val context: Context) {
                         it.needTranslate = if (needTranslate == true) 1 else 0
                         getCurrentUidDao().updateRecordFile(it)
                         if (!amplitudes.isNullOrEmpty()) {
-                            file.amplitudes?.removePrefix("file://")?.let { it1 -> appendToFile(it1, amplitudes) }
+                            file.amplitudes?.removePrefix("file://")?.let { path -> appendToFile(path, amplitudes) }
                         }
                     }
 
