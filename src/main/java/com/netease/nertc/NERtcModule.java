@@ -2883,18 +2883,18 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
 
             NERtcEx.getInstance().takeLocalSnapshot(streamType, new NERtcTakeSnapshotCallback() {
                 @Override
-                public void onTakeSnapshotResult(int i, Bitmap bitmap) {
+                public void onTakeSnapshotResult(int errorCode, Bitmap bitmap) {
 
                     if (bitmap == null) {
-                        NERtcLogger.i(TAG, "[uniapp] takeLocalSnapshot() 截图失败: " + i);
-                        sendEvent("onApiCallExecuted", "takeLocalSnapshot", i);
+                        NERtcLogger.i(TAG, "[uniapp] takeLocalSnapshot() 截图失败: " + errorCode);
+                        sendEvent("onApiCallExecuted", "takeLocalSnapshot", errorCode);
                     } else {
                         JSONObject object = new JSONObject();
                         NERtcLogger.i(TAG, "[uniapp] takeLocalSnapshot() 截图成功，转成base64");
 
                         String imgBase64 = bitmapToBase64(bitmap);
 
-                        object.put("errorCode", i);
+                        object.put("errorCode", errorCode);
 
                         object.put("img", imgBase64);
 
@@ -2936,17 +2936,17 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
 
             NERtcEx.getInstance().takeRemoteSnapshot(Long.valueOf(userID), videoStreamType, new NERtcTakeSnapshotCallback() {
                 @Override
-                public void onTakeSnapshotResult(int i, Bitmap bitmap) {
+                public void onTakeSnapshotResult(int errorCode, Bitmap bitmap) {
                     if (bitmap == null) {
-                        NERtcLogger.i(TAG, "[uniapp] takeRemoteSnapshot() 截图失败: " + i);
-                        sendEvent("onApiCallExecuted", "takeRemoteSnapshot", i);
+                        NERtcLogger.i(TAG, "[uniapp] takeRemoteSnapshot() 截图失败: " + errorCode);
+                        sendEvent("onApiCallExecuted", "takeRemoteSnapshot", errorCode);
                     } else {
                         JSONObject object = new JSONObject();
                         NERtcLogger.i(TAG, "[uniapp] takeRemoteSnapshot() 截图成功，转成base64");
 
                         String imgBase64 = bitmapToBase64(bitmap);
 
-                        object.put("errorCode", i);
+                        object.put("errorCode", errorCode);
 
                         object.put("img", imgBase64);
 
