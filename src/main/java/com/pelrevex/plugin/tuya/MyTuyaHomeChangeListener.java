@@ -23,37 +23,37 @@ public class MyTuyaHomeChangeListener implements IThingHomeChangeListener {
     }
 
     @Override
-    public void onHomeAdded(long l) {
+    public void onHomeAdded(long homeId) {
         // Null once onDestroy has run, so later events are silently ignored.
         if (callback == null) return;
         JSONObject object = new JSONObject();
-        object.put("homeId", l);
+        object.put("homeId", homeId);
         callback.invokeAndKeepAlive(new Result<>(true, "onHomeAdded", object));
     }
 
     @Override
-    public void onHomeRemoved(long l) {
+    public void onHomeRemoved(long homeId) {
         if (callback == null) return;
         JSONObject object = new JSONObject();
-        object.put("homeId", l);
+        object.put("homeId", homeId);
         callback.invokeAndKeepAlive(new Result<>(true, "onHomeRemoved", object));
     }
 
     @Override
-    public void onHomeInvite(long l, String s) {
+    public void onHomeInvite(long homeId, String homeName) {
         if (callback == null) return;
         JSONObject object = new JSONObject();
-        object.put("homeId", l);
-        object.put("homeName", s);
+        object.put("homeId", homeId);
+        object.put("homeName", homeName);
         callback.invokeAndKeepAlive(new Result<>(true, "onHomeInvite", object));
     }
 
     @Override
-    public void onHomeInfoChanged(long l) {
+    public void onHomeInfoChanged(long homeId) {
         if (callback == null) return;
         // Unlike add, remove and invite, the home id is passed bare, not wrapped in a homeId
         // object.
-        callback.invokeAndKeepAlive(new Result<>(true, "onHomeInfoChanged", l));
+        callback.invokeAndKeepAlive(new Result<>(true, "onHomeInfoChanged", homeId));
     }
 
     @Override
