@@ -689,8 +689,8 @@ public class XmConfigModule extends UniModule implements EasyPermissions.Permiss
         }
         ThingHomeSdk.newDeviceInstance(devId).requestWifiSignal(new WifiSignalListener() {
             @Override
-            public void onSignalValueFind(String s) {
-                pCallback.invoke(new Result<>(true, "onSuccess", s));
+            public void onSignalValueFind(String signal) {
+                pCallback.invoke(new Result<>(true, "onSuccess", signal));
             }
 
             @Override
