@@ -47,9 +47,9 @@ public class OfflineFilesProgress implements IOfflineFilesProgress {
      * Nothing is sent when there is no success callback.
      */
     @Override
-    public void onSuccess(long l) {
+    public void onSuccess(long sessionId) {
         if(success != null){
-            TUNIResultUtil.success(this.success, Long.valueOf(l));
+            TUNIResultUtil.success(this.success, Long.valueOf(sessionId));
         }
     }
 }
