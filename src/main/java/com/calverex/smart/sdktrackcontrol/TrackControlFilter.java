@@ -22,10 +22,10 @@ public class TrackControlFilter implements EventControlFilter {
     }
 
     @Override
-    public boolean beAllowed(String s) {
+    public boolean beAllowed(String eventId) {
         // Without consent nothing passes; with consent, only allowlisted IDs.
         if (!allowAnalysis) return false;
-        return StaticEventUtils.isAllowed(s);
+        return StaticEventUtils.isAllowed(eventId);
     }
 
     @Override
