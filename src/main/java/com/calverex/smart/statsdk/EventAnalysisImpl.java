@@ -117,7 +117,7 @@ public class EventAnalysisImpl implements EventAnalysis {
         StatBusiness statBusiness = new StatBusiness(null);
         statBusiness.reportInstantEvent(JSON.toJSONString(bigDatas), new Business.ResultListener() {
             @Override
-            public void onSuccess(BusinessResponse businessResponse, Object o, String s) {
+            public void onSuccess(BusinessResponse businessResponse, Object bizResult, String apiName) {
                 // A successful upload ends the process. On failure nothing happens and the process
                 // keeps running.
                 android.os.Process.killProcess(android.os.Process.myPid());
@@ -125,7 +125,7 @@ public class EventAnalysisImpl implements EventAnalysis {
             }
 
             @Override
-            public void onFailure(BusinessResponse businessResponse, Object o, String s) {
+            public void onFailure(BusinessResponse businessResponse, Object bizResult, String apiName) {
             }
         });
 

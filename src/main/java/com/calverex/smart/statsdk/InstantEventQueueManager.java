@@ -81,7 +81,7 @@ public class InstantEventQueueManager implements Business.ResultListener<Boolean
     }
 
     @Override
-    public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+    public void onFailure(BusinessResponse businessResponse, Boolean bizResult, String apiName) {
         L.d("InstantEventQueueManager", "=====post instant event onFailure ");
         // The failed event goes to the batch store, so UploadCoreImpl uploads it later; it is not
         // lost.
@@ -99,7 +99,7 @@ public class InstantEventQueueManager implements Business.ResultListener<Boolean
     }
 
     @Override
-    public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+    public void onSuccess(BusinessResponse businessResponse, Boolean bizResult, String apiName) {
         L.d("InstantEventQueueManager", "=====post instant event success " + JSON.toJSONString(mProcessingLog));
         synchronized (this) {
             dataList.clear();

@@ -162,7 +162,7 @@ class UploadCoreImpl implements UploadCore {
             final String json = JSON.toJSONString(dataList);
             AnalysisManager.getApiProvider().reportLog(json, new Business.ResultListener<Boolean>() {
                 @Override
-                public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+                public void onFailure(BusinessResponse businessResponse, Boolean bizResult, String apiName) {
                     L.i(TAG, "=====onFailure : " + businessResponse.errorCode + " upload json size " + json.length());
                     // The third consecutive failure deletes the batch and reports it; earlier
                     // failures only raise the counter, so the same rows are retried smaller.
@@ -174,7 +174,7 @@ class UploadCoreImpl implements UploadCore {
                 }
 
                 @Override
-                public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+                public void onSuccess(BusinessResponse businessResponse, Boolean bizResult, String apiName) {
                     deleteReportOrInvalidData(dataList, logBeans, false);
                     L.d(TAG, "upload data success =====>" + Thread.currentThread());
                     ThingLogDebugTool.upload2Server(businessResponse, dataList);
