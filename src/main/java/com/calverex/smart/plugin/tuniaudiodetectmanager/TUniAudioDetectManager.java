@@ -1250,9 +1250,9 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String template) {
                 getRecordTransferTemplateResponse response = new getRecordTransferTemplateResponse();
-                response.result = s;
+                response.result = template;
                 TUNIResultUtil.success(success, response);
             }
         });
@@ -1314,10 +1314,10 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String text) {
                 // The recognised text from the service is returned unchanged.
                 GetRecordTransferRecognizeResultResponse recognizeResponse = new GetRecordTransferRecognizeResultResponse();
-                recognizeResponse.text = s;
+                recognizeResponse.text = text;
                 TUNIResultUtil.success(success, recognizeResponse);
             }
         });
@@ -1339,10 +1339,10 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String text) {
                 // The summary text from the service is returned unchanged.
                 GetRecordTransferSummaryResultResponse summaryResponse = new GetRecordTransferSummaryResultResponse();
-                summaryResponse.text = s;
+                summaryResponse.text = text;
                 TUNIResultUtil.success(success,summaryResponse);
             }
         });
@@ -1660,10 +1660,10 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
 
         service.sendToNote(params.fileId, new IRecordCallBack<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String fileId) {
                 SendToNoteResult r = new SendToNoteResult();
                 // The returned string is passed back as the note's fileId.
-                r.fileId = s;
+                r.fileId = fileId;
                 TUNIResultUtil.success(success,r);
             }
 
@@ -2002,9 +2002,9 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
         // The request is converted first, and the path the service returns is wrapped as safePath.
         service.operateAudioFileSafePath(ClassSwitchUtil.convertOperateAudioFileSafePathParams(params), new IRecordCallBack<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String safePath) {
                 AudioFileSafePath audioFileSafePath = new AudioFileSafePath();
-                audioFileSafePath.safePath = s;
+                audioFileSafePath.safePath = safePath;
                 TUNIResultUtil.success(success, audioFileSafePath);
             }
 
@@ -2029,9 +2029,9 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
             // link.
             service.operateShareLink(params.recordId, params.shareType, params.expireTime, params.shareStatus, params.password, new IOperateRecordShareLinkResult() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String link) {
                     OperateLinkResult result = new OperateLinkResult();
-                    result.link = s;
+                    result.link = link;
                     TUNIResultUtil.success(success, result);
                 }
 
