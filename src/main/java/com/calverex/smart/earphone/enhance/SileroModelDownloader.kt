@@ -23,9 +23,9 @@ object SileroModelDownloader {
 
     private fun init() {
         service?.queryModel(SILERO_MODEL_TYPE, object : ModelCallback {
-            override fun onSuccess(s: String?) {
+            override fun onSuccess(modelPath: String?) {
                 // A null result leaves isReady false.
-                sileroModelPath = s
+                sileroModelPath = modelPath
             }
 
             // On error the previously stored path is kept.
