@@ -241,7 +241,7 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
         this.isPortrait = true;
         this.callback = new AbsVideoViewCallback() {
             public void onCreated(Object o) {
-                ((IPlayBackPresenter)CameraPlayBackPanelActivity.this.mPresenter).generateMonitor(o);
+                CameraPlayBackPanelActivity.this.mPresenter.generateMonitor(o);
                 // Applies template 4, mode 0 and render type 0 to the new render view, then the
                 // rotation from the rotateZ extra.
                 CameraPlayBackPanelActivity.this.mVideoView.setEapilViewTemple(CameraPlayBackPanelActivity.this.mDevId, 4);
@@ -254,8 +254,8 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
                 // Applies the current flag and then flips it, so successive taps alternate.
                 CameraPlayBackPanelActivity.this.mVideoView.setAutoRotation(CameraPlayBackPanelActivity.this.autoRotation);
                 CameraPlayBackPanelActivity.this.autoRotation = !CameraPlayBackPanelActivity.this.autoRotation;
-                ((IPlayBackPresenter)CameraPlayBackPanelActivity.this.mPresenter).videoViewClick(CameraPlayBackPanelActivity.this.isPortrait(), (bean) -> {
-                    L.i(CameraPlayBackPanelActivity.this.TAG, "videoViewClick: " + bean + " " + CameraPlayBackPanelActivity.this.isPortrait() + " " + ((IPlayBackPresenter)CameraPlayBackPanelActivity.this.mPresenter).getPlayStatus() + " " + ((IPlayBackPresenter)CameraPlayBackPanelActivity.this.mPresenter).getQuickPlayConfig());
+                CameraPlayBackPanelActivity.this.mPresenter.videoViewClick(CameraPlayBackPanelActivity.this.isPortrait(), (bean) -> {
+                    L.i(CameraPlayBackPanelActivity.this.TAG, "videoViewClick: " + bean + " " + CameraPlayBackPanelActivity.this.isPortrait() + " " + CameraPlayBackPanelActivity.this.mPresenter.getPlayStatus() + " " + CameraPlayBackPanelActivity.this.mPresenter.getQuickPlayConfig());
                     // Portrait shows the quick view with the play state. Landscape hides the speed
                     // view and toggles the toolbars.
                     if (CameraPlayBackPanelActivity.this.isPortrait()) {
@@ -279,7 +279,7 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
         super.onCreate(savedInstanceState);
         // SDK provider 1 is rejected with a toast and the camera screens are finished. The
         // services and fold tracking below are set up only for other providers.
-        if (((IPlayBackPresenter)this.mPresenter).getSdkProvider() == 1) {
+        if (this.mPresenter.getSdkProvider() == 1) {
             CameraToastUtil.showToast(this, R.string.ipc_tutk_not_support);
             ActivityUtils.finishCamera();
         } else {
@@ -316,7 +316,7 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
         // While no download runs, the range selection is closed without resuming playback. During
         // a download it is kept, because closing it would reset mSelectStartTime and
         // mSelectEndTime to 0.
-        if (!((IPlayBackPresenter)this.mPresenter).isDownloading()) {
+        if (!this.mPresenter.isDownloading()) {
             this.showTimeBarSelectView(false, false);
         }
 
@@ -349,7 +349,7 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
     protected void onResume() {
         // The existing render view goes to the presenter again before the renderer resumes.
         if (this.mVideoView != null) {
-            ((IPlayBackPresenter)this.mPresenter).generateMonitor(this.mVideoView.createdView());
+            this.mPresenter.generateMonitor(this.mVideoView.createdView());
             this.mVideoView.onResume();
         }
 
@@ -410,14 +410,14 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
     protected void initView(Bundle savedInstanceState) {
         // Both assists are created first, because later init code and the callbacks use them.
         this.dialogAssist = new PlayBackDialogAssist(this, this.mPresenter);
-        this.mPlaybackSpeedAssist = new PlaybackSpeedAssist(this, (IPlayBackPresenter)this.mPresenter, new PlaybackSpeedAssist.PlaybackSpeedListener() {
+        this.mPlaybackSpeedAssist = new PlaybackSpeedAssist(this, this.mPresenter, new PlaybackSpeedAssist.PlaybackSpeedListener() {
             public void onPlaybackSpeedChanged(PlayVideoSpeed.Speed speed) {
-                ((IPlayBackPresenter)CameraPlayBackPanelActivity.this.mPresenter).setPlayBackSpeed(speed);
+                CameraPlayBackPanelActivity.this.mPresenter.setPlayBackSpeed(speed);
             }
         });
         // finish() only schedules the close. The rest of the method still binds views, so
         // callbacks that arrive later still find them.
-        if (!((IPlayBackPresenter)this.mPresenter).isCameraInit()) {
+        if (!this.mPresenter.isCameraInit()) {
             this.finish();
         }
 
@@ -435,7 +435,7 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
             this.startPlaytime = this.getIntent().getIntExtra("extra_playback_start_time", 0);
             this.destroyCamera = this.getIntent().getBooleanExtra("destroyCamera", false);
             this.isLowPowerDevice = this.getIntent().getBooleanExtra("extra_low_power_device", false);
-            ((IPlayBackPresenter)this.mPresenter).setLowPowerDevice(this.isLowPowerDevice);
+            this.mPresenter.setLowPowerDevice(this.isLowPowerDevice);
         }
 
         this.initToolbar();
@@ -447,7 +447,7 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
         this.playbackNoSdcardCommon = (RelativeLayout)this.findViewById(com.calverex.smart.ipc.camera.ui.R.id.playback_no_sdcard_common);
         this.iv_play_calendar = (ImageView)this.findViewById(R.id.iv_play_calendar);
         this.iv_event_filter = (ImageView)this.findViewById(R.id.iv_event_filter);
-        if (((IPlayBackPresenter)this.mPresenter).isSupportEventFilter()) {
+        if (this.mPresenter.isSupportEventFilter()) {
             this.iv_event_filter.setVisibility(View.VISIBLE);
         }
 
@@ -468,16 +468,16 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
         this.mTvCameraSpeedFullScreen = (TextView)this.findViewById(R.id.tv_camera_speed_full_screen);
         RXClickUtils.clickView(this.mTvCameraSpeedFullScreen, this);
         // Reads both speed labels, so it must follow their lookups.
-        this.controlPlaySpeedViewVisible(((IPlayBackPresenter)this.mPresenter).isAovOfCurrentTimePieceBean());
+        this.controlPlaySpeedViewVisible(this.mPresenter.isAovOfCurrentTimePieceBean());
         this.mIvAovSignal = (ImageView)this.findViewById(R.id.iv_camera_cloud_aov_signal);
         this.mIvAovSignalFullScreen = (ImageView)this.findViewById(R.id.iv_camera_full_cloud_aov_signal);
-        this.controlAovSignalViewVisible(((IPlayBackPresenter)this.mPresenter).isAovOfCurrentTimePieceBean());
+        this.controlAovSignalViewVisible(this.mPresenter.isAovOfCurrentTimePieceBean());
         this.cameraVideoOperaRl = (LinearLayout)this.findViewById(R.id.camera_playback_opera_rl);
         this.mVideoView = (ThingCameraView)this.findViewById(R.id.camera_playback_video_view);
         // The callback is set before createVideoView, so it is in place when the render view is
         // created.
         this.mVideoView.setViewCallback(this.callback);
-        this.mVideoView.createVideoView(((IPlayBackPresenter)this.mPresenter).getSdkProvider());
+        this.mVideoView.createVideoView(this.mPresenter.getSdkProvider());
         this.mVideoView.setZoomListener(new OnRenderZoomListener() {
             public void onZoomFree(float scale, float focusX) {
                 CameraPlayBackPanelActivity.this.updateScaleButtonText(focusX);
@@ -498,7 +498,7 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
                 CameraPlayBackPanelActivity.this.mSelectEndTime = endTime;
             }
         });
-        this.mTimeView.setSupportAov(((IPlayBackPresenter)this.mPresenter).isSupportAov());
+        this.mTimeView.setSupportAov(this.mPresenter.isSupportAov());
         this.mCameraVideoController = (CameraPlayBackVideoController)this.findViewById(R.id.camera_cloud_controller);
         this.mCameraCloudVideoOpera = (CameraCloudVideoOpera)this.findViewById(R.id.camera_cloud_opera);
         this.initController();
@@ -517,7 +517,7 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
         this.mScaleButtonFull.setClickCallback(clickCallback);
         this.loadingView = (LinearLayout)this.findViewById(R.id.loading_view);
         // Uses mCameraFullScreenOperateLayout, so this call must stay after that layout is bound.
-        this.controlMuteViewVisible(((IPlayBackPresenter)this.mPresenter).isAovOfCurrentTimePieceBean());
+        this.controlMuteViewVisible(this.mPresenter.isAovOfCurrentTimePieceBean());
     }
 
     /**
@@ -548,7 +548,7 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
      * speed. The label for the other orientation is always hidden.
      */
     private void controlPlaySpeedViewVisible(boolean isAov) {
-        boolean isSupportPlaySpeed = ((IPlayBackPresenter)this.mPresenter).isSupportPlaySpeed();
+        boolean isSupportPlaySpeed = this.mPresenter.isSupportPlaySpeed();
         if (this.isPortrait) {
             this.mTvCameraSpeed.setVisibility(isSupportPlaySpeed ? View.VISIBLE : View.GONE);
             this.mTvCameraSpeedFullScreen.setVisibility(View.GONE);
@@ -582,26 +582,26 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
     public void initPlayAndQuickView() {
         this.portraitPlayOnlyBtn = (ImageView)this.findViewById(R.id.iv_play);
         this.portraitQuickView = (QuickPlayView)this.findViewById(R.id.portrait_quick_view);
-        this.portraitQuickView.setSupportQuick(((IPlayBackPresenter)this.mPresenter).getQuickPlayConfig().isSupport(), this.portraitPlayOnlyBtn);
+        this.portraitQuickView.setSupportQuick(this.mPresenter.getQuickPlayConfig().isSupport(), this.portraitPlayOnlyBtn);
         QuickPlayView.ClickListener click = new QuickPlayView.ClickListener() {
             public void onQuickLeftClick() {
-                CameraPlayBackPanelActivity.this.mTimeView.quickJumpTime(true, ((IPlayBackPresenter)CameraPlayBackPanelActivity.this.mPresenter).getQuickPlayConfig().getLength());
+                CameraPlayBackPanelActivity.this.mTimeView.quickJumpTime(true, CameraPlayBackPanelActivity.this.mPresenter.getQuickPlayConfig().getLength());
             }
 
             public void onQuickRightClick() {
-                CameraPlayBackPanelActivity.this.mTimeView.quickJumpTime(false, ((IPlayBackPresenter)CameraPlayBackPanelActivity.this.mPresenter).getQuickPlayConfig().getLength());
+                CameraPlayBackPanelActivity.this.mTimeView.quickJumpTime(false, CameraPlayBackPanelActivity.this.mPresenter.getQuickPlayConfig().getLength());
             }
 
             public void onQuickCenterClick() {
-                ((IPlayBackPresenter)CameraPlayBackPanelActivity.this.mPresenter).checkPlayStatus();
+                CameraPlayBackPanelActivity.this.mPresenter.checkPlayStatus();
             }
         };
         this.portraitPlayOnlyBtn.setOnClickListener((v) -> {
-            ((IPlayBackPresenter)this.mPresenter).checkPlayStatus();
+            this.mPresenter.checkPlayStatus();
         });
         this.portraitQuickView.setListener(click);
         this.landscapeQuickView = (QuickPlayView)this.findViewById(R.id.landscape_play_quick);
-        this.landscapeQuickView.setSupportQuick(((IPlayBackPresenter)this.mPresenter).getQuickPlayConfig().isSupport());
+        this.landscapeQuickView.setSupportQuick(this.mPresenter.getQuickPlayConfig().isSupport());
         this.landscapeQuickView.setListener(click);
     }
 
@@ -634,7 +634,7 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
     }
 
     protected void initData() {
-        String chooseDay = ((IPlayBackPresenter)this.mPresenter).initStartTime(this.startPlaytime, this.destroyCamera);
+        String chooseDay = this.mPresenter.initStartTime(this.startPlaytime, this.destroyCamera);
         // initStartTime returns the day to show; an empty value falls back to the calendar's
         // selected day.
         this.updateDayText(TextUtils.isEmpty(chooseDay) ? this.calendarManager.getChooseDayString2() : chooseDay);
@@ -644,7 +644,7 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
         // Controls stay disabled until a successful PLAY status enables them.
         this.allControllerBtnEnableState(false);
         this.cloudStorateIsRuning();
-        ((IPlayBackPresenter)this.mPresenter).queryBannerInfo(this.mDevId);
+        this.mPresenter.queryBannerInfo(this.mDevId);
     }
 
     /**
@@ -664,13 +664,13 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
     public void allControllerBtnEnableState(boolean enable) {
         if (enable && this.isPortrait()) {
             this.cameraVideoOperaRl.setVisibility(View.VISIBLE);
-            this.controlMuteViewVisible(((IPlayBackPresenter)this.mPresenter).isAovOfCurrentTimePieceBean());
+            this.controlMuteViewVisible(this.mPresenter.isAovOfCurrentTimePieceBean());
         } else {
             this.cameraVideoOperaRl.setVisibility(View.GONE);
             this.mMuteView.setVisibility(View.GONE);
         }
 
-        boolean hasControlPermission = ((IPlayBackPresenter)this.mPresenter).hasControlPermission();
+        boolean hasControlPermission = this.mPresenter.hasControlPermission();
         this.mCameraVideoController.setChildEnabled(enable && hasControlPermission, R.id.iv_cloud_snapshot, R.id.iv_cloud_record, R.id.iv_cloud_delete, R.id.iv_cloud_download);
         this.mCameraVideoController.setChildEnabled(enable, R.id.iv_full_screen);
         this.mCameraFullScreenOperateLayout.allControllerEnableByPlayState(enable, hasControlPermission);
@@ -786,7 +786,7 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
             }
 
             if (isPortrait) {
-                if (((IPlayBackPresenter)this.mPresenter).isSupportScaleButton()) {
+                if (this.mPresenter.isSupportScaleButton()) {
                     this.mScaleButton.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -850,11 +850,11 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
 
     public void initController() {
         // Download and delete-by-day buttons are removed when the presenter does not support them.
-        if (!((IPlayBackPresenter)this.mPresenter).isSupportDownload()) {
+        if (!this.mPresenter.isSupportDownload()) {
             this.mCameraVideoController.setChildGone(new int[]{R.id.iv_cloud_download});
         }
 
-        if (!((IPlayBackPresenter)this.mPresenter).isSupportDeleteByDay()) {
+        if (!this.mPresenter.isSupportDeleteByDay()) {
             this.mCameraVideoController.setChildGone(new int[]{R.id.iv_cloud_delete});
         }
 
@@ -1087,7 +1087,7 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
 
         if (this.isPortrait) {
             // On return to portrait while paused, the quick view is shown with its play icon.
-            if (((IPlayBackPresenter)this.mPresenter).getPlayStatus() == VideoPlayStatus.PlayStatus.PAUSE) {
+            if (this.mPresenter.getPlayStatus() == VideoPlayStatus.PlayStatus.PAUSE) {
                 this.portraitQuickView.playStateChange(false);
                 this.portraitQuickView.showOrHide(true, false);
             }
@@ -1130,9 +1130,9 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
             // them on.
             this.screenToolBarShow(!this.isScreenOperatorVisible());
             this.mPlaybackSpeedAssist.dismissSpeedDlg();
-            this.controlAovSignalViewVisible(((IPlayBackPresenter)this.mPresenter).isAovOfCurrentTimePieceBean());
-            this.controlMuteViewVisible(((IPlayBackPresenter)this.mPresenter).isAovOfCurrentTimePieceBean());
-            this.controlPlaySpeedViewVisible(((IPlayBackPresenter)this.mPresenter).isAovOfCurrentTimePieceBean());
+            this.controlAovSignalViewVisible(this.mPresenter.isAovOfCurrentTimePieceBean());
+            this.controlMuteViewVisible(this.mPresenter.isAovOfCurrentTimePieceBean());
+            this.controlPlaySpeedViewVisible(this.mPresenter.isAovOfCurrentTimePieceBean());
         }
 
     }
@@ -1160,9 +1160,9 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
             this.rl_time.setVisibility(View.VISIBLE);
             this.mScaleButtonFull.setVisibility(View.GONE);
             this.mPlaybackSpeedAssist.hideSpeedView();
-            this.controlAovSignalViewVisible(((IPlayBackPresenter)this.mPresenter).isAovOfCurrentTimePieceBean());
-            this.controlMuteViewVisible(((IPlayBackPresenter)this.mPresenter).isAovOfCurrentTimePieceBean());
-            this.controlPlaySpeedViewVisible(((IPlayBackPresenter)this.mPresenter).isAovOfCurrentTimePieceBean());
+            this.controlAovSignalViewVisible(this.mPresenter.isAovOfCurrentTimePieceBean());
+            this.controlMuteViewVisible(this.mPresenter.isAovOfCurrentTimePieceBean());
+            this.controlPlaySpeedViewVisible(this.mPresenter.isAovOfCurrentTimePieceBean());
         }
 
     }
@@ -1206,7 +1206,7 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
                     // Only a changed filter restarts playback for the selected day.
                     if (hasChanged) {
                         String day = CameraPlayBackPanelActivity.this.calendarManager.getChooseDayString();
-                        ((IPlayBackPresenter)CameraPlayBackPanelActivity.this.mPresenter).startPlayBackWithEventFilter(day, true, supportEventBeans);
+                        CameraPlayBackPanelActivity.this.mPresenter.startPlayBackWithEventFilter(day, true, supportEventBeans);
                     }
 
                 }
@@ -1260,7 +1260,7 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
                 if (playStatus.isSuccess()) {
                     // While recording, the playback UI is not reset, so the controls set by the
                     // record state stay as they are.
-                    if (!((IPlayBackPresenter)this.mPresenter).isRecording()) {
+                    if (!this.mPresenter.isRecording()) {
                         this.showCameraPlaybackUI();
                         this.updatePlayUIStatus(true);
                     }
@@ -1268,9 +1268,9 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
                     if (playStatus.getObject() != null) {
                         PlayBackBean playBackBean = (PlayBackBean)playStatus.getObject();
                         if (playBackBean.getCurrentTimePieceBean() != null) {
-                            this.controlMuteViewVisible(((IPlayBackPresenter)this.mPresenter).isAovOfCurrentTimePieceBean());
-                            this.controlPlaySpeedViewVisible(((IPlayBackPresenter)this.mPresenter).isAovOfCurrentTimePieceBean());
-                            this.controlAovSignalViewVisible(((IPlayBackPresenter)this.mPresenter).isAovOfCurrentTimePieceBean());
+                            this.controlMuteViewVisible(this.mPresenter.isAovOfCurrentTimePieceBean());
+                            this.controlPlaySpeedViewVisible(this.mPresenter.isAovOfCurrentTimePieceBean());
+                            this.controlAovSignalViewVisible(this.mPresenter.isAovOfCurrentTimePieceBean());
                         }
 
                         if (playBackBean.getCurrentTimePieceBean() != null && playBackBean.getTimePieceBeans() != null) {
@@ -1307,8 +1307,8 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
                     // On the first stream load with an empty day strip, the current month's
                     // calendar is fetched. AOV support is pushed to the presenter first.
                     if (this.dayAdapter != null && this.dayAdapter.isEmpty()) {
-                        ((IPlayBackPresenter)this.mPresenter).setSupportAov(((IPlayBackPresenter)this.mPresenter).isSupportAov());
-                        ((IPlayBackPresenter)this.mPresenter).getPlayBackCalendarDataFromMonth(false, this.calendarManager.getCurYear(), this.calendarManager.getCurMonth());
+                        this.mPresenter.setSupportAov(this.mPresenter.isSupportAov());
+                        this.mPresenter.getPlayBackCalendarDataFromMonth(false, this.calendarManager.getCurYear(), this.calendarManager.getCurMonth());
                     }
 
                     // A payload of false clears the ruler.
@@ -1363,7 +1363,7 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
                 this.errorBySdcardCameraPlaybackUI(R.string.ipc_status_nosdcard);
                 // XVR sub-devices get a tip whose confirm closes the panel. Others get a format
                 // dialog whose confirm shows the formatting state.
-                if (((IPlayBackPresenter)this.mPresenter).isXvrSubDevice()) {
+                if (this.mPresenter.isXvrSubDevice()) {
                     this.dialogAssist.showFormatSDCardTipDialog(new DialogActionListener() {
                         public boolean onConfirm(Object object) {
                             CameraPlayBackPanelActivity.this.finish();
@@ -1405,7 +1405,7 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
     }
 
     private void cloudStorateIsRuning() {
-        ((IPlayBackPresenter)this.mPresenter).queryCloudStorageStatus();
+        this.mPresenter.queryCloudStorageStatus();
     }
 
     public void errorByNoSdcardCameraPlaybackUI() {
@@ -1469,9 +1469,9 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
      * wires the retry text and state 0 wires the wake-up text.
      */
     private void showState(int state, String tip, boolean clickable) {
-        if (((IPlayBackPresenter)this.mPresenter).isReconnect()) {
+        if (this.mPresenter.isReconnect()) {
             this.showConnecting();
-        } else if (((IPlayBackPresenter)this.mPresenter).isInBusy()) {
+        } else if (this.mPresenter.isInBusy()) {
             this.errorCameraInBusy();
         } else {
             this.mLoadingImageView.setState(state, tip);
@@ -1489,7 +1489,7 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
     public void updatePlayUIStatus(boolean playing) {
         this.portraitQuickView.playStateChange(playing);
         this.landscapeQuickView.playStateChange(playing);
-        boolean hasControlPermission = ((IPlayBackPresenter)this.mPresenter).hasControlPermission();
+        boolean hasControlPermission = this.mPresenter.hasControlPermission();
         // The record button needs both playback and control permission. The timeline stops
         // querying new data while playing.
         if (playing) {
@@ -1510,8 +1510,8 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
             this.mCameraFullScreenOperateLayout.getChildView(com.calverex.smart.ipc.camera.ui.R.id.camera_full_snapshot_btn).setAlpha(1.0F);
         }
 
-        this.controlAovSignalViewVisible(((IPlayBackPresenter)this.mPresenter).isAovOfCurrentTimePieceBean());
-        this.controlMuteViewVisible(((IPlayBackPresenter)this.mPresenter).isAovOfCurrentTimePieceBean());
+        this.controlAovSignalViewVisible(this.mPresenter.isAovOfCurrentTimePieceBean());
+        this.controlMuteViewVisible(this.mPresenter.isAovOfCurrentTimePieceBean());
     }
 
     public void errorCameraPlaybackUI(int errmsg) {
@@ -1527,9 +1527,9 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
     }
 
     private void showErrorState(String tip, String errorInfo) {
-        if (((IPlayBackPresenter)this.mPresenter).isReconnect()) {
+        if (this.mPresenter.isReconnect()) {
             this.showConnecting();
-        } else if (((IPlayBackPresenter)this.mPresenter).isInBusy()) {
+        } else if (this.mPresenter.isInBusy()) {
             this.errorCameraInBusy();
         } else {
             this.mLoadingImageView.setErrorState(tip, errorInfo);
@@ -1541,7 +1541,7 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
     public void onPlayBackSpeed(PlayVideoSpeed speed) {
         if (speed != null && speed.isSuccess() && speed.getSpeed() != null) {
             // A speed missing from speedStrMap shows the 1.0X label.
-            Integer speedStrResId = (Integer)this.speedStrMap.get(speed.getSpeed());
+            Integer speedStrResId = this.speedStrMap.get(speed.getSpeed());
             int speedRes = R.string.camera_playback_speed_10X;
             if (speedStrResId != null) {
                 speedRes = speedStrResId;
@@ -1862,7 +1862,7 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
             public void run() {
                 if (CameraPlayBackPanelActivity.this.mPresenter != null) {
                     L.i(CameraPlayBackPanelActivity.this.TAG, "querySdCardFormatPercent");
-                    ((IPlayBackPresenter)CameraPlayBackPanelActivity.this.mPresenter).requestSDFormatPercent();
+                    CameraPlayBackPanelActivity.this.mPresenter.requestSDFormatPercent();
                 }
 
             }
@@ -1956,32 +1956,32 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
             this.playAni(this.fullToolBar, com.calverex.smart.ipc.camera.ui.R.anim.camera_push_down_in, View.VISIBLE);
             this.playAni(this.landscapeQuickView, com.calverex.smart.ipc.camera.ui.R.anim.camera_push_left_in, View.VISIBLE);
             this.playAni(this.mCameraFullScreenOperateLayout, com.calverex.smart.ipc.camera.ui.R.anim.camera_newui_push_up_in, View.VISIBLE);
-            if (((IPlayBackPresenter)this.mPresenter).isSupportPlaySpeed()) {
+            if (this.mPresenter.isSupportPlaySpeed()) {
                 this.playAni(this.mTvCameraSpeedFullScreen, com.calverex.smart.ipc.camera.ui.R.anim.camera_newui_push_up_in, View.VISIBLE);
             }
 
-            if (((IPlayBackPresenter)this.mPresenter).isAovOfCurrentTimePieceBean()) {
+            if (this.mPresenter.isAovOfCurrentTimePieceBean()) {
                 this.playAni(this.mIvAovSignalFullScreen, com.calverex.smart.ipc.camera.ui.R.anim.camera_newui_push_up_in, View.VISIBLE);
             }
 
             this.playAni(this.mTimeView, com.calverex.smart.ipc.camera.ui.R.anim.camera_c_push_up_in, View.VISIBLE);
-            if (((IPlayBackPresenter)this.mPresenter).isSupportScaleButton()) {
+            if (this.mPresenter.isSupportScaleButton()) {
                 this.playAni(this.mScaleButtonFull, com.calverex.smart.ipc.camera.ui.R.anim.camera_push_left_in, View.VISIBLE);
             }
         } else {
             this.playAni(this.fullToolBar, com.calverex.smart.ipc.camera.ui.R.anim.camera_push_up_out, View.GONE);
             this.playAni(this.landscapeQuickView, com.calverex.smart.ipc.camera.ui.R.anim.camera_push_left_out, View.GONE);
             this.playAni(this.mCameraFullScreenOperateLayout, com.calverex.smart.ipc.camera.ui.R.anim.camera_newui_push_down_out, View.GONE);
-            if (((IPlayBackPresenter)this.mPresenter).isSupportPlaySpeed()) {
+            if (this.mPresenter.isSupportPlaySpeed()) {
                 this.playAni(this.mTvCameraSpeedFullScreen, com.calverex.smart.ipc.camera.ui.R.anim.camera_newui_push_down_out, View.GONE);
             }
 
-            if (((IPlayBackPresenter)this.mPresenter).isAovOfCurrentTimePieceBean()) {
+            if (this.mPresenter.isAovOfCurrentTimePieceBean()) {
                 this.playAni(this.mIvAovSignalFullScreen, com.calverex.smart.ipc.camera.ui.R.anim.camera_newui_push_down_out, View.GONE);
             }
 
             this.playAni(this.mTimeView, com.calverex.smart.ipc.camera.ui.R.anim.camera_push_down_out, View.GONE);
-            if (((IPlayBackPresenter)this.mPresenter).isSupportScaleButton()) {
+            if (this.mPresenter.isSupportScaleButton()) {
                 this.playAni(this.mScaleButtonFull, com.calverex.smart.ipc.camera.ui.R.anim.camera_push_left_out, View.GONE);
             }
         }
@@ -2041,14 +2041,14 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
         // when needResume is true. The calendar, event filter, speed and horizontal full screen
         // are locked while selecting.
         if (isShow) {
-            ((IPlayBackPresenter)this.mPresenter).playBackPauseOrResume(true);
+            this.mPresenter.playBackPauseOrResume(true);
         } else {
             this.mCameraCloudVideoOpera.setVisibility(View.GONE);
             this.mSelectStartTime = 0L;
             this.mSelectEndTime = 0L;
             this.mTimeView.showSelectTimeArea(false);
             if (needResume) {
-                ((IPlayBackPresenter)this.mPresenter).playBackPauseOrResume(false);
+                this.mPresenter.playBackPauseOrResume(false);
             }
         }
 
@@ -2149,11 +2149,11 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
     }
 
     public void chooseCalenderData(String day) {
-        ((IPlayBackPresenter)this.mPresenter).startPlayBack(day, true);
+        this.mPresenter.startPlayBack(day, true);
     }
 
     public void queryCalendData(int year, int month) {
-        ((IPlayBackPresenter)this.mPresenter).getPlayBackCalendarDataFromMonth(true, year, month);
+        this.mPresenter.getPlayBackCalendarDataFromMonth(true, year, month);
     }
 
     protected String getPageName() {
@@ -2177,11 +2177,11 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
             } else if (R.id.iv_play_calendar == v.getId()) {
                 this.calendarManagerShow();
             } else if (R.id.iv_event_filter == v.getId()) {
-                ((IPlayBackPresenter)this.mPresenter).queryEventInfo();
+                this.mPresenter.queryEventInfo();
             } else if (com.calverex.smart.ipc.camera.ui.R.id.camera_full_snapshot_btn == v.getId()) {
                 this.startSnapshot();
             } else if (com.calverex.smart.ipc.camera.ui.R.id.tv_error == v.getId()) {
-                ((IPlayBackPresenter)this.mPresenter).retryPlay();
+                this.mPresenter.retryPlay();
             } else if (com.calverex.smart.ipc.camera.ui.R.id.camera_tv_goto_photos == v.getId() || R.id.camera_iv_photo == v.getId()) {
                 UrlRouterUtils.gotoLocalVideoPhoto(this, this.mDevId, CameraUIThemeUtils.getCurrentThemeId());
             } else if (com.calverex.smart.ipc.camera.ui.R.id.ll_cloud_download == v.getId()) {
@@ -2211,7 +2211,7 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
                 }
             }
         } else {
-            ((IPlayBackPresenter)this.mPresenter).switchMute();
+            this.mPresenter.switchMute();
         }
 
     }
@@ -2220,21 +2220,21 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
         // Proceeds only when requestPermission returns true, using request code 10.
         if (PermissionUtils.requestPermission(this.mContext, "android.permission.WRITE_EXTERNAL_STORAGE", 10)) {
             String scrPhotoPath = IPCCameraUtils.recordSnapshotPath(this.mDevId);
-            ((IPlayBackPresenter)this.mPresenter).snapshot(this, RotateUtil.getRotate(this.rotateZ, this.mDevId), scrPhotoPath);
+            this.mPresenter.snapshot(this, RotateUtil.getRotate(this.rotateZ, this.mDevId), scrPhotoPath);
         }
 
     }
 
     public void recordClick() {
         if (PermissionUtils.requestPermission(this.mContext, "android.permission.WRITE_EXTERNAL_STORAGE", 10)) {
-            if (((IPlayBackPresenter)this.mPresenter).isRecording()) {
+            if (this.mPresenter.isRecording()) {
                 // Stopping shows a blocking loading dialog; onRecordStatus hides it. Starting
                 // names the file with the current time in milliseconds.
                 CameraDialogUtil.getInstance().showLoadingDialog(this, "", false);
-                ((IPlayBackPresenter)this.mPresenter).stopRecordVideo(true);
+                this.mPresenter.stopRecordVideo(true);
             } else {
                 String srcVideoPath = IPCCameraUtils.recordPath(this.mDevId);
-                ((IPlayBackPresenter)this.mPresenter).startVideoRecord(this.getApplicationContext(), RotateUtil.getRotate(this.rotateZ, this.mDevId), srcVideoPath, String.valueOf(System.currentTimeMillis()));
+                this.mPresenter.startVideoRecord(this.getApplicationContext(), RotateUtil.getRotate(this.rotateZ, this.mDevId), srcVideoPath, String.valueOf(System.currentTimeMillis()));
             }
         }
 
@@ -2244,7 +2244,7 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
         this.checkRecordingAction(new RecordCallback() {
             // The month's calendar data is requested only after any recording has been stopped.
             public void onStop() {
-                ((IPlayBackPresenter)CameraPlayBackPanelActivity.this.mPresenter).getPlayBackCalendarDataFromMonth(true, CameraPlayBackPanelActivity.this.calendarManager.getCurYear(), CameraPlayBackPanelActivity.this.calendarManager.getCurMonth());
+                CameraPlayBackPanelActivity.this.mPresenter.getPlayBackCalendarDataFromMonth(true, CameraPlayBackPanelActivity.this.calendarManager.getCurYear(), CameraPlayBackPanelActivity.this.calendarManager.getCurMonth());
             }
         });
     }
@@ -2363,9 +2363,9 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
             if (this.activityWeak != null && this.activityWeak.get() != null) {
                 // Start, end and current all -1 means no seek: querying is only re-enabled.
                 if (-1L == startTime && -1L == endTime && -1L == currentTime) {
-                    ((CameraPlayBackPanelActivity)this.activityWeak.get()).mTimeView.setCanQueryData();
+                    this.activityWeak.get().mTimeView.setCanQueryData();
                 } else {
-                    ((CameraPlayBackPanelActivity)this.activityWeak.get()).checkRecordingAction(new RecordCallback() {
+                    this.activityWeak.get().checkRecordingAction(new RecordCallback() {
                         public void onStop() {
                             TimePieceBean timePieceBean = new TimePieceBean();
                             // The long times are narrowed to int for TimePieceBean.
@@ -2375,17 +2375,17 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
                             timePieceBean.setType(timeClipType);
                             timePieceBean.setEvent(isEvent);
                             timePieceBean.setVideoType(videoType);
-                            ((IPlayBackPresenter)((CameraPlayBackPanelActivity)OnBarMoveListener.this.activityWeak.get()).mPresenter).seekPlayVideo(timePieceBean);
-                            ((CameraPlayBackPanelActivity)OnBarMoveListener.this.activityWeak.get()).mTimeView.setCanQueryData();
-                            ((CameraPlayBackPanelActivity)OnBarMoveListener.this.activityWeak.get()).clearTrack();
-                            if (((CameraPlayBackPanelActivity)OnBarMoveListener.this.activityWeak.get()).eventReportService != null) {
-                                ((CameraPlayBackPanelActivity)OnBarMoveListener.this.activityWeak.get()).eventReportService.trackEventIn(TimeTrackEventIn.create(((CameraPlayBackPanelActivity)OnBarMoveListener.this.activityWeak.get()).mDevId, "playback draw Preview outflow time"));
+                            OnBarMoveListener.this.activityWeak.get().mPresenter.seekPlayVideo(timePieceBean);
+                            OnBarMoveListener.this.activityWeak.get().mTimeView.setCanQueryData();
+                            OnBarMoveListener.this.activityWeak.get().clearTrack();
+                            if (OnBarMoveListener.this.activityWeak.get().eventReportService != null) {
+                                OnBarMoveListener.this.activityWeak.get().eventReportService.trackEventIn(TimeTrackEventIn.create(OnBarMoveListener.this.activityWeak.get().mDevId, "playback draw Preview outflow time"));
                             }
 
                         }
 
                         public void onContinue() {
-                            ((CameraPlayBackPanelActivity)OnBarMoveListener.this.activityWeak.get()).mTimeView.setCanQueryData();
+                            OnBarMoveListener.this.activityWeak.get().mTimeView.setCanQueryData();
                         }
                     });
                 }
