@@ -1476,7 +1476,7 @@ public class PlaybackFragment extends BaseMVPFragment<IPlayBackPresenter> implem
 
     @Override
     public IBasePresenter initPresenter() {
-        IPlayBackPresenter presenter = (IPlayBackPresenter) getService().getPresenterV2(mDevId).getResult();
+        IPlayBackPresenter presenter = getService().getPresenterV2(mDevId).getResult();
         L.i(TAG, "initPresenter, customListener: " + mCustomListener);
         // The presenter always gets a custom listener. onViewCreated and canSwitchScreen call
         // getCustomListener() without a null check.
