@@ -74,7 +74,7 @@ public class ImageLoaderImpl implements ImageLoader {
           fileName,
           new OperationDelegateCallBack() {
               @Override
-              public void onSuccess(int i, int i1, String s) {
+              public void onSuccess(int sessionId, int requestId, String data) {
                   ViewDownloadInfo currentInfo = viewInfoMap.get(target);
                   // Results are ignored if the view has since been cancelled or rebound to a
                   // different item.
@@ -87,7 +87,7 @@ public class ImageLoaderImpl implements ImageLoader {
               }
 
               @Override
-              public void onFailure(int i, int i1, int i2) {
+              public void onFailure(int sessionId, int requestId, int errCode) {
                   ViewDownloadInfo currentInfo = viewInfoMap.get(target);
                   if (currentInfo != null && fileName.equals(currentInfo.fileName)) {
                       // On failure the view shows the failure image and the pending entry is

@@ -108,7 +108,7 @@ public class CloudIdentifyBirdAssist {
             if (PermissionUtils.requestPermission(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE", 10)) {
                 mICameraCloudPresenter.snapshotSilence(new OperationDelegateCallBack() {
                     @Override
-                    public void onSuccess(int i, int i1, String data) {
+                    public void onSuccess(int sessionId, int requestId, String data) {
                         // Orientation is locked for the whole scan. Cancel, service expiry and
                         // recognition end each unlock it.
                         ScreenOrientationHelper.lockScreenOrientation(mActivity);
@@ -142,7 +142,7 @@ public class CloudIdentifyBirdAssist {
                     }
 
                     @Override
-                    public void onFailure(int i, int i1, int i2) {
+                    public void onFailure(int sessionId, int requestId, int errCode) {
                         if (iRecognitionPresenter != null) {
                             iRecognitionPresenter.startBirdIdentity(System.currentTimeMillis() + "", null);
                         }
