@@ -157,10 +157,10 @@ public class NoDisturbListActivity extends BaseActivity implements View.OnClickL
         // Resets the device scope to all devices. NoDisturbSettingActivity reads this preference
         // for its label and again on save.
         PreferencesUtil.set("nodisturb_select_all", true);
-        Intent intent1 = new Intent(NoDisturbListActivity.this, NoDisturbSettingActivity.class);
+        Intent intent = new Intent(NoDisturbListActivity.this, NoDisturbSettingActivity.class);
         // Passed on so the setting page can reopen this list with the same flag.
-        intent1.putExtra(FROM_FLUTTER, isFromFlutter);
-        ActivityUtils.startActivityForResult((Activity) context, intent1, 1001, 3, false);
+        intent.putExtra(FROM_FLUTTER, isFromFlutter);
+        ActivityUtils.startActivityForResult((Activity) context, intent, 1001, 3, false);
     }
 
     @Override
