@@ -179,7 +179,7 @@ public class VideoEditAssist {
             textViewContent.setText(title);
             // Tapping the effect name removes the effect and returns the selection to position 0.
             // The refreshed rows then close any popup.
-            textViewContent.setOnClickListener(view1 -> {
+            textViewContent.setOnClickListener(v -> {
                 dismissEffectNamePopWindow();
                 if (mVideoEffectSetListener != null) {
                     mVideoEffectSetListener.onRemoveVideoEffect(VideoEffectType.VIDEO_EFFECT_TYPE_NONE);
