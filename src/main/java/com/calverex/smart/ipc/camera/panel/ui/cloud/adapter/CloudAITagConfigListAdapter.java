@@ -63,8 +63,7 @@ public class CloudAITagConfigListAdapter extends RecyclerView.Adapter<CloudAITag
     @Override
     public CloudAITagConfigListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = layoutInflater.inflate(R.layout.camera_ai_tag_config_item, parent, false);
-        CloudAITagConfigListAdapter.ViewHolder viewHolder = new CloudAITagConfigListAdapter.ViewHolder(itemView);
-        return viewHolder;
+        return new CloudAITagConfigListAdapter.ViewHolder(itemView);
     }
 
     @Override

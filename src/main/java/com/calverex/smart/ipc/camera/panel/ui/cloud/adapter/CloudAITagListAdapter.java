@@ -53,8 +53,7 @@ public class CloudAITagListAdapter extends RecyclerView.Adapter<CloudAITagListAd
     @Override
     public CloudAITagListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = layoutInflater.inflate(R.layout.camera_ai_tag_item, parent, false);
-        CloudAITagListAdapter.ViewHolder viewHolder = new CloudAITagListAdapter.ViewHolder(itemView);
-        return viewHolder;
+        return new CloudAITagListAdapter.ViewHolder(itemView);
     }
 
     @Override
