@@ -55,8 +55,7 @@ public class FCMVendorService extends FirebaseMessagingService {
         // an empty title. For example, {"title":"a","content":"b","payload":"c"} is sent as that
         // JSON text.
         if (map.size() > 0) {
-            JSONObject obj = new JSONObject(map);
-            payloadJson = obj.toString();
+            payloadJson = new JSONObject(map).toString();
             if (map.containsKey("title") && map.containsKey("content") && map.containsKey("payload")) {//同时包含 title、content、payload 时整体作为内容
                 payloadType = 1;
             }
