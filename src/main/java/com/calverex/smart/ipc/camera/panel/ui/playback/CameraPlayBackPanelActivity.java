@@ -1858,7 +1858,7 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
     }
 
     public void querySdCardFormatPercent(long delayMillis) {
-        this.handlerUtil.postAction(1025, new Runnable() {
+        this.handlerUtil.postAction(MSG_REQUEST_SD_FORMAT_PERCENT, new Runnable() {
             public void run() {
                 if (CameraPlayBackPanelActivity.this.mPresenter != null) {
                     L.i(CameraPlayBackPanelActivity.this.TAG, "querySdCardFormatPercent");
