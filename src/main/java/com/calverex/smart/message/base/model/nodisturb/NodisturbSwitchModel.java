@@ -315,119 +315,119 @@ public class NodisturbSwitchModel extends BaseModel implements INodisturbSwitchM
 
     @Override
     public List<MenuBean> getAlarmSwitchList() {
-        ArrayList arrayList = new ArrayList();
-        boolean booleanValue = SwitchUtils.isAlarmSwitch().booleanValue();
-        ArrayList arrayList2 = new ArrayList();
-        IMenuBean iMenuBean = new IMenuBean();
-        iMenuBean.setTag("TAG_ALARM");
-        iMenuBean.setTitle(MicroContext.getApplication().getString(R.string.thing_system_warin));
-        if (booleanValue) {
-            iMenuBean.setSwitchMode(1);
+        ArrayList sections = new ArrayList();
+        boolean alarmOn = SwitchUtils.isAlarmSwitch().booleanValue();
+        ArrayList rows = new ArrayList();
+        IMenuBean alarmItem = new IMenuBean();
+        alarmItem.setTag("TAG_ALARM");
+        alarmItem.setTitle(MicroContext.getApplication().getString(R.string.thing_system_warin));
+        if (alarmOn) {
+            alarmItem.setSwitchMode(1);
         } else {
-            iMenuBean.setSwitchMode(2);
+            alarmItem.setSwitchMode(2);
         }
-        iMenuBean.setTarget("");
-        arrayList2.add(iMenuBean);
+        alarmItem.setTarget("");
+        rows.add(alarmItem);
         // The DND row appears only while the alarm switch is on. Its subtitle is whatever
         // getAllDNDList last cached.
-        if (booleanValue) {
-            IMenuBean iMenuBean2 = new IMenuBean();
-            iMenuBean2.setTag("TAG_ALARM_DND");
-            iMenuBean2.setTitle(MicroContext.getApplication().getString(R.string.message_dnd_title));
-            iMenuBean2.setClick("1");
-            iMenuBean2.setSubTitle(this.deviceAlarmNotDisturbVOListStr);
-            iMenuBean2.setItemContentDesc(MicroContext.getApplication().getString(R.string.auto_test_message_no_disturbing));
-            iMenuBean2.setTarget("");
-            arrayList2.add(iMenuBean2);
+        if (alarmOn) {
+            IMenuBean dndItem = new IMenuBean();
+            dndItem.setTag("TAG_ALARM_DND");
+            dndItem.setTitle(MicroContext.getApplication().getString(R.string.message_dnd_title));
+            dndItem.setClick("1");
+            dndItem.setSubTitle(this.deviceAlarmNotDisturbVOListStr);
+            dndItem.setItemContentDesc(MicroContext.getApplication().getString(R.string.auto_test_message_no_disturbing));
+            dndItem.setTarget("");
+            rows.add(dndItem);
         }
-        arrayList.add(arrayList2);
-        return MenuUtils.IMenuBeansChangeToMenuBeans(arrayList);
+        sections.add(rows);
+        return MenuUtils.IMenuBeansChangeToMenuBeans(sections);
     }
 
     @Override
     public List<MenuBean> getSystemSwitchList() {
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList sections = new ArrayList();
+        ArrayList rows = new ArrayList();
         if (SwitchUtils.isAlarmSwitch().booleanValue()) {
-            IMenuBean iMenuBean = new IMenuBean();
-            iMenuBean.setTag("TAG_ALARM_SYSTEM");
-            iMenuBean.setTitle(MicroContext.getApplication().getString(R.string.thing_system_notice));
+            IMenuBean systemItem = new IMenuBean();
+            systemItem.setTag("TAG_ALARM_SYSTEM");
+            systemItem.setTitle(MicroContext.getApplication().getString(R.string.thing_system_notice));
             if (SwitchUtils.isAlarmSystemSwitch().booleanValue()) {
-                iMenuBean.setSubTitle(this.mContext.getString(R.string.thing_message_alarm_dnd_schedule_on));
+                systemItem.setSubTitle(this.mContext.getString(R.string.thing_message_alarm_dnd_schedule_on));
             } else {
-                iMenuBean.setSubTitle(this.mContext.getString(R.string.thing_message_alarm_dnd_schedule_off));
+                systemItem.setSubTitle(this.mContext.getString(R.string.thing_message_alarm_dnd_schedule_off));
             }
-            iMenuBean.setTitleDesc(MicroContext.getApplication().getString(R.string.thing_mobile_push));
-            iMenuBean.setTarget("");
-            iMenuBean.setClick("1");
-            arrayList2.add(iMenuBean);
+            systemItem.setTitleDesc(MicroContext.getApplication().getString(R.string.thing_mobile_push));
+            systemItem.setTarget("");
+            systemItem.setClick("1");
+            rows.add(systemItem);
             // The phone and SMS rows depend on the enable flags that updateThirdIntegrationEnable
             // sets from the supported push types.
             if (SwitchUtils.isAlarmPhoneEnable()) {
-                IMenuBean iMenuBean2 = new IMenuBean();
-                iMenuBean2.setTag("TAG_ALARM_PHONE");
-                iMenuBean2.setTitle(MicroContext.getApplication().getString(R.string.thing_phone_notice));
+                IMenuBean phoneItem = new IMenuBean();
+                phoneItem.setTag("TAG_ALARM_PHONE");
+                phoneItem.setTitle(MicroContext.getApplication().getString(R.string.thing_phone_notice));
                 if (SwitchUtils.isAlarmPhoneSwitch().booleanValue()) {
-                    iMenuBean2.setSubTitle(this.mContext.getString(R.string.thing_message_alarm_dnd_schedule_on));
+                    phoneItem.setSubTitle(this.mContext.getString(R.string.thing_message_alarm_dnd_schedule_on));
                 } else {
-                    iMenuBean2.setSubTitle(this.mContext.getString(R.string.thing_message_alarm_dnd_schedule_off));
+                    phoneItem.setSubTitle(this.mContext.getString(R.string.thing_message_alarm_dnd_schedule_off));
                 }
-                iMenuBean2.setTarget("");
-                iMenuBean2.setClick("1");
-                arrayList2.add(iMenuBean2);
+                phoneItem.setTarget("");
+                phoneItem.setClick("1");
+                rows.add(phoneItem);
             }
             if (SwitchUtils.isAlarmSMSEnable()) {
-                IMenuBean iMenuBean3 = new IMenuBean();
-                iMenuBean3.setTag("TAG_ALARM_MESSAGE");
-                iMenuBean3.setTitle(MicroContext.getApplication().getString(R.string.thing_short_note_notice));
+                IMenuBean smsItem = new IMenuBean();
+                smsItem.setTag("TAG_ALARM_MESSAGE");
+                smsItem.setTitle(MicroContext.getApplication().getString(R.string.thing_short_note_notice));
                 if (SwitchUtils.isAlarmSMSSwitch().booleanValue()) {
-                    iMenuBean3.setSubTitle(this.mContext.getString(R.string.thing_message_alarm_dnd_schedule_on));
+                    smsItem.setSubTitle(this.mContext.getString(R.string.thing_message_alarm_dnd_schedule_on));
                 } else {
-                    iMenuBean3.setSubTitle(this.mContext.getString(R.string.thing_message_alarm_dnd_schedule_off));
+                    smsItem.setSubTitle(this.mContext.getString(R.string.thing_message_alarm_dnd_schedule_off));
                 }
-                iMenuBean3.setTarget("");
-                iMenuBean3.setClick("1");
-                arrayList2.add(iMenuBean3);
+                smsItem.setTarget("");
+                smsItem.setClick("1");
+                rows.add(smsItem);
             }
         }
-        arrayList.add(arrayList2);
-        return MenuUtils.IMenuBeansChangeToMenuBeans(arrayList);
+        sections.add(rows);
+        return MenuUtils.IMenuBeansChangeToMenuBeans(sections);
     }
 
     @Override
     public List<MenuBean> getNotifySwitchList() {
-        ArrayList arrayList = new ArrayList();
-        boolean booleanValue = SwitchUtils.isFamilySwitch().booleanValue();
-        boolean booleanValue2 = SwitchUtils.isNotifySwitch().booleanValue();
-        ArrayList arrayList2 = new ArrayList();
-        IMenuBean iMenuBean = new IMenuBean();
-        iMenuBean.setTag("TAG_FAMILY");
+        ArrayList sections = new ArrayList();
+        boolean familyOn = SwitchUtils.isFamilySwitch().booleanValue();
+        boolean notifyOn = SwitchUtils.isNotifySwitch().booleanValue();
+        ArrayList rows = new ArrayList();
+        IMenuBean familyItem = new IMenuBean();
+        familyItem.setTag("TAG_FAMILY");
         // The family row title depends on whether home management is supported.
         if (FamilyConfigUtil.isSupportHomeManager()) {
-            iMenuBean.setTitle(MicroContext.getApplication().getString(R.string.thing_message_family_enable));
+            familyItem.setTitle(MicroContext.getApplication().getString(R.string.thing_message_family_enable));
         } else {
-            iMenuBean.setTitle(MicroContext.getApplication().getString(R.string.thing_message_device_enable));
+            familyItem.setTitle(MicroContext.getApplication().getString(R.string.thing_message_device_enable));
         }
-        if (booleanValue) {
-            iMenuBean.setSwitchMode(1);
+        if (familyOn) {
+            familyItem.setSwitchMode(1);
         } else {
-            iMenuBean.setSwitchMode(2);
+            familyItem.setSwitchMode(2);
         }
-        iMenuBean.setTitleDesc(MicroContext.getApplication().getString(R.string.thing_only_system_notice));
-        iMenuBean.setTarget("");
-        arrayList2.add(iMenuBean);
-        IMenuBean iMenuBean2 = new IMenuBean();
-        iMenuBean2.setTag("TAG_NOTIFY");
-        iMenuBean2.setTitle(MicroContext.getApplication().getString(R.string.thing_message_notice_enable));
-        if (booleanValue2) {
-            iMenuBean2.setSwitchMode(1);
+        familyItem.setTitleDesc(MicroContext.getApplication().getString(R.string.thing_only_system_notice));
+        familyItem.setTarget("");
+        rows.add(familyItem);
+        IMenuBean notifyItem = new IMenuBean();
+        notifyItem.setTag("TAG_NOTIFY");
+        notifyItem.setTitle(MicroContext.getApplication().getString(R.string.thing_message_notice_enable));
+        if (notifyOn) {
+            notifyItem.setSwitchMode(1);
         } else {
-            iMenuBean2.setSwitchMode(2);
+            notifyItem.setSwitchMode(2);
         }
-        iMenuBean2.setTitleDesc(MicroContext.getApplication().getString(R.string.thing_only_system_notice));
-        iMenuBean2.setTarget("");
-        arrayList2.add(iMenuBean2);
-        arrayList.add(arrayList2);
-        return MenuUtils.IMenuBeansChangeToMenuBeans(arrayList);
+        notifyItem.setTitleDesc(MicroContext.getApplication().getString(R.string.thing_only_system_notice));
+        notifyItem.setTarget("");
+        rows.add(notifyItem);
+        sections.add(rows);
+        return MenuUtils.IMenuBeansChangeToMenuBeans(sections);
     }
 }
