@@ -190,11 +190,9 @@ public class NodisturbSwitchModel extends BaseModel implements INodisturbSwitchM
                 String endTimeStamp = !isEmpty ? ((DeviceAlarmNotDisturbVO) onceList.get(0)).getEndTimeStamp() : "";
                 // Without periodic entries there is no need to ask for the device DND setting.
                 if (periodList.isEmpty()) {
-                    NodisturbSwitchModel nodisturbSwitchModel = NodisturbSwitchModel.this;
-                    nodisturbSwitchModel.deviceAlarmNotDisturbVOListStr = nodisturbSwitchModel.mContext.getString(R.string.thing_message_alarm_dnd_schedule_off);
+                    NodisturbSwitchModel.this.deviceAlarmNotDisturbVOListStr = NodisturbSwitchModel.this.mContext.getString(R.string.thing_message_alarm_dnd_schedule_off);
                     if (!isEmpty && NotificationSettingUtil.isAfterCurrentTime(endTimeStamp)) {
-                        NodisturbSwitchModel nodisturbSwitchModel2 = NodisturbSwitchModel.this;
-                        nodisturbSwitchModel2.deviceAlarmNotDisturbVOListStr = String.format(nodisturbSwitchModel2.context.getString(R.string.message_dnd_once_time_to), NotificationSettingUtil.convertTimestampToTime(NodisturbSwitchModel.this.context, endTimeStamp));
+                        NodisturbSwitchModel.this.deviceAlarmNotDisturbVOListStr = String.format(NodisturbSwitchModel.this.context.getString(R.string.message_dnd_once_time_to), NotificationSettingUtil.convertTimestampToTime(NodisturbSwitchModel.this.context, endTimeStamp));
                     }
                     NodisturbSwitchModel.this.resultSuccess(100, null);
                     return;
@@ -208,20 +206,16 @@ public class NodisturbSwitchModel extends BaseModel implements INodisturbSwitchM
                         // The period text is shown only when device DND is enabled. A one-off
                         // entry still in the future overrides it in both branches.
                         if (bool.booleanValue()) {
-                            NodisturbSwitchModel nodisturbSwitchModel3 = NodisturbSwitchModel.this;
-                            nodisturbSwitchModel3.deviceAlarmNotDisturbVOListStr = nodisturbSwitchModel3.mContext.getString(R.string.message_dnd_period);
+                            NodisturbSwitchModel.this.deviceAlarmNotDisturbVOListStr = NodisturbSwitchModel.this.mContext.getString(R.string.message_dnd_period);
                             if (!onceEmpty && NotificationSettingUtil.isAfterCurrentTime(onceEndTimeStamp)) {
-                                NodisturbSwitchModel nodisturbSwitchModel4 = NodisturbSwitchModel.this;
-                                nodisturbSwitchModel4.deviceAlarmNotDisturbVOListStr = String.format(nodisturbSwitchModel4.context.getString(R.string.message_dnd_once_time_to), NotificationSettingUtil.convertTimestampToTime(NodisturbSwitchModel.this.context, onceEndTimeStamp));
+                                NodisturbSwitchModel.this.deviceAlarmNotDisturbVOListStr = String.format(NodisturbSwitchModel.this.context.getString(R.string.message_dnd_once_time_to), NotificationSettingUtil.convertTimestampToTime(NodisturbSwitchModel.this.context, onceEndTimeStamp));
                             }
                             NodisturbSwitchModel.this.resultSuccess(100, null);
                             return;
                         }
-                        NodisturbSwitchModel nodisturbSwitchModel5 = NodisturbSwitchModel.this;
-                        nodisturbSwitchModel5.deviceAlarmNotDisturbVOListStr = nodisturbSwitchModel5.mContext.getString(R.string.thing_message_alarm_dnd_schedule_off);
+                        NodisturbSwitchModel.this.deviceAlarmNotDisturbVOListStr = NodisturbSwitchModel.this.mContext.getString(R.string.thing_message_alarm_dnd_schedule_off);
                         if (!onceEmpty && NotificationSettingUtil.isAfterCurrentTime(onceEndTimeStamp)) {
-                            NodisturbSwitchModel nodisturbSwitchModel6 = NodisturbSwitchModel.this;
-                            nodisturbSwitchModel6.deviceAlarmNotDisturbVOListStr = String.format(nodisturbSwitchModel6.context.getString(R.string.message_dnd_once_time_to), NotificationSettingUtil.convertTimestampToTime(NodisturbSwitchModel.this.context, onceEndTimeStamp));
+                            NodisturbSwitchModel.this.deviceAlarmNotDisturbVOListStr = String.format(NodisturbSwitchModel.this.context.getString(R.string.message_dnd_once_time_to), NotificationSettingUtil.convertTimestampToTime(NodisturbSwitchModel.this.context, onceEndTimeStamp));
                         }
                         NodisturbSwitchModel.this.resultSuccess(100, null);
                     }
