@@ -73,18 +73,18 @@ public class NodisturbSwitchModel extends BaseModel implements INodisturbSwitchM
      * included.
      */
     private void requestSupportPhoneSMS() {
-        final ArrayList arrayList = new ArrayList();
-        arrayList.add(PushType.PUSH_ALARM);
-        arrayList.add(PushType.PUSH_ALARM_SYSTEM);
-        arrayList.add(PushType.PUSH_FAMILY);
-        arrayList.add(PushType.PUSH_NOTIFY);
+        final ArrayList pushTypes = new ArrayList();
+        pushTypes.add(PushType.PUSH_ALARM);
+        pushTypes.add(PushType.PUSH_ALARM_SYSTEM);
+        pushTypes.add(PushType.PUSH_FAMILY);
+        pushTypes.add(PushType.PUSH_NOTIFY);
         this.integrationModel.getPushTypes(supportTypes -> {
             // Phone and SMS alarm types are only added when the third-party integration supports them
-            arrayList.addAll(supportTypes);
+            pushTypes.addAll(supportTypes);
             // Enable flags are written before any status request is sent, so that later menu
             // rebuilds decide correctly whether to show the phone and SMS rows.
             updateThirdIntegrationEnable(supportTypes);
-            updatePushTypeSwitch(arrayList);
+            updatePushTypeSwitch(pushTypes);
             getAllDNDList();
         });
     }
@@ -170,10 +170,10 @@ public class NodisturbSwitchModel extends BaseModel implements INodisturbSwitchM
     public void getAllDNDList() {
         ThingHomeSdk.getMessageInstance().getAllDNDList(new IThingDataCallback<ArrayList<DeviceAlarmNotDisturbVO>>() {
             @Override
-            public void onSuccess(ArrayList<DeviceAlarmNotDisturbVO> arrayList) {
+            public void onSuccess(ArrayList<DeviceAlarmNotDisturbVO> dndList) {
                 ArrayList periodList = new ArrayList();
                 ArrayList onceList = new ArrayList();
-                Iterator<DeviceAlarmNotDisturbVO> it = arrayList.iterator();
+                Iterator<DeviceAlarmNotDisturbVO> it = dndList.iterator();
                 while (it.hasNext()) {
                     DeviceAlarmNotDisturbVO next = it.next();
                     // Same value as ONCE_LOOPS. Entries are split into periodic and one-off.
