@@ -353,9 +353,9 @@ public class CameraStoragePanelActivity extends BaseCameraMVPActivity<IStoragePr
         } else {
             // The empty page is the only case that sets isEmptyFragment. It also reads devId from
             // its arguments, which must be set before it is added.
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("devId", mDevId);
-            emptyFragment.setArguments(bundle2);
+            Bundle bundle = new Bundle();
+            bundle.putString("devId", mDevId);
+            emptyFragment.setArguments(bundle);
             isCloudStorage = false;
             isEmptyFragment = true;
             TextView textView = findViewById(R.id.toolbar_title);
