@@ -85,11 +85,11 @@ public class NoDisturbActivity extends BaseActivity implements View.OnClickListe
         tvSubTitle = findViewById(R.id.tv_sub_title);
         itemSubTitle = findViewById(R.id.alarm_sub_title);
 
-        String string = ThingSecurityUserSharePreferenceUtil.getString("home_nodisturb_content");
-        String string1 = ThingSecurityUserSharePreferenceUtil.getString("nodisturb_item_text");
+        String homeContent = ThingSecurityUserSharePreferenceUtil.getString("home_nodisturb_content");
+        String itemText = ThingSecurityUserSharePreferenceUtil.getString("nodisturb_item_text");
 
-        tvSubTitle.setText(string);
-        itemSubTitle.setText(string1);
+        tvSubTitle.setText(homeContent);
+        itemSubTitle.setText(itemText);
 
 
         // 临时免打扰时长选项
