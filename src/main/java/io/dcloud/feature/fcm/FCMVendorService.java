@@ -71,9 +71,9 @@ public class FCMVendorService extends FirebaseMessagingService {
                 // An empty title falls back to the application label.
                 title = getApplicationName(this);
             }
-            String content1 = remoteMessage.getNotification().getBody();
-            if (!PdrUtil.isEmpty(content1)) {
-                content = content1;
+            String body = remoteMessage.getNotification().getBody();
+            if (!PdrUtil.isEmpty(body)) {
+                content = body;
             }
         }
         // Every message is attributed to the default boot app.
