@@ -76,11 +76,11 @@ public class CloudSpeedAssist {
      * Builds one clickable row and appends it to both parentLayout and mItems; the click handler
      * looks rows up in mItems, so both must stay in step.
      */
-    private void createView(LinearLayout parentLayout, String str, boolean isSelected) {
+    private void createView(LinearLayout parentLayout, String speed, boolean isSelected) {
         // Strips every "x" and "X", so "2 x" becomes "2 " with the trailing space kept; the "x" is
         // drawn by a second, smaller TextView.
-        String label = str.replace("x", "").replace("X", "");
-        boolean isAI = str.equalsIgnoreCase(CAMERA_PLAY_SPEED_AI_X);
+        String label = speed.replace("x", "").replace("X", "");
+        boolean isAI = speed.equalsIgnoreCase(CAMERA_PLAY_SPEED_AI_X);
 
         LinearLayout horizontalLayout = new LinearLayout(mActivity);
         horizontalLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -99,7 +99,7 @@ public class CloudSpeedAssist {
 
         SpeedItem speedItem = new SpeedItem();
         speedItem.container = horizontalLayout;
-        speedItem.speedValue = str;
+        speedItem.speedValue = speed;
 
         if (isAI) {
             // 特殊处理AI速度，显示图标
@@ -145,7 +145,7 @@ public class CloudSpeedAssist {
             public void rxOnClick(View view) {
                 // If the clicked view matches no row, this default makes the click dispatch the 1x
                 // action.
-                String str = "1 x";
+                String speed = "1 x";
                 for (SpeedItem item : mItems) {
                     boolean isAI = item.speedValue.equalsIgnoreCase(CAMERA_PLAY_SPEED_AI_X);
 
@@ -158,7 +158,7 @@ public class CloudSpeedAssist {
                         } else {
                             updateItemColors(item.textView1, item.textView2, false, true);
                         }
-                        str = item.speedValue;
+                        speed = item.speedValue;
                     } else {
                         if (isAI && item.imageView != null) {
                             updateAIImageView(item.imageView, false);
@@ -168,7 +168,7 @@ public class CloudSpeedAssist {
                     }
                 }
                 // The listener is told before the hide animation starts.
-                onSheetItemClick(str);
+                onSheetItemClick(speed);
                 hideSpeedView();
             }
         });
@@ -206,9 +206,9 @@ public class CloudSpeedAssist {
     }
 
     private void init() {
-        for (String str : mSpeedData) {
+        for (String speed : mSpeedData) {
             // Every row starts unselected; showSpeedView(boolean) applies the real highlight.
-            createView(mSpeedChooseView, str, false);
+            createView(mSpeedChooseView, speed, false);
         }
     }
 
@@ -311,16 +311,16 @@ public class CloudSpeedAssist {
     /**
      * 速度选项点击回调
      */
-    private void onSheetItemClick(String str) {
+    private void onSheetItemClick(String speed) {
         // Any string that matches none of the constants falls back to 1x.
         ViewVisibilityAssistBase.ViewClickAction action = ViewVisibilityAssistBase.ViewClickAction.ACTION_PLAY_SPEED_1X;
-        if (str.equalsIgnoreCase(CAMERA_PLAY_SPEED_1X)) {
+        if (speed.equalsIgnoreCase(CAMERA_PLAY_SPEED_1X)) {
             action = ViewVisibilityAssistBase.ViewClickAction.ACTION_PLAY_SPEED_1X;
-        } else if (str.equalsIgnoreCase(CAMERA_PLAY_SPEED_2X)) {
+        } else if (speed.equalsIgnoreCase(CAMERA_PLAY_SPEED_2X)) {
             action = ViewVisibilityAssistBase.ViewClickAction.ACTION_PLAY_SPEED_2X;
-        } else if (str.equalsIgnoreCase(CAMERA_PLAY_SPEED_4X)) {
+        } else if (speed.equalsIgnoreCase(CAMERA_PLAY_SPEED_4X)) {
             action = ViewVisibilityAssistBase.ViewClickAction.ACTION_PLAY_SPEED_4X;
-        } else if (str.equalsIgnoreCase(CAMERA_PLAY_SPEED_AI_X)) {
+        } else if (speed.equalsIgnoreCase(CAMERA_PLAY_SPEED_AI_X)) {
             action = ViewVisibilityAssistBase.ViewClickAction.ACTION_PLAY_SPEED_AI_X;
         }
         viewClickListener.onViewClick(action);
