@@ -1625,10 +1625,10 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
 
     }
 
-    public void showPhoto(String path, String str) {
+    public void showPhoto(String path, String tips) {
         if (this.mIvCameraPhoto != null && this.mCameraPhotoLayout != null) {
             if (this.isPortrait()) {
-                this.mCameraPhotoLayout.loadImage(path, str);
+                this.mCameraPhotoLayout.loadImage(path, tips);
             } else {
                 this.mIvCameraPhoto.loadImage(path);
                 // In landscape the thumbnail is dismissed after 3 s under action 2096.
