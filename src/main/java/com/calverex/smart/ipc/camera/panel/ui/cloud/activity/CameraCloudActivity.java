@@ -477,7 +477,7 @@ public class CameraCloudActivity extends BaseCameraActivity implements ICameraCl
 
         absCameraBirdIdentityService.getPresenter().getBirdIdentityCapacity(mDevId, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, Boolean isSupport, String s) {
+            public void onFailure(BusinessResponse businessResponse, Boolean isSupport, String apiName) {
                 // Failure leaves the flag as it was, whether or not the other query already
                 // enabled it. The button visibility is still recomputed.
                 if (!isSupportBirdService) {
@@ -488,7 +488,7 @@ public class CameraCloudActivity extends BaseCameraActivity implements ICameraCl
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, Boolean isSupport, String s) {
+            public void onSuccess(BusinessResponse businessResponse, Boolean isSupport, String apiName) {
                 if (!isSupportBirdService) {
                     //鸟类识别功能是否可用
                     isSupportBirdService = isSupport;
@@ -498,7 +498,7 @@ public class CameraCloudActivity extends BaseCameraActivity implements ICameraCl
         });
         absCameraBirdIdentityService.getPresenter().getBirdIdentityService("bird_identify", new Business.ResultListener<RecognitionServiceEnum>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, RecognitionServiceEnum recognitionServiceEnum, String s) {
+            public void onFailure(BusinessResponse businessResponse, RecognitionServiceEnum recognitionServiceEnum, String apiName) {
                 if (!isSupportBirdService) {
                     //鸟类识别功能是否可用
                     isSupportBirdService = false;
@@ -507,7 +507,7 @@ public class CameraCloudActivity extends BaseCameraActivity implements ICameraCl
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, RecognitionServiceEnum recognitionServiceEnum, String s) {
+            public void onSuccess(BusinessResponse businessResponse, RecognitionServiceEnum recognitionServiceEnum, String apiName) {
                 if (!isSupportBirdService) {
                     //鸟类识别功能是否可用
                     isSupportBirdService = recognitionServiceEnum == RecognitionServiceEnum.RUNNING;
@@ -552,7 +552,7 @@ public class CameraCloudActivity extends BaseCameraActivity implements ICameraCl
                             // made in initBirdService may be out of date.
                             absCameraBirdIdentityService.getPresenter().getBirdIdentityService("bird_identify", new Business.ResultListener<RecognitionServiceEnum>() {
                                 @Override
-                                public void onFailure(BusinessResponse businessResponse, RecognitionServiceEnum recognitionServiceEnum, String s) {
+                                public void onFailure(BusinessResponse businessResponse, RecognitionServiceEnum recognitionServiceEnum, String apiName) {
                                     // A failed status query is reported as end state -1301. Since
                                     // that is negative, onRecognitionEnd shows the error toast
                                     // with "(-1301)" appended.
@@ -560,7 +560,7 @@ public class CameraCloudActivity extends BaseCameraActivity implements ICameraCl
                                 }
 
                                 @Override
-                                public void onSuccess(BusinessResponse businessResponse, RecognitionServiceEnum recognitionServiceEnum, String s) {
+                                public void onSuccess(BusinessResponse businessResponse, RecognitionServiceEnum recognitionServiceEnum, String apiName) {
                                     if (recognitionServiceEnum != null) {
                                         if (recognitionServiceEnum == RecognitionServiceEnum.RUNNING) {
                                             identificationScanDialog.startScan(data);

@@ -116,7 +116,7 @@ public class CloudIdentifyBirdAssist {
                         // from what initBirdService saw.
                         iRecognitionPresenter.getBirdIdentityService("bird_identify", new Business.ResultListener<RecognitionServiceEnum>() {
                             @Override
-                            public void onFailure(BusinessResponse businessResponse, RecognitionServiceEnum recognitionServiceEnum, String s) {
+                            public void onFailure(BusinessResponse businessResponse, RecognitionServiceEnum recognitionServiceEnum, String apiName) {
                                 // A failed status query is reported as recognition end code -1301,
                                 // which the view shows as an error toast ending in "(-1301)".
                                 iRecognitionView.onRecognitionEnd(-1301, null);
@@ -124,7 +124,7 @@ public class CloudIdentifyBirdAssist {
                             }
 
                             @Override
-                            public void onSuccess(BusinessResponse businessResponse, RecognitionServiceEnum recognitionServiceEnum, String s) {
+                            public void onSuccess(BusinessResponse businessResponse, RecognitionServiceEnum recognitionServiceEnum, String apiName) {
                                 if (recognitionServiceEnum != null) {
                                     if (recognitionServiceEnum == RecognitionServiceEnum.RUNNING) {
                                         identificationScanDialog.startScan(data);
@@ -257,7 +257,7 @@ public class CloudIdentifyBirdAssist {
         // reported. Every result, including a failure, refreshes the button.
         iRecognitionPresenter.getBirdIdentityCapacity(mDevId, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
                 if (!isSupportBirdService) {
                     isSupportBirdService = false;
                 }
@@ -266,7 +266,7 @@ public class CloudIdentifyBirdAssist {
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
                 if (!isSupportBirdService) {
                     isSupportBirdService = aBoolean;
                 }
@@ -275,7 +275,7 @@ public class CloudIdentifyBirdAssist {
         });
         iRecognitionPresenter.getBirdIdentityService("bird_identify", new Business.ResultListener<RecognitionServiceEnum>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, RecognitionServiceEnum recognitionServiceEnum, String s) {
+            public void onFailure(BusinessResponse businessResponse, RecognitionServiceEnum recognitionServiceEnum, String apiName) {
                 if (!isSupportBirdService) {
                     isSupportBirdService = false;
                 }
@@ -283,7 +283,7 @@ public class CloudIdentifyBirdAssist {
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, RecognitionServiceEnum recognitionServiceEnum, String s) {
+            public void onSuccess(BusinessResponse businessResponse, RecognitionServiceEnum recognitionServiceEnum, String apiName) {
 
                 if (!isSupportBirdService) {
                     isSupportBirdService = RecognitionServiceEnum.RUNNING == recognitionServiceEnum;
