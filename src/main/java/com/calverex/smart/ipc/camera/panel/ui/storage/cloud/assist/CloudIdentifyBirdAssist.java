@@ -257,7 +257,7 @@ public class CloudIdentifyBirdAssist {
         // reported. Every result, including a failure, refreshes the button.
         iRecognitionPresenter.getBirdIdentityCapacity(mDevId, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
+            public void onFailure(BusinessResponse businessResponse, Boolean isSupport, String apiName) {
                 if (!isSupportBirdService) {
                     isSupportBirdService = false;
                 }
@@ -266,9 +266,9 @@ public class CloudIdentifyBirdAssist {
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
+            public void onSuccess(BusinessResponse businessResponse, Boolean isSupport, String apiName) {
                 if (!isSupportBirdService) {
-                    isSupportBirdService = aBoolean;
+                    isSupportBirdService = isSupport;
                 }
                 birdIdentityBtnVisible();
             }
