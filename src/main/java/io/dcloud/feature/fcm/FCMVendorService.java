@@ -25,9 +25,9 @@ import org.json.JSONObject;
 public class FCMVendorService extends FirebaseMessagingService {
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        if (PdrUtil.isEmpty(s)) {
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        if (PdrUtil.isEmpty(token)) {
             return;
         }
         // Tokens are saved in the "clientid_fcm" preferences under PUSH_CLIENT_ID_NAME, with empty
@@ -35,7 +35,7 @@ public class FCMVendorService extends FirebaseMessagingService {
         SharedPreferences sp = getSharedPreferences("clientid_fcm",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(AbsPushService.PUSH_CLIENT_ID_NAME, s);
+        editor.putString(AbsPushService.PUSH_CLIENT_ID_NAME, token);
         editor.commit();
     }
 
