@@ -127,8 +127,8 @@ public class CloudDayListAdapter extends RecyclerView.Adapter<CloudDayListAdapte
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CloudDayListAdapter.ViewHolder viewHolder, int i) {
-        CloudDayBean day = mCloudDays.get(i);
+    public void onBindViewHolder(@NonNull CloudDayListAdapter.ViewHolder viewHolder, int position) {
+        CloudDayBean day = mCloudDays.get(position);
         viewHolder.update(day);
     }
 
