@@ -122,8 +122,7 @@ public class CloudDayListAdapter extends RecyclerView.Adapter<CloudDayListAdapte
     public CloudDayListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = mInflater.inflate(com.calverex.smart.ipc.camera.panel.ui.R.layout.camera_newui_cloud_days_recycle_item,
                 viewGroup, false);
-        CloudDayListAdapter.ViewHolder viewHolder = new CloudDayListAdapter.ViewHolder(itemView);
-        return viewHolder;
+        return new CloudDayListAdapter.ViewHolder(itemView);
     }
 
     @Override
