@@ -240,8 +240,8 @@ public class CameraPlayBackPanelActivity extends BaseCameraMVPActivity<IPlayBack
         this.hasNoSdcard = true;
         this.isPortrait = true;
         this.callback = new AbsVideoViewCallback() {
-            public void onCreated(Object o) {
-                CameraPlayBackPanelActivity.this.mPresenter.generateMonitor(o);
+            public void onCreated(Object view) {
+                CameraPlayBackPanelActivity.this.mPresenter.generateMonitor(view);
                 // Applies template 4, mode 0 and render type 0 to the new render view, then the
                 // rotation from the rotateZ extra.
                 CameraPlayBackPanelActivity.this.mVideoView.setEapilViewTemple(CameraPlayBackPanelActivity.this.mDevId, 4);

@@ -68,8 +68,8 @@ public class CloudVideoViewAssist {
 
     public AbsVideoViewCallback callback = new AbsVideoViewCallback() {
         @Override
-        public void onCreated(Object o) {
-            presenter.generateMonitor(o);
+        public void onCreated(Object view) {
+            presenter.generateMonitor(view);
             mVideoView.setEapilViewTemple(mDevId, 4);
             mVideoView.setEapilViewMode(0);
             mVideoView.setEapilRenderType(0);
