@@ -333,7 +333,6 @@ object EarphonePro1v1RecordManager {
         listener: IResultCallback
     ) {
         L.i(TAG, "resume dev:$deviceId")
-
         // The command is "2", then audioFormat, then type. For example, audioFormat 1 and type 2
         // give "212".
         publishDp(uuid, getDpId(deviceId, "record_control"), "2$audioFormat$type", listener)
@@ -604,12 +603,5 @@ object EarphonePro1v1RecordManager {
 
     private fun stopHeartbeat(uuid: String) {
         HeartBeatManager.stop(uuid)
-    }
-
-    private fun clear() {
-        deviceOptStatusMap.clear()
-        deviceOptMap.clear()
-        controlListenerMap.clear()
-        audioHandleCallBackMap.clear()
     }
 }
