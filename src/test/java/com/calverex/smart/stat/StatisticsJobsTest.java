@@ -136,27 +136,17 @@ public class StatisticsJobsTest {
     @Test
     public void pushClickEventCarriesTheUtmFields() {
         Map<String, String> push = new HashMap<>();
-        push.put("tracking", "{\"utm_campaign\":\"GTM7BWPGCC\"}");
-        ThingEventStatManager.startFCMPushClickStatEvent(push);
-        JSONObject attributes = JSON.parseArray((String) StandInCloud.requests(API).get(0).postData.get("data"))
-                .getJSONObject(0).getJSONObject("attributes");
-        assertEquals("GTM7BWPGCC", attributes.getString("utm_campaign"));
-        assertEquals("push", attributes.getString("utm_medium"));
-        assertEquals(16, attributes.getString("utm_rtid").length());
-
-        ThingEventStatManager.startFCMPushClickStatEvent(Collections.singletonMap("title", "no tracking"));
-        assertEquals(1, StandInCloud.requests(API).size());
-    }
-
-    @Test
-    public void pushClickEventTakesNumericTrackingValues() {
-        Map<String, String> push = new HashMap<>();
         push.put("tracking", "{\"utm_campaign\":\"GTM7BWPGCC\",\"utm_content\":3}");
         ThingEventStatManager.startFCMPushClickStatEvent(push);
         JSONObject attributes = JSON.parseArray((String) StandInCloud.requests(API).get(0).postData.get("data"))
                 .getJSONObject(0).getJSONObject("attributes");
         assertEquals("GTM7BWPGCC", attributes.getString("utm_campaign"));
         assertEquals("3", attributes.getString("utm_content"));
+        assertEquals("push", attributes.getString("utm_medium"));
+        assertEquals(16, attributes.getString("utm_rtid").length());
+
+        ThingEventStatManager.startFCMPushClickStatEvent(Collections.singletonMap("title", "no tracking"));
+        assertEquals(1, StandInCloud.requests(API).size());
     }
 
     @Test

@@ -32,41 +32,17 @@ class RecordDbManagerServiceImplTest {
     @Test
     fun libraryKeepsFiles() {
         val before = count()
-        val added = ResultProbe()
-        service.addFile(
-            FileCreateParam(
-                deviceUniqueId = "PHONE", name = "Standup", recordTime = 1_700_000_000L, duration = 3000,
-                recordType = 1, audioFormat = 0, deviceId = "PHONE", fileName = "rec_1.mp3", wavFileName = null,
-                amplitudes = "0.1,0.2,0.3", status = 0, source = 1, transferType = 0, needTranslate = 0,
-                originalLanguage = null, targetLanguage = null, recordId = "rec_1", agentId = null
-            ), added
-        )
-        assertTrue(waitUntil { added.done })
+        val added = addFile("Standup", "rec_1", "0.1,0.2,0.3")
         assertNull(added.error)
 
         assertEquals(before + 1, count())
-        val files = RecordProbe<List<RecordTransferResultBean>>()
-        service.files(FilesParam(null, null, null, null, null, null, 0, 0, null, 20), files)
-        assertTrue(waitUntil { files.done })
-        assertEquals("Standup", files.value!!.single { it.recordId == "rec_1" }.name)
+        assertEquals("Standup", file("rec_1").name)
     }
 
     @Test
     fun showingAFileKeepsItsStoredWaveform() {
-        val added = ResultProbe()
-        service.addFile(
-            FileCreateParam(
-                deviceUniqueId = "PHONE", name = "Review", recordTime = 1_700_000_000L, duration = 3000,
-                recordType = 1, audioFormat = 0, deviceId = "PHONE", fileName = "rec_2.mp3", wavFileName = null,
-                amplitudes = (1..40).joinToString(",") { "0.${it % 10}" }, status = 0, source = 1, transferType = 0,
-                needTranslate = 0, originalLanguage = null, targetLanguage = null, recordId = "rec_2", agentId = null
-            ), added
-        )
-        assertTrue(waitUntil { added.done })
-        val files = RecordProbe<List<RecordTransferResultBean>>()
-        service.files(FilesParam(null, null, null, null, null, null, 0, 0, null, 20), files)
-        assertTrue(waitUntil { files.done })
-        val fileId = files.value!!.single { it.recordId == "rec_2" }.recordTransferId
+        addFile("Review", "rec_2", (1..40).joinToString(",") { "0.${it % 10}" })
+        val fileId = file("rec_2").recordTransferId
 
         // shown with 10 points, the record still holds all 40
         val shown = RecordProbe<RecordTransferResultBean>()
@@ -81,16 +57,7 @@ class RecordDbManagerServiceImplTest {
 
     @Test
     fun closedShareLinkMarksTheRecordNotShared() {
-        val added = ResultProbe()
-        service.addFile(
-            FileCreateParam(
-                deviceUniqueId = "PHONE", name = "Shared", recordTime = 1_700_000_000L, duration = 3000,
-                recordType = 1, audioFormat = 0, deviceId = "PHONE", fileName = "rec_shared.mp3", wavFileName = null,
-                amplitudes = "0.1,0.2,0.3", status = 0, source = 1, transferType = 0, needTranslate = 0,
-                originalLanguage = null, targetLanguage = null, recordId = "rec_shared", agentId = null
-            ), added
-        )
-        assertTrue(waitUntil { added.done })
+        addFile("Shared", "rec_shared", "0.1,0.2,0.3")
         val fileId = file("rec_shared").recordTransferId!!
         val shared = AttributeBitmap(0L).setShareState(ShareState.SHARED.value).value
         kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) { DaoFactory.getRecordDao().updateExtAttribute(fileId, shared) }
@@ -107,6 +74,20 @@ class RecordDbManagerServiceImplTest {
         assertTrue(waitUntil { closed.link != null || closed.error != null })
         assertNull(closed.error)
         assertTrue(waitUntil { file("rec_shared").linkShared == ShareState.NOT_SHARED.value })
+    }
+
+    private fun addFile(name: String, recordId: String, amplitudes: String): ResultProbe {
+        val added = ResultProbe()
+        service.addFile(
+            FileCreateParam(
+                deviceUniqueId = "PHONE", name = name, recordTime = 1_700_000_000L, duration = 3000,
+                recordType = 1, audioFormat = 0, deviceId = "PHONE", fileName = "$recordId.mp3", wavFileName = null,
+                amplitudes = amplitudes, status = 0, source = 1, transferType = 0, needTranslate = 0,
+                originalLanguage = null, targetLanguage = null, recordId = recordId, agentId = null
+            ), added
+        )
+        assertTrue(waitUntil { added.done })
+        return added
     }
 
     private fun file(recordId: String): RecordTransferResultBean {

@@ -81,6 +81,32 @@ class AudioSyncServiceTest {
 
     private fun earphoneDir() = File(MicroContext.getApplication().filesDir, "earphone").apply { mkdirs() }
 
+    private fun syncObserver(
+        downloadFinished: (MutableList<RecordFile>, MutableList<RecordFile>) -> Unit = { _, _ -> },
+        uploadFinished: (MutableList<RecordFile>, MutableList<RecordFile>) -> Unit,
+    ) = SyncObserver(
+        downloadListener = object : DownloadListener {
+            override fun onStart() {}
+            override fun onPause() {}
+            override fun onFinish(succeedRecords: MutableList<RecordFile>, failedRecords: MutableList<RecordFile>) =
+                downloadFinished(succeedRecords, failedRecords)
+            override fun downloading(recordFile: RecordFile, downloadedBytes: Long, totalBytes: Long, progressPercent: Int) {}
+            override fun downloadError(recordFile: RecordFile, errorCode: String, errorMsg: String) {}
+            override fun downloadErrorBatch(recordFiles: MutableList<RecordFile>, errorCode: Int, errorMsg: String) {}
+            override fun downloadSuccess(recordFile: RecordFile) {}
+        },
+        syncListener = object : UploadListener {
+            override fun onStart() {}
+            override fun onPause() {}
+            override fun onFinish(succeedRecords: MutableList<RecordFile>, failedRecords: MutableList<RecordFile>) =
+                uploadFinished(succeedRecords, failedRecords)
+            override fun uploading(recordFile: RecordFile, progress: Int) {}
+            override fun uploadSuccess(recordFile: RecordFile) {}
+            override fun uploadError(recordFile: RecordFile, errorCode: String, errorMsg: String) {}
+            override fun onError(errorCode: Int?, errorMsg: String) {}
+        },
+    )
+
     @Test
     fun uploadThenDownloadGivesTheSameAudio() {
         File(earphoneDir(), "rec-up.mp3").writeBytes(audio)
@@ -99,29 +125,9 @@ class AudioSyncServiceTest {
         val uploaded = CountDownLatch(1)
         val downloaded = CountDownLatch(1)
         val succeeded = mutableListOf<String?>()
-        val observer = SyncObserver(
-            downloadListener = object : DownloadListener {
-                override fun onStart() {}
-                override fun onPause() {}
-                override fun onFinish(succeedRecords: MutableList<RecordFile>, failedRecords: MutableList<RecordFile>) {
-                    succeeded.addAll(succeedRecords.map { it.recordId }); downloaded.countDown()
-                }
-                override fun downloading(recordFile: RecordFile, downloadedBytes: Long, totalBytes: Long, progressPercent: Int) {}
-                override fun downloadError(recordFile: RecordFile, errorCode: String, errorMsg: String) {}
-                override fun downloadErrorBatch(recordFiles: MutableList<RecordFile>, errorCode: Int, errorMsg: String) {}
-                override fun downloadSuccess(recordFile: RecordFile) {}
-            },
-            syncListener = object : UploadListener {
-                override fun onStart() {}
-                override fun onPause() {}
-                override fun onFinish(succeedRecords: MutableList<RecordFile>, failedRecords: MutableList<RecordFile>) {
-                    succeeded.addAll(succeedRecords.map { it.recordId }); uploaded.countDown()
-                }
-                override fun uploading(recordFile: RecordFile, progress: Int) {}
-                override fun uploadSuccess(recordFile: RecordFile) {}
-                override fun uploadError(recordFile: RecordFile, errorCode: String, errorMsg: String) {}
-                override fun onError(errorCode: Int?, errorMsg: String) {}
-            },
+        val observer = syncObserver(
+            downloadFinished = { succeedRecords, _ -> succeeded.addAll(succeedRecords.map { it.recordId }); downloaded.countDown() },
+            uploadFinished = { succeedRecords, _ -> succeeded.addAll(succeedRecords.map { it.recordId }); uploaded.countDown() },
         )
         sync.addSyncObserver(observer)
 
@@ -157,28 +163,9 @@ class AudioSyncServiceTest {
         }
         val finished = CountDownLatch(1)
         val failed = mutableListOf<String?>()
-        val observer = SyncObserver(
-            downloadListener = object : DownloadListener {
-                override fun onStart() {}
-                override fun onPause() {}
-                override fun onFinish(succeedRecords: MutableList<RecordFile>, failedRecords: MutableList<RecordFile>) {}
-                override fun downloading(recordFile: RecordFile, downloadedBytes: Long, totalBytes: Long, progressPercent: Int) {}
-                override fun downloadError(recordFile: RecordFile, errorCode: String, errorMsg: String) {}
-                override fun downloadErrorBatch(recordFiles: MutableList<RecordFile>, errorCode: Int, errorMsg: String) {}
-                override fun downloadSuccess(recordFile: RecordFile) {}
-            },
-            syncListener = object : UploadListener {
-                override fun onStart() {}
-                override fun onPause() {}
-                override fun onFinish(succeedRecords: MutableList<RecordFile>, failedRecords: MutableList<RecordFile>) {
-                    failed.addAll(failedRecords.map { it.recordId }); finished.countDown()
-                }
-                override fun uploading(recordFile: RecordFile, progress: Int) {}
-                override fun uploadSuccess(recordFile: RecordFile) {}
-                override fun uploadError(recordFile: RecordFile, errorCode: String, errorMsg: String) {}
-                override fun onError(errorCode: Int?, errorMsg: String) {}
-            },
-        )
+        val observer = syncObserver(uploadFinished = { _, failedRecords ->
+            failed.addAll(failedRecords.map { it.recordId }); finished.countDown()
+        })
         sync.addSyncObserver(observer)
 
         sync.startUploadAudioAutomatically()
