@@ -2,6 +2,7 @@ package com.calverex.smart.earphone.enhance.utils
 
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 object EventBus {
     private val subscribers = ConcurrentHashMap<Class<*>, MutableList<WeakReference<((Any) -> Unit)>>>()
@@ -12,7 +13,7 @@ object EventBus {
      */
     fun <T : Any> subscribe(eventClass: Class<T>, subscriber: (T) -> Unit) {
         val weakSubscriber = WeakReference(subscriber as ((Any) -> Unit))
-        subscribers.getOrPut(eventClass) { mutableListOf() }.add(weakSubscriber)
+        subscribers.getOrPut(eventClass) { CopyOnWriteArrayList() }.add(weakSubscriber)
     }
 
     fun post(event: Any) {
@@ -23,12 +24,7 @@ object EventBus {
 
         // 清理已被回收的订阅者
         subscribers[eventClass]?.run {
-            val iterator = iterator()
-            while (iterator.hasNext()) {
-                if (iterator.next().get() == null) {
-                    iterator.remove()
-                }
-            }
+            removeIf { it.get() == null }
         }
     }
 }
