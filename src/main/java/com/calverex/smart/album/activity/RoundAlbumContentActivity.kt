@@ -72,9 +72,10 @@ class RoundAlbumContentActivity : AlbumContentActivity() {
 
         // Only images are saved here. The true result marks the click as handled.
         if (bean.isImage) {
+            var saved = false
             AlbumRoundUtils.getViewBitmapSaveFile(this, bean.name)?.let {
                 if (it.exists()){
-                    AlbumUtils.saveToAlbum(
+                    saved = AlbumUtils.saveToAlbum(
                         this@RoundAlbumContentActivity,
                         it.absolutePath,
                         bean.mimeType,
@@ -86,7 +87,7 @@ class RoundAlbumContentActivity : AlbumContentActivity() {
             ToastUtil.shortToast(
                 this@RoundAlbumContentActivity,
                 getString(
-                    R.string.success,
+                    if (saved) R.string.success else com.calverex.smart.base.R.string.fail,
                 ),
             )
 

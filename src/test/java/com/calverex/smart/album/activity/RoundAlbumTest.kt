@@ -127,6 +127,17 @@ class RoundAlbumTest {
     }
 
     @Test
+    fun roundViewerDownloadWithoutTheShownPhotoSaysItFailed() {
+        val viewer = openViewer("yard.png")
+        assertTrue(AlbumRoundUtils.getViewBitmapSaveFile(viewer, "yard.png")!!.delete())
+
+        viewer.findViewById<View>(R.id.album_download).performClick()
+
+        assertTrue(galleryRows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).isEmpty())
+        assertEquals(viewer.getString(com.calverex.smart.base.R.string.fail), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun roundViewerDownloadsAVideoAsItsFileAndSharesItThroughTheFileProvider() {
         val viewer = openViewer("clip.mp4")
         viewer.findViewById<View>(R.id.album_download).performClick()
