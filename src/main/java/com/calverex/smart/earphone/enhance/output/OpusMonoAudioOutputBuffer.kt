@@ -41,7 +41,7 @@ class OpusMonoAudioOutputBuffer : IAudioOutputBuffer {
     )
 
     override fun type(): AudioOutputType {
-        return AudioOutputType.PCM_MONO_16K
+        return AudioOutputType.OPUS_MONO_16K
     }
 
     /**
