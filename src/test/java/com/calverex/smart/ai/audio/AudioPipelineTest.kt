@@ -5,6 +5,7 @@ import com.calverex.smart.ai.audio.impl.task.LiveRecordingPhoneMicRecordTask
 import com.calverex.smart.ai.audio.impl.transform.OpusToPcmAudioTransformer
 import com.calverex.smart.ai.audio.impl.transform.PcmToMp3AudioTransformer
 import com.calverex.smart.ai.audio.impl.transform.PcmToOpusAudioTransformer
+import com.calverex.smart.ai.audio.impl.vad.SileroVadTask
 import com.calverex.smart.ai.audio.impl.vad.VadTask
 import com.calverex.smart.earphone.enhance.VadTaskFactory
 import com.calverex.smart.earphone.enhance.api.IAudioReceiver
@@ -12,6 +13,7 @@ import com.calverex.smart.opus.utils.OpusApplicationType
 import com.calverex.smart.standin.audio.WavSource
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,6 +24,7 @@ import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.concurrent.thread
 
 /**
  * The audio pipeline the earphone recorder drives, on a generated WAV: 0.4 s of silence, 1 s of a
@@ -89,6 +92,15 @@ class AudioPipelineTest {
         assertTrue("speech starts at ${starts[0]} ms", starts[0] in 380..460)
         assertEquals(1, ends.size)
         assertTrue(ends[0] in 1400..2000)
+    }
+
+    @Test
+    fun sileroVadDropsAudioBeforeInit() {
+        val vad = SileroVadTask(16000, 1, "", null)
+        // More than the 20 KB ring buffer, with no loop draining it yet.
+        val push = thread(isDaemon = true) { vad.putAudioData(pcm.copyOfRange(0, 24000)) }
+        push.join(2000)
+        assertFalse(push.isAlive)
     }
 
     @Test

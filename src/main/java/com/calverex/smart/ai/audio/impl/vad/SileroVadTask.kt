@@ -77,6 +77,8 @@ class SileroVadTask : VadTask {
 
     // Puts audio data into the ring buffer, blocking while the buffer is full.
     override fun putAudioData(data: ByteArray) {
+        // Dropped before init and after onDestroy, as in VadTask, since no loop drains the buffer then.
+        if (!isInit) return
         synchronized(lock) {
             var offset = 0
             while (offset < data.size) {
