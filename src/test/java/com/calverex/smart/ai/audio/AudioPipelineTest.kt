@@ -104,6 +104,17 @@ class AudioPipelineTest {
     }
 
     @Test
+    fun sileroVadStreamEndsAfterDestroyWithAPartialFrame() {
+        val vad = SileroVadTask(16000, 1, "", null)
+        vad.init()
+        vad.putAudioData(pcm.copyOfRange(0, 640))
+        vad.onDestroy()
+        val poll = thread(isDaemon = true) { vad.processStream() }
+        poll.join(2000)
+        assertFalse(poll.isAlive)
+    }
+
+    @Test
     fun opusAndMp3TransformersCodeThePcm() {
         // 120 ms of the tone at 48 kbit/s: six 20 ms packets of 120 bytes.
         val encoder = PcmToOpusAudioTransformer(16000, 1, 48000, 6, OpusApplicationType.VOIP)

@@ -98,12 +98,15 @@ class SileroVadTask : VadTask {
         }
     }
 
-    // Blocks until a full frame is available, then reads it from the ring buffer.
-    fun get(): ByteArray {
+    // Blocks until a full frame is available, then reads it from the ring buffer. Returns null
+    // once onDestroy has cleared isInit, so the loop in VadTask ends.
+    fun get(): ByteArray? {
         synchronized(lock) {
-            // A trailing partial frame stays buffered until more data arrives.
+            // A trailing partial frame stays buffered until more data arrives. onDestroy does not
+            // notify the lock, so isInit is checked again every 100 ms.
             while (size < FRAME_SIZE) {
-                lock.wait()
+                if (!isInit) return null
+                lock.wait(100)
             }
             val pcmData = ByteArrayPool.getInstance().obtainBuffer(FRAME_SIZE)
 
