@@ -20,6 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -60,6 +61,7 @@ abstract class VadTask(
     private var speechFramesCount = 0
 
     /** 表示是否初始化结束 */
+    @Volatile
     var isInit = false
 
     private val earphoneDebugService by lazy {
@@ -96,7 +98,7 @@ abstract class VadTask(
 
         // Frames are consumed one at a time on this coroutine, so the state machine and its
         // counters are only advanced from here.
-        audioScope.launch {
+        audioJob = audioScope.launch {
             try {
                 // processStream returns null after its poll timeout, so clearing isInit ends the
                 // loop within one poll period even when no audio arrives.
@@ -371,6 +373,8 @@ abstract class VadTask(
 
     private val audioScope = CoroutineScope(Dispatchers.IO)
 
+    private var audioJob: Job? = null
+
     private var vadAudioFrame = AtomicInteger(0)
 
     fun stop() {
@@ -386,11 +390,14 @@ abstract class VadTask(
 
     override fun onDestroy() {
         this.isInit = false
-        this.vadImpl?.destroy()
+        // Released only once the audio coroutine has left voiceDetect and the pre-buffer.
+        audioJob?.invokeOnCompletion {
+            this.vadImpl?.destroy()
+            audioBuffer.clear()
+        }
         audioScope.cancel()
         // loop and todo task clear
         originAudioBytes.clear()
-        audioBuffer.clear()
 
         L.i(
             TAG,
