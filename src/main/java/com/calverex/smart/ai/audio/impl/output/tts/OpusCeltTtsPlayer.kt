@@ -11,5 +11,5 @@ class OpusCeltTtsPlayer(
     bitRate: Int,
     reverse: Boolean? = false
 ) : BaseOpusTtsPlayer(
-    deviceId, sampleRate, channel, bitRate, 0, reverse
+    deviceId, sampleRate, channel, bitRate, 1, reverse
 )

@@ -13,7 +13,8 @@ object OpusTtsPlayerFactory {
         reverse: Boolean? = false
     ): ITtsPlayer {
         // Only OPUS_CELT gets the Celt player; every other encoding gets the Silk player. Both
-        // pass the same arguments, so they differ only by class.
+        // get the same arguments; the Celt player encodes in restricted low-delay mode, the Silk
+        // player in VoIP mode.
         return if (ttsEncode == TTSEncode.OPUS_CELT) {
             OpusCeltTtsPlayer(
                 deviceId, sampleRate, channel, bitRate, reverse
