@@ -2,6 +2,7 @@ package com.calverex.smart.ai.audio
 
 import com.calverex.smart.ai.audio.impl.amplitude.AmplitudeAnalyser
 import com.calverex.smart.ai.audio.impl.task.LiveRecordingPhoneMicRecordTask
+import com.calverex.smart.ai.audio.impl.transform.EmptyAudioTransformer
 import com.calverex.smart.ai.audio.impl.transform.OpusToPcmAudioTransformer
 import com.calverex.smart.ai.audio.impl.transform.PcmToMp3AudioTransformer
 import com.calverex.smart.ai.audio.impl.transform.PcmToOpusAudioTransformer
@@ -9,9 +10,11 @@ import com.calverex.smart.ai.audio.impl.vad.SileroVadTask
 import com.calverex.smart.ai.audio.impl.vad.VadTask
 import com.calverex.smart.earphone.enhance.VadTaskFactory
 import com.calverex.smart.earphone.enhance.api.IAudioReceiver
+import com.calverex.smart.earphone.enhance.bean.AudioCodec
 import com.calverex.smart.opus.utils.OpusApplicationType
 import com.calverex.smart.standin.audio.WavSource
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,6 +27,7 @@ import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.runBlocking
 import kotlin.concurrent.thread
 
 /**
@@ -69,6 +73,22 @@ class AudioPipelineTest {
         val amplitude = AmplitudeAnalyser(frameInterval = 1)
         assertEquals(0f, amplitude.putAudioData(got.copyOfRange(0, 640), 1))
         assertTrue(amplitude.putAudioData(got.copyOfRange(16000, 16640), 1)!! > 0.1f)
+    }
+
+    @Test
+    fun secondStreamGoesThroughTheSecondTransformer() {
+        val second = CopyOnWriteArrayList<ByteArray>()
+        val receiver = object : IAudioReceiver {
+            override suspend fun onReceive(bytes: ByteArray) {}
+            override suspend fun onReceive2(bytes: ByteArray) { second.add(bytes) }
+            override fun onError(errorCode: String, errorMsg: String) {}
+        }
+        val task = object : LiveRecordingPhoneMicRecordTask("PHONE", receiver) {
+            override fun createAudioTransformer2() = EmptyAudioTransformer(AudioCodec.PCM_L16_16KHZ_MONO)
+        }
+        val frame = pcm.copyOfRange(16000, 16640)
+        runBlocking { task.onReceive2(frame) }
+        assertArrayEquals(frame, second.single())
     }
 
     @Test

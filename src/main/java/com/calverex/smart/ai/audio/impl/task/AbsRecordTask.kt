@@ -31,11 +31,10 @@ abstract class AbsRecordTask(val deviceId: String, val audioReceiver: IAudioRece
         createAudioTransformer()
     }
     /**
-     * Built with createAudioTransformer, not createAudioTransformer2. The second stream gets the
-     * same kind of transformer but its own instance and state.
+     * Built with createAudioTransformer2, so the second stream has its own instance and state.
      */
     val audioTransformer2 by lazy {
-        createAudioTransformer()
+        createAudioTransformer2()
     }
 
 
