@@ -3,6 +3,9 @@ package com.calverex.smart.ai.audio.sync
 import com.calverex.smart.ai.audio.sync.api.DownloadListener
 import com.calverex.smart.ai.audio.sync.api.UploadListener
 import com.calverex.smart.ai.audio.sync.api.ttt.SyncObserver
+import com.calverex.smart.ai.audio.sync.upload.ProgressRequestBody
+import com.calverex.smart.ai.audio.sync.upload.UploadProgressListener
+import com.calverex.smart.ai.audio.utils.ByteArrayPool
 import com.calverex.smart.ai.db.DaoFactory
 import com.calverex.smart.ai.db.entity.RecordFile
 import com.calverex.smart.ai.db.utils.AttributeBitmap
@@ -16,6 +19,7 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -172,6 +176,17 @@ class AudioSyncServiceTest {
         assertTrue(finished.await(20, TimeUnit.SECONDS))
         assertEquals(listOf<String?>("rec-nokey"), failed)
         sync.removeSyncObserver(observer)
+    }
+
+    @Test
+    fun uploadBodyHandsItsBufferBackOnce() {
+        val file = File(earphoneDir(), "body.mp3").apply { writeBytes(ByteArray(3 * DEFAULT_BUFFER_SIZE)) }
+        val pool = ByteArrayPool.getInstance()
+        pool.clear()
+        ProgressRequestBody(file, null, object : UploadProgressListener {
+            override fun onProgress(bytesWritten: Long, contentLength: Long, percent: Int, done: Boolean) {}
+        }).writeTo(okio.Buffer())
+        assertNotSame(pool.obtainBuffer(DEFAULT_BUFFER_SIZE), pool.obtainBuffer(DEFAULT_BUFFER_SIZE))
     }
 
     @Test

@@ -41,8 +41,8 @@ class ProgressRequestBody(
                 // every read, with the done flag set once uploaded equals total.
                 val progress = ((uploaded * 100) / total).toInt()
                 listener.onProgress(uploaded, total, progress, uploaded == total)
-                ByteArrayPool.getInstance().returnBuf(buffer)
             }
         }
+        ByteArrayPool.getInstance().returnBuf(buffer)
     }
 }
