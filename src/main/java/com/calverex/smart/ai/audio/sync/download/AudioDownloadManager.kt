@@ -2,6 +2,7 @@ package com.calverex.smart.ai.audio.sync.download
 
 import com.calverex.smart.ai.audio.sync.api.DownloadListener
 import com.calverex.smart.ai.audio.sync.bean.AudioFileInfo
+import com.calverex.smart.ai.audio.sync.bean.AudioSyncErrorCode
 import com.calverex.smart.ai.audio.sync.bean.EncryptKey
 import com.calverex.smart.ai.audio.sync.bean.SyncStatus
 import com.calverex.smart.ai.audio.sync.bean.SyncStatusInfo
@@ -9,6 +10,7 @@ import com.calverex.smart.ai.audio.sync.business.AudioSyncBusiness
 import com.calverex.smart.ai.audio.sync.dbmonitor.RecordFileMonitor
 import com.calverex.smart.ai.db.entity.RecordFile
 import com.calverex.smart.android.common.utils.L
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -92,6 +94,14 @@ object AudioDownloadManager {
                 startBody(scope, ArrayList(recordList), firstDownload)
             } catch (e: Exception) {
                 L.e(TAG, "start error: ${e.message}")
+                // Unless shutdown() cancelled the job, the records fail and the listeners are told.
+                if (e !is CancellationException) {
+                    batchModifyErrorAndNotify(
+                        recordList.map { it.recordId ?: "" }.filter { it.isNotEmpty() },
+                        AudioSyncErrorCode.DOWNLOAD_ERROR_UPLOADING_ERROR.code,
+                        AudioSyncErrorCode.DOWNLOAD_ERROR_UPLOADING_ERROR.msg
+                    )
+                }
             }
         }
     }

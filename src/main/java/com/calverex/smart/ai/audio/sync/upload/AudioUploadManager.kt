@@ -18,6 +18,7 @@ import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.earphone.enhance.common.api.AbsEarphoneEventService
 import com.calverex.smart.earphone.enhance.common.event.CounterTag
 import com.calverex.smart.earphone.enhance.trace.TraceUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -276,10 +277,20 @@ object AudioUploadManager {
                     batchModifyErrorAndNotifyFinish(records, successRecords, failedRecords)
                 }
             } catch (e: Exception) {
-                // Exceptions are logged only. No listener is told and the status is left as it
-                // was.
+                // Unless shutdown() cancelled the job, the run ends as ERROR and the listeners are
+                // told, so a later start() is accepted.
                 e.printStackTrace()
                 L.e(TAG, "start error: ${e.message}")
+                if (e !is CancellationException) {
+                    statusInfo.syncStatus = SyncStatus.ERROR
+                    statusInfo.errorCode = AudioSyncErrorCode.UPLOAD_ERROR_UPLOADING_ERROR.code
+                    batchNotify {
+                        it.onError(
+                            AudioSyncErrorCode.UPLOAD_ERROR_UPLOADING_ERROR.code,
+                            AudioSyncErrorCode.UPLOAD_ERROR_UPLOADING_ERROR.msg
+                        )
+                    }
+                }
             }
         }
     }
