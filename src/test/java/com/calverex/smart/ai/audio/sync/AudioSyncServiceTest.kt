@@ -1,5 +1,6 @@
 package com.calverex.smart.ai.audio.sync
 
+import android.net.ConnectivityManager
 import com.calverex.smart.ai.audio.sync.api.DownloadListener
 import com.calverex.smart.ai.audio.sync.api.UploadListener
 import com.calverex.smart.ai.audio.sync.api.ttt.SyncObserver
@@ -25,11 +26,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.InetSocketAddress
 import java.util.Base64
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /**
@@ -175,6 +178,23 @@ class AudioSyncServiceTest {
         sync.startUploadAudioAutomatically()
         assertTrue(finished.await(20, TimeUnit.SECONDS))
         assertEquals(listOf<String?>("rec-nokey"), failed)
+        sync.removeSyncObserver(observer)
+    }
+
+    @Test
+    fun eachDownloadBatchFailedOfflineFinishes() {
+        shadowOf(MicroContext.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val finished = LinkedBlockingQueue<List<String?>>()
+        val observer = syncObserver(
+            downloadFinished = { _, failedRecords -> finished.add(failedRecords.map { it.recordId }) },
+            uploadFinished = { _, _ -> },
+        )
+        sync.addSyncObserver(observer)
+
+        sync.startDownloadAudio(arrayListOf(RecordFile(recordId = "rec-off-1")), true)
+        assertEquals(listOf<String?>("rec-off-1"), finished.poll(20, TimeUnit.SECONDS))
+        sync.startDownloadAudio(arrayListOf(RecordFile(recordId = "rec-off-2")), true)
+        assertEquals(listOf<String?>("rec-off-2"), finished.poll(20, TimeUnit.SECONDS))
         sync.removeSyncObserver(observer)
     }
 

@@ -87,6 +87,7 @@ object AudioDownloadManager {
         if (taskMap.isEmpty()) {
             successRecords.clear()
             failedRecords.clear()
+            finishedLocked = false
         }
         statusInfo.syncStatus = SyncStatus.WAITING
         startJob = scope.launch {
