@@ -90,6 +90,7 @@ class AudioSyncServiceTest {
 
     private fun syncObserver(
         downloadFinished: (MutableList<RecordFile>, MutableList<RecordFile>) -> Unit = { _, _ -> },
+        downloadFailedBatch: (MutableList<RecordFile>) -> Unit = {},
         uploadFinished: (MutableList<RecordFile>, MutableList<RecordFile>) -> Unit,
     ) = SyncObserver(
         downloadListener = object : DownloadListener {
@@ -99,7 +100,8 @@ class AudioSyncServiceTest {
                 downloadFinished(succeedRecords, failedRecords)
             override fun downloading(recordFile: RecordFile, downloadedBytes: Long, totalBytes: Long, progressPercent: Int) {}
             override fun downloadError(recordFile: RecordFile, errorCode: String, errorMsg: String) {}
-            override fun downloadErrorBatch(recordFiles: MutableList<RecordFile>, errorCode: Int, errorMsg: String) {}
+            override fun downloadErrorBatch(recordFiles: MutableList<RecordFile>, errorCode: Int, errorMsg: String) =
+                downloadFailedBatch(recordFiles)
             override fun downloadSuccess(recordFile: RecordFile) {}
         },
         syncListener = object : UploadListener {
@@ -195,6 +197,43 @@ class AudioSyncServiceTest {
         assertEquals(listOf<String?>("rec-off-1"), finished.poll(20, TimeUnit.SECONDS))
         sync.startDownloadAudio(arrayListOf(RecordFile(recordId = "rec-off-2")), true)
         assertEquals(listOf<String?>("rec-off-2"), finished.poll(20, TimeUnit.SECONDS))
+        sync.removeSyncObserver(observer)
+    }
+
+    @Test
+    fun aFailedDownloadBatchListsOnlyItsOwnRecords() {
+        val requested = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        server.createContext("/slow") { ex ->
+            requested.countDown(); release.await(20, TimeUnit.SECONDS); ex.sendResponseHeaders(404, -1); ex.close()
+        }
+        StandInCloud.putJson(
+            "m.wearable.audio.record.encrypt.query",
+            """[{"recordId":"rec-slow","encryKey":"$key","ivNonce":"$iv","authTag":"","encryAlgo":"AES-128-CBC"}]"""
+        )
+        StandInCloud.putJson(
+            "m.wearable.audio.file.download.url.get",
+            """[{"recordId":"rec-slow","fileUrl":"$url/slow","fileName":"rec-slow.mp3","expireTime":0,"cloudFileSize":10}]"""
+        )
+        val failedBatches = LinkedBlockingQueue<List<String?>>()
+        val finished = CountDownLatch(1)
+        val observer = syncObserver(
+            downloadFinished = { _, _ -> finished.countDown() },
+            downloadFailedBatch = { recordFiles -> failedBatches.add(recordFiles.map { it.recordId }) },
+            uploadFinished = { _, _ -> },
+        )
+        sync.addSyncObserver(observer)
+        sync.startDownloadAudio(arrayListOf(RecordFile(recordId = "rec-slow")), true)
+        assertTrue(requested.await(20, TimeUnit.SECONDS))
+
+        shadowOf(MicroContext.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        sync.startDownloadAudio(arrayListOf(RecordFile(recordId = "rec-off-a")), true)
+        assertEquals(listOf<String?>("rec-off-a"), failedBatches.poll(20, TimeUnit.SECONDS))
+        sync.startDownloadAudio(arrayListOf(RecordFile(recordId = "rec-off-b")), true)
+        assertEquals(listOf<String?>("rec-off-b"), failedBatches.poll(20, TimeUnit.SECONDS))
+
+        release.countDown()
+        assertTrue(finished.await(20, TimeUnit.SECONDS))
         sync.removeSyncObserver(observer)
     }
 

@@ -25,7 +25,7 @@ internal fun AudioDownloadManager.batchModifyErrorAndNotify(
         if (taskMap.isEmpty()) {
             finish()
         } else {
-            batchNotify { it.downloadErrorBatch(failedRecords, errorCode, errorMsg) }
+            batchNotify { it.downloadErrorBatch(ArrayList(fails), errorCode, errorMsg) }
         }
     }
 }
