@@ -13,7 +13,7 @@ enum class AudioSyncErrorCode(val code: Int, val msg: String) {
     UPLOAD_ERROR_SYNC_RESULT_TO_SERVER_ERROR(10205, "Sync result to server error"),
     UPLOAD_ERROR_GET_ENCRYPT_KEY_ERROR(10206, "Get encrypt key error"),
 
-    DOWNLOAD_ERROR_RESTART_WHEN_UPLOADING(10206, "Don't repeat when downloading"),
+    DOWNLOAD_ERROR_RESTART_WHEN_UPLOADING(10214, "Don't repeat when downloading"),
     DOWNLOAD_ERROR_GET_DECRYPT_KEY_ERROR(10207, "Get decrypt key error"),
     DOWNLOAD_ERROR_GET_DOWNLOAD_URL_ERROR(10208, "Get download url error"),
     DOWNLOAD_ERROR_ORIGIN_FILE_NOT_EXIST(10209, "Encrypted file not exist"),
