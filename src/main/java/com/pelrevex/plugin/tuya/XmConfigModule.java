@@ -2187,11 +2187,12 @@ public class XmConfigModule extends UniModule implements EasyPermissions.Permiss
     }
 
     /**
-     * Static: holds the last instance whose getOtaInfo succeeded, for any devId. startOta always
-     * upgrades that device, so a later successful getOtaInfo for another device changes which
-     * device startOta targets.
+     * Static: holds the last instance whose getOtaInfo succeeded, for any devId, and that devId.
+     * startOta upgrades only that device, so a later successful getOtaInfo for another device
+     * means the first one must be queried again before its upgrade.
      */
     protected static IThingOta iTuyaOta;
+    protected static String iTuyaOtaDevId;
 
     /**
      * 获取固件升级信息
@@ -2231,6 +2232,7 @@ public class XmConfigModule extends UniModule implements EasyPermissions.Permiss
                 // Stored only on success, after JS is answered. A failed query leaves the
                 // previously stored instance in place.
                 iTuyaOta = finalTuyaOta;
+                iTuyaOtaDevId = devId;
             }
 
             @Override
@@ -2254,8 +2256,9 @@ public class XmConfigModule extends UniModule implements EasyPermissions.Permiss
         if (pJSCallback == null) {
             return;
         }
-        // getOtaInfo must have succeeded at least once before this point.
-        if (iTuyaOta == null) {
+        // getOtaInfo must have succeeded for this devId, as the last successful query.
+        String devId = pJSONObject == null ? null : pJSONObject.getString("devId");
+        if (iTuyaOta == null || !TextUtils.equals(devId, iTuyaOtaDevId)) {
             pJSCallback.invoke(new Result<>(false, "请先查询固件升级信息"));
             return;
         }

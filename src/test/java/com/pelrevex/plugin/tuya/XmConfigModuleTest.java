@@ -142,6 +142,20 @@ public class XmConfigModuleTest {
         assertTrue(StandInDevices.published("lamp1").isEmpty());
     }
 
+    @Test
+    public void startOtaUpgradesNoOtherDeviceThanTheOneNamed() throws Exception {
+        StandInCloud.putJson("sdk.ota.info", "[{\"type\":0,\"upgradeStatus\":1,\"version\":\"2.0.0\"}]");
+        StandInCloud.putJson("sdk.ota.start", "true");
+        UniModule module = module();
+        UniHost.invoke(module, "getOtaInfo", "[{\"devId\":\"lamp1\"}]", sink(answers));
+        UniHost.invoke(module, "getOtaInfo", "[{\"devId\":\"plug2\"}]", sink(answers));
+        UniHost.invoke(module, "startOta", "[{\"devId\":\"lamp1\"}]", sink(answers));
+
+        for (StandInCloud.Request request : StandInCloud.requests("sdk.ota.start")) {
+            assertEquals("lamp1", request.postData.get("devId"));
+        }
+    }
+
     private static final String[] BLE_PERMISSIONS = {android.Manifest.permission.BLUETOOTH_SCAN,
             android.Manifest.permission.BLUETOOTH_ADVERTISE, android.Manifest.permission.BLUETOOTH_CONNECT};
     private static final int[] GRANTED = {0, 0, 0};
