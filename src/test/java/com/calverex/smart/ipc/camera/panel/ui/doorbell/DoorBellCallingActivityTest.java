@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.calverex.smart.android.network.StandInCloud;
 import com.calverex.smart.api.module.ModuleApp;
 import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.camera.push.DoorBellCallHandler;
 import com.calverex.smart.camera.panelimpl.doorbell.image.DoorBellModel;
 import com.calverex.smart.camera.utils.ActivityUtils;
 import com.calverex.smart.ipc.camera.panel.ui.R;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -89,6 +91,13 @@ public class DoorBellCallingActivityTest {
         a.findViewById(R.id.img_speaker_cancel).performClick();
         assertTrue(a.isFinishing());
         assertTrue(previews.isEmpty());
+    }
+
+    @Test
+    public void ringingServiceRunsInTheForeground() {
+        ServiceController<DoorBellCallHandler> ringing = Robolectric.buildService(DoorBellCallHandler.class).create().startCommand(0, 1);
+        assertNotNull(Shadows.shadowOf(ringing.get()).getLastForegroundNotification());
+        ringing.destroy();
     }
 
     @Test
