@@ -115,6 +115,16 @@ class DeviceRestartServiceTest {
         assertEquals("1002", silent.values.last())
     }
 
+    @Test
+    fun answeredRebootHearsNoErrorOfALaterQuery() {
+        val reboot = Results<Unit>()
+        service.rebootImmediately("gw", reboot)
+        answer("""{"rebootType":"immediate"}""")
+        service.getDeviceRebootTimer("gw", Results())
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals(listOf<Any?>("ok"), reboot.values)
+    }
+
     private fun request(): JSONObject {
         val sent = StandInMqtt.INSTANCE.sent().last()
         assertEquals(64, sent.protocol)

@@ -7,8 +7,8 @@ import com.calverex.smart.home.sdk.callback.IThingResultCallback
 import com.calverex.smart.sdk.api.IResultCallback
 
 /**
- * Keeps the latest callback of each kind for one device; a new request replaces the earlier
- * callback of its kind.
+ * Keeps the latest callback of each kind for one device until it is answered; a new request
+ * replaces the earlier callback of its kind.
  */
 class DeviceRestartTask(deviceId: String) {
 
@@ -50,6 +50,7 @@ class DeviceRestartTask(deviceId: String) {
                 queryCount = 0
             }
             rebootCallback?.onSuccess()
+            rebootCallback = null
         }
 
         override fun onQueryTimersSuccess(list: List<DeviceTimerWrapperBean?>?) {
@@ -65,16 +66,19 @@ class DeviceRestartTask(deviceId: String) {
                 }
             }
             getRebootInfoCallback?.onSuccess(wrapperBean)
+            getRebootInfoCallback = null
         }
 
         override fun onUpdateTimersSuccess() {
             updateRebootTimerCallback?.onSuccess()
+            updateRebootTimerCallback = null
         }
 
         override fun onAddTimersSuccess(list: List<String?>?) {
             // Only report a timer id when the device returned one
             list?.firstOrNull()?.let { addRebootTimerCallback?.onSuccess(it) }
                 ?: addRebootTimerCallback?.onError("1000", "error")
+            addRebootTimerCallback = null
         }
 
         override fun onDeleteTimersSuccess() {
@@ -142,13 +146,16 @@ class DeviceRestartTask(deviceId: String) {
 
 
     /**
-     * Errors carry no request type, so every callback ever set is notified, including ones whose
-     * request already succeeded.
+     * Errors carry no request type, so every callback still waiting for its answer is notified.
      */
     private fun callbackErr(err: String, msg: String) {
         rebootCallback?.onError(err, msg)
         addRebootTimerCallback?.onError(err,msg)
         updateRebootTimerCallback?.onError(err,msg)
         getRebootInfoCallback?.onError(err,msg)
+        rebootCallback = null
+        addRebootTimerCallback = null
+        updateRebootTimerCallback = null
+        getRebootInfoCallback = null
     }
 }
