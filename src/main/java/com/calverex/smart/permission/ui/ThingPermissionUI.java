@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.calverex.smart.permission.ui.callback.PermissionUIListener;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -51,7 +52,11 @@ public class ThingPermissionUI {
             ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
                     .add(fragment, "thing_permission_ui").commitAllowingStateLoss();
         } else {
-            activity.requestPermissions(missing.toArray(new String[0]), 0x5e);
+            PlainRequestFragment fragment = new PlainRequestFragment();
+            fragment.owner = this;
+            fragment.toRequest = missing.toArray(new String[0]);
+            activity.getFragmentManager().beginTransaction()
+                    .add(fragment, "thing_permission_ui").commitAllowingStateLoss();
         }
     }
 
@@ -96,6 +101,33 @@ public class ThingPermissionUI {
                 String[] request = toRequest;
                 toRequest = null;
                 launcher.launch(request);
+            }
+        }
+    }
+
+    /** Headless fragment that holds the permission request of an activity without support fragments. */
+    public static class PlainRequestFragment extends android.app.Fragment {
+        ThingPermissionUI owner;
+        String[] toRequest;
+
+        @Override
+        public void onStart() {
+            super.onStart();
+            if (toRequest != null) {
+                String[] request = toRequest;
+                toRequest = null;
+                requestPermissions(request, 0x5e);
+            }
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            Map<String, Boolean> result = new LinkedHashMap<>();
+            for (int i = 0; i < permissions.length; i++) {
+                result.put(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED);
+            }
+            if (owner != null) {
+                owner.onResult(result);
             }
         }
     }

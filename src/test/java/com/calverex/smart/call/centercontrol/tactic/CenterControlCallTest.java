@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +27,8 @@ import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.call.module.api.ThingCallSDK;
 import com.calverex.smart.call.module.api.bean.ThingCall;
 import com.calverex.smart.call.module.api.bean.ThingTargetState;
+import com.calverex.smart.permission.ui.ThingPermissionUI;
+import com.calverex.smart.permission.ui.callback.PermissionUIListener;
 import com.calverex.smart.pushcenter.bean.PushCenterBean;
 
 import org.junit.After;
@@ -33,8 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -196,5 +203,32 @@ public class CenterControlCallTest {
         StandInMqtt.Sent sent = StandInMqtt.INSTANCE.sent().get(0);
         assertEquals(3, sent.data.get("eventType"));
         assertEquals("s9", sent.data.get("appId"));
+    }
+
+    @Test
+    public void permissionAnswerOnAPlainActivityReachesTheListener() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> told = new ArrayList<>();
+        new ThingPermissionUI.Builder(page).addPermissions(Manifest.permission.RECORD_AUDIO).setListener(new PermissionUIListener() {
+            @Override
+            public void onGranted(List<String> permissions, boolean isAllGranted) {
+                told.add("granted " + permissions);
+            }
+
+            @Override
+            public void onDenied(List<String> permissions) {
+                told.add("denied " + permissions);
+            }
+
+            @Override
+            public void onPermissionOriginResult(String[] permissions, int[] grantResults) {
+            }
+        }).create().showPermissionUI();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.RECORD_AUDIO})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
+        assertEquals(List.of("denied [" + Manifest.permission.RECORD_AUDIO + "]"), told);
     }
 }
