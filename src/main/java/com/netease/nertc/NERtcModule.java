@@ -1185,7 +1185,8 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
         public void onRemoteSubscribeFallbackToAudioOnly(long uid, boolean isFallback, NERtcVideoStreamType streamType) {
             NERtcLogger.i(TAG, "[uniapp] Event onRemoteSubscribeFallbackToAudioOnly: " + uid);
 
-            sendEvent("onRemoteSubscribeFallbackToAudioOnly", uid, String.valueOf(uid));
+            int streamTypeInt = streamType == NERtcVideoStreamType.kNERtcVideoStreamTypeSub ? 1 : 0;
+            sendEvent("onRemoteSubscribeFallbackToAudioOnly", uid, isFallback, streamTypeInt, String.valueOf(uid));
         }
 
         /**

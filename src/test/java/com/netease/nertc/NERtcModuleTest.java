@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.alibaba.fastjson.JSON;
+import com.netease.lava.nertc.sdk.NERtcCallbackEx;
 import com.netease.lava.nertc.sdk.NERtcEx;
+import com.netease.lava.nertc.sdk.video.NERtcVideoStreamType;
 import com.netease.yunxin.widget.floatwindow.NEFloatWindowManager;
 import com.taobao.weex.bridge.JSCallback;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,5 +94,15 @@ public class NERtcModuleTest {
         assertTrue(NEFloatWindowManager.INSTANCE.isFloating());
         assertTrue(events.toString(), events.isEmpty());
         NEFloatWindowManager.INSTANCE.closeFloatWindow();
+    }
+
+    @Test
+    public void remoteFallbackToAudioAndItsRecoveryAreToldApart() throws Exception {
+        UniModule module = module();
+        NERtcCallbackEx engineCallback = ReflectionHelpers.getField(module, "neRtcCallbackHandler");
+        engineCallback.onRemoteSubscribeFallbackToAudioOnly(7, true, NERtcVideoStreamType.kNERtcVideoStreamTypeSub);
+        engineCallback.onRemoteSubscribeFallbackToAudioOnly(7, false, NERtcVideoStreamType.kNERtcVideoStreamTypeSub);
+        assertEquals(java.util.Arrays.asList("com.netease.nertconRemoteSubscribeFallbackToAudioOnly [7,true,1,\"7\"]",
+                "com.netease.nertconRemoteSubscribeFallbackToAudioOnly [7,false,1,\"7\"]"), events);
     }
 }
