@@ -15,6 +15,7 @@ import com.calverex.android.universal.base.TUNIResultUtil;
 import com.calverex.android.universal.base.ThingBaseUniPlugin;
 import com.calverex.android.universal.base.ThingPluginResult;
 import com.calverex.smart.ai.audio.sync.AbsAudioSyncService;
+import com.calverex.smart.ai.business.translation.TranslationManager;
 import com.calverex.smart.ai.business.translation.api.AbsTranslationService;
 import com.calverex.smart.ai.business.translation.api.ITranslationListener;
 import com.calverex.smart.ai.business.translation.bean.TranslationDetail;
@@ -2403,9 +2404,14 @@ public class TUniAudioDetectManager extends ThingBaseUniPlugin implements ITUniA
         }
 
         AbsTranslationService translationService = (AbsTranslationService) MicroContext.findServiceByInterface(AbsTranslationService.class.getName());
-        // The translation listener is only ever added here. The false branch does not remove it.
-        if (isAdd && translationService != null) {
-            translationService.addListener(translationListener);
+        // The service holds one translation listener; the false branch clears it only while it is
+        // still this plug-in's, not one that another page set since.
+        if (translationService != null) {
+            if (isAdd) {
+                translationService.addListener(translationListener);
+            } else if (TranslationManager.INSTANCE.getListener() == translationListener) {
+                translationService.addListener(null);
+            }
         }
         AbsCloudSyncSwitchService cloudSyncSwitchService = (AbsCloudSyncSwitchService) MicroContext.findServiceByInterface(AbsCloudSyncSwitchService.class.getName());
         if (cloudSyncSwitchService != null) {

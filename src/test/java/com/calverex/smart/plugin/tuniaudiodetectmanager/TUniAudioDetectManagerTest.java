@@ -1,6 +1,7 @@
 package com.calverex.smart.plugin.tuniaudiodetectmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.calverex.android.universal.base.TUNIContext;
 import com.calverex.android.universal.base.TUNIHost;
 import com.calverex.android.universal.base.ThingBaseUniPlugin;
+import com.calverex.smart.ai.business.translation.TranslationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +39,14 @@ public class TUniAudioDetectManagerTest {
         assertEquals(2, answers.size());
         assertTrue(answers.get(0), answers.get(0).contains("LACK_OF_PARAM"));
         assertTrue(answers.get(1), answers.get(1).startsWith("success") && answers.get(1).contains("\"enabled\":false"));
+    }
+
+    @Test
+    public void destroyedPluginLeavesNoTranslationListenerBehind() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ThingBaseUniPlugin plugin = TUNIHost.create("TUniAudioDetectManager", new TUNIContext(activity));
+        plugin.onContainerResume();
+        plugin.onContainerDestroy();
+        assertNull(TranslationManager.INSTANCE.getListener());
     }
 }
