@@ -54,7 +54,7 @@ class DevShareDetailActivity : BaseActivity(), IDevShareDetailView {
     private fun initClick() {
         mLlValid.setOnClickListener {
             // 点击有效时间
-            dialog = ShareValidationDialog(mPresenter)
+            dialog = ShareValidationDialog()
             // Showing a DialogFragment after the state is saved throws IllegalStateException, so
             // the click is ignored then.
             if (!supportFragmentManager.isStateSaved) {

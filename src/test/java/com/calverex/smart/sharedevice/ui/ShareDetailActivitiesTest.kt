@@ -3,6 +3,7 @@ package com.calverex.smart.sharedevice.ui
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import com.calverex.smart.android.network.StandInCloud
 import com.calverex.smart.device.share.bean.SharedUserInfoExtBean
 import com.calverex.smart.sdk.ThingSdk
@@ -57,6 +58,18 @@ class ShareDetailActivitiesTest {
         confirmLatestDialog()
         assertEquals("d1", StandInCloud.requests("sdk.share.device.disable").single().postData["devId"])
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theOpenValidityDialogOutlivesARotation() {
+        val intent = Intent().putExtra("user_info", SharedUserInfoExtBean()).putExtra("dev_id", "d1")
+        val controller = Robolectric.buildActivity(DevShareDetailActivity::class.java, intent).setup()
+        controller.get().findViewById<View>(R.id.ll_valid).performClick()
+        ShadowLooper.idleMainLooper()
+
+        controller.recreate()
+        val dialog = controller.get().supportFragmentManager.findFragmentByTag("share_validation_dialog") as DialogFragment
+        assertTrue(dialog.requireDialog().isShowing)
     }
 
     @Test

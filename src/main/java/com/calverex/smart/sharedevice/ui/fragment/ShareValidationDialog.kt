@@ -10,12 +10,16 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.calverex.smart.sharedevice.R
 import com.calverex.smart.sharedevice.presenter.DevShareDetailPresenter
+import com.calverex.smart.sharedevice.ui.DevShareDetailActivity
 import java.util.Calendar
 
 /**
  * Choice of how long the share is valid: forever, or until the end of a chosen day.
  */
-class ShareValidationDialog(private val presenter: DevShareDetailPresenter) : DialogFragment() {
+class ShareValidationDialog : DialogFragment() {
+
+    private val presenter: DevShareDetailPresenter
+        get() = (requireActivity() as DevShareDetailActivity).mPresenter
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
