@@ -1165,6 +1165,9 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
                     }
                 });
                 break;
+            case ACTION_CANCEL_SELECT:
+                hideTimeBarSelectView(true);
+                break;
             case ACTION_DOWNLOAD_CHECK:
                 dialogAssist.showDownLoadCheckDialog(new CloudDialogAssist.DialogClickListener() {
                     @Override

@@ -191,6 +191,24 @@ public class CloudStorageFragmentTest {
     }
 
     @Test
+    public void cancelOnTheDeleteBarEndsTheSelection() {
+        CloudStorageFragment fragment = open(panel());
+        fragment.onViewClick(ViewVisibilityAssistBase.ViewClickAction.ACTION_DELETE);
+        java.util.ArrayList<View> rows = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(rows,
+                fragment.getString(R.string.ipc_cloud_storage_delete_snippet), View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        ShadowLooper.idleMainLooper();
+        CloudTimebarView bar = fragment.requireView().findViewById(R.id.camera_time_bar);
+        assertTrue(bar.isSelectTimeArea());
+
+        fragment.requireView().findViewById(com.calverex.smart.ipc.camera.ui.R.id.ll_cloud_delete_select).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!bar.isSelectTimeArea());
+        assertEquals(com.calverex.smart.ipc.panel.api.cloud.bean.CloudVideoPlayStatus.PlayStatus.PLAYING, fragment.mPresenter.getPlayState());
+    }
+
+    @Test
     public void aiTagFilterKeepsTheEventsWithTheTag() {
         CloudStorageFragment fragment = open(panel());
         assertEquals(2, list(fragment).getAdapter().getItemCount());

@@ -1402,6 +1402,9 @@ public class CameraCloudActivity extends BaseCameraActivity implements ICameraCl
                             }
                         });
                 break;
+            case ACTION_CANCEL_SELECT:
+                hideTimeBarSelectView(true);
+                break;
             case ACTION_DOWNLOAD_CHECK://下载检查
                 dialogAssist.showDownLoadCheckDialog(new CloudDialogAssist.DialogClickListener() {
                     @Override

@@ -1,14 +1,18 @@
 package com.calverex.smart.ipc.camera.panel.ui.cloud.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.calverex.smart.android.camera.sdk.StandInCameras;
 import com.calverex.smart.android.network.StandInCloud;
+import com.calverex.smart.camera.uiview.timerrulerview.CloudTimebarView;
 import com.calverex.smart.camera.middleware.cloud.StandInCloudCamera;
 import com.calverex.smart.ipc.camera.panel.ui.R;
 import com.calverex.smart.ipc.panel.api.cloud.bean.CloudVideoPlayStatus;
@@ -22,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -121,6 +127,28 @@ public class CameraCloudActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(CloudVideoPlayStatus.PlayStatus.PLAYING, activity.mPresenter.getPlayState());
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.empty_content_ll).getVisibility());
+    }
+
+    @Test
+    public void cancelOnTheDeleteBarEndsTheSelection() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraCloudActivity.class);
+        intent.putExtra("extra_camera_uuid", DEV);
+        CameraCloudActivity activity = Robolectric.buildActivity(CameraCloudActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.iv_cloud_delete).performClick();
+        ArrayList<View> rows = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(rows,
+                activity.getString(R.string.ipc_cloud_storage_delete_snippet), View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        ShadowLooper.idleMainLooper();
+        CloudTimebarView bar = activity.findViewById(R.id.camera_time_bar);
+        assertTrue(bar.isSelectTimeArea());
+
+        activity.findViewById(com.calverex.smart.ipc.camera.ui.R.id.ll_cloud_delete_select).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(bar.isSelectTimeArea());
+        assertEquals(View.GONE, activity.findViewById(R.id.camera_cloud_opera).getVisibility());
+        assertEquals(CloudVideoPlayStatus.PlayStatus.PLAYING, activity.mPresenter.getPlayState());
     }
 
     private static void tap(RecyclerView list, int position) {

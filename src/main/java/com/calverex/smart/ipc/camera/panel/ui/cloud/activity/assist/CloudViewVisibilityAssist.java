@@ -899,6 +899,8 @@ public class CloudViewVisibilityAssist implements RXClickUtils.IRxCallback {
             viewClickListener.onViewClick(CloudViewVisibilityAssist.ViewClickAction.ACTION_DOWNLOAD_CHECK);
         } else if (com.calverex.smart.ipc.camera.ui.R.id.ll_cloud_delete == view.getId()) {
             viewClickListener.onViewClick(ViewClickAction.ACTION_DELETE_SELECT);
+        } else if (com.calverex.smart.ipc.camera.ui.R.id.ll_cloud_delete_select == view.getId()) {
+            viewClickListener.onViewClick(ViewClickAction.ACTION_CANCEL_SELECT);
         } else if (R.id.iv_cloud_calendar == view.getId()) {
             viewClickListener.onViewClick(ViewClickAction.ACTION_CALENDAR);
         } else if (com.calverex.smart.ipc.camera.ui.R.id.camera_cloud_entrance == view.getId()) {
@@ -924,6 +926,7 @@ public class CloudViewVisibilityAssist implements RXClickUtils.IRxCallback {
         ACTION_DOWNLOAD,
         ACTION_DELETE_ALL_DAY,
         ACTION_DELETE_SELECT,
+        ACTION_CANCEL_SELECT,
         ACTION_DOWNLOAD_CHECK,
         ACTION_MUTE,
         ACTION_SPEED_PLAY,

@@ -60,6 +60,7 @@ public abstract class ViewVisibilityAssistBase implements RXClickUtils.IRxCallba
         ACTION_DOWNLOAD,                // 进入下载模式
         ACTION_DELETE_ALL_DAY,          // 删除所有天
         ACTION_DELETE_SELECT,           // 删除选择
+        ACTION_CANCEL_SELECT,           // 取消选择
         ACTION_DOWNLOAD_CHECK,          // 下载查看
         ACTION_MUTE,                    // 静音
         ACTION_SPEED_PLAY,              // 倍速

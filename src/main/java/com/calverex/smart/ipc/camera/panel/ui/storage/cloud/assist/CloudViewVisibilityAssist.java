@@ -113,6 +113,8 @@ public class CloudViewVisibilityAssist extends ViewVisibilityAssistBase {
             viewClickListener.onViewClick(ViewClickAction.ACTION_DOWNLOAD_CHECK);
         } else if (R.id.ll_cloud_delete == v.getId()) {
             viewClickListener.onViewClick(ViewClickAction.ACTION_DELETE_SELECT);
+        } else if (R.id.ll_cloud_delete_select == v.getId()) {
+            viewClickListener.onViewClick(ViewClickAction.ACTION_CANCEL_SELECT);
         }
     }
 
