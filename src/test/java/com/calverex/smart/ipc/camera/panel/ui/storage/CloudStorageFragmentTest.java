@@ -209,6 +209,17 @@ public class CloudStorageFragmentTest {
     }
 
     @Test
+    public void anEventsAiTagIconsKeepTheirRowsHeight() {
+        CloudStorageFragment fragment = open(panel());
+        View row = list(fragment).getLayoutManager().findViewByPosition(0);
+        RecyclerView icons = row.findViewById(R.id.rv_cloud_ai_tag_icon_list);
+        assertEquals(1, icons.getAdapter().getItemCount());
+        // the layout gives the icon list 24dp, more than its 20dp icon
+        int height = Math.round(24 * fragment.getResources().getDisplayMetrics().density);
+        assertEquals(height, icons.getMeasuredHeight());
+    }
+
+    @Test
     public void aiTagFilterKeepsTheEventsWithTheTag() {
         CloudStorageFragment fragment = open(panel());
         assertEquals(2, list(fragment).getAdapter().getItemCount());

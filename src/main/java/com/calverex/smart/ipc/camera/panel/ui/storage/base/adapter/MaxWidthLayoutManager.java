@@ -20,18 +20,18 @@ public class MaxWidthLayoutManager extends LinearLayoutManager {
 
     /**
      * Width is capped at maxWidth unless the parent demands an exact width. Example: content 500,
-     * maxWidth 300, AT_MOST gives 300. Height is passed through unchanged.
+     * maxWidth 300, AT_MOST gives 300. Padding is included and both sizes then follow the specs.
      */
     @Override
     public void setMeasuredDimension(Rect childrenBounds, int wSpec, int hSpec) {
-        int w = childrenBounds.width();
-        int h = childrenBounds.height();
+        int w = childrenBounds.width() + getPaddingLeft() + getPaddingRight();
+        int h = childrenBounds.height() + getPaddingTop() + getPaddingBottom();
 
         int widthMode = View.MeasureSpec.getMode(wSpec);
         if(w > maxWidth && widthMode != View.MeasureSpec.EXACTLY){
             w = maxWidth;
         }
 
-        super.setMeasuredDimension(w, h);
+        super.setMeasuredDimension(chooseSize(wSpec, w, getMinimumWidth()), chooseSize(hSpec, h, getMinimumHeight()));
     }
 }
