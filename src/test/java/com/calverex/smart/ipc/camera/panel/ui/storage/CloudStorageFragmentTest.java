@@ -1,6 +1,7 @@
 package com.calverex.smart.ipc.camera.panel.ui.storage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -194,7 +196,7 @@ public class CloudStorageFragmentTest {
     public void cancelOnTheDeleteBarEndsTheSelection() {
         CloudStorageFragment fragment = open(panel());
         fragment.onViewClick(ViewVisibilityAssistBase.ViewClickAction.ACTION_DELETE);
-        java.util.ArrayList<View> rows = new java.util.ArrayList<>();
+        ArrayList<View> rows = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(rows,
                 fragment.getString(R.string.ipc_cloud_storage_delete_snippet), View.FIND_VIEWS_WITH_TEXT);
         rows.get(0).performClick();
@@ -204,7 +206,7 @@ public class CloudStorageFragmentTest {
 
         fragment.requireView().findViewById(com.calverex.smart.ipc.camera.ui.R.id.ll_cloud_delete_select).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(!bar.isSelectTimeArea());
+        assertFalse(bar.isSelectTimeArea());
         assertEquals(com.calverex.smart.ipc.panel.api.cloud.bean.CloudVideoPlayStatus.PlayStatus.PLAYING, fragment.mPresenter.getPlayState());
     }
 

@@ -88,11 +88,7 @@ public class CameraCloudActivityTest {
 
     @Test
     public void cloudDaysLoadAndAnEventPlays() {
-        // The router hands the screen its bundle as the extras: the camera's id.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraCloudActivity.class);
-        intent.putExtra("extra_camera_uuid", DEV);
-        CameraCloudActivity activity = Robolectric.buildActivity(CameraCloudActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        CameraCloudActivity activity = open();
 
         // Both cloud days are listed; the newest one shows its two events and plays.
         RecyclerView days = activity.findViewById(R.id.rv_day_list);
@@ -114,10 +110,7 @@ public class CameraCloudActivityTest {
     @Test
     public void aGoodRetryHidesTheFailurePanel() {
         StandInCloud.putError(StandInCloudCamera.API_STATUS, "500", "busy");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraCloudActivity.class);
-        intent.putExtra("extra_camera_uuid", DEV);
-        CameraCloudActivity activity = Robolectric.buildActivity(CameraCloudActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        CameraCloudActivity activity = open();
         android.widget.Button retry = activity.findViewById(R.id.storage_opera_btn);
         assertEquals(activity.getString(R.string.retry), retry.getText().toString());
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.empty_content_ll).getVisibility());
@@ -131,10 +124,7 @@ public class CameraCloudActivityTest {
 
     @Test
     public void cancelOnTheDeleteBarEndsTheSelection() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraCloudActivity.class);
-        intent.putExtra("extra_camera_uuid", DEV);
-        CameraCloudActivity activity = Robolectric.buildActivity(CameraCloudActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        CameraCloudActivity activity = open();
         activity.findViewById(R.id.iv_cloud_delete).performClick();
         ArrayList<View> rows = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(rows,
@@ -149,6 +139,15 @@ public class CameraCloudActivityTest {
         assertFalse(bar.isSelectTimeArea());
         assertEquals(View.GONE, activity.findViewById(R.id.camera_cloud_opera).getVisibility());
         assertEquals(CloudVideoPlayStatus.PlayStatus.PLAYING, activity.mPresenter.getPlayState());
+    }
+
+    private static CameraCloudActivity open() {
+        // The router hands the screen its bundle as the extras: the camera's id.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraCloudActivity.class);
+        intent.putExtra("extra_camera_uuid", DEV);
+        CameraCloudActivity activity = Robolectric.buildActivity(CameraCloudActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
     }
 
     private static void tap(RecyclerView list, int position) {
